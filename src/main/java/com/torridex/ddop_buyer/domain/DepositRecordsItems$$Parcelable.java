@@ -1,0 +1,37 @@
+package com.torridex.ddop_buyer.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.baoyz.pg.PGUtils;
+
+public class DepositRecordsItems$$Parcelable extends DepositRecordsItems
+        implements Parcelable
+{
+    /**
+     * Android looks up this field by the name CREATOR, so it must stay public static final.
+     */
+    public static final Parcelable.Creator<DepositRecordsItems$$Parcelable> CREATOR = new DepositRecordsItems$$Parcelable$1();
+
+    public DepositRecordsItems$$Parcelable(Parcel parcel)
+    {
+        // Goes through PGUtils, as writeToParcel does, so read and write order stay matched.
+        PGUtils.read(this, parcel);
+    }
+
+    public DepositRecordsItems$$Parcelable(DepositRecordsItems items)
+    {
+        PGUtils.clone(items, this);
+    }
+
+    public int describeContents()
+    {
+        // 0 means the parcelled content holds no file descriptors.
+        return 0;
+    }
+
+    public void writeToParcel(Parcel parcel, int flags)
+    {
+        PGUtils.write(this, parcel);
+    }
+}

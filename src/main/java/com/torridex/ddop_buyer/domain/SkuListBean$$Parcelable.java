@@ -1,0 +1,32 @@
+package com.torridex.ddop_buyer.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.baoyz.pg.PGUtils;
+
+public class SkuListBean$$Parcelable extends SkuListBean implements Parcelable {
+    /**
+     * Android finds this field by the name CREATOR when reading a Parcel, so it must keep that
+     * name.
+     */
+    public static final Creator<SkuListBean$$Parcelable> CREATOR = new SkuListBean$$Parcelable$1();
+
+    public SkuListBean$$Parcelable(Parcel in) {
+        PGUtils.read(this, in);
+    }
+
+    public SkuListBean$$Parcelable(SkuListBean obj) {
+        PGUtils.clone(obj, this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        PGUtils.write(this, dest);
+    }
+}

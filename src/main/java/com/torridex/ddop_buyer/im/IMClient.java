@@ -1,0 +1,428 @@
+package com.torridex.ddop_buyer.im;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.im.core.MsfService;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.MessageListener;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.RosterGroup;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.PacketIDFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.Registration;
+import org.jivesoftware.smack.util.StringUtils;
+
+/**
+ * IM对外操作类
+ */
+public class IMClient {
+
+    /**
+     * Volatile so a write on one thread is seen by reads on other threads without locking.
+     */
+    public volatile String currentUser;
+    public volatile boolean isIdle = true;
+    public volatile boolean isLogined = false;
+    //是否关闭了服务器连接
+    public volatile boolean isStopped = false;
+    /**
+     * Volatile is required for the double-checked locking in getInstance, so no thread can see a
+     * partly constructed instance.
+     */
+    public static volatile IMClient instance; //单例模式，唯一实例
+    public XMPPConnection connection;
+
+    public static IMClient getInstance() {
+        if (instance == null) {
+            synchronized (IMClient.class) {
+                // The second check under the lock stops two threads that both saw null from
+                // creating two instances.
+                if (instance == null) {
+                    instance = new IMClient();
+                    return instance;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 开启消息服务
+     *
+     * @param context
+     */
+    public void startMsfService(Context context) {
+        Intent service = new Intent(context, MsfService.class);
+        // The phone number serves as the user name; both values are read at the moment of this
+        // call.
+        service.putExtra("USERNAME", ZJSJApplication.getInstance().getPhone());
+        service.putExtra("PASSWORD", ZJSJApplication.getInstance().getUserPassword());
+        context.startService(service);
+    }
+
+    /**
+     * 关闭消息服务
+     */
+    public void stopMsfService(Context context) {
+        // The flags are reset before the stop request, so anything checking them already sees the
+        // client as logged out and deliberately stopped.
+        isIdle = true;
+        isLogined = false;
+
+        isStopped = true;
+
+        Intent service = new Intent(context, MsfService.class);
+        context.stopService(service);
+    }
+
+    /**
+     * Returns 0 when no reply is collected, 1 when the reply type is IQ.Type.c, 2 when the error
+     * text equals "conflict(409)" ignoring case, and 3 for any other error.
+     */
+    public static int register(XMPPConnection connection, String account, String password) {
+
+        Registration reg = new Registration();
+        reg.a(IQ.Type.b);
+
+        reg.setTo(connection.m());
+        reg.c(account);
+        reg.d(password);
+        reg.a("android", "geolo_createUser_android");
+        // The collector exists before connection.a(reg) runs and accepts only IQ packets carrying
+        // this registration's packet ID.
+        PacketCollector collector = connection.a(new AndFilter(new PacketIDFilter(
+                reg.getPacketID()), new PacketTypeFilter(IQ.class)));
+        connection.a(reg);
+        IQ result = (IQ) collector.a(SmackConfiguration.b());
+        collector.a();
+        if (result == null) {
+            return 0;
+        } else if (result.f() == IQ.Type.c) {
+            return 1;
+        } else {
+            if (result.getError().toString()
+                    .equalsIgnoreCase("conflict(409)")) {
+                return 2;
+            } else {
+                return 3;
+            }
+        }
+    }
+
+    /**
+     * 设置用户现在状态
+     *
+     * @param connection
+     * @param show       0:在线,1:Q我吧,2:忙碌,3:离开,4:隐身, 5:离线
+     */
+    public static void setPresence(XMPPConnection connection, int show) {
+        // A null connection or a show value outside 0 to 5 sends nothing.
+        if (connection == null)
+            return;
+        Presence presence;
+        switch (show) {
+            case 0:
+                presence = new Presence(Presence.Type.available);
+                connection.a(presence);
+                break;
+            case 1:
+                presence = new Presence(Presence.Type.available);
+                presence.a(Presence.Mode.chat);
+                connection.a(presence);
+                break;
+            case 2:
+                presence = new Presence(Presence.Type.available);
+                presence.a(Presence.Mode.dnd);
+                connection.a(presence);
+                break;
+            case 3:
+                presence = new Presence(Presence.Type.available);
+                presence.a(Presence.Mode.away);
+                connection.a(presence);
+                break;
+            case 4:
+                // Invisible is emulated with one unavailable presence addressed to each roster
+                // entry, all with the fixed packet ID ID_NOT_AVAILABLE, followed by one more for
+                // the current user; each stanza is logged.
+                for (RosterEntry entry : connection.c().e()) {
+                    presence = new Presence(Presence.Type.unavailable);
+                    presence.setPacketID("ID_NOT_AVAILABLE");
+                    presence.setFrom(connection.d());
+                    presence.setTo(entry.a());
+                    connection.a(presence);
+                    Log.v("jj", presence.toXML());
+                }
+                //对当前用户也设置成隐身
+                presence = new Presence(Presence.Type.unavailable);
+                presence.setPacketID("ID_NOT_AVAILABLE");
+
+                presence.setFrom(connection.d());
+                presence.setTo(StringUtils.f(connection.d()));
+                connection.a(presence);
+                Log.v("jj", "设置隐身");
+                break;
+            case 5:
+                presence = new Presence(Presence.Type.unavailable);
+                connection.a(presence);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * 测试用户相应服务是否可用
+     *
+     * @param connection
+     * @return
+     */
+    public static boolean testConnection(XMPPConnection connection) {
+        // True only if the call returns normally; any exception, runtime ones included, counts as
+        // unavailable.
+        boolean returnValue = false;
+        try {
+            connection.q().d();
+            returnValue = true;
+        } catch (Exception e) {
+
+        }
+        return returnValue;
+    }
+
+    /**
+     * 获得当前用户组
+     *
+     * @param roster
+     * @return
+     */
+    public static List<RosterGroup> getGroups(Roster roster) {
+        // Returns a new list, so callers may change it without affecting the roster.
+        List<RosterGroup> grouplist = new ArrayList<RosterGroup>();
+        Iterator<?> it = roster.i().iterator();
+        while (it.hasNext()) {
+            grouplist.add((RosterGroup) it.next());
+        }
+        return grouplist;
+    }
+
+    /**
+     * 得到组内的所有用户
+     *
+     * @param roster
+     * @param groupName
+     * @return
+     */
+    public static List<RosterEntry> getGroupEntries(Roster roster,
+                                                    String groupName) {
+        List<RosterEntry> userlist = new ArrayList<RosterEntry>();
+        Iterator<?> rosterEntry = roster.d(groupName).c().iterator();
+        while (rosterEntry.hasNext()) {
+            userlist.add((RosterEntry) rosterEntry.next());
+        }
+        return userlist;
+    }
+
+    /**
+     * 获得当前好友
+     *
+     * @param roster
+     * @return
+     */
+    public static List<RosterEntry> getFriends(Roster roster) {
+        List<RosterEntry> userList = new ArrayList<RosterEntry>();
+        // Every entry is also logged at error level under the tag "jj".
+        for (RosterEntry e : roster.e()) {
+            Log.e("jj", "好友：" + e.a() + "," + e.b() + "," + e.d().name());
+            userList.add(e);
+        }
+        return userList;
+    }
+
+    /**
+     * 创建组
+     *
+     * @param roster
+     * @param groupName
+     * @return
+     */
+    public static boolean createGroup(Roster roster, String groupName) {
+        // Any exception, not just XMPPException, yields false.
+        boolean creatOk = true;
+        try {
+            roster.a(groupName);
+        } catch (Exception e) {
+            creatOk = false;
+            e.printStackTrace();
+            Log.e("jj", "创建分组异常：" + e.getMessage());
+            return creatOk;
+        }
+        return creatOk;
+    }
+
+    /**
+     * 始终返回false
+     *
+     * @param roster
+     * @param groupName
+     * @return
+     */
+    public static boolean hasGroup(Roster roster, String groupName) {
+        return false;
+    }
+
+    /**
+     * 无分组添加好友
+     *
+     * @param roster
+     * @param user      要添加的用户的userName
+     * @param groupName 组名，用户显示的名称
+     * @return
+     */
+    public static boolean addFriend(Roster roster, String user, String groupName) {
+        boolean flag = true;
+        try {
+            roster.a(user, groupName, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * 添加到某一分组
+     *
+     * @param roster
+     * @param user      要添加的用户的userName
+     * @param groupName 组名，用户显示的名称
+     * @param gruopName
+     * @return
+     */
+    public static boolean addFriendToGroup(Roster roster, String user, String groupName, String gruopName) {
+        boolean flag = true;
+        try {
+            roster.a(user, groupName,
+                    new String[]{gruopName});
+        } catch (Exception e) {
+            flag = false;
+            e.printStackTrace();
+            Log.e("jj", "添加好友异常：" + e.getMessage());
+        }
+        return flag;
+    }
+
+    /**
+     * 删除用户
+     *
+     * @param roster
+     * @param user   要删除的用户的userName
+     * @return
+     */
+    public static boolean removeFriend(Roster roster, String user) {
+        boolean flag = true;
+        try {
+            // Any exception from the lookup or the removal yields false instead of propagating.
+            RosterEntry entry = roster.b(user);
+            roster.a(entry);
+        } catch (Exception e) {
+            e.printStackTrace();
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * 移动好友到一个新的分组
+     *
+     * @param user
+     * @param groupName
+     * @param connection
+     */
+    public static void moveFriendToGroup(String user, String groupName, XMPPConnection connection) {
+        // When the named group is absent, the friend goes into the group named 我的好友 instead; a
+        // missing friend entry does nothing, and exceptions are only printed.
+        RosterGroup group = connection.c().d(groupName);
+        RosterEntry friendEntry = connection.c().b(user);
+        try {
+            if (group != null) {
+                if (friendEntry != null)
+                    group.b(friendEntry);
+            } else {
+                group = connection.c().a("我的好友");
+                if (friendEntry != null)
+                    group.b(friendEntry);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 从分组中移除好友
+     *
+     * @param user
+     * @param groupName
+     * @param connection
+     */
+    public static void removeFriendFromGroup(String user, String groupName, XMPPConnection connection) {
+        // Nothing happens when the group or the friend entry is missing.
+        RosterGroup group = connection.c().d(groupName);
+        if (group != null) {
+            try {
+                RosterEntry friendEntry = connection.c().b(user);
+                if (friendEntry != null)
+                    group.c(friendEntry);
+            } catch (XMPPException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * 设置状态消息
+     *
+     * @param con
+     * @param msg 状态消息内容
+     */
+    public static void setStatusMessage(XMPPConnection con, String msg) {
+        Presence presence = new Presence(Presence.Type.available);
+        presence.a(msg);
+        con.a(presence);
+    }
+
+    /**
+     * 发消息
+     * 说明:从会话列表或者单聊中发送message或者消息重发时调用，sendMessage为发送消息方法
+     *
+     * @param userId          接收用户的id
+     * @param messageListener 消息返回监听
+     */
+    public void sendMessage(Message message, String userId, MessageListener messageListener) throws XMPPException {
+        // Throws before any chat is built when there is no connection or g() returns false, so
+        // callers handle both with one exception.
+        if (connection == null || !connection.g()) {
+            throw new XMPPException();
+        }
+        Chat newChat = connection.r().a(userId + "@im.example", messageListener);
+        if (newChat != null) {
+            newChat.a(message);
+        }
+    }
+}

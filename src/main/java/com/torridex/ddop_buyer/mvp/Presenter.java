@@ -1,0 +1,12 @@
+package com.torridex.ddop_buyer.mvp;
+
+import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.utils.ACache;
+
+public interface Presenter<V extends MvpView> {
+
+	public static ACache cache = ACache.get(ZJSJApplication.getInstance().getApplicationContext());
+
+	void setLoadingVisible(boolean visible);
+	void attachView(V view);
+}

@@ -1,0 +1,15 @@
+package com.torridex.ddop_buyer.mvp.model.commodityfragmentmodel;
+
+import android.content.Context;
+
+import com.torridex.ddop_buyer.domain.MenuItem;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
+
+import java.util.List;
+
+/**
+ * 商品菜单model
+ */
+public interface ICommodityMenuModel {
+    void loadMenu(Context context, DefaultPresenterCallBack<List<MenuItem>> callback);
+}

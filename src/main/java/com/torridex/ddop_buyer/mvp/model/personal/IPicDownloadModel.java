@@ -1,0 +1,7 @@
+package com.torridex.ddop_buyer.mvp.model.personal;
+
+/**
+ * 图片下载
+ */
+public interface IPicDownloadModel {
+}

@@ -1,0 +1,20 @@
+package com.torridex.ddop_buyer.mvp.presenter.commodityfragmentpresenter;
+
+import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.mvp.view.IMerchantMenuView;
+
+/**
+ * 店铺一键购功能菜单ｐｒｅｓｅｎｔｅｒ
+ */
+public interface IMerchantMenuPresenter extends Presenter<IMerchantMenuView> {
+    @Override
+    void attachView(IMerchantMenuView view);
+
+    @Override
+    void setLoadingVisible(boolean visible);
+
+    /**
+     * Fetches the menu and reports it, or an error, to the view.
+     */
+    void loadMenu();
+}

@@ -1,0 +1,58 @@
+package com.torridex.ddop_buyer.mvp.presenter.commoditypresenter;
+
+import com.torridex.ddop_buyer.domain.CommodityDetail;
+import com.torridex.ddop_buyer.domain.InquireInfo;
+import com.torridex.ddop_buyer.domain.SkuListBean;
+import com.torridex.ddop_buyer.domain.WannaBuyBean;
+import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.mvp.view.commodity.ICommodityDetailView;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Presenter for the commodity detail view, bound through attachView.
+ */
+public interface ICommodityDetailPresenter extends Presenter<ICommodityDetailView> {
+
+	void loadDetail(String itemId);
+
+	void setSelectedSpec(String repoUid, int currentListPos);
+
+	void showDetails(List<CommodityDetail> details);
+
+	void setFavorite(boolean favorite, int position);
+
+	void changeSkuCount(SkuListBean sku, int thisCount);
+
+	/**
+	 * Both prices are passed as int, so the caller converts any fractional amount before this
+	 * call.
+	 */
+	void updateSku(SkuListBean sku, int count, int price, int buyPrice);
+
+	void submitWannaBuy(WannaBuyBean wannaBuyBean);
+
+	boolean isItemChecked(int position);
+
+	int getSkuCount(SkuListBean sku, int position);
+
+	/**
+	 * Keys are SkuListBean, so its equals and hashCode decide which SKUs count as the same.
+	 */
+	HashMap<SkuListBean, Integer> getSkuCountMap(int currentListPosition);
+
+	void clearSelection();
+
+	void setSearchKey(String keyword);
+
+	void addToCart();
+
+	void removeItem(int position);
+
+	List<InquireInfo> getInquireList();
+
+	void refreshInquire();
+
+	boolean isWannaBuyEnabled();
+}

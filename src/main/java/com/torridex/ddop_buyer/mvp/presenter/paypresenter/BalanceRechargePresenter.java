@@ -1,0 +1,50 @@
+package com.torridex.ddop_buyer.mvp.presenter.paypresenter;
+
+import com.torridex.ddop_buyer.mvp.model.paymodel.IBalanceRechargeModel;
+import com.torridex.ddop_buyer.mvp.view.payview.IBalanceRechargeView;
+import com.torridex.ddop_buyer.utils.NetWorkUtil;
+
+/**
+ * Description : 余额充值
+ */
+public class BalanceRechargePresenter implements IBalanceRechargePresenter {
+    /**
+     * Package-visible so the callback class in this package can call hideLoading and the show
+     * methods on the view.
+     */
+    final IBalanceRechargeView view;
+    private final IBalanceRechargeModel model;
+    public BalanceRechargePresenter(IBalanceRechargeView view, IBalanceRechargeModel model) {
+        this.view = view;
+        this.model = model;
+    }
+    /**
+     * 充值
+     * @param rechargeType
+     * @param orderList
+     * @param priceList
+     * @param orderNum
+     * @param tolPri
+     */
+    @Override
+    public void recharge(int rechargeType, String orderList, String priceList, int orderNum, String tolPri) {
+        // When offline the model is never called, so no callback runs; the error and the hidden
+        // loading state are handled here instead.
+        if (NetWorkUtil.isNetworkAvailable()){
+            model.addVirtualOrder(rechargeType, orderList, priceList, orderNum, tolPri, new BalanceRechargePresenter$1(this));
+        }else{
+            view.showError("请检查网络连接");
+            view.hideLoading();
+        }
+    }
+
+    @Override
+    public void attachView(IBalanceRechargeView iBalanceRechargeView) {
+
+    }
+
+    @Override
+    public void setLoadingVisible(boolean b) {
+
+    }
+}

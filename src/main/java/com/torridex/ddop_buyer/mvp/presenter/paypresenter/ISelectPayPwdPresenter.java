@@ -1,0 +1,30 @@
+package com.torridex.ddop_buyer.mvp.presenter.paypresenter;
+
+import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.mvp.view.payview.ISelectPayTypeView;
+
+public interface ISelectPayPwdPresenter extends Presenter<ISelectPayTypeView>{
+
+    /**
+     * Implemented by sending both values to model.submitPayment, whose string result reaches
+     * showPayError.
+     */
+    void queryBalance(String tolPri, String getType);
+    /**
+     * 查询订单支付状态
+     * @param orderNo
+     * @param tp
+     * @param payBank
+     */
+    void checkPayStatus(String orderNo, String tp, String payBank);
+    /**
+     * @param pwd
+     * @param mobile
+     */
+    void validatePayPwd(String pwd, String mobile);
+    /**
+     * @param rechargeOrderNo
+     * @param bankNo
+     */
+    void confirmPay(String rechargeOrderNo, String bankNo);
+}

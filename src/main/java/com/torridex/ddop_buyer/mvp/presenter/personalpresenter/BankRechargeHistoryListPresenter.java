@@ -1,0 +1,98 @@
+package com.torridex.ddop_buyer.mvp.presenter.personalpresenter;
+
+import com.torridex.ddop_buyer.domain.CreditTransferBean;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
+import com.torridex.ddop_buyer.mvp.model.personal.IBankRechargeHistoryListModel;
+import com.torridex.ddop_buyer.mvp.view.personalview.IBankRechargeHistoryListView;
+import com.torridex.ddop_buyer.utils.NetWorkUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 银行充值记录列表
+ *
+ */
+public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryListPresenter {
+    final IBankRechargeHistoryListView view;
+    private final IBankRechargeHistoryListModel model;
+    int pageSize = 10;
+    int page = 1;
+    List<CreditTransferBean.BankTransList> items = new ArrayList<>();
+
+    public BankRechargeHistoryListPresenter(IBankRechargeHistoryListView view, IBankRechargeHistoryListModel model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    @Override
+    public void refresh() {
+        loadRecords(true, page);
+    }
+
+    private void loadRecords(final boolean refresh, int page) {
+        boolean is = NetWorkUtil.isNetworkAvailable();
+        if (!is) {
+            view.showError("请检查网络连接");
+            view.hideLoading();
+        } else {
+            model.queryBankTransData(page, pageSize, new DefaultPresenterCallBack<CreditTransferBean.BankTransData>() {
+                @Override
+                public void onSuccess(CreditTransferBean.BankTransData bankTransData) {
+
+                    if (refresh) {
+                        items.clear();
+                        BankRechargeHistoryListPresenter.this.page = 1;
+                        view.showEmptyCart();
+                    } else {
+                        view.refreshCart();
+                        view.setLoadMoreEnabled(false);
+                    }
+
+                    items.addAll(bankTransData.list);
+                    view.showBankTransList(items);
+
+
+                    if (bankTransData.list.size() < pageSize) {
+                        if (items.size() > pageSize) {
+                            view.showLoading4(false);
+                        } else if (items.size() == 0) {
+                            view.setLoadMoreEnabled(true);
+                        }
+                    } else {
+
+                        BankRechargeHistoryListPresenter.this.page++;
+                        view.showLoading4(true);
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    view.hideLoading();
+                    view.showError(error);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void loadRecords(String query) {
+        loadRecords(false, page);
+    }
+
+    @Override
+    public void filterByBank(String bankId) {
+        loadRecords(true, 1);
+    }
+
+    @Override
+    public void setLoadingVisible(boolean isVisible) {
+
+    }
+
+    @Override
+    public void attachView(IBankRechargeHistoryListView view) {
+
+    }
+}

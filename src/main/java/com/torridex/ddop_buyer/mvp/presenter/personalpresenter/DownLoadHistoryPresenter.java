@@ -1,0 +1,100 @@
+package com.torridex.ddop_buyer.mvp.presenter.personalpresenter;
+
+import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.domain.PicDownloadsHistoryBean;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
+import com.torridex.ddop_buyer.mvp.model.personal.IDownLoadHistoryModel;
+import com.torridex.ddop_buyer.mvp.view.personalview.IDownLoadHistoryView;
+import com.torridex.ddop_buyer.utils.NetWorkUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 下载历史记录
+ *
+ */
+public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
+    final IDownLoadHistoryView view;
+    private final IDownLoadHistoryModel model;
+    int pageSize = 10;
+    int page = 1;
+    List<PicDownloadsHistoryBean.DownList> items = new ArrayList<>();
+    public DownLoadHistoryPresenter(IDownLoadHistoryView view, IDownLoadHistoryModel model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    @Override
+    public void deleteRecord(String id) {
+        loadRecords(true, page);
+    }
+
+    private void loadRecords(final boolean refresh, int page) {
+        boolean is = NetWorkUtil.isNetworkAvailable();
+        if (!is) {
+            view.showError("请检查网络连接");
+            view.hideLoading();
+        } else {
+            String tokenId = ZJSJApplication.getInstance().getTokenId();
+            model.queryDownLoadHistory(tokenId, page, pageSize, new DefaultPresenterCallBack<PicDownloadsHistoryBean.DownLoadData>() {
+                @Override
+                public void onSuccess(PicDownloadsHistoryBean.DownLoadData downLoadData) {
+
+                    if (refresh) {
+                        items.clear();
+                        DownLoadHistoryPresenter.this.page = 1;
+                        view.showEmptyCart();
+                    } else {
+                        view.refreshCart();
+                        view.setLoadMoreEnabled(false);
+                    }
+
+                    items.addAll(downLoadData.items);
+                    view.showDownloadList(items);
+
+
+                    if (downLoadData.items.size() < pageSize) {
+                        if (items.size() > pageSize) {
+                            view.showLoading5(false);
+                        } else if (items.size() == 0){
+                            view.setLoadMoreEnabled(true);
+                        }
+                    } else {
+
+                        DownLoadHistoryPresenter.this.page++;
+                        view.showLoading5(true);
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    view.hideLoading();
+                    view.showError(error);
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void refresh() {
+        loadRecords(false, page);
+    }
+
+    @Override
+    public void loadMore() {
+        loadRecords(true, 1);
+    }
+
+    @Override
+    public void setLoadingVisible(boolean isVisible) {
+
+    }
+
+    @Override
+    public void attachView(IDownLoadHistoryView view) {
+
+    }
+
+}

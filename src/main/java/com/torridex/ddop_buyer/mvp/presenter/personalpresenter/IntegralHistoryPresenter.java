@@ -1,0 +1,88 @@
+package com.torridex.ddop_buyer.mvp.presenter.personalpresenter;
+
+import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.domain.getIntegralByMonthBean;
+import com.torridex.ddop_buyer.domain.getIntegralListBean;
+import com.torridex.ddop_buyer.mvp.model.personal.IIntegralHistoryModel;
+import com.torridex.ddop_buyer.mvp.view.personalview.IIntegralHistoryView;
+import com.torridex.ddop_buyer.utils.NetWorkUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the points history. It keeps one list that grows page by page and a separate
+ * per-month list. The same list objects are passed to the view on every update.
+ */
+public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
+    private final IIntegralHistoryModel model;
+    final IIntegralHistoryView view;
+    /**
+     * The callback also uses this page size of 10 as the threshold for deciding whether more pages
+     * remain.
+     */
+    int pageSize = 10;
+    /**
+     * Starts at 1. The list callback resets it to 1 on a refresh and adds 1 after each full page.
+     */
+    int pageIndex = 1;
+    List<getIntegralListBean.IntegralData> integralList = new ArrayList<getIntegralListBean.IntegralData>();
+    List<getIntegralByMonthBean.IntegralByMonthData> integralByMonthList = new ArrayList<getIntegralByMonthBean.IntegralByMonthData>();
+
+    public IntegralHistoryPresenter(IIntegralHistoryView view, IIntegralHistoryModel model) {
+        this.view = view;
+        this.model = model;
+    }
+
+    @Override
+    public void attachView(IIntegralHistoryView view) {
+
+    }
+
+    @Override
+    public void setLoadingVisible(boolean isVisible) {
+
+    }
+
+    @Override
+    public void filterByType(String date) {
+        requestIntegralList(true, pageIndex);
+    }
+
+    @Override
+    public void refresh() {
+        requestIntegralList(false, pageIndex);
+    }
+
+    private void requestIntegralList(final boolean refresh, int i) {
+        // Without a network no request is made. The view gets the error, and its loading indicator
+        // is hidden so it does not stay visible.
+        if (!NetWorkUtil.isNetworkAvailable()) {
+            view.showError("请检查网络连接");
+            view.hideLoading();
+            return;
+        }
+        // The refresh flag is stored in the callback, so each response is applied according to the
+        // call that issued it.
+        model.getIntegralList(ZJSJApplication.getInstance().getTokenId(), new IntegralHistoryPresenter$1(this, refresh));
+
+    }
+
+
+    @Override
+    public void loadMore() {
+        requestIntegralList(true, 1);
+    }
+
+    @Override
+
+    public void queryByDate(String date) {
+        if (!NetWorkUtil.isNetworkAvailable()) {
+            view.showError("请检查网络连接");
+            view.hideLoading();
+            return;
+        }
+        model.getIntegralByMonth(ZJSJApplication.getInstance().getTokenId(), date, new IntegralHistoryPresenter$2(this));
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.torridex.ddop_buyer.mvp.presenter.personalpresenter;
+
+import android.text.TextUtils;
+
+import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.domain.UserBean;
+import com.torridex.ddop_buyer.event.UpdateUserEvent;
+import com.torridex.ddop_buyer.mvp.model.personal.IPersonalInfoModel;
+import com.torridex.ddop_buyer.mvp.model.personal.PersonalInfoModel;
+import com.torridex.ddop_buyer.mvp.view.personalview.IPersonalInfoView;
+import com.torridex.ddop_buyer.utils.DataTools;
+import com.torridex.ddop_buyer.utils.StringUtils;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Presenter for the profile screen. The view and model exist only between attachView and
+ * setLoadingVisible, which also register and unregister with EventBus.
+ */
+public class PersonalInfoPresenter implements IPersonalInfoPresenter {
+
+    IPersonalInfoView view;
+    private IPersonalInfoModel model;
+
+    @Override
+    public void attachView(IPersonalInfoView view) {
+        this.view = view;
+        model = new PersonalInfoModel();
+        // Registering lets onEventMainThread receive UpdateUserEvent posts. setLoadingVisible
+        // undoes it, otherwise the bus would keep this presenter and its view reachable.
+        EventBus.getDefault().register(this);
+    }
+
+
+    @Override
+    public void setLoadingVisible(boolean isVisible) {
+        // The presenter unregisters before nulling the view, so no later event reaches a null
+        // view. After this, loadUserInfo and saveUserInfo throw NullPointerException until
+        // attachView runs again.
+        EventBus.getDefault().unregister(this);
+        view = null;
+        model = null;
+    }
+
+
+    //获取异步信息
+    public void onEventMainThread(UpdateUserEvent event) {
+        view.showUserInfo(event.user);
+    }
+
+    @Override
+    public void loadUserInfo() {
+        model.getPersonalInfo(view.getContext(), new PersonalInfoPresenter$1(this));
+    }
+
+
+    @Override
+    public void saveUserInfo(final UserBean userBean) {
+        view.showLoading();
+
+        // Checks run in a fixed order and stop at the first failure, so each save shows one error.
+        // Nickname, name, mobile, telephone, WeChat and address are checked only when non-empty.
+        // Sex, province, city and county are required.
+        if (!TextUtils.isEmpty(userBean.nickName) && !StringUtils.isChineseOrEnglish(userBean.nickName, Integer.MAX_VALUE)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.nickname) + ZJSJApplication.getInstance().getString(R.string.only_chinese_or_english));
+        } else if (!TextUtils.isEmpty(userBean.memberName) && !StringUtils.isChineseOrEnglish(userBean.memberName, Integer.MAX_VALUE)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.name) + ZJSJApplication.getInstance().getString(R.string.only_chinese_or_english));
+        } else if (TextUtils.isEmpty(userBean.sex)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.sex_null));
+        } else if (!TextUtils.isEmpty(userBean.mobilePhone) && !DataTools.isMobileNumber(userBean.mobilePhone)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.mobilePhone_error));
+        } else if (!TextUtils.isEmpty(userBean.telephone) && userBean.telephone.length() != 12) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.telephone_error));
+        } else if (!TextUtils.isEmpty(userBean.wechatNo) && !StringUtils.isWechatNo(userBean.wechatNo)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.wechat_error));
+        } else if (TextUtils.isEmpty(userBean.provinceNo)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.provinceNo_null));
+        } else if (TextUtils.isEmpty(userBean.cityNo)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.cityno_null));
+        } else if (TextUtils.isEmpty(userBean.countyNo)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.countyNo_null));
+        } else if (!TextUtils.isEmpty(userBean.detailAddress) && (userBean.detailAddress.length() < 5 || userBean.detailAddress.length() > 60)) {
+            view.showError(ZJSJApplication.getInstance().getString(R.string.detailAddress_error));
+        } else {
+            // The update is sent only after every check passes. The callback then stores the bean
+            // locally.
+            model.updatePersonalInfo(userBean, new PersonalInfoPresenter$2(this, userBean));
+        }
+    }
+
+
+    @Override
+    public void uploadUserInfo(final UserBean userBean) {
+        view.showLoading();
+        // Sends the bean as it is, without the checks done in saveUserInfo.
+        model.updatePersonalInfo(userBean, new PersonalInfoPresenter$3(this, userBean));
+    }
+}

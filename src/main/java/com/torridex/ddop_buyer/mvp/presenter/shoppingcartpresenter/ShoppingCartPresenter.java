@@ -1,0 +1,92 @@
+package com.torridex.ddop_buyer.mvp.presenter.shoppingcartpresenter;
+
+import com.torridex.ddop_buyer.domain.CarListBean;
+import com.torridex.ddop_buyer.domain.CheckCarListResultBean;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
+import com.torridex.ddop_buyer.mvp.model.shoppingcartmodel.IShoppingCartModel;
+import com.torridex.ddop_buyer.mvp.model.shoppingcartmodel.ShoppingCartModel;
+import com.torridex.ddop_buyer.mvp.view.IShoppingCartView;
+
+import org.json.JSONArray;
+
+import java.util.List;
+
+/**
+ * The model is created in attachView, so every call needs attachView first; until then model and
+ * view are null.
+ */
+public class ShoppingCartPresenter implements IShoppingCartPresenter {
+
+    private IShoppingCartModel model;
+    IShoppingCartView view;
+
+    @Override
+    public void attachView(IShoppingCartView view) {
+        model = new ShoppingCartModel();
+        this.view = view;
+    }
+
+    @Override
+    public void setLoadingVisible(boolean isVisible) {
+
+    }
+
+    @Override
+    public void loadCartList(String category, String shopId,final boolean flag) {
+        // This method never calls showLoading, yet both callbacks hide it, so the caller shows the
+        // indicator before calling.
+        model.getCarList(category, shopId, new DefaultPresenterCallBack<List<CarListBean.DataEntity>>() {
+            @Override
+            public void onSuccess(List<CarListBean.DataEntity> dataEntities) {
+                view.hideLoading();
+                // The cart is cleared before showCartList so the result replaces the old rows; an
+                // error also leaves it empty.
+                view.clearCart();//清空购物车
+                view.clearCart();
+                view.showCartList(dataEntities, flag);
+            }
+
+            @Override
+            public void onError(String errorStr) {
+                view.hideLoading();
+                view.clearCart();
+                view.showError(errorStr);
+            }
+        });
+    }
+
+    @Override
+    public void updateCart(String category, String shopId, JSONArray objArray) {
+        model.submitOrder(category, shopId, objArray, new DefaultPresenterCallBack<String>() {
+            @Override
+            public void onSuccess(String s) {
+                view.hideLoading();
+                // The success string from the server is shown through showCartError; a failure
+                // only hides the loading indicator.
+                view.showCartError(s);
+            }
+
+            @Override
+            public void onError(String errorStr) {
+                view.hideLoading();
+            }
+        });
+    }
+
+    @Override
+    public void checkCart(String category, JSONArray orderCommList) {
+        view.showLoading();
+        model.checkCarList(category, orderCommList, new DefaultPresenterCallBack<List<CheckCarListResultBean.DataEntity>>() {
+            @Override
+            public void onSuccess(List<CheckCarListResultBean.DataEntity> dataEntities) {
+                view.hideLoading();
+                view.showCheckedCarList(dataEntities);
+            }
+
+            @Override
+            public void onError(String errorStr) {
+                view.hideLoading();
+            }
+        });
+    }
+}

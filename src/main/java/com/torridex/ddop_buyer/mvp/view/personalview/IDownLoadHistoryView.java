@@ -1,0 +1,23 @@
+package com.torridex.ddop_buyer.mvp.view.personalview;
+
+import com.torridex.ddop_buyer.domain.PicDownloadsHistoryBean;
+import com.torridex.ddop_buyer.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * 描述：下载图片历史
+ */
+
+public interface IDownLoadHistoryView extends MvpView {
+
+    void showDownloadList(List<PicDownloadsHistoryBean.DownList> downloadList);
+
+    void showLoading(boolean refresh);
+
+    void setLoadMoreEnabled(boolean enabled);
+
+    void showEmptyCart();
+
+    void refreshCart();
+}

@@ -1,0 +1,37 @@
+package com.torridex.ddop_buyer.mvp.view.personalview;
+
+import com.torridex.ddop_buyer.domain.ImageHistoryBean;
+import com.torridex.ddop_buyer.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * 描述：下载记录
+ */
+
+public interface IDownloadRecordView extends MvpView{
+
+    void showImageHistory(List<ImageHistoryBean> productImages);
+
+    void showDownloadCount(int downloaded, int total);
+
+    void showDownloadResult(String id, String resultJson);
+
+    void showLoading(boolean refresh);
+
+    void setLoadMoreEnabled(boolean enabled);
+
+    void setEditMode(boolean mode);
+
+    void selectAll();
+
+    void deleteSelected();
+
+    void cancelEdit();
+
+    void onBatchComplete();
+
+    void showEmptyCart();
+
+    void refreshCart();
+}

@@ -1,0 +1,23 @@
+package com.torridex.ddop_buyer.mvp.view.personalview;
+
+import com.torridex.ddop_buyer.domain.DepositRecordsItems;
+import com.torridex.ddop_buyer.mvp.MvpView;
+
+import java.util.List;
+
+/**
+ * 描述：充值记录
+ */
+
+public interface IRechargeHistoryListView extends MvpView{
+
+    void showRechargeList(List<DepositRecordsItems> depositRecordsItems);
+
+    void showLoading(boolean refresh);
+
+    void setLoadMoreEnabled(boolean enabled);
+
+    void showEmptyCart();
+
+    void refreshCart();
+}

@@ -42,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     public void init(Context context) {
         this.context = context;
-        Thread.currentThread().setUncaughtExceptionHandler(this);
+        Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
     @Override // java.lang.Thread.UncaughtExceptionHandler

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.support.multidex.MultiDexApplication;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -30,6 +31,7 @@ import com.torridex.ddop_buyer.utils.LogUtil;
 import dao.kernel.DdopDbManager;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -59,8 +61,9 @@ public class ZJSJApplication extends MultiDexApplication {
         SDKInitializer.initialize(this);
         // instance must be set before ACache and Fresco are given it below.
         instance = this;
+        CrashHandler.getInstance().init(this);
         initImageLoader();
-        this.aCache = ACache.getInstance(instance);
+        this.aCache = ACache.get(instance);
         initDownloader();
         this.dbManager = new DdopDbManager(this);
     }
@@ -191,6 +194,15 @@ public class ZJSJApplication extends MultiDexApplication {
         return uuid;
     }
 
+    /**
+     * The screen's diagonal in inches with one decimal, e.g. "4.3".
+     */
+    public String getDeviceSize() {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        double inches = Math.sqrt(Math.pow(dm.widthPixels / dm.xdpi, 2) + Math.pow(dm.heightPixels / dm.ydpi, 2));
+        return String.format(Locale.US, "%.1f", inches);
+    }
+
     public String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
@@ -232,19 +244,19 @@ public class ZJSJApplication extends MultiDexApplication {
     }
 
     public String getTokenId() {
-        return this.aCache.get("tokenId");
+        return this.aCache.getAsString("tokenId");
     }
 
     public String getUserPassword() {
-        return this.aCache.get("UserPassword");
+        return this.aCache.getAsString("UserPassword");
     }
 
     public String getPhone() {
-        return this.aCache.get("phone");
+        return this.aCache.getAsString("phone");
     }
 
     public String getRegisterTokenId() {
-        return this.aCache.get("registertokenId");
+        return this.aCache.getAsString("registertokenId");
     }
 
     /**
@@ -255,7 +267,7 @@ public class ZJSJApplication extends MultiDexApplication {
         if (this.userBean != null) {
             return this.userBean;
         }
-        String str = ACache.getInstance(this).get("UserInfo");
+        String str = ACache.get(this).getAsString("UserInfo");
         if (!TextUtils.isEmpty(str)) {
             this.userBean = GsonUtil.fromJson(str, UserBean.class);
         }

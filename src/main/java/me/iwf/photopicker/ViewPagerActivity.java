@@ -14,6 +14,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
+import com.torridex.ddop_buyer.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,10 +141,10 @@ public class ViewPagerActivity extends AppCompatActivity  {
                     if (imageInfo == null) {
                         return;
                     }
-                    photoDraweeView.update(imageInfo.f(), imageInfo.g());
+                    photoDraweeView.update(imageInfo.getWidth(), imageInfo.getHeight());
                 }
             });
-            photoDraweeView.setController(controller.p());
+            photoDraweeView.setController(controller.build());
 
 // 设置单击事件
             photoDraweeView.setOnPhotoTapListener(new OnPhotoTapListener() {

@@ -24,8 +24,8 @@ class GlobalDialogActivity$2 implements View.OnClickListener {
     public void onClick(View v) {
         activity.tipDialog.dismiss();
         String userId = ZJSJApplication.getInstance().getUserBean().getUsername();
-        for (DownloadTask task : DownloadManager.getInstance().getDatabaseContext().getTaskDao(DownloadManager.getInstance())
-                .query(null,
+        for (DownloadTask task : DownloadManager.getInstance().getConfig().getProvider(DownloadManager.getInstance())
+                .queryList(null,
                 "_username= ? AND _type= ? AND _status <= ?",
                 new String[]{userId,String.valueOf(0), String.valueOf(2)},
                 null, null, null)){ //下载任务表

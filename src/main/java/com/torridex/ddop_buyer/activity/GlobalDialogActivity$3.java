@@ -22,6 +22,6 @@ class GlobalDialogActivity$3 implements View.OnClickListener {
     public void onClick(View v) {
         activity.tipDialog.dismiss();
         String url = event.getMessage();
-        new ForceUpdateTask(activity.getContext()).execute(event.getResult().getDownloadUrl(), url);
+        new ForceUpdateTask(activity.getContext()).execute(event.getResult().getDownUrl(), url);
     }
 }

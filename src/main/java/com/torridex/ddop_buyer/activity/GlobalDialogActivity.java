@@ -158,7 +158,7 @@ public class GlobalDialogActivity extends BaseActivity {
      */
     public void onEventMainThread(UpgradeEvent event) {
         tipDialog.setTitleText(ZJSJApplication.getInstance().getString(R.string.mention));
-        tipDialog.setMessageText(ZJSJApplication.getInstance().getString(R.string.upgrade_mention, event.getResult().getVersionName()));
+        tipDialog.setMessageText(ZJSJApplication.getInstance().getString(R.string.upgrade_mention, event.getResult().getVersion()));
         tipDialog.showSingleButton();
         tipDialog.setPositiveButton(ZJSJApplication.getInstance().getString(R.string.iknow), new GlobalDialogActivity$3(this, event));
     }

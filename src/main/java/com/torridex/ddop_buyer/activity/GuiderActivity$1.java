@@ -22,7 +22,7 @@ class GuiderActivity$1 extends IndicatorViewPager.IndicatorViewPagerAdapter {
     }
 
     @Override
-    public View getTabView(int position, View view, ViewGroup container) {
+    public View getViewForTab(int position, View view, ViewGroup container) {
         if (view == null) {
             view = activity.inflater.inflate(R.layout.tab_guide, container, false);
         }
@@ -31,7 +31,7 @@ class GuiderActivity$1 extends IndicatorViewPager.IndicatorViewPagerAdapter {
     }
 
     @Override
-    public View getPageView(int position, View view, ViewGroup container) {
+    public View getViewForPage(int position, View view, ViewGroup container) {
         if (view == null) {
             view = new View(activity.getApplicationContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

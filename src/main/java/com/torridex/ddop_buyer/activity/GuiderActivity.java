@@ -113,7 +113,7 @@ public class GuiderActivity extends BaseActivity{
 
     private void clearCart() {
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
-        // Assigned before setAdapter, since the adapter's getTabView inflates with this inflater.
+        // Assigned before setAdapter, since the adapter's getViewForTab inflates with this inflater.
         inflater = LayoutInflater.from(getApplicationContext());
         indicatorViewPager.setAdapter(pagerAdapter);
 

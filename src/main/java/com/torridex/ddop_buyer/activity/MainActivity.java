@@ -296,6 +296,10 @@ public class MainActivity extends BaseActivity {
         registerMessageReceiver();
         initProvinceUtils.refreshAreaData(this);
         updateMessageDots();
+        // 点击消息通知进入时打开丁咚页
+        if (getIntent().getIntExtra("enterDingdong", -1) == PAGE_DINGDONG) {
+            dingdongRadio.performClick();
+        }
         //上传异常捕获
         uploadCrashLogs();
 
@@ -660,9 +664,9 @@ public class MainActivity extends BaseActivity {
     // 取消当前用户的下载任务
     private void cancelDownloadTasks() {
         String userName = ZJSJApplication.getInstance().getPhone();
-        for (DownloadTask task : DownloadManager.getInstance().getDaoFactory()
-                .getTaskDao(DownloadManager.getInstance())
-                .query(null, "_username= ? AND _type= ? AND _status <= ?",
+        for (DownloadTask task : DownloadManager.getInstance().getConfig()
+                .getProvider(DownloadManager.getInstance())
+                .queryList(null, "_username= ? AND _type= ? AND _status <= ?",
                         new String[]{userName, String.valueOf(0), String.valueOf(2)},
                         null, null, null)) {
             DownloadManager.getInstance().cancel(task, null);

@@ -133,7 +133,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Disabled until showCartList re-enables it for a non-empty list, so select-all
                 // cannot act on a list being replaced.
                 selectAllCheckbox.setEnabled(false);

@@ -279,6 +279,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
             case R.id.tv_send:
                 sendMessage();
                 hideInputPanel();
+                break;
             case R.id.iv_motion:
                 toggleFacePanel();
                 break;
@@ -589,14 +590,14 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
                         String topicType = data.getStringExtra("topicType");
                         data.getStringExtra("from");
                         if (!TextUtils.isEmpty(topicType)) {
-                            String baseUrl = GetURL.H5_BASE_URL;
+                            String baseUrl = GetURL.WEB_BASE_URL;
                             String url = null;
                             if (TextUtils.equals("0", topicType)) {
                                 url = baseUrl + "/zone/zxDetail.html?from=app&id=" + id;
                             } else if (TextUtils.equals("1", topicType)) {
                                 url = baseUrl + "/zone/cpDetail.html?from=app&id=" + id;
                             }
-                            AppManager.openWebView(this, url, "");
+                            AppManager.openUrlWithTitle(this, url, "");
                         }
                     }
                 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.Toast;
 
 import com.baoyz.pg.PG;
 import com.torridex.ddop_buyer.R;
@@ -163,6 +162,7 @@ public class AddressManagerAdapter extends LIBBaseAdapter<AddressBean>{
 
 							@Override
 							public void onFailure(String requestTag, String response, int statusCode) {
+								mActivity.get().hideLoading();
 								//恢复成未被选中状态
 								cb.setChecked(false);
 							}
@@ -187,7 +187,7 @@ public class AddressManagerAdapter extends LIBBaseAdapter<AddressBean>{
 			public void onClick(final View v) {
 
 				final NormalDialog dialog = new NormalDialog(mActivity.get());
-				dialog.isTitleShow(false).contentGravity(Gravity.CENTER).contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
+				dialog.showTitle(false).contentGravity(Gravity.CENTER).contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
 						.content(ZJSJApplication.getInstance().getString(R.string.delete_address))
 						.btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
 						.btnText("否", "是").cornerRadius(4.0F).show(R.style.myDialogAnim);
@@ -239,11 +239,8 @@ public class AddressManagerAdapter extends LIBBaseAdapter<AddressBean>{
 
 										@Override
 										public void onError(String error) {
-											List<AddressBean> list = getList();
-											Toast.makeText(ZJSJApplication.getInstance(),tag.id,Toast.LENGTH_SHORT).show();
-											list.remove(tag);
-											notifyDataSetChanged();
 											mActivity.get().hideLoading();
+											mActivity.get().showShortToast(error);
 										}
 									});
 								}

@@ -48,8 +48,8 @@ public class AlreadyChooseAdapter extends LIBBaseAdapter<AlreayChooseBean>  {
 	}
 
 	@Override
-	public void convert(ViewHolder holder, AlreayChooseBean item, int viewType,
-			int position) {
+	public void convert(ViewHolder holder, AlreayChooseBean item, int position,
+			int viewType) {
 		// Binding is skipped when convert is called again for the same position as the previous
 		// call. Position 0 is never skipped, because the check requires a value above 0.
 		if(this.position > 0 && this.position == position) {
@@ -74,8 +74,8 @@ public class AlreadyChooseAdapter extends LIBBaseAdapter<AlreayChooseBean>  {
 	}
 
 	@Override
-	public int getLayoutId(AlreayChooseBean item, int viewType,
-			int position) {
+	public int getLayoutId(AlreayChooseBean item, int position,
+			int viewType) {
 		// Positions 0, 3, 6 and so on use the left layout. Every other position uses the center
 		// layout.
 		return  position % 3 == 0 ?  R.layout.item_step_list_left : R.layout.item_step_list_center;

@@ -837,7 +837,7 @@ public class CarListExpandableAdapter extends BaseExpandableListAdapter
         final NormalDialog dialog = new NormalDialog(activity);
         if (showTitle) {
             dialog.title(title)
-                    .titleTextColor(activity.getResources().getColor(R.color.font_main_color)).titleLineHeight(1);
+                    .titleTextColor(activity.getResources().getColor(R.color.font_main_color));
         }
 
         dialog.showTitle(showTitle)
@@ -848,7 +848,7 @@ public class CarListExpandableAdapter extends BaseExpandableListAdapter
                         this.activity.getResources().getColor(R.color.font_blue))
                 .btnText(this.activity.getString(R.string.cancel), this.activity.getString(R.string.confirm))
                 .cornerRadius(5.0F)
-                .animationStyle(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {

@@ -65,12 +65,12 @@ public class CommodityImagesAdapter extends LIBBaseAdapter<ObjectiveImageListBea
 		}
 
 		@Override
-		public int getLayoutId(ObjectiveImageListBean item, int itemType, int position) {
+		public int getLayoutId(ObjectiveImageListBean item, int position, int itemType) {
 						return R.layout.item_image_fixed_height;
 		}
 
 		@Override
-		public void convert(ViewHolder holder, final ObjectiveImageListBean item, int itemType, final int position) {
+		public void convert(ViewHolder holder, final ObjectiveImageListBean item, final int position, int itemType) {
 				final SimpleDraweeView imageView = (SimpleDraweeView) holder.findView(R.id.iv);
 				String url = item.getPicUrl();
 				float[] size = StringUtils.parseImageSize(item.getPicName());

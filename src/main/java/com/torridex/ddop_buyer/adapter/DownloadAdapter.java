@@ -361,10 +361,14 @@ public class DownloadAdapter extends LIBBaseAdapter<DownloadBean> implements Vie
                 downloadTask.setTotalSize(task.getTotalSize());
                 downloadTask.setMimeType(task.getMimeType());
                 downloadTask.setSavePath(task.getSavePath());
-                downloadTask.setImageUrl(task.getImageUrl());
+                downloadTask.setPicUrl(task.getPicUrl());
                 downloadTask.setGoodsNo(task.getGoodsNo());
-                downloadTask.setCreateTime(task.getCreateTime());
+                downloadTask.setBeginTime(task.getBeginTime());
                 downloadTask.setType(task.getType());
+                downloadTask.setUsername(task.getUsername());
+                downloadTask.setPicType(task.getPicType());
+                downloadTask.setPicQuantity(task.getPicQuantity());
+                downloadTask.setPicSize(task.getPicSize());
                 if (mDecreaseListener != null) {
                     mDecreaseListener.onTaskRestarted(downloadTask);
                 }

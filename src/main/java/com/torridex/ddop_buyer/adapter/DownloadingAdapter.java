@@ -87,11 +87,11 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 		// example "<taskId>speed". Rows are recycled, so a row without a task clears its tags and
 		// does not keep matching an old task.
 		if (data.getObjectiveTask() != null) {
-			objectiveProgressBar.setTag(data.getObjectiveTask().getTaskId());
+			objectiveProgressBar.setTag(data.getObjectiveTask().getId());
 			objectiveOperation.setTag(data.getObjectiveTask());
-			objectiveSpeed.setTag(data.getObjectiveTask().getTaskId() + "speed");
-			tv_obj_downSize.setTag(data.getObjectiveTask().getTaskId() + "finishSize");
-			tv_obj_totalSize.setTag(data.getObjectiveTask().getTaskId() + "totalSize");
+			objectiveSpeed.setTag(data.getObjectiveTask().getId() + "speed");
+			tv_obj_downSize.setTag(data.getObjectiveTask().getId() + "finishSize");
+			tv_obj_totalSize.setTag(data.getObjectiveTask().getId() + "totalSize");
 		} else {
 			objectiveProgressBar.setTag(null);
 			objectiveOperation.setTag(null);
@@ -101,11 +101,11 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 		}
 
 		if (data.getWindowTask() != null) {
-			windowProgressBar.setTag(data.getWindowTask().getTaskId());
+			windowProgressBar.setTag(data.getWindowTask().getId());
 			windowOperation.setTag(data.getWindowTask());
-			windowSpeed.setTag(data.getWindowTask().getTaskId() + "speed");
-			tv_win_downSize.setTag(data.getWindowTask().getTaskId() + "finishSize");
-			tv_win_totalSize.setTag(data.getWindowTask().getTaskId() + "totalSize");
+			windowSpeed.setTag(data.getWindowTask().getId() + "speed");
+			tv_win_downSize.setTag(data.getWindowTask().getId() + "finishSize");
+			tv_win_totalSize.setTag(data.getWindowTask().getId() + "totalSize");
 		} else {
 			windowProgressBar.setTag(null);
 			windowOperation.setTag(null);
@@ -235,12 +235,12 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 	//设置暂停恢复按钮
 	private void showOperationIcon(DownloadTask task, ImageView view, TextView speed) {
 		view.setVisibility(View.VISIBLE);
-		if (task.getState() == 4) {//暂停
+		if (task.getStatus() == 4) {//暂停
 			view.setImageResource(R.mipmap.resume);
 			speed.setText("0KB/s");
-		} else if (task.getState() == 2) {
+		} else if (task.getStatus() == 2) {
 			view.setImageResource(R.mipmap.pause);
-		} else if (task.getState() == 32) {
+		} else if (task.getStatus() == 32) {
 			speed.setText(ZJSJApplication.getInstance().getString(R.string.download_error));
 			view.setImageResource(R.mipmap.resume);
 		} else {
@@ -310,7 +310,7 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 	private void swichPauseAndResume(View v) {
 		Object tag = v.getTag();
 		if (tag != null && tag instanceof DownloadTask) {
-			int state = ((DownloadTask) tag).getState();
+			int state = ((DownloadTask) tag).getStatus();
 			if (state == 2) {  //下载  变成可以恢复的暂停
 				downloadManager.pauseTask((DownloadTask) tag, mListener);
 				LogUtil.log("pause", "暂停了任务");
@@ -319,27 +319,27 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 				PauseOrResumeIcon(v, (DownloadTask) tag);
 				// The speed view is found by tag in the list instead of from this row. It may be
 				// null if the row is off screen.
-				TextView speed = (TextView) mListView.findViewWithTag(((DownloadTask) tag).getTaskId() + "speed");
+				TextView speed = (TextView) mListView.findViewWithTag(((DownloadTask) tag).getId() + "speed");
 				if (speed != null)
 					speed.setText("0KB" + File.separator + "s");
 			} else if (state == 4) {  //暂停 （恢复下载）
 				downloadManager.resumeTask((DownloadTask) tag, mListener);
 				LogUtil.log("resume", "恢复了任务");
-				((DownloadTask) tag).setState(2);
+				((DownloadTask) tag).setStatus(2);
 				if (v instanceof ImageView) {
 					((ImageView) v).setImageResource(R.mipmap.pause);
 				}
 			} else if (state == 32) {  //错误 （恢复下载）
 				downloadManager.resumeTask((DownloadTask) tag, mListener);
 				LogUtil.log("resume", "错误的任务 恢复了任务");
-				((DownloadTask) tag).setState(2);
+				((DownloadTask) tag).setStatus(2);
 				if (v instanceof ImageView) {
 					((ImageView) v).setImageResource(R.mipmap.pause);
 				}
 			} else {   //其他状态任务
 				downloadManager.resumeTask((DownloadTask) tag, mListener);
 				LogUtil.log("resume", "其他状态任务，恢复了任务");
-				((DownloadTask) tag).setState(2);
+				((DownloadTask) tag).setStatus(2);
 				if (v instanceof ImageView) {
 					((ImageView) v).setImageResource(R.mipmap.pause);
 				}
@@ -354,7 +354,7 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 	 * ImageView.
 	 */
 	private void PauseOrResumeIcon(View holder, DownloadTask tag) {
-		tag.setState(4);
+		tag.setStatus(4);
 		if (holder instanceof ImageView) {
 			((ImageView) holder).setImageResource(R.mipmap.resume);
 		}

@@ -84,6 +84,7 @@ public class MerchantTagAdapter extends BaseAdapter {
         // Old tags are removed first because rows are reused; each tag TextView is rebuilt, with
         // its size in px taken from DIMEN_26_0PX. Items without tags hide the tag container.
         if (item.getTags() != null && item.getTags().size() > 0) {
+            holder.tagContainer.setVisibility(View.VISIBLE);
             for (final TagInfoBean bean : item.getTags()) {
                 TextView textView = new TextView(mContext);
                 textView.setText(bean.getLabelName());
@@ -121,7 +122,7 @@ public class MerchantTagAdapter extends BaseAdapter {
             } //for
             notifyDataSetChanged();
         } else {
-            if (mDatas != null && mDatas.size() >= position) {
+            if (mDatas != null && mDatas.size() > position) {
                 MenuItem item = mDatas.get(position);
                 if (item != null) {
                     if (item.isChecked()) {

@@ -68,7 +68,7 @@ public class MyTabbarViewAdapter extends IndicatorViewPager.IndicatorViewPagerAd
     public View getViewForPage(final int position, View convertView, ViewGroup container) {
         CommodityGoodsBean.DataEntity entity = categories.get(position);
         int entityLevel = entity.getLevel();
-        String entityId = entity.getId();
+        int entityId = entity.getId();
         // Children are looked up by this entry's id and the next level down, so a level-1 category
         // lists level-2 entries.
         List<CommodityGoodsBean.DataEntity> entities = CommodityModelUtil.getEntries(allGoods, new ModelPoint(entityId, entityLevel + 1));

@@ -131,10 +131,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void logFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
             if (imageInfo != null) {
                 QualityInfo qualityInfo = imageInfo.getQualityInfo();
-                FLog.b("Final image received! Size %d x %d",
+                FLog.d("Final image received! Size %d x %d",
                         "Quality level %d, good enough: %s, full quality: %s",
-                        imageInfo.f(), imageInfo.g(), qualityInfo.getQuality(),
-                        qualityInfo.b(), qualityInfo.c());
+                        imageInfo.getWidth(), imageInfo.getHeight(), qualityInfo.getQuality(),
+                        qualityInfo.isOfGoodEnoughQuality(), qualityInfo.isOfFullQuality());
             }
         }
     };

@@ -307,7 +307,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                         final NormalDialog dialog = createConfirmDialog(context.getResources().getString(R.string.confirm_cancel_order), 17, false, null, 20);
                         dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
                             @Override
-                            public void onBtnClick() {
+                            public void onBtnRightClick() {
                                 dialog.dismiss();
                                 // listType is passed on with the order so the presenter knows
                                 // which list the change belongs to.
@@ -329,7 +329,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                 break;
             case 3:// 待收货
                 holder.payLayout.setVisibility(View.VISIBLE);
-                holder.cancelOrder.setVisibility(View.GONE);
+                holder.cancelOrder.setVisibility(View.VISIBLE);
                 holder.cancelOrder.setText(context.getResources().getString(R.string.delay_receive));
                 holder.payState.setText(context.getResources().getString(R.string.out_of_pocket) + ":");
                 holder.payButton.setText(context.getResources().getString(R.string.confirmation_of_goods));
@@ -347,7 +347,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                             final NormalDialog dialog = createConfirmDialog(context.getResources().getString(R.string.The_remaining_extension_number) + ":" + entity.getBalanceQuantity(), 16, true, context.getResources().getString(R.string.confirm_delay_receive), 18);
                             dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
                                 @Override
-                                public void onBtnClick() {
+                                public void onBtnRightClick() {
                                     dialog.dismiss();
                                     presenter.reduceBalance(entity);
                                 }
@@ -368,7 +368,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                         final NormalDialog dialog = createConfirmDialog(context.getResources().getString(R.string.confirm_sign_for) + "？", 17, false, null, 20);
                         dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
                             @Override
-                            public void onBtnClick() {
+                            public void onBtnRightClick() {
                                 dialog.dismiss();
                                 // Confirming receipt calls presenter.cancelOrder with the order
                                 // and list type.
@@ -397,16 +397,18 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
     final NormalDialog createConfirmDialog(String message, int textSize, boolean hasTitle, String title, int titleTextSize) {
         final NormalDialog dialog = new NormalDialog(context);
         if (hasTitle) {
-            dialog.title(title).titleTextColor(context.getResources().getColor(R.color.font_main_color)).titleStyle(1);
+            dialog.title(title).titleTextColor(context.getResources().getColor(R.color.font_main_color)).style(1);
         }
         // Gravity 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        dialog.showTitle(hasTitle).contentGravity(17).contentTextColor(context.getResources().getColor(R.color.font_main_color)).content(message).btnTextColor(context.getResources().getColor(R.color.font_blue), context.getResources().getColor(R.color.font_blue)).btnText(context.getResources().getString(R.string.cancel), context.getResources().getString(R.string.confirm)).cornerRadius(5f).widthScale(0.5f).animationStyle(R.style.myDialogAnim);
+        dialog.showTitle(hasTitle).contentGravity(17).contentTextColor(context.getResources().getColor(R.color.font_main_color)).content(message).btnTextColor(context.getResources().getColor(R.color.font_blue), context.getResources().getColor(R.color.font_blue)).btnText(context.getResources().getString(R.string.cancel), context.getResources().getString(R.string.confirm)).cornerRadius(5f);
+        dialog.setWidthScale(0.5f);
+        dialog.show(R.style.myDialogAnim);
         // The dialog can only be closed by its buttons, so the confirm action cannot be skipped by
         // an outside tap.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void onBtnClick() {
+            public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });

@@ -37,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONObject;
+
 /**
  * Adapter for the replenish list. Each row shows one goods with a grid of its SKUs. Chosen
  * quantities live in mSkuMap and are grouped per goods number in mGoodsSkuMap.
@@ -398,7 +400,7 @@ public class ReplenishByTime2Adapter extends BaseAdapter implements View.OnClick
                         try {
                             ArrayList<InquireInfo> list = new ArrayList<>();
                             list.add(bean);
-                            String s = IMIntentUtils.buildInquireMessage(list);
+                            JSONObject s = IMIntentUtils.buildInquireMessage(list);
                             Intent intent = IMIntentUtils.createChatIntent(s, ((BaseActivity) mContext));
                             ArrayList<Parcelable> parcelables = new ArrayList<>();
                             parcelables.add(p);

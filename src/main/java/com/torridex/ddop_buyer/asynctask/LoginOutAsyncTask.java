@@ -23,9 +23,9 @@ public class LoginOutAsyncTask extends AsyncTask<Void, Void, Boolean> {
         try {
             String username = ZJSJApplication.getInstance().getUserBean().getUsername();
             DownloadManager downloadManager = DownloadManager.getInstance();
-            for (DownloadTask task : downloadManager.getDaoFactory().getTaskDao(DownloadManager.getInstance())
-                    .query(null, "_username= ? AND _type= ? AND _status <= ?", new String[]{username, String.valueOf(0), String.valueOf(2)}, null, null, null)) {
-                DownloadManager.getInstance().removeTask(task, null);
+            for (DownloadTask task : downloadManager.getConfig().getProvider(DownloadManager.getInstance())
+                    .queryList(null, "_username= ? AND _type= ? AND _status <= ?", new String[]{username, String.valueOf(0), String.valueOf(2)}, null, null, null)) {
+                DownloadManager.getInstance().removeTask(task);
             }
             ZJSJApplication.getInstance().setUserBean(null);
             ZJSJApplication.getInstance().getACache().clear();

@@ -82,8 +82,8 @@ public class AndroidBug5497Workaround {
             navigationBarHeight = 0;
         } else {
 
-            statusBarHeight = WindowUtils.a(activity.getApplicationContext());
-            navigationBarHeight = WindowUtils.e(activity);
+            statusBarHeight = WindowUtils.getStatusBarHeight(activity.getApplicationContext());
+            navigationBarHeight = WindowUtils.getNavigationBarHeight(activity);
         }
 
         // The activity must already have set its content view, because child 0 of
@@ -126,7 +126,7 @@ public class AndroidBug5497Workaround {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && isSpecialActivity) {
                         Context mc = ZJSJApplication.getInstance().getApplicationContext();
-                        contentLayoutParams.height = totalHeight - WindowUtils.a(mc);
+                        contentLayoutParams.height = totalHeight - WindowUtils.getStatusBarHeight(mc);
                     } else {
                         contentLayoutParams.height = totalHeight;//键盘隐藏布局
                     }

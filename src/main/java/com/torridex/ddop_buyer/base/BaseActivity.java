@@ -75,7 +75,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         // super.onCreate and initViews.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//设置窗口的标题不可见
         super.onCreate(savedInstanceState);
-        AppManager.a().a(this);
+        AppManager.getAppManager().addActivity(this);
         // createPresenter runs before className and activity are assigned, so it must not rely on
         // them.
         presenter = createPresenter();
@@ -202,7 +202,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         HttpManager.getInstance().cancelRequests(activity);
         super.onDestroy();
         LoadingDialogUtils.releaseContext(getContext());
-        AppManager.a().b(this);
+        AppManager.getAppManager().removeActivity(this);
         if (presenter != null) {
             presenter.setLoadingVisible(true);
         }

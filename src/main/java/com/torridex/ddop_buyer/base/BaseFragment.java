@@ -62,7 +62,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         if (presenter != null) {
             presenter.attachView(this);
         }
-        LogUtil.c(className, "presenter is attachView");
+        LogUtil.debug(className, "presenter is attachView");
     }
 
     @Override
@@ -136,7 +136,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         // contentFrame is null after this, so getContentFrame, addContentView and
         // setContentFullScreen need a live view.
         contentFrame = null;
-        LogUtil.c(className, "presenter is detachView");
+        LogUtil.debug(className, "presenter is detachView");
     }
 
     @Override

@@ -14,7 +14,7 @@ public class DBUpgradeManager {
      * SHOP_LEVEL, and from 4 nothing. newVersion is only logged.
      */
     public static void upgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LogUtil.c("upgrade",oldVersion + " --- " + newVersion);
+        LogUtil.debug("upgrade",oldVersion + " --- " + newVersion);
         if (oldVersion == VERSION_1) {
             addGoodsStyleColumn(db);
         }

@@ -81,13 +81,13 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
     }
 
     @Override
-    public void a(AsyncOperation operation) {
+    public void onAsyncOperationCompleted(AsyncOperation operation) {
         asyncOperations.add(operation);
     }
 
     private void waitForAsyncOperations() {
-        asyncSession.c(1000);
-        asyncSession.e();
+        asyncSession.waitForCompletion(1000);
+        asyncSession.isCompleted();
     }
 
     /**
@@ -100,7 +100,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
         daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
         asyncSession = daoSession.startAsyncSession();
-        asyncSession.a(this);
+        asyncSession.setListener(this);
     }
 
     /**
@@ -112,7 +112,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
         daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
         asyncSession = daoSession.startAsyncSession();
-        asyncSession.a(this);
+        asyncSession.setListener(this);
     }
 
     @Override
@@ -142,13 +142,13 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             // true makes the drops tolerate tables that do not exist.
             DaoMaster.dropAllTables(database, true);
             openHelper.onCreate(database);
-            asyncSession.a(InquireEssentialInfo.class);
-            asyncSession.a(SampleInfo.class);
-            asyncSession.a(SkuInfoList.class);
-            asyncSession.a(StepPriceList.class);
-            asyncSession.a(ExpressInfo.class);
-            asyncSession.a(LoginPhoneEntity.class);
-            asyncSession.a(SystemPropertyEntity.class);
+            asyncSession.deleteAll(InquireEssentialInfo.class);
+            asyncSession.deleteAll(SampleInfo.class);
+            asyncSession.deleteAll(SkuInfoList.class);
+            asyncSession.deleteAll(StepPriceList.class);
+            asyncSession.deleteAll(ExpressInfo.class);
+            asyncSession.deleteAll(LoginPhoneEntity.class);
+            asyncSession.deleteAll(SystemPropertyEntity.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,7 +163,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                         daoSession.getInquireEssentialInfoDao();
 
                 dao.insert(entity);
-                LogUtil.c(TAG, "Inserted essentialInfo: " + entity.getGoodsNo() + " to the schema.");
+                LogUtil.debug(TAG, "Inserted essentialInfo: " + entity.getGoodsNo() + " to the schema.");
                 // Clearing the identity scope makes the next load read rows from the database
                 // instead of returning cached objects.
                 daoSession.clear();
@@ -182,7 +182,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                 SampleInfoDao dao =
                         daoSession.getSampleInfoDao();
                 dao.insert(entity);
-                LogUtil.c(TAG, "Inserted SampleInfoDao: " + entity.getGoodsNo() + " to the schema.");
+                LogUtil.debug(TAG, "Inserted SampleInfoDao: " + entity.getGoodsNo() + " to the schema.");
                 daoSession.clear();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -198,7 +198,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                 openWritableDatabase();
                 SkuInfoListDao dao = daoSession.getSkuInfoListDao();
                 dao.insert(entity);
-                LogUtil.c(TAG, "Inserted SkuInfoList: " + entity.getGoodsNo() + " to the schema.");
+                LogUtil.debug(TAG, "Inserted SkuInfoList: " + entity.getGoodsNo() + " to the schema.");
                 daoSession.clear();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -214,7 +214,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                 openWritableDatabase();
                 StepPriceListDao dao = daoSession.getStepPriceListDao();
                 dao.insert(entity);
-                LogUtil.c(TAG, "Inserted StepPriceList: " + entity.getGoodsNo() + " to the schema.");
+                LogUtil.debug(TAG, "Inserted StepPriceList: " + entity.getGoodsNo() + " to the schema.");
                 daoSession.clear();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -229,7 +229,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             try {
                 openWritableDatabase();
                 daoSession.getExpressInfoDao().insert(entity);
-                LogUtil.c(TAG, "Inserted ExpressInfo: " + entity.getExpressName() + " to the schema.");
+                LogUtil.debug(TAG, "Inserted ExpressInfo: " + entity.getExpressName() + " to the schema.");
                 daoSession.clear();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -246,7 +246,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                 // One transaction for the whole list; rows with an existing key are replaced
                 // rather than rejected. An empty list writes nothing and logs 0.
                 daoSession.getExpressInfoDao().insertOrReplaceInTx(entity);
-                LogUtil.c(TAG, "Inserted ExpressInfo: " + entity.size() + " to the schema.");
+                LogUtil.debug(TAG, "Inserted ExpressInfo: " + entity.size() + " to the schema.");
                 daoSession.clear();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -296,8 +296,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             openReadableDatabase();
             InquireEssentialInfoDao dao = daoSession.getInquireEssentialInfoDao();
             QueryBuilder<InquireEssentialInfo> queryBuilder = dao.queryBuilder();
-            queryBuilder.a(InquireEssentialInfoDao.Properties.GoodsNo.a(goodsNo));
-            entity = queryBuilder.j();
+            queryBuilder.where(InquireEssentialInfoDao.Properties.GoodsNo.eq(goodsNo));
+            entity = queryBuilder.unique();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -314,8 +314,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             openReadableDatabase();
             StepPriceListDao dao = daoSession.getStepPriceListDao();
             QueryBuilder<StepPriceList> queryBuilder = dao.queryBuilder();
-            queryBuilder.a(StepPriceListDao.Properties.GoodsNo.a(goodsNo));
-            list = queryBuilder.f();
+            queryBuilder.where(StepPriceListDao.Properties.GoodsNo.eq(goodsNo));
+            list = queryBuilder.list();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,8 +330,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             openReadableDatabase();
             SampleInfoDao dao = daoSession.getSampleInfoDao();
             QueryBuilder<SampleInfo> queryBuilder = dao.queryBuilder();
-            queryBuilder.a(SampleInfoDao.Properties.GoodsNo.a(goodsNo));
-            entity = queryBuilder.j();
+            queryBuilder.where(SampleInfoDao.Properties.GoodsNo.eq(goodsNo));
+            entity = queryBuilder.unique();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -346,8 +346,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             openReadableDatabase();
             SkuInfoListDao dao = daoSession.getSkuInfoListDao();
             QueryBuilder<SkuInfoList> queryBuilder = dao.queryBuilder();
-            queryBuilder.a(SkuInfoListDao.Properties.GoodsNo.a(goodsNo));
-            list = queryBuilder.f();
+            queryBuilder.where(SkuInfoListDao.Properties.GoodsNo.eq(goodsNo));
+            list = queryBuilder.list();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -375,14 +375,14 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             if(InquireTmp != null && !TextUtils.isEmpty(InquireTmp.getGoodsStyle())){
                 String styleId = InquireTmp.getGoodsStyle();
                 QueryBuilder<InquireEssentialInfo>  styleQueryBuilder = InquireDao.queryBuilder();
-                styleQueryBuilder.a(InquireEssentialInfoDao.Properties.GoodsStyle.a(styleId));
-                List<InquireEssentialInfo> tmpInquireEssentialInfoList = styleQueryBuilder.b().c();
+                styleQueryBuilder.where(InquireEssentialInfoDao.Properties.GoodsStyle.eq(styleId));
+                List<InquireEssentialInfo> tmpInquireEssentialInfoList = styleQueryBuilder.build().list();
                 //处理每一品商品
                 for (InquireEssentialInfo InquireEssentialInfoObj:tmpInquireEssentialInfoList) {
                     // SKUs and sample are looked up by each matched item's own goodsNo, not the
                     // requested one.
-                    List<SkuInfoList> skuInfoLists = SkuDao.queryBuilder().a(SkuInfoListDao.Properties.GoodsNo.a(InquireEssentialInfoObj.getGoodsNo())).b().c();
-                    SampleInfo sampleInfo = SampleDao.queryBuilder().a(SampleInfoDao.Properties.GoodsNo.a(InquireEssentialInfoObj.getGoodsNo())).b().g();
+                    List<SkuInfoList> skuInfoLists = SkuDao.queryBuilder().where(SkuInfoListDao.Properties.GoodsNo.eq(InquireEssentialInfoObj.getGoodsNo())).build().list();
+                    SampleInfo sampleInfo = SampleDao.queryBuilder().where(SampleInfoDao.Properties.GoodsNo.eq(InquireEssentialInfoObj.getGoodsNo())).build().unique();
                     InquireInfo info =  toInquireInfo(InquireEssentialInfoObj);
                     info.setSkuListBean(toSkuListBeans(skuInfoLists));
                     attachSampleInfo(sampleInfo, info);
@@ -391,8 +391,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                 }
             }else if(InquireTmp != null){
                 InquireInfo info=  toInquireInfo(InquireTmp);
-                List<SkuInfoList> skuInfoLists = SkuDao.queryBuilder().a(SkuInfoListDao.Properties.GoodsNo.a(goodsNo)).b().c();
-                SampleInfo sampleInfo = SampleDao.queryBuilder().a(SampleInfoDao.Properties.GoodsNo.a(goodsNo)).b().g();
+                List<SkuInfoList> skuInfoLists = SkuDao.queryBuilder().where(SkuInfoListDao.Properties.GoodsNo.eq(goodsNo)).build().list();
+                SampleInfo sampleInfo = SampleDao.queryBuilder().where(SampleInfoDao.Properties.GoodsNo.eq(goodsNo)).build().unique();
                 info.setSkuListBean(toSkuListBeans(skuInfoLists));
                 attachSampleInfo(sampleInfo, info);
                 attachWannaBuyBean(InquireTmp, info);
@@ -415,8 +415,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             CrashExceptionEntityDao dao = daoSession.getCrashExceptionEntityDao();
             QueryBuilder<CrashExceptionEntity> queryBuilder = dao.queryBuilder();
             // Only crash records whose UploadFlag is false are returned.
-            queryBuilder.a(CrashExceptionEntityDao.Properties.UploadFlag.a(new Boolean(false)));
-            list = queryBuilder.f();
+            queryBuilder.where(CrashExceptionEntityDao.Properties.UploadFlag.eq(new Boolean(false)));
+            list = queryBuilder.list();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -463,7 +463,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
         wannaBuyBean.setTotalQuantity(0);
         wannaBuyBean.setSkuList(new ArrayList<>());
         inquireInfo.setWannaBuyBean(wannaBuyBean);
-        LogUtil.c(TAG, InquireStartData.getGoodsNo());
+        LogUtil.debug(TAG, InquireStartData.getGoodsNo());
     }
 
     /**
@@ -502,7 +502,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
         try {
             openReadableDatabase();
             // All stored express rows, unfiltered.
-            list = daoSession.getExpressInfoDao().queryBuilder().f();
+            list = daoSession.getExpressInfoDao().queryBuilder().list();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -761,8 +761,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             openReadableDatabase();
             LoginPhoneEntityDao dao = daoSession.getLoginPhoneEntityDao();
             QueryBuilder<LoginPhoneEntity> queryBuilder = dao.queryBuilder();
-            queryBuilder = queryBuilder.b(LoginPhoneEntityDao.Properties.Id);
-            list = queryBuilder.f();
+            queryBuilder = queryBuilder.orderDesc(LoginPhoneEntityDao.Properties.Id);
+            list = queryBuilder.list();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -793,8 +793,8 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
             openReadableDatabase();
             SystemPropertyEntityDao dao = daoSession.getSystemPropertyEntityDao();
             QueryBuilder<SystemPropertyEntity> queryBuilder = dao.queryBuilder();
-            queryBuilder = queryBuilder.a(SystemPropertyEntityDao.Properties.PropName.a(propName));
-            tmp = queryBuilder.j();
+            queryBuilder = queryBuilder.where(SystemPropertyEntityDao.Properties.PropName.eq(propName));
+            tmp = queryBuilder.unique();
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,20 +66,30 @@ public class DownloadOperator implements Runnable {
     @Override
     public void run() {
         while (true) {
+            RandomAccessFile randomAccessFile = null;
+            HttpURLConnection conn = null;
+            InputStream input = null;
             try {
                 // Every attempt, retries included, reopens the file and seeks to the stored
                 // finished size. That size only advances at sample points, so bytes after the last
                 // sample are fetched and written again.
-                RandomAccessFile randomAccessFile = openFile();
-                HttpURLConnection conn = openConnection();
+                randomAccessFile = openFile();
+                conn = openConnection();
                 conn.connect();
+
+                // A server that ignores Range answers 200 with the whole file: start again at 0.
+                if (task.getFinishedSize() != 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    task.setFinishedSize(0);
+                    randomAccessFile.setLength(0);
+                }
 
                 // 填充Task
                 task.setSavePath(filePath);
                 // Filled only when still zero. A resumed ranged request reports just the remaining
-                // length, so it must not replace the total.
-                if (task.getTotalSize() == 0) {
-                    task.setTotalSize(conn.getContentLength());
+                // length, which is added to the finished size; a reply without Content-Length
+                // leaves the total unknown (0).
+                if (task.getTotalSize() == 0 && conn.getContentLength() > 0) {
+                    task.setTotalSize(task.getFinishedSize() + conn.getContentLength());
                 }
 
                 if (TextUtils.isEmpty(task.getMimeType())) {
@@ -89,7 +99,7 @@ public class DownloadOperator implements Runnable {
                 manager.onTaskStart(task);
 
                 // 开始读取数据
-                InputStream input = conn.getInputStream();
+                input = conn.getInputStream();
                 byte[] buf = new byte[8192];
                 int len;
                 long fileOffset = task.getFinishedSize();
@@ -121,9 +131,9 @@ public class DownloadOperator implements Runnable {
 
                     // Samples after more than 307200 bytes or more than 3000 ms. For example,
                     // 409600 bytes in 2000 ms gives 409600 * 1000 / 2000 = 204800 bytes per
-                    // second.
+                    // second. A sample within the same millisecond counts as 1 ms.
                     if (offset > SPEED_SAMPLE_BYTES || time > SPEED_SAMPLE_MILLIS) {
-                        long speed = offset * 1000 / time;
+                        long speed = offset * 1000 / Math.max(time, 1);
                         sampleOffset = count;
                         sampleTime = System.currentTimeMillis();
                         task.setFinishedSize(count);
@@ -146,11 +156,25 @@ public class DownloadOperator implements Runnable {
 
                 // With a configured retry count of 2, three failures are absorbed, so the task is
                 // tried up to four times before onTaskFailure.
-                if (retryCount <= manager.getConfiguration().getRetryCount()) {
+                if (retryCount <= manager.getConfig().getRetryCount()) {
                     retryCount += 1;
                 } else {
                     manager.onTaskFailure(task);
                     break;
+                }
+            } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (randomAccessFile != null) {
+                        randomAccessFile.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
@@ -158,7 +182,7 @@ public class DownloadOperator implements Runnable {
 
     private RandomAccessFile openFile() throws IOException {
         String filename = FileHelper.getFileName(task.getUrl());
-        File file = new File(manager.getConfiguration().getDownloadPath(), filename);
+        File file = new File(manager.getConfig().getDownloadPath(), filename);
 
         // 创建目录
         if (!file.getParentFile().isDirectory()) {
@@ -171,7 +195,8 @@ public class DownloadOperator implements Runnable {
 
         // 打开文件
         RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-        // 移动偏移量
+        // 移动偏移量; bytes past the finished size (an earlier, longer file) are cut off
+        accessFile.setLength(task.getFinishedSize());
         if (task.getFinishedSize() != 0) {
             accessFile.seek(task.getFinishedSize());
         }

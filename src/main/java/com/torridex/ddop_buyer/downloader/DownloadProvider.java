@@ -21,6 +21,11 @@ public interface DownloadProvider {
 
     int countPending();
 
+    /**
+     * Number of the current user's picture tasks, whatever their status.
+     */
+    int getTaskCount();
+
     DownloadTask findById(String id);
 
     List<DownloadTask> getAll();

@@ -35,7 +35,7 @@ public class SqlLiteDownloadProvider implements DownloadProvider {
      */
     private SqlLiteDownloadProvider(DownloadManager manager) {
         this.manager = manager;
-        File file = new File(manager.getConfiguration().getRootPath()
+        File file = new File(manager.getConfig().getRootPath()
                 + File.separator + "db", "download.db");
         if (file.exists()) {
             database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
@@ -477,6 +477,19 @@ public class SqlLiteDownloadProvider implements DownloadProvider {
         }catch (Exception e){
             e.printStackTrace();
         }
+        return count;
+    }
+
+    @Override
+    public int getTaskCount() {
+        String username = ZJSJApplication.getInstance().getPhone();
+        Cursor cursor = database.query(tableName, new String[]{"count(*)"},
+                "_type= ? AND _username= ?", new String[]{String.valueOf(0), username}, null, null, null);
+        int count = 0;
+        while (cursor.moveToNext()) {
+            count = cursor.getInt(cursor.getColumnIndex("count(*)"));
+        }
+        cursor.close();
         return count;
     }
 }

@@ -28,12 +28,12 @@ public class ServerErrorEvent {
     }
 
     private void showServerError(String _json) {
-        // Nothing is launched when the activity from AppManager.a().b() is already a
+        // Nothing is launched when the current activity in AppManager is already a
         // ServerInfoActivity.
-        if (!AppManager.a().b().getClass().equals(ServerInfoActivity.class)) {
-            AppManager.a(ServerInfoActivity.class);
+        if (!AppManager.getAppManager().currentActivity().getClass().equals(ServerInfoActivity.class)) {
+            AppManager.finishActivity(ServerInfoActivity.class);
             //跳转
-            Activity activity = AppManager.a().b();
+            Activity activity = AppManager.getAppManager().currentActivity();
             Intent it = new Intent(activity, ServerInfoActivity.class);
             // The receiving activity must read these exact extra keys.
             it.putExtra("extra_html", _json);

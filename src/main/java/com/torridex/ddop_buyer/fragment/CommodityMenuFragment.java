@@ -70,7 +70,7 @@ public class CommodityMenuFragment extends Fragment implements View.OnClickListe
         adapter = new MenuAdapter(getContext(), menuItems);
         View footerView = View.inflate(getContext(), R.layout.view_menu_footer, null);
         // The footer is added before setAdapter, which older ListView versions require.
-        menuListView.addFooterView(footerView);
+        menuListView.addFooterView(footerView, null, false);
         menuListView.setAdapter(adapter);
 
         menuListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
@@ -114,7 +114,7 @@ public class CommodityMenuFragment extends Fragment implements View.OnClickListe
                         handler.postDelayed(new ToggleMenuForComodityRunnable((MainActivity) getActivity()),
                                 350L);
                     } else if (activity instanceof CommodityChannelActivity) {
-                        ((CommodityChannelActivity) activity).switchChannel(menuItems.get(position), true);
+                        ((CommodityChannelActivity) activity).showChannel(menuItems.get(position), true);
                     }
                 }
                 // The clicked row gets the checked style in every branch.
@@ -206,7 +206,7 @@ public class CommodityMenuFragment extends Fragment implements View.OnClickListe
                     // category or channel screen closes.
                     adapter.setCheckedStyle(1);
                 } else if (activity instanceof CommodityChannelActivity) {
-                    ((CommodityChannelActivity) activity).onCategoryResult();
+                    ((CommodityChannelActivity) activity).reloadChannel();
                 }
                 break;
             case REQUEST_CHANNEL:

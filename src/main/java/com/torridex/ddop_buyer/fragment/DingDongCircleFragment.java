@@ -204,7 +204,7 @@ public class DingDongCircleFragment extends BaseFragment implements
         AndroidBug5497Workaround.assistActivity(getActivity());
         setupViews();
         initWebView();
-        String url = GetURL.WEB_HOST + "/zone/default.html?from=app";
+        String url = GetURL.WEB_BASE_URL + "/zone/default.html?from=app";
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         } else if (!NetWorkUtil.isNetworkAvailable()) {  //断网
@@ -377,7 +377,7 @@ public class DingDongCircleFragment extends BaseFragment implements
      * that target's key before the key switches. Empty text leaves the old draft in place. Any
      * draft for draftKey is restored with the cursor at its end.
      */
-    public void showReplyInput(String replyTo, String draftKey) {
+    public void showReplyInput(String draftKey, String replyTo) {
         inputViewContainer.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(replyTo)) {
             inputView.setHint(getString(R.string.reply) + getString(R.string.blank) + replyTo);

@@ -15,6 +15,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.base.BaseFragment;
 import com.torridex.ddop_buyer.fragment.message.GoodsMessageFragment;
+import com.torridex.ddop_buyer.fragment.message.MerchantMessageFragment;
 import com.torridex.ddop_buyer.mvp.Presenter;
 import com.torridex.ddop_buyer.widget.tabbar.SViewPager;
 
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Messages tab holding a pager with a single goods-message page. Its root consumes every touch so
- * taps never reach views beneath it.
+ * Messages tab holding a pager with the goods-message page and the by-merchant page. Its root
+ * consumes every touch so taps never reach views beneath it.
  */
 public class DingDongFragment extends BaseFragment implements View.OnTouchListener {
     @Bind(R.id.viewPager)
@@ -62,16 +63,18 @@ public class DingDongFragment extends BaseFragment implements View.OnTouchListen
         fragments = new ArrayList<>();
         goodsFragment = new GoodsMessageFragment();
         fragments.add(goodsFragment);
+        fragments.add(new MerchantMessageFragment());
 
-        // Only one page exists, so this limit keeps every page alive.
+        // This limit keeps both pages alive.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCanScroll(true);
 
         titles = new String[2];
         titles[0] = getString(R.string.news);
+        titles[1] = getString(R.string.by_merchant);
 
         // The child fragment manager is needed because the pages are nested inside this fragment.
-        // The page count is the list size, currently one.
+        // The page count is the list size.
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
 
             @Override
@@ -86,8 +89,7 @@ public class DingDongFragment extends BaseFragment implements View.OnTouchListen
                 return fragments.size();
             }
         });
-        // The tab strip is hidden because there is only one page.
-        tabLayout.setVisibility(View.GONE);
+        tabLayout.setViewPager(viewPager, titles);
     }
 
     @Override

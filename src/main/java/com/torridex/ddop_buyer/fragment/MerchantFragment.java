@@ -139,7 +139,7 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
 
     @Override
     public void showError(String message) {
-        showShortToast(message);
+        showToast(message);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
         });
         refreshLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 ((IMerchantPresenter) presenter).loadMore();
             }
         });
@@ -387,7 +387,7 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
                 // This mirrors the first factor, so the two always sum to 0.6. For 0.3 the second
                 // is 0.3; for 0.2 it is 0.4.
                 float alphaFactorTwo = maxAlphaFactor - alphaFactorA + minAlphaFactor;
-                LogUtil.c(className, "alphaFactorA" + alphaFactorA + "  alphaFactorTwo:" + alphaFactorTwo);
+                LogUtil.debug(className, "alphaFactorA" + alphaFactorA + "  alphaFactorTwo:" + alphaFactorTwo);
                 int childCount = recyclerView.getChildCount();
                 // position is the index among attached children, not the adapter position. The top
                 // visible row gets the first factor, the next row the second, and every other row

@@ -177,7 +177,7 @@ public class MerchantMenuFragment extends Fragment implements View.OnClickListen
             });
             // Like the header, the footer is added before setAdapter.
             View mFooterView = View.inflate(getContext(), R.layout.view_menu_footer, null);
-            menuListView.addFooterView(mFooterView);
+            menuListView.addFooterView(mFooterView, null, false);
             menuListView.setAdapter(tagAdapter);
             menuListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
             menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

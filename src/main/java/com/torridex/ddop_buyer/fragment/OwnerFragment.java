@@ -275,7 +275,7 @@ public class OwnerFragment extends BaseFragment {
 
     private void updateDownloadBadge() {
         DownloadManager downloadManager = DownloadManager.getInstance();
-        int count = downloadManager.getTaskRepository().getTasks(downloadManager).getPendingCount();
+        int count = downloadManager.getConfig().getProvider(downloadManager).countUnfinished();
         // A zero or negative pending count shows as 0. For example, 3 pending shows 3 and -1 shows
         // 0.
         if (count > 0) {
@@ -320,17 +320,17 @@ public class OwnerFragment extends BaseFragment {
                 break;
             // The level badge and the update item open the same privileges page.
             case R.id.lv_owner:
-                AppManager.openWebPage(getActivity(), GetURL.H5_BASE_URL + "/privileges.html?from=app");
+                AppManager.openWebPage(getActivity(), GetURL.WEB_BASE_URL + "/privileges.html?from=app");
                 break;
             case R.id.fl_update:
-                AppManager.openWebPage(getActivity(), GetURL.H5_BASE_URL + "/privileges.html?from=app");
+                AppManager.openWebPage(getActivity(), GetURL.WEB_BASE_URL + "/privileges.html?from=app");
                 break;
             case R.id.fl_address:
                 startActivity(new Intent(getActivity(), ReceiverAddressActivity.class));
                 break;
             case R.id.fl_favorite:
                 Intent intent1 = new Intent(getActivity(), WebViewActivity.class);
-                intent1.putExtra("url", GetURL.H5_BASE_URL + "/goodsOfCollected.html?from=app&defaultIndex=0");
+                intent1.putExtra("url", GetURL.WEB_BASE_URL + "/goodsOfCollected.html?from=app&defaultIndex=0");
                 intent1.putExtra("H5favorite", true);
                 getActivity().startActivityForResult(intent1, 15);
                 break;
@@ -353,7 +353,7 @@ public class OwnerFragment extends BaseFragment {
                 getActivity().startActivityForResult(new Intent(getActivity(), ReplenishActivity.class), 15);
                 break;
             case R.id.nfi_bought:
-                AppManager.openWebPage(getActivity(), GetURL.H5_BASE_URL + "/merchantOfBought.html?from=app");
+                AppManager.openWebPage(getActivity(), GetURL.WEB_BASE_URL + "/merchantOfBought.html?from=app");
                 break;
             case R.id.nfi_download:
                 getActivity().startActivityForResult(new Intent(getActivity(), PicDownloadActivity.class), 16);

@@ -40,9 +40,9 @@ public class HttpManager {
 	public static synchronized HttpManager getInstance() {
 		if (instance == null) {
 			instance = new HttpManager();
-			client.c(50 * 1000);
+			client.setTimeout(50 * 1000);
 
-			client.a(3, 2000);
+			client.setMaxRetriesAndTimeout(3, 2000);
 		}
 		if (!initialized) {
 			initialized = initClient(client);
@@ -157,11 +157,11 @@ public class HttpManager {
 		HttpManagerSignedHandler dataResponseHandler = new HttpManagerSignedHandler(
 				this, time, listener, contextStr);
 		if (jsonRequest) {
-			client.a(context, urlStrBuilder.toString(), null, params,
-					"application/json", dataResponseHandler).a(contextStr);
+			client.post(context, urlStrBuilder.toString(), null, params,
+					"application/json", dataResponseHandler).setTag(contextStr);
 		} else {
-			client.c(context, urlStrBuilder.toString(), params,
-					dataResponseHandler).a(contextStr);
+			client.post(context, urlStrBuilder.toString(), params,
+					dataResponseHandler).setTag(contextStr);
 		}
 	}
 
@@ -171,25 +171,25 @@ public class HttpManager {
 		final long time = System.currentTimeMillis();
 
 		if (context != null) {
-			client.b(context, url, params, new HttpManagerContextHandler(
-					this, time, listener, contextStr)).a(contextStr);
+			client.get(context, url, params, new HttpManagerContextHandler(
+					this, time, listener, contextStr)).setTag(contextStr);
 		} else {
-			client.b(url, params, new HttpManagerPlainHandler(this, time,
-					listener, contextStr)).a(contextStr);
+			client.get(url, params, new HttpManagerPlainHandler(this, time,
+					listener, contextStr)).setTag(contextStr);
 		}
 	}
 
 	public void cancelRequests(Context context) {
 
-		client.a(context, true);
+		client.cancelRequests(context, true);
 	}
 
 	public void cancelRequestsByTag(String tag) {
-		client.a(tag, false);
+		client.cancelRequestsByTAG(tag, false);
 	}
 
 	public void enableCookies() {
-		client.d(true);
+		client.cancelAllRequests(true);
 	}
 
 	private void handleResponse(int statusCode, String result) {

@@ -8,8 +8,10 @@ import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.im.core.MsfService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.MessageListener;
@@ -93,28 +95,30 @@ public class IMClient {
     }
 
     /**
-     * Returns 0 when no reply is collected, 1 when the reply type is IQ.Type.c, 2 when the error
-     * text equals "conflict(409)" ignoring case, and 3 for any other error.
+     * Returns 0 when no reply is collected, 1 when the reply type is IQ.Type.RESULT, 2 when the
+     * error text equals "conflict(409)" ignoring case, and 3 for any other error.
      */
     public static int register(XMPPConnection connection, String account, String password) {
 
         Registration reg = new Registration();
-        reg.a(IQ.Type.b);
+        reg.setType(IQ.Type.SET);
 
-        reg.setTo(connection.m());
-        reg.c(account);
-        reg.d(password);
-        reg.a("android", "geolo_createUser_android");
-        // The collector exists before connection.a(reg) runs and accepts only IQ packets carrying
-        // this registration's packet ID.
-        PacketCollector collector = connection.a(new AndFilter(new PacketIDFilter(
+        reg.setTo(connection.getServiceName());
+        Map<String, String> attributes = new HashMap<String, String>();
+        attributes.put("username", account);
+        attributes.put("password", password);
+        attributes.put("android", "geolo_createUser_android");
+        reg.setAttributes(attributes);
+        // The collector exists before connection.sendPacket(reg) runs and accepts only IQ packets
+        // carrying this registration's packet ID.
+        PacketCollector collector = connection.createPacketCollector(new AndFilter(new PacketIDFilter(
                 reg.getPacketID()), new PacketTypeFilter(IQ.class)));
-        connection.a(reg);
-        IQ result = (IQ) collector.a(SmackConfiguration.b());
-        collector.a();
+        connection.sendPacket(reg);
+        IQ result = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        collector.cancel();
         if (result == null) {
             return 0;
-        } else if (result.f() == IQ.Type.c) {
+        } else if (result.getType() == IQ.Type.RESULT) {
             return 1;
         } else {
             if (result.getError().toString()
@@ -140,47 +144,47 @@ public class IMClient {
         switch (show) {
             case 0:
                 presence = new Presence(Presence.Type.available);
-                connection.a(presence);
+                connection.sendPacket(presence);
                 break;
             case 1:
                 presence = new Presence(Presence.Type.available);
-                presence.a(Presence.Mode.chat);
-                connection.a(presence);
+                presence.setMode(Presence.Mode.chat);
+                connection.sendPacket(presence);
                 break;
             case 2:
                 presence = new Presence(Presence.Type.available);
-                presence.a(Presence.Mode.dnd);
-                connection.a(presence);
+                presence.setMode(Presence.Mode.dnd);
+                connection.sendPacket(presence);
                 break;
             case 3:
                 presence = new Presence(Presence.Type.available);
-                presence.a(Presence.Mode.away);
-                connection.a(presence);
+                presence.setMode(Presence.Mode.away);
+                connection.sendPacket(presence);
                 break;
             case 4:
                 // Invisible is emulated with one unavailable presence addressed to each roster
                 // entry, all with the fixed packet ID ID_NOT_AVAILABLE, followed by one more for
                 // the current user; each stanza is logged.
-                for (RosterEntry entry : connection.c().e()) {
+                for (RosterEntry entry : connection.getRoster().getEntries()) {
                     presence = new Presence(Presence.Type.unavailable);
                     presence.setPacketID("ID_NOT_AVAILABLE");
-                    presence.setFrom(connection.d());
-                    presence.setTo(entry.a());
-                    connection.a(presence);
+                    presence.setFrom(connection.getUser());
+                    presence.setTo(entry.getUser());
+                    connection.sendPacket(presence);
                     Log.v("jj", presence.toXML());
                 }
                 //对当前用户也设置成隐身
                 presence = new Presence(Presence.Type.unavailable);
                 presence.setPacketID("ID_NOT_AVAILABLE");
 
-                presence.setFrom(connection.d());
-                presence.setTo(StringUtils.f(connection.d()));
-                connection.a(presence);
+                presence.setFrom(connection.getUser());
+                presence.setTo(StringUtils.parseBareAddress(connection.getUser()));
+                connection.sendPacket(presence);
                 Log.v("jj", "设置隐身");
                 break;
             case 5:
                 presence = new Presence(Presence.Type.unavailable);
-                connection.a(presence);
+                connection.sendPacket(presence);
                 break;
             default:
                 break;
@@ -198,7 +202,7 @@ public class IMClient {
         // unavailable.
         boolean returnValue = false;
         try {
-            connection.q().d();
+            connection.getAccountManager().getAccountAttributes();
             returnValue = true;
         } catch (Exception e) {
 
@@ -215,7 +219,7 @@ public class IMClient {
     public static List<RosterGroup> getGroups(Roster roster) {
         // Returns a new list, so callers may change it without affecting the roster.
         List<RosterGroup> grouplist = new ArrayList<RosterGroup>();
-        Iterator<?> it = roster.i().iterator();
+        Iterator<?> it = roster.getGroups().iterator();
         while (it.hasNext()) {
             grouplist.add((RosterGroup) it.next());
         }
@@ -232,7 +236,7 @@ public class IMClient {
     public static List<RosterEntry> getGroupEntries(Roster roster,
                                                     String groupName) {
         List<RosterEntry> userlist = new ArrayList<RosterEntry>();
-        Iterator<?> rosterEntry = roster.d(groupName).c().iterator();
+        Iterator<?> rosterEntry = roster.getGroup(groupName).getEntries().iterator();
         while (rosterEntry.hasNext()) {
             userlist.add((RosterEntry) rosterEntry.next());
         }
@@ -248,8 +252,8 @@ public class IMClient {
     public static List<RosterEntry> getFriends(Roster roster) {
         List<RosterEntry> userList = new ArrayList<RosterEntry>();
         // Every entry is also logged at error level under the tag "jj".
-        for (RosterEntry e : roster.e()) {
-            Log.e("jj", "好友：" + e.a() + "," + e.b() + "," + e.d().name());
+        for (RosterEntry e : roster.getEntries()) {
+            Log.e("jj", "好友：" + e.getUser() + "," + e.getName() + "," + e.getType().name());
             userList.add(e);
         }
         return userList;
@@ -266,7 +270,7 @@ public class IMClient {
         // Any exception, not just XMPPException, yields false.
         boolean creatOk = true;
         try {
-            roster.a(groupName);
+            roster.createGroup(groupName);
         } catch (Exception e) {
             creatOk = false;
             e.printStackTrace();
@@ -298,7 +302,7 @@ public class IMClient {
     public static boolean addFriend(Roster roster, String user, String groupName) {
         boolean flag = true;
         try {
-            roster.a(user, groupName, null);
+            roster.createEntry(user, groupName, null);
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -318,7 +322,7 @@ public class IMClient {
     public static boolean addFriendToGroup(Roster roster, String user, String groupName, String gruopName) {
         boolean flag = true;
         try {
-            roster.a(user, groupName,
+            roster.createEntry(user, groupName,
                     new String[]{gruopName});
         } catch (Exception e) {
             flag = false;
@@ -339,8 +343,8 @@ public class IMClient {
         boolean flag = true;
         try {
             // Any exception from the lookup or the removal yields false instead of propagating.
-            RosterEntry entry = roster.b(user);
-            roster.a(entry);
+            RosterEntry entry = roster.getEntry(user);
+            roster.removeEntry(entry);
         } catch (Exception e) {
             e.printStackTrace();
             flag = false;
@@ -358,16 +362,16 @@ public class IMClient {
     public static void moveFriendToGroup(String user, String groupName, XMPPConnection connection) {
         // When the named group is absent, the friend goes into the group named 我的好友 instead; a
         // missing friend entry does nothing, and exceptions are only printed.
-        RosterGroup group = connection.c().d(groupName);
-        RosterEntry friendEntry = connection.c().b(user);
+        RosterGroup group = connection.getRoster().getGroup(groupName);
+        RosterEntry friendEntry = connection.getRoster().getEntry(user);
         try {
             if (group != null) {
                 if (friendEntry != null)
-                    group.b(friendEntry);
+                    group.addEntry(friendEntry);
             } else {
-                group = connection.c().a("我的好友");
+                group = connection.getRoster().createGroup("我的好友");
                 if (friendEntry != null)
-                    group.b(friendEntry);
+                    group.addEntry(friendEntry);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,12 +387,12 @@ public class IMClient {
      */
     public static void removeFriendFromGroup(String user, String groupName, XMPPConnection connection) {
         // Nothing happens when the group or the friend entry is missing.
-        RosterGroup group = connection.c().d(groupName);
+        RosterGroup group = connection.getRoster().getGroup(groupName);
         if (group != null) {
             try {
-                RosterEntry friendEntry = connection.c().b(user);
+                RosterEntry friendEntry = connection.getRoster().getEntry(user);
                 if (friendEntry != null)
-                    group.c(friendEntry);
+                    group.removeEntry(friendEntry);
             } catch (XMPPException e) {
                 e.printStackTrace();
             }
@@ -403,8 +407,8 @@ public class IMClient {
      */
     public static void setStatusMessage(XMPPConnection con, String msg) {
         Presence presence = new Presence(Presence.Type.available);
-        presence.a(msg);
-        con.a(presence);
+        presence.setStatus(msg);
+        con.sendPacket(presence);
     }
 
     /**
@@ -415,14 +419,14 @@ public class IMClient {
      * @param messageListener 消息返回监听
      */
     public void sendMessage(Message message, String userId, MessageListener messageListener) throws XMPPException {
-        // Throws before any chat is built when there is no connection or g() returns false, so
+        // Throws before any chat is built when there is no connection or it is not connected, so
         // callers handle both with one exception.
-        if (connection == null || !connection.g()) {
+        if (connection == null || !connection.isConnected()) {
             throw new XMPPException();
         }
-        Chat newChat = connection.r().a(userId + "@im.example", messageListener);
+        Chat newChat = connection.getChatManager().createChat(userId + "@im.example", messageListener);
         if (newChat != null) {
-            newChat.a(message);
+            newChat.sendMessage(message);
         }
     }
 }

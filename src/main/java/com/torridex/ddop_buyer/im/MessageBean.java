@@ -36,7 +36,7 @@ public class MessageBean extends Message {
      * "null".
      */
     private static String escape(Object value) {
-        return StringUtils.j(String.valueOf(value));
+        return StringUtils.escapeForXML(String.valueOf(value));
     }
 
     public void setPicInfo(String picUrl, String iconUrl) {
@@ -78,12 +78,12 @@ public class MessageBean extends Message {
         }
         // Add the to address, if not null.
         if (getTo() != null) {
-            buf.append(" to=\"").append(StringUtils.j(getTo())).append(
+            buf.append(" to=\"").append(StringUtils.escapeForXML(getTo())).append(
                     "\"");
         }
         // Add the from address, if not null.
         if (getFrom() != null) {
-            buf.append(" from=\"").append(StringUtils.j(getFrom()))
+            buf.append(" from=\"").append(StringUtils.escapeForXML(getFrom()))
                     .append("\"");
         }
         buf.append(" type=\"").append("chat").append("\"");
@@ -91,7 +91,7 @@ public class MessageBean extends Message {
 
         if (dbBean != null) {
 
-            buf.append("<body>").append(StringUtils.j(dbBean.text))
+            buf.append("<body>").append(StringUtils.escapeForXML(dbBean.text))
                     .append("</body>");
 
             buf.append("<merchantNo>").append(escape(dbBean.merchantNo)).append("</merchantNo>");

@@ -25,7 +25,7 @@ public class ClientCheckObserver extends HttpUpdateObserver {
 
 
 	@Override
-	public CheckResult parseCheckResult(String json) {
+	public CheckResult parseResult(String json) {
 		CheckResult result = new CheckResult();
 		if ("cancel".equals(json)) {
 			result.setStatus(3);
@@ -67,7 +67,7 @@ public class ClientCheckObserver extends HttpUpdateObserver {
 	@Override
 	public void onDownloadProgress(DownloadTask task, long current, long kb){
 		LogUtil.info("APP", kb + "kb");
-		int progress = (int) (task.getCompletedSize() * 100L / task.getTotalSize());
+		int progress = (int) (task.getFinishedSize() * 100L / task.getTotalSize());
 		remoteViews.setTextViewText(R.id.progress_txt, progress + "%");
 		remoteViews.setProgressBar(R.id.progress_bar, 100, progress, false);
 		notification.contentView = remoteViews;
@@ -97,7 +97,7 @@ public class ClientCheckObserver extends HttpUpdateObserver {
 	}
 
 	@Override
-	public void onDownloadFailed(DownloadTask task){
+	public void onDownloadDeleted(DownloadTask task){
 		LogUtil.info("APP", "failed");
 		try {
 			String path = task.getSavePath();

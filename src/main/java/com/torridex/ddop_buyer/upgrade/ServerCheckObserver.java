@@ -81,7 +81,7 @@ public class ServerCheckObserver extends HttpUpdateObserver{
 	}
 
 	@Override
-	public void onDownloadFailure(DownloadTask downloadTask) {
+	public void onDownloadError(DownloadTask downloadTask) {
 
 	}
 
@@ -91,7 +91,7 @@ public class ServerCheckObserver extends HttpUpdateObserver{
 	}
 
 	@Override
-	public void onDownloadRetry(DownloadTask downloadTask) {
+	public void onDownloadDeleted(DownloadTask downloadTask) {
 
 	}
 }

@@ -19,8 +19,8 @@ final class PopupWindowUtils$1 implements View.OnClickListener {
         if (PopupWindowUtils.popupWindow != null)
             PopupWindowUtils.popupWindow.dismiss();
         PhotoPickerIntent localPhotoPickerIntent = new PhotoPickerIntent(this.activity);
-        localPhotoPickerIntent.a(1);
-        localPhotoPickerIntent.a(false);
+        localPhotoPickerIntent.setPhotoCount(1);
+        localPhotoPickerIntent.setShowCamera(false);
         // Request code 1 matches REQUEST_PICK_PICTURE.
         this.activity.startActivityForResult(localPhotoPickerIntent, 1);
     }

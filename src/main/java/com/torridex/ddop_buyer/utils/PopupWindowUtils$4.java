@@ -7,7 +7,7 @@ import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
  */
 final class PopupWindowUtils$4 implements OnBtnLeftClickL {
     @Override
-    public void a() {
+    public void onBtnLeftClick() {
         PopupWindowUtils.dialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ final class PopupWindowUtils$5 implements OnBtnRightClickL {
     }
 
     @Override
-    public void a() {
+    public void onBtnRightClick() {
         // Dashes and spaces are removed before building the tel: Uri.
         String str = StringUtils.stripDashesAndSpaces(this.phoneNumber);
         // ACTION_CALL places the call directly and needs the CALL_PHONE permission.

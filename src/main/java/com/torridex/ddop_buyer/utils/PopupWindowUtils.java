@@ -121,21 +121,21 @@ public class PopupWindowUtils {
 	public static void showCallDialog(final Activity activity, final String phone) {
 		// Kept static so the button callbacks can dismiss it. A later call replaces it.
 		dialog = new NormalDialog(activity);
-		dialog.c(false)
-				.f(Gravity.CENTER)
-				.g(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
-				.b(ZJSJApplication.getInstance().getString(R.string.call_phone))
-				.a(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue),
+		dialog.showTitle(false)
+				.contentGravity(Gravity.CENTER)
+				.contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
+				.content(ZJSJApplication.getInstance().getString(R.string.call_phone))
+				.btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue),
 						ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
-				.a(ZJSJApplication.getInstance().getString(R.string.cancel),
+				.btnText(ZJSJApplication.getInstance().getString(R.string.cancel),
 						ZJSJApplication.getInstance().getString(R.string.confirm))
-				.g(4f)
-				.a(R.style.myDialogAnim);
+				.cornerRadius(4f)
+				.show(R.style.myDialogAnim);
 
 		// Touching outside does not close the dialog; only its buttons do.
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.a(new PopupWindowUtils$4());
-		dialog.a(new PopupWindowUtils$5(phone, activity));
+		dialog.setOnBtnLeftClickL(new PopupWindowUtils$4());
+		dialog.setOnBtnRightClickL(new PopupWindowUtils$5(phone, activity));
 	}
 	public static final String photoFileName;
 	static {

@@ -30,7 +30,7 @@ public class AddSubOneEditText extends LinearLayout {
         // Index 0 is the first attribute in the AddSubOneEditText styleable. If it is not set, 15
         // pixels is used before conversion.
         editSize = (int) typedArray.getDimensionPixelSize(0, 15);
-        editSize = WindowUtils.b(context, editSize);
+        editSize = WindowUtils.px2sp(context, editSize);
         typedArray.recycle();
         initView(context);
     }

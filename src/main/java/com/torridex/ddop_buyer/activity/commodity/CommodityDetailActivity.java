@@ -417,6 +417,14 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
 
 
         titleTextView = titleBar.getTitleTextView();
+        // 分享：权限检查(动作"3")通过后取分享链接
+        titleBar.setCustomizedRightString("分享");
+        titleBar.setRightOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((ICommodityDetailPresenter) presenter).setSelectedSpec("3", introFragment.get().getSelectedPosition());
+            }
+        });
         // Both fragments are held only through WeakReference. The strong references are the ones
         // the fragment manager keeps after commit, and the later get() calls rely on that.
         introFragment = new WeakReference<>(new CommodityIntroFragment());
@@ -507,7 +515,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    public SlideBottomPanel showEmptyCart() {
+    public SlideBottomPanel getSlideBottomPanel() {
         return slidePanel;
     }
 
@@ -592,14 +600,14 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
                 ((ICommodityDetailPresenter) presenter).addToCart();
                 break;
             case R.id.tv_choose_commodity:
-                // The tab index is posted before all activities are finished, so the event is sent
-                // before this page closes.
+                // The tab index is posted before every screen above the main one is finished, so the
+                // event is sent before this page closes.
                 EventBus.getDefault().post(new MainActivityJumpFragmentEvent(1));
-                AppManager.getAppManager().finishAllActivity();
+                AppManager.returnToMain();
                 break;
             case R.id.tv_browser_merchant:
                 EventBus.getDefault().post(new MainActivityJumpFragmentEvent(0));
-                AppManager.getAppManager().finishAllActivity();
+                AppManager.returnToMain();
                 break;
         }
     }
@@ -806,7 +814,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             if (shareDialog == null) {
                 shareDialog = new ShareDialog(this);
             }
-            shareDialog.showWithAnim(R.style.AnimBottom);
+            shareDialog.show(R.style.AnimBottom);
             shareDialog.setCanceledOnTouchOutside(true);
             // The dialog is reused, but its listener is replaced on every call so it shares the
             // current title, URL and image. Success dismisses the dialog; failure leaves it open.
@@ -865,7 +873,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             permissionDialog = new PermissionDialog(this);
         }
         permissionDialog.setCanceledOnTouchOutside(false);
-        permissionDialog.showWithAnim(R.style.myDialogAnim);
+        permissionDialog.show(R.style.myDialogAnim);
 
         String currentLevel = obj.getCurrentLevel();
         String integralNum = obj.getIntegralNum();
@@ -915,7 +923,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             @Override
             public void onUpgrade() {
                 Intent intent = new Intent(CommodityDetailActivity.this, WebViewActivity.class);
-                intent.putExtra("url", GetURL.H5_HOST + "/privileges.html?from=app");
+                intent.putExtra("url", GetURL.WEB_BASE_URL + "/privileges.html?from=app");
                 startActivity(intent);
                 // Upgrade closes the dialog, while the rule link leaves it open.
                 permissionDialog.dismiss();
@@ -924,7 +932,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             @Override
             public void onRuleClick() {
                 Intent intent = new Intent(CommodityDetailActivity.this, WebViewActivity.class);
-                intent.putExtra("url", GetURL.H5_HOST + "/levelRules.html?from=app&index=1");
+                intent.putExtra("url", GetURL.WEB_BASE_URL + "/levelRules.html?from=app&index=1");
                 startActivity(intent);
             }
         });
@@ -937,7 +945,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             if (downloadTipDialog == null) {
                 downloadTipDialog = new DownloadTipDialog(this);
             }
-            downloadTipDialog.showWithAnim(R.style.myDialogAnim);
+            downloadTipDialog.show(R.style.myDialogAnim);
             downloadTipDialog.setTipText(objStr);
             downloadTipDialog.setTitleText(getString(R.string.mention));
             downloadTipDialog.setOnBtnClickListener(new OnBtnClickL() {
@@ -950,8 +958,8 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             if (tipDialog == null) {
                 tipDialog = new TipDialog(this);
             }
-            tipDialog.showWithAnim(R.style.myDialogAnim);
-            tipDialog.setTipText(objStr);
+            tipDialog.show(R.style.myDialogAnim);
+            tipDialog.setMessageText(objStr);
             tipDialog.setTitleText(getString(R.string.cannot_download));
 
         }
@@ -986,15 +994,15 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
     }
 
     @Override
-    public void onDownloadConnecting(DownloadTask task) {
+    public void onDownloadResume(DownloadTask task) {
     }
 
     @Override
-    public void onDownloadPaused(DownloadTask task) {
+    public void onDownloadPause(DownloadTask task) {
     }
 
     @Override
-    public void onDownloadFinished(DownloadTask task) {
+    public void onDownloadSuccess(DownloadTask task) {
         introFragment.get().setDownloading(false);
         if (downloadButton != null) {
             downloadButton.setProgress(100);
@@ -1002,7 +1010,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
     }
 
     @Override
-    public void onDownloadCancelled(DownloadTask task) {
+    public void onDownloadCancel(DownloadTask task) {
     }
 
     @Override

@@ -69,7 +69,7 @@ public class CommoditySearchResultActivity extends BaseActivity implements IComm
         if (parcelableExtra != null && parcelableExtra instanceof CategoryBean) {
             categoryBean = (CategoryBean) parcelableExtra;
 
-            LogUtil.log(TAG, categoryBean.getCategoryName());
+            LogUtil.log(className, categoryBean.getCategoryName());
         }
 
         // Must run after categoryBean is read, since it copies the category's structure number

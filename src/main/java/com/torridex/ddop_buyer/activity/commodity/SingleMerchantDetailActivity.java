@@ -215,11 +215,11 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     private void loadShopBackground() {
         if (shopData != null) {
             if (!TextUtils.isEmpty(shopData.pictureUrl)) {
-                ImageRequest request = ImageRequestBuilder.a(Uri.parse(shopData.pictureUrl))
-                        .a(ImageBlurProcessor.getInstance()).l();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(shopData.pictureUrl))
+                        .setPostprocessor(ImageBlurProcessor.getInstance()).build();
 
-                AbstractDraweeController controller = Fresco.b()
-                        .b(request).p();
+                AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+                        .setImageRequest(request).build();
                 backgroundView.setController(controller);
             }
         } else {
@@ -541,7 +541,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     public void showAuthority(AuthorityBean authorityBean){
         final PermissionDialog dialog = new PermissionDialog(this);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setAnimationStyle(R.style.myDialogAnim);
+        dialog.show(R.style.myDialogAnim);
         dialog.setAuthNeed(getString(R.string.permiss_text));
         // Levels are shown with a "V" prefix on the raw values.
         dialog.setAuthNeedLevel("V"+authorityBean.getReadLevel());
@@ -801,7 +801,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
                 .setPhone(data.mobilePhone)
                 .setWeichat(data.wechatNo)
                 .setDescription(data.description)
-                .setAnimationStyle(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
         // Only the close callback dismisses the dialog; taps outside do not.
         dialog.setCanceledOnTouchOutside(false);
 

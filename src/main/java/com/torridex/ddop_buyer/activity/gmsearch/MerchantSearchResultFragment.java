@@ -99,13 +99,8 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
         return createMerchantPresenter();
     }
 
-    @Override
-    public void onEvent(Object event) {
-        super.onEvent(event);
-    }
-
     /**
-     * Subclasses may swap the presenter, but onLevelImageClick casts it to
+     * Subclasses may swap the presenter, but onItemImgLevCheck casts it to
      * SearchResultMerchantPresenter, so a replacement must still be that type.
      */
     protected IMerchantPresenter createMerchantPresenter() {
@@ -219,7 +214,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
         });
         refreshLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 ((IMerchantPresenter) presenter).loadMore();
             }
         });
@@ -278,7 +273,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
             //星级测评
             adapter.setOnItemImgLevCheckListener(new MerchantResultAdapter.OnItemImgLevCheckListener() {
                 @Override
-                public void onLevelImageClick(String parnterLevelNo) {
+                public void onItemImgLevCheck(String parnterLevelNo) {
                     ((SearchResultMerchantPresenter) presenter).loadLevelTip(parnterLevelNo);
                 }
             });
@@ -291,9 +286,9 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
     @Override
     public void showAuthority(AuthorityBean bean) {
 
-        final PermissionDialog dialog = new PermissionDialog(activity);
+        final PermissionDialog dialog = new PermissionDialog(getActivity());
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setAnimStyle(R.style.myDialogAnim);
+        dialog.show(R.style.myDialogAnim);
         dialog.setAuthNeed(getString(R.string.permiss_text));
         dialog.setAuthNeedLevel("V" + bean.getReadLevel());
         dialog.setAuthYourLevel("V" + ZJSJApplication.getInstance().getUserBean().memberLevel);
@@ -314,7 +309,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
             public void onUpgrade() {
                 //提升等级
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                String url = GetURL.WEB_HOST + "/privileges.html?from=app";
+                String url = GetURL.WEB_BASE_URL + "/privileges.html?from=app";
                 intent.putExtra("url", url);
                 startActivity(intent);
 
@@ -326,7 +321,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
             public void onRuleClick() {
 
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                String url = GetURL.WEB_HOST + "/levelRules.html?from=app&index=1";
+                String url = GetURL.WEB_BASE_URL + "/levelRules.html?from=app&index=1";
                 intent.putExtra("url", url);
                 startActivity(intent);
             }

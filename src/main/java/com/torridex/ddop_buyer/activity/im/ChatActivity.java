@@ -92,7 +92,7 @@ public class ChatActivity extends BaseActivity implements
             WindowUtils.adjustWindow(this);
         }
         // adapter exists only after the first non-empty batch, so resuming refreshes only a chat
-        // that is already showing. The first load goes through getChatInfo in parseExtraData.
+        // that is already showing. The first load goes through setChatInfo in parseExtraData.
         if (adapter != null) {
             ((IChatPresent) presenter).refresh();
         }
@@ -214,7 +214,7 @@ public class ChatActivity extends BaseActivity implements
                 setTitle2(getString(R.string.service));
             }
 
-            ((IChatPresent) presenter).getChatInfo(jsonObject);
+            ((IChatPresent) presenter).setChatInfo(jsonObject);
         } catch (JSONException e) {
             finish();
         }

@@ -40,7 +40,7 @@ public class ImChatViewFromDataBinder extends DataBinder {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount2() {
         return 1;
     }
 

@@ -51,7 +51,7 @@ public class ImChatViewOrderDataBinder extends DataBinder {
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount2() {
         return 1;
     }
 

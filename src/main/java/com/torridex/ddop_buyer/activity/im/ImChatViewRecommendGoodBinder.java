@@ -42,7 +42,7 @@ public class ImChatViewRecommendGoodBinder extends DataBinder {
         if(position-1>=0){
             imMessageBean_previous = chatAdapter.messages.get(position-1);
         }
-        chatAdapter.showTime(holder.time, imMessageBean.dateTime,imMessageBean_previous==null?0:imMessageBean_previous.dateTime);
+        chatAdapter.showMessageTime(holder.time, imMessageBean.dateTime,imMessageBean_previous==null?0:imMessageBean_previous.dateTime);
         holder.color.setText(String.format(msgthemefor,imMessageBean.goodColor));
         holder.price.setText("￥"+imMessageBean.goodPrice);
         String goodsWillNo = IMDataExchangeUtils.getJsonValue(imMessageBean.column_extend,"goodsWillNo");
@@ -74,12 +74,12 @@ public class ImChatViewRecommendGoodBinder extends DataBinder {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position ) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position ) {
         this.bindViewHolder( (ImChatViewRecommendGoodBinder.ViewHolder)viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return createViewHolder5(parent);
     }
 

@@ -39,7 +39,7 @@ public class ImChatViewToDataBinder extends DataBinder {
         if(position-1>=0){
             imMessageBean_previous = chatAdapter.messages.get(position-1);
         }
-        chatAdapter.showTime(holder.time, imMessageBean.dateTime,imMessageBean_previous==null?0:imMessageBean_previous.dateTime);
+        chatAdapter.showMessageTime(holder.time, imMessageBean.dateTime,imMessageBean_previous==null?0:imMessageBean_previous.dateTime);
         UserBean localUser = ZJSJApplication.getInstance().getUserBean();
         if(localUser!=null && !TextUtils.isEmpty(localUser.iconUrl))
         {
@@ -92,12 +92,12 @@ public class ImChatViewToDataBinder extends DataBinder {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position ) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position ) {
         this.bindViewHolder( (ImChatViewToDataBinder.ViewHolder)viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         return createViewHolder6(parent);
     }
 

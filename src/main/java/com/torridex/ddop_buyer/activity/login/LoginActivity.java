@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.activity.GuiderActivity;
 import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.activity.register.AccountClose;
 import com.torridex.ddop_buyer.activity.register.NotPassApply;
@@ -46,6 +47,7 @@ import com.torridex.ddop_buyer.utils.DataTools;
 import com.torridex.ddop_buyer.utils.EncryptUtil;
 import com.torridex.ddop_buyer.utils.KeyBoardUtils;
 import com.torridex.ddop_buyer.utils.LoadingDialogUtils;
+import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
 import com.torridex.ddop_buyer.utils.UIUtils;
 import com.torridex.ddop_buyer.widget.CenterToast;
 import com.torridex.ddop_buyer.widget.FormView;
@@ -99,21 +101,25 @@ public class LoginActivity extends BaseActivity implements ILoginActivityView {
         intentPhone = getIntent().getStringExtra("phone");
         if (!getIntent().getBooleanExtra("isShowLogin", false)) {
 
-            if (!TextUtils.isEmpty(ZJSJApplication.getInstance().getTokenId())) {
+            // The first start shows the feature guide, whose last page comes back here.
+            if (SharedPreferencesUtil.getBoolean(this, "firstInstall", true)) {
+                startActivity(new Intent(this, GuiderActivity.class));
+                finish();
+            } else if (!TextUtils.isEmpty(ZJSJApplication.getInstance().getTokenId())) {
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
             } else {
                 initTitleBar();
-                initViews();
+                initFormViews();
                 bindClickListeners();
-                IMClient.getInstance().disconnect(this);
+                IMClient.getInstance().stopMsfService(this);
                 IMClient.getInstance().isStopped = true;
             }
         } else {
             initTitleBar();
-            initViews();
+            initFormViews();
             bindClickListeners();
-            IMClient.getInstance().disconnect(this);
+            IMClient.getInstance().stopMsfService(this);
             IMClient.getInstance().isStopped = true;
         }
     }
@@ -144,7 +150,7 @@ public class LoginActivity extends BaseActivity implements ILoginActivityView {
         findTitleHeaderBar().enableShowDivider(true);
     }
 
-    private void initViews() {
+    private void initFormViews() {
         referenceDimen = getResources().getDimension(R.dimen.DIMEN_170_0PX);
 
         formView = (FormView) findViewById(R.id.formView);

@@ -148,7 +148,7 @@ public class UpdateLoginPwd extends BaseActivity implements IUpdateLoginPwdActiv
         // clicks are routed here by view id.
         switch (v.getId()) {
             case R.id.bt_submit:
-                ((IUpdateLoginPwdActivityPresenter) P).resetPassword(newPasswordInput.getText().toString().trim(), newPasswordAgainInput.getText().toString().trim(), phone);
+                ((IUpdateLoginPwdActivityPresenter) presenter).resetPassword(newPasswordInput.getText().toString().trim(), newPasswordAgainInput.getText().toString().trim(), phone);
                 break;
             case R.id.cb_showpassword:
                 // Both fields always switch together, so they never differ in whether they are

@@ -96,7 +96,7 @@ public class UpdatePwdSuccess extends BaseActivity {
 
                 // All open activities are finished first, so the login screen started next is the
                 // only one left in the stack.
-                AppManager.finishAllActivities();
+                AppManager.finishAllActivity();
                 Intent intent = new Intent(UpdatePwdSuccess.this, LoginActivity.class);
                 intent.putExtra("phone", phone);
                 // Tells the login screen to show its login form.

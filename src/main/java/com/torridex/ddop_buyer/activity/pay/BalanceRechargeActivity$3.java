@@ -23,10 +23,10 @@ class BalanceRechargeActivity$3 implements OnBtnLeftClickL {
     }
 
     @Override
-    public void a() {
+    public void onBtnLeftClick() {
         dialog.dismiss();
         EventBus.getDefault().post(new RequestUserInfoEvent());
-        AppManager.openUrl(activity, GetURL.WEB_BASE_URL+"/privileges.html?from=app");
+        AppManager.openWebPage(activity, GetURL.WEB_BASE_URL+"/privileges.html?from=app");
         activity.finish();
     }
 }

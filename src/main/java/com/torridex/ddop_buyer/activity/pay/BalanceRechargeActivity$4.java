@@ -19,7 +19,7 @@ class BalanceRechargeActivity$4 implements OnBtnRightClickL {
     }
 
     @Override
-    public void a() {
+    public void onBtnRightClick() {
         EventBus.getDefault().post(new RequestUserInfoEvent());
         EventBus.getDefault().post(new MainActivityJumpFragmentEvent(3));
         activity.finish();

@@ -272,20 +272,19 @@ public class BalanceRechargeActivity extends BaseActivity implements
      */
     final void showPaySuccessDialog(){
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.c(false)
-                .f(Gravity.CENTER)
-                .g(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
-                .b(ZJSJApplication.getInstance().getString(R.string.selectPayType_DoyouPaySuccess))
-                .a(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue),
+        dialog.showTitle(false)
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
+                .content(ZJSJApplication.getInstance().getString(R.string.selectPayType_DoyouPaySuccess))
+                .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue),
                         ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
-                .a(getString(R.string.no), getString(
-                        R.string.ok)).g(4f)
-                .a(R.style
-                        .myDialogAnim);
+                .btnText(getString(R.string.no), getString(
+                        R.string.ok)).cornerRadius(4f)
+                .show(R.style.myDialogAnim);
         // Touching outside does not close it; the user must choose a button.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(new BalanceRechargeActivity$3(this, dialog));
-        dialog.a(new BalanceRechargeActivity$4(this));
+        dialog.setOnBtnLeftClickL(new BalanceRechargeActivity$3(this, dialog));
+        dialog.setOnBtnRightClickL(new BalanceRechargeActivity$4(this));
     }
 
 }

@@ -491,9 +491,9 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
                 .contentTextColor(getResources().getColor(R.color.font_main_color))
                 .titleTextColor(getResources().getColor(R.color.Color_673ab7))
                 .style(1)
-                .buttonTextColors(getResources().getColor(R.color.saveAddress_dialogText), getResources().getColor(R.color.saveAddress_dialogText))
-                .buttonTexts(getString(R.string.crop__cancel), getString(R.string.confirm))
-                .buttonTextSizes(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX), getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
+                .btnTextColor(getResources().getColor(R.color.saveAddress_dialogText), getResources().getColor(R.color.saveAddress_dialogText))
+                .btnText(getString(R.string.crop__cancel), getString(R.string.confirm))
+                .btnTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX), getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
                 .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
         if (t) {//判断是不是升级
@@ -515,14 +515,14 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
 
             @Override
-            public void onCancel() {
+            public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
         dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
 
             @Override
-            public void onConfirm() {
+            public void onBtnRightClick() {
                 dialog.dismiss();
 
 

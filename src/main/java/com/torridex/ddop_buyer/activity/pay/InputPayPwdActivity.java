@@ -287,26 +287,26 @@ public class InputPayPwdActivity extends BaseActivity {
         }
 
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.c(false).f(Gravity.CENTER)
-                .g(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
-                .b(message)
-                .a(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
-                .a(getString(R.string.cancel), getString(R.string.confirm))
-                .g(4f)
-                .a(R.style.myDialogAnim);
+        dialog.showTitle(false).contentGravity(Gravity.CENTER)
+                .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
+                .content(message)
+                .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
+                .btnText(getString(R.string.cancel), getString(R.string.confirm))
+                .cornerRadius(4f)
+                .show(R.style.myDialogAnim);
         // The user must answer with a button, so a tap outside cannot skip the confirmation.
         dialog.setCanceledOnTouchOutside(false);
 
         // 按钮事件
-        dialog.a(new OnBtnLeftClickL() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void a() {
+            public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.a(new OnBtnRightClickL() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
-            public void a() {
+            public void onBtnRightClick() {
                 dialog.dismiss();
                 if ("1".equals(type)) {
                     finish();
@@ -332,7 +332,7 @@ public class InputPayPwdActivity extends BaseActivity {
 
         // The cached order count is stored per user under username + "TOTAL_ORDER_NUM". An empty
         // or missing value becomes 0, but a non-numeric value makes Integer.valueOf throw.
-        String count = ACache.a(ZJSJApplication.getInstance()).a(ZJSJApplication.getInstance().getUserBean().getUsername() + "TOTAL_ORDER_NUM");
+        String count = ACache.get(ZJSJApplication.getInstance()).getAsString(ZJSJApplication.getInstance().getUserBean().getUsername() + "TOTAL_ORDER_NUM");
 
         Intent intent = new Intent(InputPayPwdActivity.this, MyOrderActivity.class);
         intent.putExtra("type", type);

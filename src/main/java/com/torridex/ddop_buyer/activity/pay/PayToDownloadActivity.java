@@ -115,7 +115,7 @@ public class PayToDownloadActivity extends BaseActivity implements IPayToDownloa
             @Override
             public void onClick(View v) {
                 // Opens the membership level rules page in the in-app web screen.
-                AppManager.startWebActivity(PayToDownloadActivity.this, GetURL.WEB_BASE_URL + "/levelRules.html?from=app&index=1");
+                AppManager.openWebPage(PayToDownloadActivity.this, GetURL.WEB_BASE_URL + "/levelRules.html?from=app&index=1");
             }
         });
     }

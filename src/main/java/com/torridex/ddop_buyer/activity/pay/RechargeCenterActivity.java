@@ -110,7 +110,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 	private String level = null;
 	private String money = null;
 	@Override
-	protected Presenter createPresenter() {
+	protected IRechargeCenterPresenter createPresenter() {
 		// clearCart builds the presenter despite its name. Any replacement must return an
 		// IRechargeCenterPresenter.
 		return clearCart();
@@ -349,7 +349,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
         findTitleHeaderBar().setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            	AppManager.openWebPage(RechargeCenterActivity.this, GetURL.webBaseUrl+"/privileges.html?from=app");
+            	AppManager.openWebPage(RechargeCenterActivity.this, GetURL.WEB_BASE_URL+"/privileges.html?from=app");
             }
         });
     }
@@ -653,7 +653,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 	private View reloadView;
 
 	@Override
-	public void showLoadFailed() {
+	public void showEmptyCart() {
 		// A ViewStub inflates only once, so the inflated view is kept and only shown again on
 		// later failures.
 		if (errorView == null) {

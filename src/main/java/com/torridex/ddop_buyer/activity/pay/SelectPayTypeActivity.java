@@ -578,7 +578,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
      */
     final void showPaymentConfirmDialog() {
         final NormalDialog dialog = new NormalDialog(SelectPayTypeActivity.this);
-        dialog.titleShow(false).contentGravity(Gravity.CENTER)
+        dialog.showTitle(false).contentGravity(Gravity.CENTER)
                 .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
                 .content(ZJSJApplication.getInstance().getString(R.string.selectPayType_DoyouPaySuccess))
                 .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
@@ -587,7 +587,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
         // Outside touches are disabled so the user must pick a button, and both buttons finish
         // this screen.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnLeftClickListener(new OnBtnLeftClickL() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 dialog.dismiss();
@@ -597,14 +597,14 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                     startActivity(new Intent(getContext(), PayToDownloadActivity.class));
                 } else if (fromH5) {   /*H5点击事件*/
                     EventBus.getDefault().post(new RequestUserInfoEvent());
-                    AppManager.openWebPage(SelectPayTypeActivity.this, GetURL.H5_BASE_URL + "/privileges.html?from=app");
+                    AppManager.openWebPage(SelectPayTypeActivity.this, GetURL.WEB_BASE_URL + "/privileges.html?from=app");
                 } else {
                     gotoMyOrder(1);
                 }
                 finish();
             }
         });
-        dialog.setOnBtnRightClickListener(new OnBtnRightClickL() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
                 dialog.dismiss();
@@ -664,20 +664,20 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
             message = ZJSJApplication.getInstance().getString(R.string.Do_you_pay);
         }
         final NormalDialog dialog = new NormalDialog(SelectPayTypeActivity.this);
-        dialog.titleShow(false).contentGravity(Gravity.CENTER)
+        dialog.showTitle(false).contentGravity(Gravity.CENTER)
                 .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
                 .content(message)
                 .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
                 .btnText(getString(R.string.cancel), getString(R.string.confirm))
                 .cornerRadius(4.0F).show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnLeftClickListener(new OnBtnLeftClickL() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.setOnBtnRightClickListener(new OnBtnRightClickL() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
                 dialog.dismiss();
@@ -688,7 +688,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                         startActivity(new Intent(getContext(), PayToDownloadActivity.class));
                         finish();
                     } else if (fromH5) {
-                        AppManager.openWebPage(SelectPayTypeActivity.this, GetURL.H5_BASE_URL + "/privileges.html?from=app");
+                        AppManager.openWebPage(SelectPayTypeActivity.this, GetURL.WEB_BASE_URL + "/privileges.html?from=app");
                         finish();
                     } else {
                         finish();
@@ -729,7 +729,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
         inputPwdDialog.setCornerRadius(4.0F);
         // The dialog shows the full available balance, which is the amount sent as balancePayAmt
         // after entry.
-        inputPwdDialog.setBalance(queryBalance.data.availableAmount);
+        inputPwdDialog.setAmount(queryBalance.data.availableAmount);
         inputPwdDialog.setCanceledOnTouchOutside(false);
         inputPwdDialog.setCallBack(new PayInputPwdDialog.CallBackInterface() {
             @Override

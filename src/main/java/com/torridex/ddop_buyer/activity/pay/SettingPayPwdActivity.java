@@ -227,15 +227,15 @@ public class SettingPayPwdActivity extends BaseActivity implements ISettingPayPw
 
     private void showSuccessDialog() {
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.titleVisible(false)
+        dialog.showTitle(false)
                 .contentGravity(Gravity.CENTER)
                 .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
                 .content(ZJSJApplication.getInstance().getString(R.string.setting_paypassword_success))
-                .buttonTextColors(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue),
+                .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue),
                         ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
-                .buttonTexts(getString(R.string.cancel), getString(R.string.confirm))
+                .btnText(getString(R.string.cancel), getString(R.string.confirm))
                 .cornerRadius(4.0F)
-                .showWithAnim(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
         // A touch outside cannot close the dialog, so one of the two buttons must be chosen.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {

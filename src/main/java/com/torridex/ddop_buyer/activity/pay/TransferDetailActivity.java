@@ -185,7 +185,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
                 .content(getString(R.string.confim_delete) + "?")
                 .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
                 .btnText(getString(R.string.cancel), getString(R.string.confirm))
-                .cornerRadius(4.0F).showAnim(R.style.myDialogAnim);
+                .cornerRadius(4.0F).show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override

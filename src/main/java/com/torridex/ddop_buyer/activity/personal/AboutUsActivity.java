@@ -121,7 +121,7 @@ public class AboutUsActivity extends BaseActivity{
                 break;
             case R.id.tv_us_rule:
                 // Builds WEB_BASE_URL + "/serviceRule.html?from=app".
-                AppManager.openUrl(this, GetURL.WEB_BASE_URL+"/serviceRule.html"+"?from=app");
+                AppManager.openWebPage(this, GetURL.WEB_BASE_URL+"/serviceRule.html"+"?from=app");
                 break;
         }
     }

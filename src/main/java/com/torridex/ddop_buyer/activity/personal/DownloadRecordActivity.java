@@ -183,11 +183,11 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
         }
 
         if (!downloadTipDialog.isShowing()) {
-            downloadTipDialog.showAnim(R.style.myDialogAnim);
+            downloadTipDialog.show(R.style.myDialogAnim);
             // count and cost fill the format string's two placeholders in that order.
-            downloadTipDialog.content(getString(R.string.download_time_not_enough_format, count, cost));
-            downloadTipDialog.title(getString(R.string.mention));
-            downloadTipDialog.setOnBtnClickL(new DownloadRecordActivity$3(this));
+            downloadTipDialog.setTipText(getString(R.string.download_time_not_enough_format, count, cost));
+            downloadTipDialog.setTitleText(getString(R.string.mention));
+            downloadTipDialog.setOnBtnClickListener(new DownloadRecordActivity$3(this));
         }
     }
 
@@ -287,11 +287,11 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
                 downloadTipDialog = new DownloadTipDialog(this);
             }
             if (!downloadTipDialog.isShowing()) {
-                downloadTipDialog.showAnim(R.style.myDialogAnim);
-                downloadTipDialog.content(msg);
-                downloadTipDialog.title(getString(R.string.mention));
+                downloadTipDialog.show(R.style.myDialogAnim);
+                downloadTipDialog.setTipText(msg);
+                downloadTipDialog.setTitleText(getString(R.string.mention));
                 // This button opens the pay screen without dismissing the dialog.
-                downloadTipDialog.setOnBtnClickL(new DownloadRecordActivity$5(this));
+                downloadTipDialog.setOnBtnClickListener(new DownloadRecordActivity$5(this));
             }
 
         } else if (TextUtils.equals("107", status)) {
@@ -299,9 +299,9 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
                 tipDialog = new TipDialog(this);
             }
             if (!tipDialog.isShowing()) {
-                tipDialog.showAnim(R.style.myDialogAnim);
-                tipDialog.content(msg);
-                tipDialog.title(getString(R.string.cannot_download));
+                tipDialog.show(R.style.myDialogAnim);
+                tipDialog.setMessageText(msg);
+                tipDialog.setTitleText(getString(R.string.cannot_download));
             }
 
         }

@@ -17,10 +17,12 @@ class GeneralActivity$3 extends Thread {
 	@Override
 	public void run() {
 		ACache aCache = ACache.get(ZJSJApplication.getInstance().getApplicationContext());
-		// Phone and password are read before anything is deleted so they can be restored
-		// afterwards.
+		// Phone, password and the session (token and cached user, which ACache keeps under the
+		// cache directory) are read before anything is deleted so they can be restored afterwards.
 		String phone = ZJSJApplication.getInstance().getPhone();
 		String password = ZJSJApplication.getInstance().getUserPassword();
+		String tokenId = ZJSJApplication.getInstance().getTokenId();
+		String userInfo = aCache.getAsString("UserInfo");
 		// Three locations are cleared in turn: the image loader's disk cache, the app cache
 		// directory and Constants.APP_DIR.
 		DataCleanManager.clean(ImageLoader.getInstance().getDiskCache().getDirectory());
@@ -29,6 +31,6 @@ class GeneralActivity$3 extends Thread {
 
 		// The toast and the ACache writes go through runOnUiThread because this method runs on the
 		// worker thread.
-		activity.runOnUiThread(new GeneralActivity$3$1(this, aCache,phone,password));
+		activity.runOnUiThread(new GeneralActivity$3$1(this, aCache,phone,password,tokenId,userInfo));
 	}
 }

@@ -113,7 +113,7 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 				// A new dialog is built on every tap. The left button cancels, the right button
 				// starts the cache clean, and touching outside does not close it.
 				clearCacheDialog = new NormalDialog(this);
-				clearCacheDialog.isTitleShow(false)
+				clearCacheDialog.showTitle(false)
 						.contentGravity(Gravity.CENTER)
 						.contentTextColor(ZJSJApplication
 								.getInstance()
@@ -125,7 +125,7 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 								ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
 						.btnText(getString(R.string.cancel), getString(R.string.confirm))
 						.cornerRadius(4f)
-						.showAnim(R.style.myDialogAnim);
+						.show(R.style.myDialogAnim);
 				clearCacheDialog.setCanceledOnTouchOutside(false);
 				clearCacheDialog.setOnBtnLeftClickL(new GeneralActivity$1(this));
 				clearCacheDialog.setOnBtnRightClickL(new GeneralActivity$2(this));

@@ -37,6 +37,7 @@ import com.zennoro.districtpicker.AreaInfoBean;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.adapter.ShowAddressAdapter;
+import com.torridex.ddop_buyer.adapter.base.OnItemClickListener;
 import com.torridex.ddop_buyer.asynctask.CompressPicAsyncTask;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.DataDictListBean;
@@ -65,6 +66,8 @@ import com.torridex.ddop_buyer.utils.initProvinceUtils;
 import com.torridex.ddop_buyer.widget.MyClearEditText;
 import com.torridex.ddop_buyer.widget.MyWheelView;
 import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 import com.torridex.ddop_buyer.widget.popupwindow.OptionsWindowHelper;
 
 import de.greenrobot.event.EventBus;
@@ -237,6 +240,7 @@ public class InputApplyInfoActivity extends BaseActivity
         loadPlatformList();//获取网店平台列表
         initData();//初始化数据
         initListeners();//初始化监听器
+        initAddressSuggestion();//地址输入提示
     }
 
     /**
@@ -369,7 +373,7 @@ public class InputApplyInfoActivity extends BaseActivity
             cityNo = applyInfo.cityNo;
             countyNo = applyInfo.countyNo;
         } else {
-            String p = ZJSJApplication.getInstance().getMobilePhone();
+            String p = ZJSJApplication.getInstance().getPhone();
             if (!TextUtils.isEmpty(p)) {
                 phoneEdit.setText(p);
             }
@@ -389,21 +393,20 @@ public class InputApplyInfoActivity extends BaseActivity
         idCardDeleteImage.setOnClickListener(this);
         businessCardDeleteImage.setOnClickListener(this);
         rootLayout.setOnClickListener(this);
-        KeyBoardUtils.observeSoftKeyBoard(this, new KeyBoardUtils.OnSoftKeyBoardChangeListener() {
+        KeyBoardUtils.addLayoutListener(this, new KeyBoardUtils.OnResultCallBack() {
             @Override
-            public void onSoftKeyBoardChange(int softKeybardHeight, boolean isShow) {
-                if (isShow) {
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
-                        // While the keyboard is up, the form is moved up by half the keyboard
-                        // height, and it returns to 0 when the keyboard hides.
-                        contentScroll.animate().translationY(-softKeybardHeight / 2).setDuration(250).start();
-                    }
+            public void onKeyboardShown(int softKeybardHeight) {
+                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    // While the keyboard is up, the form is moved up by half the keyboard
+                    // height, and it returns to 0 when the keyboard hides.
+                    contentScroll.animate().translationY(-softKeybardHeight / 2).setDuration(250).start();
+                }
+            }
 
-                } else {
-                    if (android.os.Build.VERSION.SDK_INT >= 11) {
-                        contentScroll.animate().translationY(0).setDuration(250).start();
-                    }
-
+            @Override
+            public void onKeyboardHidden() {
+                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                    contentScroll.animate().translationY(0).setDuration(250).start();
                 }
             }
         });
@@ -421,12 +424,12 @@ public class InputApplyInfoActivity extends BaseActivity
      * 初始化标题栏
      */
     private void initTitleBar() {
-        titleBarHeight = UIUtils.getViewHeight(getTitleBar());
+        titleBarHeight = UIUtils.measureViewHeight(findTitleHeaderBar());
         statusBarHeight = WindowUtils.getStatusBarHeight(getContext());
         setTitleText(R.string.apply_info);
-        getTitleBar().setCustomizedRightString(getString(R.string.submit));
-        getTitleBar().setCustomizedRightStringColor(getResources().getColor(R.color.font_secondary_color));
-        getTitleBar().setRightOnClickListener(new View.OnClickListener() {
+        findTitleHeaderBar().setCustomizedRightString(getString(R.string.submit));
+        findTitleHeaderBar().setCustomizedRightStringColor(getResources().getColor(R.color.font_secondary_color));
+        findTitleHeaderBar().setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkInput();
@@ -468,8 +471,8 @@ public class InputApplyInfoActivity extends BaseActivity
         } else {
             // The number is stripped of all whitespace and formatted before the mobile-number
             // check. The formatted value is the one later submitted.
-            mobilePhone = DataTools.formatPhoneNumber(StringUtils.trimAll(mobilePhone));
-            if (!DataTools.isMobileNumber(mobilePhone)) {
+            mobilePhone = DataTools.formatPhoneNumber(StringUtils.stripDashesAndSpaces(mobilePhone));
+            if (!DataTools.isPhoneNumber(mobilePhone)) {
                 showError("手机号格式错误");
             } else {
                 // The region counts as chosen once provinceName is set, whether from the picker,
@@ -537,16 +540,16 @@ public class InputApplyInfoActivity extends BaseActivity
                 .btnTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX), getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
                 .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnClickListener(new NormalDialog.OnBtnClickListener() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void onBtnClick() {
+            public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        // The second registration closes the dialog after calling submit().
-        dialog.setOnBtnClickListener(new NormalDialog.OnBtnClickListener() {
+        // The right button closes the dialog after calling submit().
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
-            public void onBtnClick() {
+            public void onBtnRightClick() {
                 submit();
                 dialog.dismiss();
             }
@@ -579,10 +582,10 @@ public class InputApplyInfoActivity extends BaseActivity
         // The flag is sent as "type"; the callers pass "1" for ID-card photos and "2" for licence
         // photos.
         requestParams.putExtraParams("type", flag);
-        CompressPicAsyncTask compressPic = new CompressPicAsyncTask(this, requestParams, new CompressPicAsyncTask.OnCompressPicDone() {
+        CompressPicAsyncTask compressPic = new CompressPicAsyncTask(this, requestParams, new CompressPicAsyncTask.UploadPicsCallBack() {
 
             @Override
-            public void onDone(String result) {
+            public void onSuccess2(String result, String type) {
                 hideLoading();
                 if (!TextUtils.isEmpty(result)) {
                     idCardUrls.add(result);
@@ -601,7 +604,7 @@ public class InputApplyInfoActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 hideLoading();
                 showError(message);
             }
@@ -612,7 +615,7 @@ public class InputApplyInfoActivity extends BaseActivity
         for (int i = 0; i < idCardPhotos.size(); i++) {
             urls[i] = idCardPhotos.get(i);
         }
-        compressPic.start(urls);
+        compressPic.execute(urls);
     }
 
     /**
@@ -625,10 +628,10 @@ public class InputApplyInfoActivity extends BaseActivity
         requestParams.putExtraParams("tokenId", ZJSJApplication.getInstance().getTokenId());
         requestParams.putExtraParams("appType", "2");
         requestParams.putExtraParams("type", flag);
-        CompressPicAsyncTask compressPic = new CompressPicAsyncTask(this, requestParams, new CompressPicAsyncTask.OnCompressPicDone() {
+        CompressPicAsyncTask compressPic = new CompressPicAsyncTask(this, requestParams, new CompressPicAsyncTask.UploadPicsCallBack() {
 
             @Override
-            public void onDone(String result) {
+            public void onSuccess2(String result, String type) {
                 hideLoading();
                 if (!TextUtils.isEmpty(result)) {
                     licenseUrls.add(result);
@@ -640,7 +643,7 @@ public class InputApplyInfoActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onError(String message) {
                 hideLoading();
                 showError(message);
             }
@@ -649,7 +652,7 @@ public class InputApplyInfoActivity extends BaseActivity
         for (int i = 0; i < licensePhotos.size(); i++) {
             urls[i] = licensePhotos.get(i);
         }
-        compressPic.start(urls);
+        compressPic.execute(urls);
     }
 
     protected IInputApplyInfoPresenter createInputApplyInfoPresenter() {
@@ -686,7 +689,7 @@ public class InputApplyInfoActivity extends BaseActivity
     public void showError(String message) {
         // Empty messages are dropped, so callers may pass an unchecked message.
         if(!TextUtils.isEmpty(message)){
-            showToast(message);
+            showShortToast(message);
         }
     }
 
@@ -703,7 +706,7 @@ public class InputApplyInfoActivity extends BaseActivity
                 isIdCard = false;
                 if (licenseAddable) {
                     hideSoftInput();
-                    PopupWindowUtils.showPhotoWindow(this);
+                    PopupWindowUtils.showPopupWindow(this);
                 } else {
                     previewPhotos(licensePhotos);
                 }
@@ -739,7 +742,7 @@ public class InputApplyInfoActivity extends BaseActivity
                 hideSoftInput();
                 break;
             case R.id.fl_province_more:
-                if(!NetWorkUtil.isConnected()){
+                if(!NetWorkUtil.isNetworkAvailable()){
                     showError("请检查网络连接");
                     hideLoading();
                 }else {
@@ -749,7 +752,7 @@ public class InputApplyInfoActivity extends BaseActivity
                     // cached time, starts a new location.
                     String time=cache.getAsString("start_location_time");
                     if(!TextUtils.isEmpty(time)){
-                        String[] timeStr = DataTools.getTimeDifference(time,DateUtils.getCurrentTime()).split(",");
+                        String[] timeStr = DataTools.getTimeDifference(time,DateUtils.getDateTime()).split(",");
                         if(Integer.valueOf(timeStr[0].toString()) == 0 && Integer.valueOf(timeStr[1].toString()) == 0){
                             if (Integer.valueOf(timeStr[2].toString()) >= 1) {
                                 startLocation();
@@ -766,15 +769,15 @@ public class InputApplyInfoActivity extends BaseActivity
                                     // If several area rows share a name, the loop leaves the id of
                                     // the last row returned. If no row matches, the old id is
                                     // kept.
-                                    List<AreaInfoBean> infoBeen1 = sqlLiteDownloadProvider.query(null, "_name = ?", new String[]{provinceName}, null, null, null);
+                                    List<AreaInfoBean> infoBeen1 = sqlLiteDownloadProvider.queryAreas(null, "_name = ?", new String[]{provinceName}, null, null, null);
                                     for(AreaInfoBean info:infoBeen1){
                                         provinceNo=""+info.getId();
                                     }
-                                    List<AreaInfoBean> infoBeen2 = sqlLiteDownloadProvider.query(null, "_name = ?", new String[]{cityName}, null, null, null);
+                                    List<AreaInfoBean> infoBeen2 = sqlLiteDownloadProvider.queryAreas(null, "_name = ?", new String[]{cityName}, null, null, null);
                                     for(AreaInfoBean info:infoBeen2){
                                         cityNo=""+info.getId();
                                     }
-                                    List<AreaInfoBean> infoBeen3 = sqlLiteDownloadProvider.query(null, "_name = ?", new String[]{countyName}, null, null, null);
+                                    List<AreaInfoBean> infoBeen3 = sqlLiteDownloadProvider.queryAreas(null, "_name = ?", new String[]{countyName}, null, null, null);
                                     for(AreaInfoBean info:infoBeen3){
                                         countyNo=""+info.getId();
                                     }
@@ -791,17 +794,17 @@ public class InputApplyInfoActivity extends BaseActivity
                     }
                     // The picker opens regardless of the location outcome, so a manual choice
                     // overwrites whatever the location step filled in.
-                    OptionsWindowHelper.create(this, new OptionsWindowHelper.SelectProvinceListener() {
+                    OptionsWindowHelper.createPickerWindow(this, new OptionsWindowHelper.OnOptionsSelectListener() {
                         @Override
-                        public void onProvinceSelected(List<String> options) {
-                            // Indexes 0–2 of the picker result are the names and indexes 5–7 are
-                            // the matching area ids. Indexes 3 and 4 are not read here.
-                            provinceName = options.get(0);
-                            cityName = options.get(1);
-                            countyName = options.get(2);
-                            provinceNo = options.get(5);
-                            cityNo = options.get(6);
-                            countyNo = options.get(7);
+                        public void onOptionsSelect(AreaInfoBean province, AreaInfoBean city, AreaInfoBean district) {
+                            // The picker gives the chosen areas: their names are shown and their
+                            // ids are submitted.
+                            provinceName = province.getName();
+                            cityName = city.getName();
+                            countyName = district.getName();
+                            provinceNo = String.valueOf(province.getId());
+                            cityNo = String.valueOf(city.getId());
+                            countyNo = String.valueOf(district.getId());
                             showSelectedCity();
                         }
                     }).showAtLocation(rootLayout, Gravity.BOTTOM, 0, 0);
@@ -817,7 +820,7 @@ public class InputApplyInfoActivity extends BaseActivity
                 isIdCard = true;
                 if (idCardAddable) {
                     hideSoftInput();
-                    PopupWindowUtils.showPhotoWindow(this);
+                    PopupWindowUtils.showPopupWindow(this);
                 } else {
                     previewPhotos(idCardPhotos);
                 }
@@ -847,7 +850,7 @@ public class InputApplyInfoActivity extends BaseActivity
                 businessDescEdit.setVisibility(View.VISIBLE);
 
                 // The wheel index maps straight into platformList. This holds because
-                // platformNames is built in the same order in onPlatformListLoaded.
+                // platformNames is built in the same order in showDataDict.
                 int[] items = platformWheel.getCurrentItems();
                 otherPlatform = platformList.get(items[0]).value;
                 platformText.setText(otherPlatform);
@@ -908,7 +911,7 @@ public class InputApplyInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onPlatformListLoaded(DataDictListBean t) {
+    public void showDataDict(DataDictListBean t) {
         platformList = t.data;
         platformNames.clear();
         // platformNames must stay index-aligned with platformList, because the wheel shows names
@@ -919,7 +922,7 @@ public class InputApplyInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onSubmitSuccess(String id) {
+    public void showMessage(String id) {
         EventBus.getDefault().post(new SubmitApplyEvent());
         // Earlier application screens are closed before the summary opens, so only one copy
         // remains.
@@ -960,7 +963,7 @@ public class InputApplyInfoActivity extends BaseActivity
      * under REQUEST_PREVIEW_PHOTO.
      */
     private void previewPhotos(ArrayList<String> images) {
-        Intent intent = new Intent(context, PhotoPagerActivity.class);
+        Intent intent = new Intent(this, PhotoPagerActivity.class);
         intent.putExtra("current_item", 0);
         intent.putExtra("photos", images);
         intent.putExtra("show_delete", true);
@@ -1122,15 +1125,15 @@ public class InputApplyInfoActivity extends BaseActivity
                         SqlLiteDownloadProvider sqlLiteDownloadProvider = SqlLiteDownloadProvider.getInstance(DownloadManager.getInstance());
                         // As in the cached-location path, the last matching row's id wins, and an
                         // unmatched name leaves the previous id unchanged.
-                        List<AreaInfoBean> infoBeen1 = sqlLiteDownloadProvider.query(null, "_name = ?", new String[]{provinceName}, null, null, null);
+                        List<AreaInfoBean> infoBeen1 = sqlLiteDownloadProvider.queryAreas(null, "_name = ?", new String[]{provinceName}, null, null, null);
                         for(AreaInfoBean info:infoBeen1){
                             provinceNo=""+info.getId();
                         }
-                        List<AreaInfoBean> infoBeen2 = sqlLiteDownloadProvider.query(null, "_name = ?", new String[]{cityName}, null, null, null);
+                        List<AreaInfoBean> infoBeen2 = sqlLiteDownloadProvider.queryAreas(null, "_name = ?", new String[]{cityName}, null, null, null);
                         for(AreaInfoBean info:infoBeen2){
                             cityNo=""+info.getId();
                         }
-                        List<AreaInfoBean> infoBeen3 = sqlLiteDownloadProvider.query(null, "_name = ?", new String[]{countyName}, null, null, null);
+                        List<AreaInfoBean> infoBeen3 = sqlLiteDownloadProvider.queryAreas(null, "_name = ?", new String[]{countyName}, null, null, null);
                         for(AreaInfoBean info:infoBeen3){
                             countyNo=""+info.getId();
                         }
@@ -1184,7 +1187,7 @@ public class InputApplyInfoActivity extends BaseActivity
         if (suggestionSearch != null) {
             suggestionSearch.destroy();
         }
-        initProvinceUtils.release();
+        initProvinceUtils.clearAreaData();
 
     }
 
@@ -1223,9 +1226,9 @@ public class InputApplyInfoActivity extends BaseActivity
         addressAdapter = new ShowAddressAdapter(getContext(), list, addressEdit.getText().toString().trim(), 3);
         lvAddress.setAdapter(addressAdapter);
         addressAdapter.notifyDataSetChanged();
-        addressAdapter.setOnItemClickListener(new ShowAddressAdapter.SelectAddressListener() {
+        addressAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onAddressSelected(int position) {
+            public void onItemClick(View v, int position, Object data) {
                 // Picking a suggestion changes the address text, which starts a new suggestion
                 // query.
                 addressEdit.setText(list.get(position));

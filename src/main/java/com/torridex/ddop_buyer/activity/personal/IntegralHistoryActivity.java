@@ -91,7 +91,7 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
         ptrFrame.setLastUpdateTimeRelateObject(this);
         ptrFrame.setEnabled(false);
         ptrFrame.setLoadMoreEnable(false);
-        ((IIntegralHistoryPresenter) presenter).refresh(ZJSJApplication.getInstance().getTokenId());
+        ((IIntegralHistoryPresenter) presenter).refresh();
         // A root click sends this current year-month as IntegralTime. Record clicks send the
         // record's own time instead.
         integralTime = DateUtils.getYearMonth();

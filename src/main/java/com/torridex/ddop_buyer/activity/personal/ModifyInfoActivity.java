@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -248,7 +249,7 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
                 startActivity(new Intent(this, ModifyInfoActivity.class));
                 break;
             case R.id.piv_provincecityarea:
-                OptionsWindowHelper optionsWindowHelper;
+                PopupWindow optionsWindowHelper;
                 optionsWindowHelper = OptionsWindowHelper.createPickerWindow(this,
                         new OptionsWindowHelper.OnOptionsSelectListener() {
                             @Override

@@ -211,8 +211,8 @@ public class ModifyPwdActivity extends BaseActivity implements HttpListener{
                     break;
                 }
 
-                showLoading();
                 if (!submitting) {
+                    showLoading();
                     submitting = true;
 
                     if (requestApi != null) {
@@ -279,9 +279,11 @@ public class ModifyPwdActivity extends BaseActivity implements HttpListener{
         ParseUtils.parseResponse(result, new DefaultPresenterCallBack() {
             @Override
             public void onSuccess(Object t) {
-                cache.put("UserPassword", EncryptUtil.md5(newPassword, "utf-8"));
-
                 String type = getIntent().getStringExtra("type");
+                // Only the login password is kept; "5" and "4" change the pay password.
+                if ("14".equals(type)) {
+                    cache.put("UserPassword", EncryptUtil.md5(newPassword, "utf-8"));
+                }
                 Intent intent = new Intent(ModifyPwdActivity.this, ModifySuccessActivity.class);
                 intent.putExtra("type", type);
                 startActivity(intent);

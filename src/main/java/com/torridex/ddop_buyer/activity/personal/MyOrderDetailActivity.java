@@ -234,9 +234,9 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
                 // Cancelling happens only from the dialog's right button. Its left button just
                 // dismisses, as set in createConfirmDialog.
                 final NormalDialog dialog = createConfirmDialog(getResources().getString(R.string.confirm_cancel_order));
-                dialog.a(new OnBtnRightClickL() {
+                dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnRightClick() {
                         dialog.dismiss();
                         ((IOrderDetailPresenter) presenter).cancelOrder(ZJSJApplication.getInstance().getTokenId(), orderDetail.getData().getOrderCode());
 
@@ -248,9 +248,9 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
                 break;
             case R.id.tv_confirm_receipt:
                 final NormalDialog normalDialog = createConfirmDialog(getString(R.string.confirm_sign_for) + "？");
-                normalDialog.a(new OnBtnRightClickL() {
+                normalDialog.setOnBtnRightClickL(new OnBtnRightClickL() {
                     @Override
-                    public void a() {
+                    public void onBtnRightClick() {
                         normalDialog.dismiss();
                         ((IOrderDetailPresenter) presenter).confirmReceipt(ZJSJApplication.getInstance().getTokenId(), orderCode);
                     }
@@ -801,17 +801,17 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
      */
     private NormalDialog createConfirmDialog(String title) {
         final NormalDialog dialog = new NormalDialog(this);
-        dialog.c(false).f(Gravity.CENTER).g(getResources().getColor(R.color.font_main_color))
-                .b(title)
-                .a(getResources().getColor(R.color.font_blue), getResources().getColor(R.color.font_blue))
-                .a(getResources().getString(R.string.cancel), getResources().getString(R.string.confirm))
-                .g(5.0F)
-                .a(R.style.myDialogAnim);
+        dialog.showTitle(false).contentGravity(Gravity.CENTER).contentTextColor(getResources().getColor(R.color.font_main_color))
+                .content(title)
+                .btnTextColor(getResources().getColor(R.color.font_blue), getResources().getColor(R.color.font_blue))
+                .btnText(getResources().getString(R.string.cancel), getResources().getString(R.string.confirm))
+                .cornerRadius(5.0F)
+                .show(R.style.myDialogAnim);
         // Taps outside the dialog do not close it, so only the two buttons end it.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.a(new OnBtnLeftClickL() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void a() {
+            public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });

@@ -138,7 +138,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 if(!Constants.APP_DIR.exists())
                     Constants.APP_DIR.mkdirs();
                 pickPhotoDialog = new PickPhotoDialog(this, clickListener);
-                pickPhotoDialog.setAnimationStyle(R.style.AnimBottom);
+                pickPhotoDialog.show(R.style.AnimBottom);
                 break;
             case R.id.tv_modify://修改用户信息
                 Intent intent = new Intent(this, ModifyInfoActivity.class);
@@ -173,8 +173,8 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
      */
     final void openPhotoPicker() {
         PhotoPickerIntent intent = new PhotoPickerIntent(this);
-        intent.a(1);
-        intent.a(true);
+        intent.setPhotoCount(1);
+        intent.setShowCamera(true);
         startActivityForResult(intent, 9162);
     }
 
@@ -225,7 +225,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     private void startCrop(Uri source) {
         String fileName = "Temp_" + String.valueOf(System.currentTimeMillis());
         Uri output = Uri.fromFile(new File(cameraDir, fileName));
-        new Crop(source).setOutput(output).setSquare(true).start(this, 1000);
+        new Crop(source).setOutput(output).setSquare(true).start(this, 6709);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

@@ -161,10 +161,14 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
         initTabs();
 
-        // Listeners are attached after binding, and startDownload runs last, once views and tabs
-        // exist.
+        // Listeners are attached after binding, and startDownload runs last, after the pager's
+        // first layout has attached both fragments to the presenter that its reply fills.
         bindClickListeners();
-        ((IPicDownloadPresenter) presenter).startDownload();
+        mViewPager.post(new Runnable() {
+            @Override public void run() {
+                ((IPicDownloadPresenter) presenter).startDownload();
+            }
+        });
     }
 
     @Override protected void onDestroy() {
@@ -195,7 +199,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
             // Selecting a tab clears the selection and edit mode of the other page. Both branches
             // use the already-downloaded select-all box state.
-            @Override public void a(int position) {
+            @Override public void onTabSelect(int position) {
 
                 if(position == TAB_ALREADY_DOWNLOADED) {
                     DownloadingFragment downloadingFragment =
@@ -215,7 +219,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
             }
 
-            @Override public void b(int position) {
+            @Override public void onTabReselect(int position) {
 
             }
         });
@@ -241,8 +245,8 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
             }
         });
 
-        getHeaderBar().setCustomizedRightView(R.mipmap.history);
-        getHeaderBar().setRightOnClickListener(new View.OnClickListener() {
+        findTitleHeaderBar().setCustomizedRightView(R.mipmap.history);
+        findTitleHeaderBar().setRightOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View v) {
 
@@ -366,7 +370,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
                             }
                         }
 
-                        LogUtil.d(className, downloadList.toString());
+                        LogUtil.debug(className, downloadList.toString());
                         // 1. 找到已下载list 中所有的选中的task
 
                         // 2. 对任务剩余次数做判断，如果不够，弹出提示
@@ -423,7 +427,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
                         List<DownloadBean> downloadList = alreadyDownloadFragment.getDownloadList();
                         List<DownloadBean> removedBeans = new ArrayList<>();
-                        LogUtil.d(className, downloadList.toString());
+                        LogUtil.debug(className, downloadList.toString());
                         // 1. 找到已下载list 中所有的选中的task
                         for(int i=0; i < downloadList.size(); i++) {
                             DownloadBean downloadBean =downloadList.get(i);
@@ -481,7 +485,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
                     if(downloadingFragment != null) {
                         List<DownloadBean> downloadList = downloadingFragment.getDownloadList();
 
-                        LogUtil.d(className, downloadList.toString());
+                        LogUtil.debug(className, downloadList.toString());
 
                         // 1. 从下载列表中删除所有选中项目
                         List<DownloadBean> removedBeans = new ArrayList<DownloadBean>();
@@ -530,7 +534,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
         // The dialog is set up only when it is not already showing, so a second shortfall while it
         // is open keeps the first message. Its button dismisses it and opens the payment screen.
         if(tipDialog.isShowing() == false) {
-            tipDialog.setAnimationStyle(R.style.myDialogAnim);
+            tipDialog.show(R.style.myDialogAnim);
             tipDialog.setTipText(getString(R.string.download_time_not_enough_format,
                     selectedCount, leftCount));
             tipDialog.setTitleText(getString(R.string.mention));
@@ -564,13 +568,14 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
                 newTask.setId(oldTask.getId());
                 newTask.setUrl(oldTask.getUrl());
                 newTask.setGoodsNo(oldTask.getGoodsNo());
-                newTask.setFileName(oldTask.getFileName());
-                newTask.setSaveDirPath(oldTask.getSaveDirPath());
-                newTask.setImageType(oldTask.getImageType());
-                newTask.setThumbnail(oldTask.getThumbnail());
-                newTask.setTitle(oldTask.getTitle());
+                newTask.setName(oldTask.getName());
+                newTask.setSavePath(oldTask.getSavePath());
+                newTask.setPicType(oldTask.getPicType());
+                newTask.setPicUrl(oldTask.getPicUrl());
                 newTask.setMimeType(oldTask.getMimeType());
-                newTask.setExtras(oldTask.getExtras());
+                newTask.setUsername(oldTask.getUsername());
+                newTask.setPicQuantity(oldTask.getPicQuantity());
+                newTask.setPicSize(oldTask.getPicSize());
                 addDownloadTask(newTask);
             }
         }
@@ -751,8 +756,8 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
         if(fragments.size() >= 2) {
             // A task reaches the downloading page only while the presenter reports
-            // isDownloading(). Otherwise only the not-enough tip dialog is set up, and its button
-            // opens the payment screen without dismissing the dialog.
+            // isDownloading(). Otherwise the not-enough tip dialog is shown, and its button opens
+            // the payment screen.
             if(((IPicDownloadPresenter) presenter).isDownloading()) {
                 DownloadingFragment downloadingFragment = (DownloadingFragment) fragments.get(TAB_DOWNLOADING);
                 if(downloadingFragment != null) {
@@ -764,7 +769,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
                     tipDialog = new DownloadTipDialog(this);
                 }
                 if(tipDialog.isShowing() == false) {
-                    tipDialog.setAnimationStyle(R.style.myDialogAnim);
+                    tipDialog.show(R.style.myDialogAnim);
                     tipDialog.setTipText(getString(R.string.download_time_not_enough));
                     tipDialog.setTitleText(getString(R.string.mention));
 

@@ -199,6 +199,7 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
 
     @Override
     public void showLoading8(boolean enable) {
+        refreshLayout.setLoadMoreEnable(enable);
         refreshLayout.loadMoreComplete(enable);
     }
 

@@ -161,13 +161,13 @@ public class ReplenishActivity extends BaseActivity implements IReplenishView {
 
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // false switches pages without the scroll animation.
                 viewPager.setCurrentItem(position,false);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

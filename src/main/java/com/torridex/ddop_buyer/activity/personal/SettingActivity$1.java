@@ -10,7 +10,7 @@ class SettingActivity$1 implements OnBtnLeftClickL {
     final SettingActivity activity;
 
     @Override // com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL
-    public void onLeftClick() {
+    public void onBtnLeftClick() {
         UIUtils.dismissDialog(this.activity.normalDialog);
     }
 

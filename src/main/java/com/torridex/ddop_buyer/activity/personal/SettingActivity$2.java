@@ -7,7 +7,7 @@ class SettingActivity$2 implements OnBtnRightClickL {
     final SettingActivity activity;
 
     @Override // com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL
-    public void onRightClick() {
+    public void onBtnRightClick() {
         // The prompt is dismissed first, and loading then stays up until the logout callback hides
         // it.
         this.activity.normalDialog.dismiss();

@@ -169,12 +169,12 @@ public class SettingActivity extends BaseActivity implements HttpListener{
                         .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
                         .btnText(getString(R.string.cancel), getString(R.string.confirm))
                         .cornerRadius(4.0F)
-                        .showWithAnimation(R.style.myDialogAnim);
+                        .show(R.style.myDialogAnim);
                 // Touches outside do not close the prompt; only Cancel or Confirm act on it.
                 normalDialog.setCanceledOnTouchOutside(false);
                 // Left is Cancel and right is Confirm, in the same order as btnText.
-                normalDialog.setOnBtnLeftClickListener(new SettingActivity$1(this));
-                normalDialog.setOnBtnRightClickListener(new SettingActivity$2(this));
+                normalDialog.setOnBtnLeftClickL(new SettingActivity$1(this));
+                normalDialog.setOnBtnRightClickL(new SettingActivity$2(this));
                 break;
         }
     }

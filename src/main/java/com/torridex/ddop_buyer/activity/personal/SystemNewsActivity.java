@@ -236,7 +236,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
     }
 
     @Override
-    public void showNoNews(boolean showNoNews) {
+    public void showEmptyView(boolean showNoNews) {
         // This only ever shows the reminder; nothing here hides it again.
         if (showNoNews && noNewsReminder != null) {
             noNewsReminder.setVisibility(View.VISIBLE);

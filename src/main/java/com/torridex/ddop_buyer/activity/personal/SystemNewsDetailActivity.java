@@ -233,7 +233,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
                 if (BUYER_INFO == type) {
                     //查看采购商资料
                     if (!TextUtils.isEmpty(notice.businessNo)) {
-                        AppManager.openWebPage(SystemNewsDetailActivity.this, GetURL.WEB_BASE_URL + "/memberDetail.html?from=app?m=" + notice.businessNo + "&from=app");
+                        AppManager.openWebPage(SystemNewsDetailActivity.this, GetURL.WEB_BASE_URL + "/memberDetail.html?m=" + notice.businessNo + "&from=app");
                     } else {
                         showError("参数异常");
                     }

@@ -83,7 +83,7 @@ public class TradeRecordActivity extends BaseActivity implements ITradeRecordVie
         refreshLayout.setEnabled(false);
         refreshLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 ((ITradeRecordPresenter) presenter).loadTradeRecords("");
             }
         });
@@ -190,7 +190,7 @@ public class TradeRecordActivity extends BaseActivity implements ITradeRecordVie
     }
 
     @Override
-    public void showLoading10(boolean hasMoreData) {
+    public void setHasMore(boolean hasMoreData) {
         // false switches load-more off and reports that no more data remains.
         refreshLayout.setLoadMoreEnable(hasMoreData);
         refreshLayout.loadMoreComplete(hasMoreData);

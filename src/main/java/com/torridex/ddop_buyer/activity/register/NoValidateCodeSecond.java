@@ -878,29 +878,29 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
     private void showConfirmDialog() {
 
         final NormalDialog dialog = new NormalDialog(getContext());
-        dialog.setMessage(getString(R.string.Do_you_submitApply))
-                .setTitle(getString(R.string.applyInfo_dialogTitle))
-                .setTitleTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
-                .setMessageTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
-                .setCornerRadius(5.0F)
-                .setTitleTextColor(getResources().getColor(R.color.font_main_color))
-                .setMessageTextColor(getResources().getColor(R.color.eb301f))
-                .setDividerHeight(1)
-                .setBtnTextColor(getResources().getColor(R.color.saveAddress_dialogText), getResources().getColor(R.color.saveAddress_dialogText))
-                .setBtnText(getString(R.string.crop__cancel), getString(R.string.commit))
-                .setBtnTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX), getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
-                .setAnimationStyle(R.style.myDialogAnim);
+        dialog.content(getString(R.string.Do_you_submitApply))
+                .title(getString(R.string.applyInfo_dialogTitle))
+                .titleTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
+                .contentTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
+                .cornerRadius(5.0F)
+                .titleTextColor(getResources().getColor(R.color.font_main_color))
+                .contentTextColor(getResources().getColor(R.color.eb301f))
+                .style(1)
+                .btnTextColor(getResources().getColor(R.color.saveAddress_dialogText), getResources().getColor(R.color.saveAddress_dialogText))
+                .btnText(getString(R.string.crop__cancel), getString(R.string.commit))
+                .btnTextSize(getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX), getContext().getResources().getDimension(R.dimen.DIMEN_28_0PX))
+                .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnLeftClickListener(new OnBtnLeftClickL() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void onLeftClickDone() {
+            public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.setOnBtnRightClickListener(new OnBtnRightClickL() {
-            // onLeftClickDone is the method of OnBtnRightClickL; this is the submit button.
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
+            // The right button submits.
             @Override
-            public void onLeftClickDone() {
+            public void onBtnRightClick() {
                 showLoading();
                 refreshCart();
                 dialog.dismiss();

@@ -174,7 +174,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         findTitleHeaderBar().setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.d();
+                AppManager.finishAllActivity();
                 Intent intent = new Intent(NoValidateCodeThirdActivity.this, WaitPassActivity.class);
                 startActivity(intent);
                 finish();
@@ -184,7 +184,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         findTitleHeaderBar().setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppManager.d();
+                AppManager.finishAllActivity();
                 Intent intent = new Intent(NoValidateCodeThirdActivity.this, WaitPassActivity.class);
                 startActivity(intent);
                 finish();
@@ -359,7 +359,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         // The back key is always consumed and leads to WaitPassActivity; other keys keep their
         // default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            AppManager.d();
+            AppManager.finishAllActivity();
             Intent intent = new Intent(NoValidateCodeThirdActivity.this, WaitPassActivity.class);
             startActivity(intent);
             finish();

@@ -82,22 +82,22 @@ public class RegisterInputInviteCodeActivity extends BaseActivity implements IHa
         // layout's views.
         initTitleBar();
         setContentView(R.layout.activity_register_inputinvitecode);
-        // Must come before initViews, which reads the bound views. They are null until this call.
+        // Must come before initCodeViews, which reads the bound views. They are null until this call.
         ButterKnife.bind(this);
         // Paired with unregister in onDestroy. onEventMainThread receives the InvalidTokenIdEvent.
         eventBus.register(this);
         // May be null if the extra is missing. It is passed unchecked to validation, the cache and
         // the next screens.
         phone = getIntent().getStringExtra("phone");
-        initViews();
+        initCodeViews();
 
     }
 
-    private void initViews() {
+    private void initCodeViews() {
         // The screen is full screen with a transparent header, so the content is pushed below the
         // header plus a fixed gap. For example, a 96 px header and a dimension of 150.5 px give a
         // top padding of 246 px; the int cast drops the fraction.
-        topPadding = UIUtils.getHeaderBarHeight(findTitleHeaderBar());
+        topPadding = UIUtils.measureViewHeight(findTitleHeaderBar());
         contentLayout.setPadding(0, topPadding + (int) getResources().getDimension(R.dimen.DIMEN_132_0PX), 0, 0);
         applyJoinButton.setOnClickListener(this);
         pushChannelView.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class RegisterInputInviteCodeActivity extends BaseActivity implements IHa
                         .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
                         .content(ZJSJApplication.getInstance().getString(R.string.login_out))
                         .btnTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue), ZJSJApplication.getInstance().getResources().getColor(R.color.font_blue))
-                        .btnText(getString(R.string.cancel), getString(R.string.confirm)).cornerRadius(4.0F).showWithAnimation(R.style.myDialogAnim);
+                        .btnText(getString(R.string.cancel), getString(R.string.confirm)).cornerRadius(4.0F).show(R.style.myDialogAnim);
                 // Outside touches are ignored, so the choice must be made with a button.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setOnBtnLeftClickL(new com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL() {

@@ -98,7 +98,7 @@ public class WaitPassActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.phone:
                 // Shows the service number from resources in a popup.
-                PopupWindowUtils.showPhonePopup(this, getString(R.string.zjsj_service_phone));
+                PopupWindowUtils.showCallDialog(this, getString(R.string.zjsj_service_phone));
                 break;
             case R.id.bt_exit:
                 // Asks for confirmation before logging out.
@@ -117,7 +117,7 @@ public class WaitPassActivity extends BaseActivity {
         final NormalDialog dialog = new NormalDialog(getContext());
         dialog.content(getString(R.string.Do_you_LoginOut)).cornerRadius(5.0F).contentTextColor(getResources().getColor(R.color.font_main_color)).titleTextColor(getResources().getColor(R.color.font_main_color))
                 .style(1).btnTextColor(getResources().getColor(R.color.saveAddress_dialogText),getResources().getColor(R.color.saveAddress_dialogText)).btnText(getString(R.string.crop__cancel), getString(R.string.confirm))
-                .showWithAnimation(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
         // Only the buttons close the dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnBtnLeftClickL(new com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL() {

@@ -269,7 +269,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
 
     @Override
     public void showError(String msg) {
-        showMessage(msg);
+        showToast(msg);
     }
 
     @Override
@@ -280,24 +280,24 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                 // start a second one.
                 if (!downloading) {
                     ((ICommodityDetailPresenter) presenter)
-                            .performAction("2", selectedPosition);
+                            .setSelectedSpec("2", selectedPosition);
                 }
                 break;
             case R.id.aixin:
                 // A value of exactly "1" runs presenter action "4"; any other value, including
-                // null, calls addFavorite. This listener is attached only in showDetails after
+                // null, calls removeItem (un-collect). This listener is attached only in showDetails after
                 // commodities is assigned, so commodities is non-null here.
                 if (TextUtils.equals(commodities.get(selectedPosition).getIsFavorite(),
                         "1"))
                     ((ICommodityDetailPresenter) presenter)
-                            .performAction("4", selectedPosition);
+                            .setSelectedSpec("4", selectedPosition);
                 else
-                    ((ICommodityDetailPresenter) presenter).addFavorite(selectedPosition);
+                    ((ICommodityDetailPresenter) presenter).removeItem(selectedPosition);
                 break;
             case R.id.cb_buy_sample:
                 // The checkbox has already toggled when this runs, so this reads the new state.
                 boolean checked = buySampleCheckBox.isChecked();
-                ((ICommodityDetailPresenter) presenter).setSampleChecked(checked, selectedPosition);
+                ((ICommodityDetailPresenter) presenter).setFavorite(checked, selectedPosition);
                 break;
             case R.id.rl_intro_merchant_name:
                 // 查看经销商
@@ -396,7 +396,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
             // 设置点击问题
             buySampleCheckBox.setOnClickListener(this);
             // 设置是否选中
-            sampleChecked = ((ICommodityDetailPresenter) presenter).isSampleChecked(position);
+            sampleChecked = ((ICommodityDetailPresenter) presenter).isItemChecked(position);
             buySampleCheckBox.setChecked(sampleChecked);
             // 选中时处理
             buySampleCheckBox.setOnCheckedChangeListener(this);
@@ -431,7 +431,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                 for (int skuIndex = 0; skuIndex < skuLists.size(); skuIndex++) {
                     SingleAddAndSubView singleView = new SingleAddAndSubView(getContext());
                     SkuListBean skuListBean = skuLists.get(skuIndex);
-                    singleView.setSkuStock(((ICommodityDetailPresenter) presenter).getSkuStock(skuListBean, selectedPosition));
+                    singleView.setSkuStock(((ICommodityDetailPresenter) presenter).getSkuCount(skuListBean, selectedPosition));
                     singleView.setSkuBean(skuListBean);
                     singleView.setOnChangeListener(CommodityIntroFragment.this);
                     singleView.setEnabled(!enable);
@@ -743,19 +743,19 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                 .btnText(getString(R.string.no), getString(R.string.ok))
                 .cornerRadius(5f).btnNum(1)
                 .btnTextColor(getResources().getColor(R.color.font_blue), getResources().getColor(R.color.font_blue))
-                .animStyle(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
 
 
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void onCancel() {
+            public void onBtnLeftClick() {
                 UIUtils.dismissDialog(dialog);
             }
         });
         dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
-            public void onConfirm() {
+            public void onBtnRightClick() {
                 UIUtils.dismissDialog(dialog);
                 showDownloadWindow(lists);
 
@@ -772,7 +772,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
         // layout.
         downloadPicsWindow = new DownloadPicsWindow(getActivity(), lists);
 
-        downloadPicsWindow.showAtLocation(getActivity()
+        downloadPicsWindow.showAtLocation((View) getActivity()
                 .findViewById(R.id.ll_inquired_order), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         downloadPicsWindow.setDownloadListener(new DownloadPicsWindow.OnDownloadListener() {
             @Override
@@ -782,7 +782,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                 // at most one entry may have isDownload set. For example, three selected with two
                 // flagged shows the tip and queues nothing; three selected with one flagged goes
                 // on to queue that one.
-                if (((ICommodityDetailPresenter) presenter).isDownloadLimited() && selectedLists.size() > 1) {
+                if (((ICommodityDetailPresenter) presenter).isWannaBuyEnabled() && selectedLists.size() > 1) {
                     int count = 0;/// 判断下载高清图的个数
                     for (ZIPBean bean : selectedLists) {
                         if (bean.isDownload()) {
@@ -805,22 +805,22 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                     if (bean.isDownload()) {
                         DownloadTask downloadInfo = new DownloadTask();
 
-                        downloadInfo.setFilePath(path);
-                        downloadInfo.setUserName(userName);
-                        downloadInfo.setGoodsName(commidity.getGoodsName());
-                        downloadInfo.setZipUrl(bean.getZipUrl());
-                        downloadInfo.setDownloadState(0);
+                        downloadInfo.setSavePath(path);
+                        downloadInfo.setUsername(userName);
+                        downloadInfo.setName(commidity.getGoodsName());
+                        downloadInfo.setUrl(bean.getZipUrl());
+                        downloadInfo.setStatus(0);
                         downloadInfo.setPicType(bean.getPicType());
-                        downloadInfo.setQty(bean.getQty());
+                        downloadInfo.setPicQuantity(bean.getQty());
                         downloadInfo.setPicSize(bean.getPicSize());
                         downloadInfo.setGoodsNo(commidity.getGoodsNo());
 
-                        LogUtil.info(className, "add" + downloadInfo.getName() + "picType:" + downloadInfo.getPicType() + "ids:" + downloadInfo.getIds());
-                        // The preview URL is taken at selectedPosition and is skipped when the
-                        // color has no window images.
+                        LogUtil.info(className, "add" + downloadInfo.getName() + "picType:" + downloadInfo.getPicType() + "ids:" + downloadInfo.getId());
+                        // The preview URL is the color's first window image and is skipped when
+                        // the color has none.
                         if (commidity.getWindowImageList() != null && commidity.getWindowImageList().size() > 0) {// 避免经销商没图片
                             downloadInfo.setPicUrl(commidity.getWindowImageList()
-                                    .get(selectedPosition).getPicUrl());
+                                    .get(0).getPicUrl());
                         }
                         ((CommodityDetailActivity) getActivity()).startDownload(downloadInfo);
                     }
@@ -836,7 +836,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
         if (downloadButton != null && !downloading) {
-            showMessage(ZJSJApplication.getInstance().getString(R.string.alreay_download_completed));
+            showToast(ZJSJApplication.getInstance().getString(R.string.alreay_download_completed));
             downloadButton.setProgress(100.0f);
 
         } else if (downloadButton != null && !downloadButton.isAnimating() &&
@@ -850,7 +850,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
      */
     public void onDownloadError() {
         downloading = false;
-        showMessage("下载出错");
+        showToast("下载出错");
     }
 
     public void onDownloadStart() {

@@ -25,6 +25,7 @@ import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.base.BaseFragment;
 import com.torridex.ddop_buyer.domain.AttrListEntity;
 import com.torridex.ddop_buyer.domain.CommodityDetail;
+import com.torridex.ddop_buyer.domain.ObjectiveImageListBean;
 import com.torridex.ddop_buyer.mvp.Presenter;
 import com.torridex.ddop_buyer.mvp.presenter.commoditypresenter.CommodityDetailPresenter;
 import com.torridex.ddop_buyer.mvp.presenter.commoditypresenter.ICommodityDetailPresenter;
@@ -438,7 +439,7 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
                 // images end up as "(3)".
                 referenceImageTab.setText(getString(R.string.reference_image) + "(0)");
                 if (referenceAuthorized) {
-                    List<String> referenceImages = commodityDetails.get(selectedIndex).getReferImageList();
+                    List<ObjectiveImageListBean> referenceImages = commodityDetails.get(selectedIndex).getReferImageList();
                     if (referenceImages.size() > 0) {
                         referenceImageTab.setText(getString(R.string.reference_image) + "(" + referenceImages.size() + ")");
                         if (referenceImagesAdapter == null) {

@@ -98,8 +98,8 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     @Override
-    protected void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         View mView = View.inflate(this.context, R.layout.commodity_pager_layout, null);
         setContentView(mView);
         ButterKnife.bind(this, mView);
@@ -140,7 +140,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
         });
         refreshLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 //上拉加载
                 ((ICommodityResultPresenter) presenter).loadMore(channelId, structureNo, keyword, rangeFlag);
             }
@@ -178,7 +178,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
                 refreshLayout.getGridViewHandler().setOnScrollTopListener(new GridViewHandler.OnScrollTopListener() {
 
                     @Override
-                    public void onScrollTopChanged(boolean isTop) {
+                    public void onScrollTop(boolean isTop) {
                         // INVISIBLE rather than GONE keeps the button's layout space, so the
                         // layout does not shift when it toggles.
                         if (isTop) {
@@ -307,7 +307,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
 
         final PermissionDialog dialog = new PermissionDialog(context);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setAnimStyle(R.style.myDialogAnim);
+        dialog.show(R.style.myDialogAnim);
         dialog.setAuthNeed(getString(R.string.permiss_text));
         // Levels are shown with a "V" prefix, e.g. read level 3 gives "V3".
         dialog.setAuthNeedLevel("V" + authorityBean.getReadLevel());
@@ -372,7 +372,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    public void onLazyPrepared(Bundle bundle) {
+    public void onPostInit(Bundle bundle) {
 
     }
 
@@ -435,8 +435,8 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    protected void onFragmentDestroyView() {
-        super.onFragmentDestroyView();
+    protected void onDestroyInit() {
+        super.onDestroyInit();
         // After this call the bound view fields are null, which is why delayed callbacks check
         // refreshLayout or returnTopButton first.
         ButterKnife.unbind(this);
@@ -447,18 +447,18 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    public boolean isCacheEnabled() {
-        // This fragment opts out of caching.
+    public boolean isLazyLoaded() {
+        // The content is built at once, not when the page is first shown.
         return false;
     }
 
     @Override
-    public void bindLifeCycle(LifeCycleComponent lifeCycleComponent) {
+    public void addComponent(LifeCycleComponent lifeCycleComponent) {
 
     }
 
     @Override
-    public void onDataReceived(Object responseObject) {
+    public void onEvent(Object responseObject) {
     }
 
     @Override

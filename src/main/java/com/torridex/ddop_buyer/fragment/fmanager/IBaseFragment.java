@@ -6,4 +6,5 @@ public interface IBaseFragment {
     public void onResume2();
     public void onDestroy2();
     public boolean isHidden();
+    public boolean processBackPressed();
 }

@@ -71,7 +71,7 @@ public class GoodsMessageFragment extends BaseFragment implements HttpListener{
         });
         ptrLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
               if (sessions.size()<6){
                   ptrLayout.removeLoadMoreView(true);
               }
@@ -125,7 +125,7 @@ public class GoodsMessageFragment extends BaseFragment implements HttpListener{
 
     @Override
     public void showError(String message) {
-        showShortToast(message);
+        showToast(message);
         ptrLayout.refreshComplete();
     }
 
@@ -192,7 +192,7 @@ public class GoodsMessageFragment extends BaseFragment implements HttpListener{
                 if("000".equals(status)&&!TextUtils.isEmpty(data)){
                     showSystemNotice(new JSONObject(data));
                 }else{
-                    showShortToast(tip);
+                    showToast(tip);
                 }
             }catch (Exception e){
                 e.printStackTrace();

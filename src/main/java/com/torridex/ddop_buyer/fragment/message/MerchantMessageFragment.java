@@ -126,7 +126,7 @@ public class MerchantMessageFragment extends BaseFragment {
 
 	@Override
 	public void showError(String message) {
-		showShortToast(message);
+		showToast(message);
 	}
 
 	@Override

@@ -128,6 +128,7 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
                 // A download can finish before any list was loaded, so an empty adapter is created
                 // here.
                 adapter = new DownloadAdapter(new ArrayList<DownloadBean>(), (BaseActivity) getActivity());
+                adapter.setOnDecreaseListener(this);
                 listView.setAdapter(adapter);
             }
             // Matching uses DownloadBean equality against a bean carrying only goods number and
@@ -135,7 +136,7 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
             // added twice.
             DownloadBean temp = new DownloadBean();
             temp.setGoodsNo(task.getGoodsNo());
-            temp.setImgUrl(task.getImgUrl());
+            temp.setImgUrl(task.getPicUrl());
             List<DownloadBean> list = adapter.getList();
             if (list.contains(temp)) {
                 DownloadBean bean = list.get(list.indexOf(temp));
@@ -172,18 +173,18 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
     private void bindTaskToBean(DownloadTask task, DownloadBean bean) {
         // Image type "0" fills the window-image fields; any other value, including null, fills the
         // objective-image fields. One bean can hold both kinds, each with its own task.
-        if ("0".equals(task.getImgType())) {// 窗户图
+        if ("0".equals(task.getPicType())) {// 窗户图
             bean.setWindowImg(true);
-            bean.setWindowSize(task.getSize());
-            bean.setWindowCount(task.getCount());
-            bean.setWindowDownPath(task.getDownPath());
+            bean.setWindowSize(task.getPicSize());
+            bean.setWindowCount(task.getPicQuantity());
+            bean.setWindowDownPath(task.getUrl());
             bean.setWindowStatus(task.getStatus());
             bean.setWindowTask(task);
         } else {// 标的图
             bean.setObjectiveImg(true);
-            bean.setObjectiveSize(task.getSize());
-            bean.setObjectiveCount(task.getCount());
-            bean.setObjectiveDownPath(task.getDownPath());
+            bean.setObjectiveSize(task.getPicSize());
+            bean.setObjectiveCount(task.getPicQuantity());
+            bean.setObjectiveDownPath(task.getUrl());
             bean.setObjectiveStatus(task.getStatus());
             bean.setObjectiveTask(task);
         }

@@ -24,7 +24,7 @@ public class DownloadingFragment$$ViewBinder<T extends DownloadingFragment> impl
         target.mDownloadCancel = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_download_edit, "field 'mDownloadCancel'"), R.id.tv_download_edit, "field 'mDownloadCancel'"));
         target.mDownloadEdit = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.iv_download_edit, "field 'mDownloadEdit'"), R.id.iv_download_edit, "field 'mDownloadEdit'"));
         target.mGoHistory = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tv_download_go_history, "field 'mGoHistory'"), R.id.tv_download_go_history, "field 'mGoHistory'"));
-        // The list view is what onProgress searches by tag, so it must be bound before any
+        // The list view is what onDownloadProgress searches by tag, so it must be bound before any
         // callback arrives.
         target.mListView = ((ListView)finder.castView((View)finder.findRequiredView(source, R.id.listView, "field 'mListView'"), R.id.listView, "field 'mListView'"));
         target.mNoDataContainer = ((LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.neverdownloading, "field 'mNoDataContainer'"), R.id.neverdownloading, "field 'mNoDataContainer'"));

@@ -168,7 +168,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                             DownloadBean downloadBean1 = list1.get(i);
                             if (null != downloadBean1.getObjectiveTask()) {
                                 resumeTask(downloadBean1.getObjectiveTask());
-                                // Status 2 is the downloading state, the same code onProgress
+                                // Status 2 is the downloading state, the same code onDownloadProgress
                                 // checks.
                                 downloadBean1.setObjectiveStatus(2);
                             }
@@ -186,7 +186,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                             DownloadBean downloadBean1 = list1.get(i);
                             if (null != downloadBean1.getObjectiveTask()) {
                                 pauseTask(downloadBean1.getObjectiveTask());
-                                // Status 4 is the paused state, the same code onProgress checks.
+                                // Status 4 is the paused state, the same code onDownloadProgress checks.
                                 downloadBean1.setObjectiveStatus(4);
                             }
                             if (null != downloadBean1.getWindowTask()) {
@@ -212,6 +212,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                 break;
             case R.id.tv_download_go_history:
                 Intent intent = new Intent(getActivity(), DownloadRecordActivity.class);
+                intent.putExtra("restCount", ((IPicDownloadPresenter) presenter).getProgress());
                 startActivity(intent);
                 break;
             default:
@@ -225,9 +226,9 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
     private void pauseTask(DownloadTask downloadTask) {
         DownloadManager downloadManager = DownloadManager.getInstance();
         //获取之前相同的下载任务
-        downloadTask = downloadManager.getTaskProvider().getTaskDao(downloadManager).findById(downloadTask.getId());
+        downloadTask = downloadManager.getConfig().getProvider(downloadManager).findById(downloadTask.getId());
         if (null != downloadTask) {
-            downloadManager.pause(downloadTask, this);
+            downloadManager.pauseTask(downloadTask, this);
         }
     }
 
@@ -235,9 +236,9 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
     private void resumeTask(DownloadTask downloadTask) {
         DownloadManager downloadManager = DownloadManager.getInstance();
         //获取之前相同的下载任务
-        downloadTask = downloadManager.getTaskProvider().getTaskDao(downloadManager).findById(downloadTask.getId());
+        downloadTask = downloadManager.getConfig().getProvider(downloadManager).findById(downloadTask.getId());
         if (null != downloadTask) {
-            downloadManager.resume(downloadTask, this);
+            downloadManager.resumeTask(downloadTask, this);
         }
     }
 
@@ -359,11 +360,11 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                     DownloadTask objectiveTask = bean.getObjectiveTask();
                     if (null != windowTask) {
                         LogUtil.log(className, "task:" + windowTask.hashCode());
-                        DownloadManager.getInstance().attachListener(windowTask, this);
+                        DownloadManager.getInstance().bindListener(windowTask, this);
                     }
                     if (null != objectiveTask) {
                         LogUtil.log(className, "task:" + objectiveTask.hashCode());
-                        DownloadManager.getInstance().attachListener(objectiveTask, this);
+                        DownloadManager.getInstance().bindListener(objectiveTask, this);
                     }
                 }
                 mIsFirstAdd = false;
@@ -400,7 +401,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
     }
 
     @Override
-    public void onProgress(DownloadTask downloadTask, long totalSize, long downloadSize) {
+    public void onDownloadProgress(DownloadTask downloadTask, long totalSize, long downloadSize) {
         if (!mDestroyed) {
             String tag = downloadTask.getId();
             ProgressBar bar;
@@ -416,7 +417,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
 
             // Multiplying by 100 before dividing keeps the integer division from truncating to 0.
             // For example, 512000 of 2048000 bytes gives 51200000 / 2048000 = 25 percent.
-            int progress = (int) ((downloadTask.getDownloadedSize() * 100) / downloadTask.getTotalSize());
+            int progress = (int) ((downloadTask.getFinishedSize() * 100) / downloadTask.getTotalSize());
             if (bar != null) {
                 bar.setProgress(progress);
             }
@@ -448,13 +449,13 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                 // Image type "0" is the window task and "1" the objective task. Progress and
                 // status are copied into the bean's own task so the list data mirrors the running
                 // download.
-                if ("0".equals(downloadTask.getImageType())) {
+                if ("0".equals(downloadTask.getPicType())) {
                     DownloadTask windowTask = bean1.getWindowTask();
-                    windowTask.setDownloadedSize(downloadTask.getDownloadedSize());
+                    windowTask.setFinishedSize(downloadTask.getFinishedSize());
                     windowTask.setStatus(downloadTask.getStatus());
-                } else if ("1".equals(downloadTask.getImageType())) {
+                } else if ("1".equals(downloadTask.getPicType())) {
                     DownloadTask objectiveTask = bean1.getObjectiveTask();
-                    objectiveTask.setDownloadedSize(downloadTask.getDownloadedSize());
+                    objectiveTask.setFinishedSize(downloadTask.getFinishedSize());
                     objectiveTask.setStatus(downloadTask.getStatus());
                 }
             }
@@ -463,7 +464,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                 // Byte counts become megabytes before formatting: 1572864 / 1048576 = 1.5. The
                 // total is prefixed with File.separator, "/" on Android.
                 String totalSizeByte = StringUtils.formatTwoDecimals(Double.valueOf(downloadTask.getTotalSize()) / (1024 * 1024));
-                String finishSizeByte = StringUtils.formatTwoDecimals(Double.valueOf(downloadTask.getDownloadedSize()) / (1024 * 1024));
+                String finishSizeByte = StringUtils.formatTwoDecimals(Double.valueOf(downloadTask.getFinishedSize()) / (1024 * 1024));
                 finishSize.setText(finishSizeByte);
                 totalSizeView.setText(File.separator + totalSizeByte + "MB");
             }
@@ -472,21 +473,21 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
     }
 
     @Override
-    public void onStart(DownloadTask downloadTask) {
+    public void onDownloadStart(DownloadTask downloadTask) {
     }
 
     @Override
-    public void onPause2(DownloadTask downloadTask) {
-
-    }
-
-    @Override
-    public void onResume3(DownloadTask downloadTask) {
+    public void onDownloadPause(DownloadTask downloadTask) {
 
     }
 
     @Override
-    public void onSuccess(DownloadTask downloadTask) {
+    public void onDownloadResume(DownloadTask downloadTask) {
+
+    }
+
+    @Override
+    public void onDownloadSuccess(DownloadTask downloadTask) {
         // Posted before the destroyed check, so subscribers learn of completion even after this
         // view is gone.
         EventBus.getDefault().post(new DownloadSuccessEvent(downloadTask));
@@ -498,7 +499,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
             int position = list.indexOf(bean);
             if (position != -1) {
                 DownloadBean bean1 = list.get(position);
-                String imageType = downloadTask.getImageType();
+                String imageType = downloadTask.getPicType();
                 // Only the finished image kind is cleared. The row stays, refreshed, while the
                 // other kind is still pending, and is removed once neither is left.
                 if (TextUtils.equals("0", imageType)) {
@@ -520,17 +521,17 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
     }
 
     @Override
-    public void onError(DownloadTask downloadTask) {
+    public void onDownloadError(DownloadTask downloadTask) {
 
     }
 
     @Override
-    public void onCancel(DownloadTask downloadTask) {
+    public void onDownloadCancel(DownloadTask downloadTask) {
 
     }
 
     @Override
-    public void onRemove(DownloadTask downloadTask) {
+    public void onDownloadDeleted(DownloadTask downloadTask) {
 
     }
 
@@ -540,18 +541,18 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
      */
     private void bindTask(DownloadTask downloadTask, DownloadBean downloadBean) {
         //downloadBean的WindowImg和downloadBean的ObjImg都要显示在列表
-        if ("0".equals(downloadTask.getImageType())) {
+        if ("0".equals(downloadTask.getPicType())) {
             downloadBean.setWindowImg(true);
-            downloadBean.setWindowSize(downloadTask.getSize());
-            downloadBean.setWindowCount(downloadTask.getCount());
-            downloadBean.setWindowDownPath(downloadTask.getDownPath());
+            downloadBean.setWindowSize(downloadTask.getPicSize());
+            downloadBean.setWindowCount(downloadTask.getPicQuantity());
+            downloadBean.setWindowDownPath(downloadTask.getUrl());
             downloadBean.setWindowStatus(downloadTask.getStatus());
             downloadBean.setWindowTask(downloadTask);
         } else {
             downloadBean.setObjectiveImg(true);
-            downloadBean.setObjectiveSize(downloadTask.getSize());
-            downloadBean.setObjectiveCount(downloadTask.getCount());
-            downloadBean.setObjectiveDownPath(downloadTask.getDownPath());
+            downloadBean.setObjectiveSize(downloadTask.getPicSize());
+            downloadBean.setObjectiveCount(downloadTask.getPicQuantity());
+            downloadBean.setObjectiveDownPath(downloadTask.getUrl());
             downloadBean.setObjectiveStatus(downloadTask.getStatus());
             downloadBean.setObjectiveTask(downloadTask);
         }
@@ -568,7 +569,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
         List<DownloadBean> list = mDlAdapter.getList();
         DownloadBean bean = new DownloadBean();
         bean.setGoodsNo(downloadTask.getGoodsNo());
-        bean.setImgUrl(downloadTask.getImgUrl());
+        bean.setImgUrl(downloadTask.getPicUrl());
         //包含下载的图片
         if (list.contains(bean)) {
             DownloadBean bean1 = list.get(list.indexOf(bean));
@@ -581,9 +582,9 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
         DownloadManager downloadManager = DownloadManager.getInstance();
         updateList(list);
         // The task is queued with this fragment as listener and its listener is attached, so its
-        // progress reaches onProgress.
-        downloadManager.add(downloadTask, this);
-        downloadManager.attachListener(downloadTask, this);
+        // progress reaches onDownloadProgress.
+        downloadManager.addTask(downloadTask, this);
+        downloadManager.bindListener(downloadTask, this);
         showToast(ZJSJApplication.getInstance().getString(R.string.alreay_add_queue));
         mDownloadCount.setText("(" + list.size() + ")");
     }

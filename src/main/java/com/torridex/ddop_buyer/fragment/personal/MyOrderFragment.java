@@ -101,10 +101,10 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
     @Override
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
-        setContentView(R.layout.fragment_my_order);
+        inflateContent(R.layout.fragment_my_order);
         // Views must be bound before registering and initListViews, since both can touch the bound
         // fields.
-        ButterKnife.bind(this, rootView);
+        ButterKnife.bind(this, contentView);
         eventBus.register(this);
         Bundle bundle = getArguments();
         // With no arguments, orderType stays 0, which is TAB_ALL. A missing "type" key also reads
@@ -132,7 +132,7 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
         refreshLayout.setLoadMoreEnable(true);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A full reload clears the bar state, so load-more is re-enabled and the list gets
                 // its full height back before the request.
                 refreshLayout.setLoadMoreEnable(true);
@@ -308,7 +308,7 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
     }
 
     @Override
-    public void onEventOther(Object event) {
+    public void onDataUpdated(Object event) {
 
     }
 

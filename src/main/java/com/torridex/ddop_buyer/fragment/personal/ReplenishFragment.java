@@ -105,7 +105,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
         refreshLayout.setLoadMoreEnable(false);
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefresh(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadData();
             }
         });
@@ -236,7 +236,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
     }
 
     @Override
-    public void onEventOther(Object event) {
+    public void onDataUpdated(Object event) {
 
     }
 

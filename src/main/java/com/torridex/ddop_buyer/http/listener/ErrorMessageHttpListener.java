@@ -8,7 +8,6 @@ import com.torridex.ddop_buyer.http.HttpListener;
 
 import domain.CrashExceptionEntity;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.json.JSONException;
@@ -19,10 +18,10 @@ import org.json.JSONObject;
  * leaves their flags untouched.
  */
 public class ErrorMessageHttpListener implements HttpListener {
-    WeakReference<List<CrashExceptionEntity>> listRef;
+    List<CrashExceptionEntity> list;
 
     public ErrorMessageHttpListener(List<CrashExceptionEntity> list){
-        listRef = new WeakReference< List<CrashExceptionEntity>>(list);
+        this.list = list;
     }
 
     @Override
@@ -30,15 +29,10 @@ public class ErrorMessageHttpListener implements HttpListener {
         try {
             JSONObject json = new JSONObject(content);
             if(TextUtils.equals(json.optString("code"),"000")){
-                // If the list has been collected, the acknowledgement is dropped and nothing is
-                // saved.
-                List<CrashExceptionEntity> list = listRef.get();
-                if(list != null){
-                    for(CrashExceptionEntity entity:list){
-                        entity.setUploadFlag(true);
-                    }
-                    DatabaseManager.getInstance(ZJSJApplication.getInstance()).saveCrashExceptionList(list);
+                for(CrashExceptionEntity entity:list){
+                    entity.setUploadFlag(true);
                 }
+                DatabaseManager.getInstance(ZJSJApplication.getInstance()).saveCrashExceptionList(list);
             }
         } catch (JSONException e) {
             // A non-JSON reply is logged and otherwise treated like a non-"000" code.

@@ -37,7 +37,7 @@ public class UpdateOwnerHttpListener implements HttpListener {
                     if(bean != null&&bean.isSuccess){
                         fragment.setOwnerInfo(bean);
 
-                        ACache mACache = ACache.getInstance(ZJSJApplication.getInstance());
+                        ACache mACache = ACache.get(ZJSJApplication.getInstance());
                         if(ZJSJApplication.getInstance().getUserBean() != null){
                             // The key is the user name plus TOTAL_ORDER_NUM, e.g. user u1 gives
                             // "u1TOTAL_ORDER_NUM"; the count is stored as text and skipped when no

@@ -107,14 +107,15 @@ public class MsfService extends Service {
      * 启动登陆线程
      */
     private void startLoginThread() {
-        // Login does network work, so it runs off the main thread. Any exception resets isIdle so
-        // that a later start can try again.
+        // Login does network work, so it runs off the main thread. Any exception resets isLogined
+        // and isIdle so that a later start can try again.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     login();
                 } catch (Exception e) {
+                    IMClient.getInstance().isLogined = false;
                     IMClient.getInstance().isIdle = true;
                 }
             }
@@ -123,13 +124,18 @@ public class MsfService extends Service {
     }
 
     void login() {
+        // The connection of an earlier login is closed first: two sessions of the same account
+        // would make the server drop one of them as a conflict.
+        if (connection != null) {
+            connection.disconnect();
+        }
         connection = smackManager.createConnection();
         connect();
         // This step runs after connect() returns, whether the attempt succeeded or failed.
-        connection.r().a(new ChatManagerListener() {
+        connection.getChatManager().addChatListener(new ChatManagerListener() {
             @Override
-            public void a(Chat chat, boolean arg1) {
-                chat.a(new MsgListener());
+            public void chatCreated(Chat chat, boolean arg1) {
+                chat.addMessageListener(new MsgListener());
 
             }
         });
@@ -141,35 +147,35 @@ public class MsfService extends Service {
         IMClient.getInstance().isLogined = true;
         try {
             // An XMPPException here is only printed, and the steps below still run.
-            connection.a();
+            connection.connect();
         } catch (XMPPException e) {
             e.printStackTrace();
         }
         // On a repeat login, the listener created by the previous successful attempt is passed
         // here before a new one is made below.
         if (connectionListener != null)
-            connection.b(connectionListener);
+            connection.removeConnectionListener(connectionListener);
         IMClient.getInstance().register(connection, username, password);
         try {
             // Failures here are swallowed. Only the check below decides between success and
             // failure.
-            connection.a(username, password);
+            connection.login(username, password);
         } catch (XMPPException e) {
 
         }
 
-        if (connection.f()) {
+        if (connection.isAuthenticated()) {
             broadcastLoginState(true);
 
             friendsPacketListener = new FriendsPacketListener(this);
             AndFilter filter = new AndFilter(new PacketTypeFilter(Presence.class));
 
-            connection.a(friendsPacketListener, filter);
+            connection.addPacketListener(friendsPacketListener, filter);
             // IMClient gets the connection only on success, so after a failure it keeps its
             // earlier value.
             IMClient.getInstance().connection = connection;
             connectionListener = new CheckConnectionListener(this);
-            connection.a(connectionListener);
+            connection.addConnectionListener(connectionListener);
 
             // false marks the session as in use. Every failure and teardown path sets it back to
             // true.
@@ -250,7 +256,7 @@ public class MsfService extends Service {
                     if (connection != null) {
                         // Errors are ignored so that isIdle is still reset below. The fields are
                         // nulled so nothing here reuses the old connection.
-                        connection.t();
+                        connection.disconnect();
                         connection = null;
                     }
                     if (smackManager != null) {
@@ -273,7 +279,7 @@ public class MsfService extends Service {
             // The cast requires every possible current activity to extend BaseActivity. A
             // notification appears only when an activity exists and is not resumed. With no
             // current activity, nothing is shown.
-            BaseActivity activity = (BaseActivity) AppManager.getInstance().currentActivity();
+            BaseActivity activity = (BaseActivity) AppManager.getAppManager().currentActivity();
             if (activity != null && (!activity.resumed))
                 //这里是将最新的消息显示在notify中，非最新消息就不需要
             {

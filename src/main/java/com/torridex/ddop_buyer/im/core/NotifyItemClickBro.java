@@ -17,7 +17,7 @@ public class NotifyItemClickBro extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("com.action.buyer.notifycationclick")) {
-            AppManager.clearActivityStack();
+            AppManager.finishAllActivity();
             Intent intent1=new Intent(context,MainActivity.class);
             // A receiver has no activity context, so FLAG_ACTIVITY_NEW_TASK is required to start
             // an activity from here.

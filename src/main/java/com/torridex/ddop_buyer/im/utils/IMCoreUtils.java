@@ -36,7 +36,7 @@ public class IMCoreUtils {
         try {
             _value = json.getString(jsonKey);
         } catch (JSONException e) {
-            LogUtil.c("IMCoreUtils", " no key for" + jsonKey);
+            LogUtil.debug("IMCoreUtils", " no key for" + jsonKey);
         }
         return _value;
     }
@@ -68,6 +68,15 @@ public class IMCoreUtils {
         else if (tradeType.equals("1"))
             tradeType = _context.getString(R.string.single_spot);
         return tradeType;
+    }
+
+    /**
+     * 订单类型转为消息中的orderState（getTradeTypeName读取的值）
+     *
+     * @param type 0-期货; 其它-现货("1")
+     */
+    public static String toOrderState(String type) {
+        return "0".equals(type) ? "0" : "1";
     }
 
     /**

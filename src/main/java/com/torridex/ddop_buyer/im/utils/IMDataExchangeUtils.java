@@ -130,7 +130,7 @@ public class IMDataExchangeUtils {
         for (int i = 0; i < Extensions.size(); i++)  {
             if(Extensions.get(i) instanceof DefaultPacketExtension) {
                 DefaultPacketExtension extension = ((DefaultPacketExtension) Extensions.get(i));
-                String key = extension.a();
+                String key = extension.getElementName();
                 _keyValue.put(key, extension.getValue(key));
             }
         }

@@ -146,7 +146,7 @@ public class IMIntentUtils
         IMJSONBean msg = new IMJSONBean();
         msg.put("goodColor", color.toString());
         msg.put("goodNo", goodNo.toString());
-        msg.put("memberNo", ZJSJApplication.getInstance().getUserInfo().memberNo);
+        msg.put("memberNo", ZJSJApplication.getInstance().getUserBean().memberNo);
         msg.put("goodPic", goodPic.toString());
         msg.put("goodPrice", goodPrice.toString());
         msg.put("merchantName", gInquireInfo.getMerchantName());
@@ -175,9 +175,9 @@ public class IMIntentUtils
      */
     public static String getDisplayName()
     {
-        String fromName = ZJSJApplication.getInstance().getUserInfo().nickName;
-        String memberName = ZJSJApplication.getInstance().getUserInfo().memberName;
-        String phoneNum = ZJSJApplication.getInstance().getPhoneNum();
+        String fromName = ZJSJApplication.getInstance().getUserBean().nickName;
+        String memberName = ZJSJApplication.getInstance().getUserBean().memberName;
+        String phoneNum = ZJSJApplication.getInstance().getPhone();
         if (TextUtils.isEmpty(fromName))
         {
             if (!TextUtils.isEmpty(memberName))
@@ -206,9 +206,9 @@ public class IMIntentUtils
      */
     public static boolean isCurrentUser(String username)
     {
-        String nickName = ZJSJApplication.getInstance().getUserInfo().nickName;
-        String memberName = ZJSJApplication.getInstance().getUserInfo().memberName;
-        String phoneNum = ZJSJApplication.getInstance().getPhoneNum();
+        String nickName = ZJSJApplication.getInstance().getUserBean().nickName;
+        String memberName = ZJSJApplication.getInstance().getUserBean().memberName;
+        String phoneNum = ZJSJApplication.getInstance().getPhone();
         return username.equals(nickName)
                 || username.equals(memberName)
                 || (!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 7 && username.equals(phoneNum.substring(0, phoneNum.length() - phoneNum.substring(3).length()) + "****" + phoneNum.substring(7)));
@@ -257,7 +257,7 @@ public class IMIntentUtils
         IMJSONBean msg = new IMJSONBean();
         msg.put("goodColor", "");
         msg.put("goodNo", "_");
-        msg.put("memberNo", ZJSJApplication.getInstance().getUserInfo().memberNo);
+        msg.put("memberNo", ZJSJApplication.getInstance().getUserBean().memberNo);
         msg.put("goodPic", "");
         msg.put("goodPrice", "");
         msg.put("merchantName", mMerchantName);
@@ -316,7 +316,7 @@ public class IMIntentUtils
         goodSku.put("goodNum", goodNum.toString());
         msg.put("goodColor", color.toString());
         msg.put("goodNo", goodNo.toString());
-        msg.put("memberNo", ZJSJApplication.getInstance().getUserInfo().memberNo);
+        msg.put("memberNo", ZJSJApplication.getInstance().getUserBean().memberNo);
         msg.put("goodPic", goodPic.toString());
         msg.put("goodPrice", goodPrice.toString());
         msg.put("merchantName", mOrderItem.getMerchantName());
@@ -385,7 +385,7 @@ public class IMIntentUtils
         goodSku.put("goodNum", goodNum.toString());
         msg.put("goodColor", color.toString());
         msg.put("goodNo", goodNo.toString());
-        msg.put("memberNo", ZJSJApplication.getInstance().getUserInfo().memberNo);
+        msg.put("memberNo", ZJSJApplication.getInstance().getUserBean().memberNo);
         msg.put("goodPic", goodPic.toString());
         msg.put("goodPrice", goodPrice.toString());
         msg.put("merchantName", mMerchantName);
@@ -457,7 +457,7 @@ public class IMIntentUtils
         msg.put("reciver", mOrderDetail.getChatAccount());
         msg.put("isNeedSendFirst", true);
         JSONObject extend = new JSONObject();
-        extend.put("iconUrl", ZJSJApplication.getInstance().getUserInfo().iconUrl);
+        extend.put("iconUrl", ZJSJApplication.getInstance().getUserBean().iconUrl);
         extend.put("goodsWillNo", "");
         msg.put("extend", extend.toString());
         return msg;

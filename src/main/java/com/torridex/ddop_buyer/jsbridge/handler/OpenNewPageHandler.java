@@ -20,7 +20,7 @@ public class OpenNewPageHandler extends BaseBridgeHandler {
             JSONObject jsonObject = new JSONObject(data);
             String url = jsonObject.optString("url");
             if (!TextUtils.isEmpty(url)) {
-                AppManager.openUrl(activity, url);
+                AppManager.openWebPage(activity, url);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,6 +32,7 @@ public class PhoneCallHandler extends BaseBridgeHandler {
             String phoneNumber = jsonObject.optString("telephoneNum");
             String number = StringUtils.stripDashesAndSpaces(phoneNumber);
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+            activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class SetToolbarTitleControlHandler extends BaseBridgeHandler {
                     @Override
                     public void onClick(View v) {
                         AppManager.openUrlWithTitle(activity,
-                                GetURL.H5_BASE_URL + "/" + rightTitleUrl, "");
+                                GetURL.WEB_BASE_URL + "/" + rightTitleUrl, "");
                     }
                 });
             }

@@ -62,12 +62,12 @@ public class ShowToastHandler extends BaseBridgeHandler {
                 .contentTextColor(activity.getResources().getColor(R.color.font_main_color))
                 .btnNum(1).btnTextColor(activity.getResources().getColor(R.color.saveAddress_dialogText), activity.getResources().getColor(R.color.saveAddress_dialogText))
                 .btnText(activity.getString(R.string.cancel), activity.getString(R.string.confirm))
-                .animStyle(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
 
             @Override
-            public void onLeftClick() {
+            public void onBtnLeftClick() {
                 // 回调js
                 JSONObject result = buildResult("false");
                 callback.onCallBack(result.toString());
@@ -78,7 +78,7 @@ public class ShowToastHandler extends BaseBridgeHandler {
         dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
 
             @Override
-            public void onRightClick() {
+            public void onBtnRightClick() {
                 JSONObject result = buildResult("true");
                 callback.onCallBack(result.toString());
                 dialog.dismiss();

@@ -29,7 +29,7 @@ public class ToolbarControlHandler extends BaseBridgeHandler {
             String targetUrl = jsonObject.optString("targetUrl");
             if (!TextUtils.isEmpty(targetUrl)) {
                 AppManager.openUrlWithTitle(activity,
-                        GetURL.H5_BASE_URL + "/" + targetUrl, targetTitle);
+                        GetURL.WEB_BASE_URL + "/" + targetUrl, targetTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -189,7 +189,7 @@ public class PayUtils {
 			@Override
 			public void run() {
 				PayTask alipay = new PayTask((Activity) context);
-				String result = alipay.a(signData);
+				String result = alipay.pay(signData);
 				Message msg = new Message();
 				msg.what = alipayMsgWhat;
 				msg.obj = result;

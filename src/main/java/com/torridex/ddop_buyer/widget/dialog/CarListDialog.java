@@ -31,10 +31,10 @@ public class CarListDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         // Width ratio of 0.88.
-        setWidthRatio(0.88f);
-        contentView = View.inflate(contextHolder.get(), R.layout.car_list_dialog_layout, null);
+        setWidthScale(0.88f);
+        contentView = View.inflate(weakContext.get(), R.layout.car_list_dialog_layout, null);
         TextView cancleView = (TextView) contentView.findViewById(R.id.tv_cancle);
         TextView confirmView = (TextView) contentView.findViewById(R.id.tv_confirm);
         rootLayout = (LinearLayout) contentView.findViewById(R.id.root);
@@ -48,7 +48,7 @@ public class CarListDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean onBindView() {
         return false;
     }
 
@@ -73,12 +73,12 @@ public class CarListDialog extends BaseDialog implements View.OnClickListener {
                             dismiss();
                         }
                         hideKeyboard();
-                        if (!(contextHolder.get() instanceof CommodityDetailActivity)&&commitAfterHide) {
+                        if (!(weakContext.get() instanceof CommodityDetailActivity)&&commitAfterHide) {
                             callBack.onConfirm(editText.getText().toString());
                             dismiss();
                         }
                     } else {
-                        Toast.makeText(contextHolder.get(), "输入内容空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(weakContext.get(), "输入内容空", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -112,7 +112,7 @@ public class CarListDialog extends BaseDialog implements View.OnClickListener {
         if (editText != null) {
             // Uses the window token of editText, so the keyboard closes only if it belongs to this
             // window.
-            InputMethodManager imm = (InputMethodManager) contextHolder.get().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) weakContext.get().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }

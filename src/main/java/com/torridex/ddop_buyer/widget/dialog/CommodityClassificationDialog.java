@@ -17,14 +17,14 @@ public class CommodityClassificationDialog extends BaseDialog {
     }
 
     @Override
-    public View createView() {
-        setWidthRatio(1);
+    public View onCreateView() {
+        setWidthScale(1);
         setDimAmount(0.5f);
-        return LayoutInflater.from(contextHolder.get()).inflate(R.layout.commodity_classification_popuwindow_layout, null);
+        return LayoutInflater.from(weakContext.get()).inflate(R.layout.commodity_classification_popuwindow_layout, null);
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean onBindView() {
         return false;
     }
 
@@ -33,7 +33,7 @@ public class CommodityClassificationDialog extends BaseDialog {
     public void show() {
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams=new WindowManager.LayoutParams();
-        // These fresh params override the dim amount set in createView once they are applied.
+        // These fresh params override the dim amount set in onCreateView once they are applied.
         layoutParams.dimAmount=0;
         layoutParams.alpha=0.9f;
         window.setGravity(Gravity.TOP|Gravity.LEFT);

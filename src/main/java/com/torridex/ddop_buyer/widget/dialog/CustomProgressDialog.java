@@ -17,9 +17,9 @@ public class CustomProgressDialog extends BaseDialog {
 
 
     @Override
-    public View createView() {
-        setWidthRatio(0.8f);
-        View contentView = View.inflate(contextHolder.get(),R.layout.layout_upgrade_progress, null);
+    public View onCreateView() {
+        setWidthScale(0.8f);
+        View contentView = View.inflate(weakContext.get(),R.layout.layout_upgrade_progress, null);
         progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar);
         progressText = (TextView) contentView.findViewById(R.id.progress_txt);
         // With a max of 100, the progress value is also the percent shown in the text.
@@ -29,12 +29,12 @@ public class CustomProgressDialog extends BaseDialog {
     }
 
     @Override
-    public boolean isFullscreen() {
+    public boolean onBindView() {
         return false;
     }
 
     /**
-     * Valid only after createView has run, because the views are null until then. For example, 45
+     * Valid only after onCreateView has run, because the views are null until then. For example, 45
      * shows "45%".
      */
     public void setProgress(int progress) {

@@ -23,25 +23,25 @@ public class DownloadTipDialog extends BaseDialog implements View.OnClickListene
     private OnBtnClickL clickListener;
 
     /**
-     * Keeps only a weak reference to the context; createView inflates the layout with it.
+     * Keeps only a weak reference to the context; onCreateView inflates the layout with it.
      */
     public DownloadTipDialog(Context context) {
         super(context);
-        this.contextRef = new WeakReference<>(context);
+        this.weakContext = new WeakReference<>(context);
     }
 
     @Override
-    public boolean isCancelable() {
-        // Reports the dialog as not cancelable. Closing goes through the close and action views.
+    public boolean onBindView() {
+        // Nothing to fill before showing. Closing goes through the close and action views.
         return false;
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
 
         setWidthScale(0.9f);
 
-        View view = View.inflate(contextRef.get(), R.layout.dialog_download_tip, null);
+        View view = View.inflate(weakContext.get(), R.layout.dialog_download_tip, null);
 
         titleView = (TextView) view.findViewById(R.id.tv_title);
         tipView = (TextView) view.findViewById(R.id.tv_tip);
@@ -56,7 +56,7 @@ public class DownloadTipDialog extends BaseDialog implements View.OnClickListene
     }
 
     /**
-     * tipView and titleView exist only after createView, so both setters must be called after it.
+     * tipView and titleView exist only after onCreateView, so both setters must be called after it.
      */
     public void setTipText(String text){
         tipView.setText(text);

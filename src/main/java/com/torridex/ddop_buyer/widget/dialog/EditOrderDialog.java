@@ -61,7 +61,7 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
     private AddCartClickListener addCartListener;
 
     /**
-     * data must not be null, because createView calls size() on it.
+     * data must not be null, because onCreateView calls size() on it.
      */
     public EditOrderDialog(Context context, List<InquireInfo> data) {
 
@@ -71,7 +71,7 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
 
 
     @Override
-    public View createView() {
+    public View onCreateView() {
         setWidthScale(1.0f);
         setHeightScale(0.9f);
         // Full width, 90% height, pinned to the bottom, with no dimming behind it.
@@ -79,7 +79,7 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
         setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
 
-        View view = View.inflate(contextRef.get(), R.layout.dialog_edit_inquire, null);
+        View view = View.inflate(weakContext.get(), R.layout.dialog_edit_inquire, null);
         closeView = (ImageView) view.findViewById(R.id.iv_close);
         productImage = (ImageView) view.findViewById(R.id.iv_img);
         commodityText = (EnCipherTextView) view.findViewById(R.id.ect_commodity);
@@ -164,7 +164,7 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
         // The adapter is created once and then reused. Later calls swap in the wanna-buy bean and
         // SKU list of the new index.
         if (skuAdapter == null) {
-            skuAdapter = new EditSkuAdapter(inquireList.get(index).getSkuListBean(), inquireList.get(index).getWannaBuyBean(), contextRef.get());
+            skuAdapter = new EditSkuAdapter(inquireList.get(index).getSkuListBean(), inquireList.get(index).getWannaBuyBean(), weakContext.get());
             skuListView.setAdapter(skuAdapter);
         } else {
             skuAdapter.setWanna(inquireList.get(index).getWannaBuyBean());
@@ -184,7 +184,7 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
     final void setBatchLimit(int index) {
         // A limit of zero or less leaves the previous text unchanged.
         if (inquireList.get(index).getLimit() > 0) {
-            batchLimitView.setText(inquireList.get(index).getLimit() + contextRef.get().getString(R.string.BatchNumLimit));
+            batchLimitView.setText(inquireList.get(index).getLimit() + weakContext.get().getString(R.string.BatchNumLimit));
         }
     }
 
@@ -208,10 +208,10 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
             sampleCheckBox.setChecked(true);
             skuAdapter.setIsEnable(false);
             if (sampleIntroView1 != null) {
-                sampleIntroView1.setTextColor(contextRef.get().getResources().getColor(R.color.black));
-                sampleIntroView2.setTextColor(contextRef.get().getResources().getColor(R.color.black));
-                sampleIntroView3.setTextColor(contextRef.get().getResources().getColor(R.color.black));
-                publishPriceView.setTextColor(contextRef.get().getResources().getColor(R.color.black));
+                sampleIntroView1.setTextColor(weakContext.get().getResources().getColor(R.color.black));
+                sampleIntroView2.setTextColor(weakContext.get().getResources().getColor(R.color.black));
+                sampleIntroView3.setTextColor(weakContext.get().getResources().getColor(R.color.black));
+                publishPriceView.setTextColor(weakContext.get().getResources().getColor(R.color.black));
             }
         } else {
             sampleCheckBox.setChecked(false);
@@ -220,8 +220,8 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    public boolean isCancelable() {
-        // The click listeners for these three views are attached here, not in createView. Each
+    public boolean onBindView() {
+        // The click listeners for these three views are attached here, not in onCreateView. Each
         // null check skips a view that has not been inflated yet.
         if (addCartView != null) {
             addCartView.setOnClickListener(this);
@@ -275,20 +275,20 @@ public class EditOrderDialog extends BaseDialog implements View.OnClickListener 
                     skuAdapter.informProcessData();
                     skuAdapter.notifyDataSetChanged();
                     skuAdapter.setIsEnable(false);
-                    sampleIntroView1.setTextColor(contextRef.get().getResources().getColor(R.color.black));
-                    sampleIntroView2.setTextColor(contextRef.get().getResources().getColor(R.color.black));
-                    sampleIntroView3.setTextColor(contextRef.get().getResources().getColor(R.color.black));
-                    publishPriceView.setTextColor(contextRef.get().getResources().getColor(R.color.black));
+                    sampleIntroView1.setTextColor(weakContext.get().getResources().getColor(R.color.black));
+                    sampleIntroView2.setTextColor(weakContext.get().getResources().getColor(R.color.black));
+                    sampleIntroView3.setTextColor(weakContext.get().getResources().getColor(R.color.black));
+                    publishPriceView.setTextColor(weakContext.get().getResources().getColor(R.color.black));
                 } else {
                     //取消选中的购买样板
                     skuAdapter.informProcessData();
                     inquireList.get(selectedIndex).setWannaBuySample(null);
                     skuAdapter.notifyDataSetChanged();
                     skuAdapter.setIsEnable(true);
-                    sampleIntroView1.setTextColor(contextRef.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
-                    sampleIntroView2.setTextColor(contextRef.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
-                    sampleIntroView3.setTextColor(contextRef.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
-                    publishPriceView.setTextColor(contextRef.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
+                    sampleIntroView1.setTextColor(weakContext.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
+                    sampleIntroView2.setTextColor(weakContext.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
+                    sampleIntroView3.setTextColor(weakContext.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
+                    publishPriceView.setTextColor(weakContext.get().getResources().getColor(R.color.bottom_tab_color_unchecked));
                 }
                 break;
 

@@ -41,16 +41,16 @@ public class InquireOrderAddCartDialog extends BaseDialog implements View.OnClic
      */
     public InquireOrderAddCartDialog(Context context) {
         super(context);
-        this.contextRef = new WeakReference<>(context);
+        this.weakContext = new WeakReference<>(context);
     }
 
     @Override
-    public boolean isCancelable() {
+    public boolean onBindView() {
         return false;
     }
 
     @Override
-    public View createView() {
+    public View onCreateView() {
 
         setWidthScale(0.9f);
 
@@ -59,7 +59,7 @@ public class InquireOrderAddCartDialog extends BaseDialog implements View.OnClic
         maxListHeight = getContext().getResources().getDimensionPixelOffset(R.dimen.DIMEN_760_0PX);
         itemSpacing = getContext().getResources().getDimensionPixelOffset(R.dimen.DIMEN_20_0PX);
 
-        View view = View.inflate(contextRef.get(), R.layout.dialog_inquire_add, null);
+        View view = View.inflate(weakContext.get(), R.layout.dialog_inquire_add, null);
 
         titleView = (TextView) view.findViewById(R.id.tv_title);
         closeView = (TextView) view.findViewById(R.id.tv_closed);
@@ -72,16 +72,16 @@ public class InquireOrderAddCartDialog extends BaseDialog implements View.OnClic
 
         // Fixed-height spacer views above and below the rows. Dividers next to them are turned
         // off.
-        View topView = new View(contextRef.get());
-        View botView = new View(contextRef.get());
-        topView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, contextRef.get().getResources().getDimensionPixelOffset(R.dimen.DIMEN_10_0PX)));
-        botView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, contextRef.get().getResources().getDimensionPixelOffset(R.dimen.DIMEN_10_0PX)));
+        View topView = new View(weakContext.get());
+        View botView = new View(weakContext.get());
+        topView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, weakContext.get().getResources().getDimensionPixelOffset(R.dimen.DIMEN_10_0PX)));
+        botView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, weakContext.get().getResources().getDimensionPixelOffset(R.dimen.DIMEN_10_0PX)));
         listView.addHeaderView(topView);
         listView.addFooterView(botView);
         listView.setHeaderDividersEnabled(false);
         listView.setFooterDividersEnabled(false);
 
-        // adapter is still null here unless setCartInfos ran before createView.
+        // adapter is still null here unless setCartInfos ran before onCreateView.
         listView.setAdapter(adapter);
 
         // Height is computed after the adapter is attached and never exceeds maxListHeight.
@@ -103,12 +103,12 @@ public class InquireOrderAddCartDialog extends BaseDialog implements View.OnClic
 
         // The first call creates the adapter; later calls only swap its data.
         if(adapter==null){
-            adapter=new AddCartAdapter(cartInfos,contextRef.get());
+            adapter=new AddCartAdapter(cartInfos,weakContext.get());
         }else{
             adapter.setData(cartInfos);
         }
 
-        // Before createView the list view is null. createView then sizes the list itself after
+        // Before onCreateView the list view is null. onCreateView then sizes the list itself after
         // attaching the adapter.
         if(listView!=null){
             UIUtils.setListViewHeightWithLimit(listView, maxListHeight, itemSpacing);
@@ -116,7 +116,7 @@ public class InquireOrderAddCartDialog extends BaseDialog implements View.OnClic
     }
 
     /**
-     * titleView exists only after createView.
+     * titleView exists only after onCreateView.
      */
     public void setTitleText(String text) {
         titleView.setText(text);

@@ -38,12 +38,12 @@ public class ListDialog extends BaseDialog implements View.OnClickListener {
 
 
     @Override
-    public View createView() {
+    public View onCreateView() {
 
         setWidthScale(0.95f);
         setHeightScale(0.6f);
 
-        View view = View.inflate(contextRef.get(), R.layout.dialog_fankui_layout, null);
+        View view = View.inflate(weakContext.get(), R.layout.dialog_fankui_layout, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.re_view);
         TextView commit = (TextView) view.findViewById(R.id.tv_queding);
         titleView = (TextView) view.findViewById(R.id.tv_title);
@@ -55,13 +55,13 @@ public class ListDialog extends BaseDialog implements View.OnClickListener {
         recyclerView.setAdapter(adapter);
 
         //设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(contextRef.get()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(weakContext.get()));
 
         //设置增加或删除条目的动画
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         //设置分割线
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(contextRef.get(), DividerItemDecoration.VERTICAL_LIST);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(weakContext.get(), DividerItemDecoration.VERTICAL_LIST);
         recyclerView.addItemDecoration(itemDecoration);
 
 
@@ -82,8 +82,8 @@ public class ListDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
 
-    public boolean isCancelable() {
-        // The title is applied here because titleView exists only after createView; setTitleText
+    public boolean onBindView() {
+        // The title is applied here because titleView exists only after onCreateView; setTitleText
         // only stores it.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -110,7 +110,7 @@ public class ListDialog extends BaseDialog implements View.OnClickListener {
                 if(-1!=adapter.selectedPosition){
                     callback.onSelected(adapter.selectedPosition);
                 }else {
-                    CenterToast.showToastDefault(contextRef.get(), "请选择", 2000);
+                    CenterToast.showToastDefault(weakContext.get(), "请选择", 2000);
                 }
                 dismiss();
                 break;

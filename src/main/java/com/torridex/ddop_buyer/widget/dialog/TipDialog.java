@@ -41,11 +41,11 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
     /**
      * The set methods write to views from onCreateView, so call them only after it has run.
      */
-    public void setTitle(String title){
+    public void setTitleText(String title){
         titleText.setText(title);
     }
 
-    public void setTip(String tip){
+    public void setMessageText(String tip){
 
         tipText.setText(tip);
     }
@@ -55,7 +55,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
      * Makes the action button visible; its listener comes from the caller, and this class does not
      * dismiss on that click.
      */
-    public void setButton(String text,View.OnClickListener listener){
+    public void setPositiveButton(String text,View.OnClickListener listener){
         btnText.setVisibility(View.VISIBLE);
         btnText.setText(text);
         btnText.setOnClickListener(listener);
@@ -65,7 +65,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
      * With the close button gone, this class has no other way to dismiss, so closing is left to
      * the action button's listener.
      */
-    public void hideCloseButton(){
+    public void showSingleButton(){
         closeButton.setVisibility(View.GONE);
     }
 

@@ -16,8 +16,9 @@ import java.util.Map;
  */
 public class OptionsWindowHelper {
     /**
-     * Built once and shared by every picker window. The index i in areas matches index i in cities
-     * and districts, and index j in cities.get(i) matches index j in districts.get(i).
+     * Built once there is area data, and shared by every picker window. The index i in areas
+     * matches index i in cities and districts, and index j in cities.get(i) matches index j in
+     * districts.get(i).
      */
     static List<AreaInfoBean> areas = null;
     static List<List<AreaInfoBean>> cities = null;
@@ -54,8 +55,8 @@ public class OptionsWindowHelper {
     }
 
     public static void populatePicker(CharacterPickerView picker) {
-        // 多级联动设置
-        if (areas == null) {
+        // 多级联动设置. Built again while empty: the area data may not have been synced yet.
+        if (areas == null || areas.isEmpty()) {
             areas = new ArrayList<>();
             cities = new ArrayList<>();
             districts = new ArrayList<>();

@@ -95,7 +95,7 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
                         }
                     });
                     editOrderDialog.updateInquireList(inquireInfos);
-                    editOrderDialog.showWithAnimation(R.style.AnimBottom);
+                    editOrderDialog.show(R.style.AnimBottom);
 
                 }
                 break;
@@ -205,7 +205,7 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
                     }
                 }
             }
-            LogUtil.i("wannabuy", wannaBuyBean.toString());
+            LogUtil.info("wannabuy", wannaBuyBean.toString());
             boolean onlySpot = false;
             if (TextUtils.equals("1", wannaBuyBean.getCartType())) {
                 onlySpot = true;
@@ -249,7 +249,7 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
             // show tip
             showTip(tipBuilder.toString());
         } else {
-            LogUtil.i("LIST", addCartInfoStringBeans.toString());
+            LogUtil.info("LIST", addCartInfoStringBeans.toString());
             submitWannaBuy(wannaBuys, addCartInfoStringBeans);
         }
     }
@@ -268,8 +268,8 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
         }
         tipDialog.setTitleText(context.getString(R.string.no_meet_limit));
 
-        tipDialog.setContentText(tip);
-        tipDialog.setButton(context.getString(R.string.increase_order), new View.OnClickListener() {
+        tipDialog.setMessageText(tip);
+        tipDialog.setPositiveButton(context.getString(R.string.increase_order), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipDialog.dismiss();
@@ -294,7 +294,7 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
                 }
                 addCartDialog.setCartInfos(cartInfoStringBeans);
 
-                addCartDialog.showWithAnimation(R.style.myDialogAnim);
+                addCartDialog.show(R.style.myDialogAnim);
                 addCartDialog.setCanceledOnTouchOutside(false);
                 addCartDialog.setOnBtnLeftClickListener(new OnBtnLeftClickL() {
                     @Override
@@ -304,8 +304,7 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
                         // Dismiss first, then finish the current activity through AppManager after
                         // the jump event has been posted.
                         addCartDialog.dismiss();
-                        AppManager.getAppManager();
-                        AppManager.finishActivity();
+                        AppManager.finishCurrentActivity();
                     }
                 });
                 addCartDialog.setOnBtnRightClickListener(new OnBtnRightClickL() {

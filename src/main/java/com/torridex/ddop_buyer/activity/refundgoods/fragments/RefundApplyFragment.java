@@ -154,7 +154,7 @@ public class RefundApplyFragment extends BaseFragment {
             panelAnimator = new TranslateYAnimator(new float[]{-panelHeight, 0});
         }
         //属性动画
-        YoYo.with(panelAnimator).a(300L).playOn(scrollView);
+        YoYo.with(panelAnimator).duration(300L).playOn(scrollView);
     }
 
     private WheelSelectorWindow<UploadIdBean> reasonWindow;
@@ -195,7 +195,7 @@ public class RefundApplyFragment extends BaseFragment {
                     }
                 });
             }
-            goodsStatusWindow.showAtLocation(getActivity().findViewById(R.id
+            goodsStatusWindow.showAtLocation((View) getActivity().findViewById(R.id
                             .rl_refund_apply_container),
                     Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         }
@@ -258,7 +258,7 @@ public class RefundApplyFragment extends BaseFragment {
                 }
             });
         }
-        reasonWindow.showAtLocation(getActivity().findViewById(R.id.rl_refund_apply_container),
+        reasonWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_refund_apply_container),
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
@@ -284,7 +284,7 @@ public class RefundApplyFragment extends BaseFragment {
                 }
             });
         }
-        undeliverReasonWindow.showAtLocation(getActivity().findViewById(R.id.rl_refund_apply_container),
+        undeliverReasonWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_refund_apply_container),
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
     }
 
@@ -324,22 +324,22 @@ public class RefundApplyFragment extends BaseFragment {
         if (dialog == null) {
             dialog = new NormalDialog(context);
         }
-        dialog.isTitleShow(false)
+        dialog.showTitle(false)
                 .titleTextGravity(Gravity.CENTER)
                 .titleTextColor(context.getResources().getColor(R.color.font_main_color))
                 .title(getString(R.string.confirm_submit))
                 .btnTextColor(context.getResources().getColor(R.color.font_blue),context.getResources().getColor(R.color.font_blue))
                 .btnText(context.getString(R.string.cancel),context.getString(R.string.confirm))
                 .cornerRadius(5)
-                .setAnimStyle(R.style.myDialogAnim);
+                .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnLeftClickListener(new OnBtnLeftClickL() {
+        dialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
             public void onBtnLeftClick() {
                 dialog.dismiss();
             }
         });
-        dialog.setOnBtnRightClickListener(new OnBtnRightClickL() {
+        dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
                 // The upload starts before the dialog closes. The loading indicator from
@@ -531,8 +531,8 @@ public class RefundApplyFragment extends BaseFragment {
                 PhotoPickerIntent intent = new PhotoPickerIntent(getActivity());
                 // The first value is the number of free picture slots, e.g. 5 - 2 = 3 when two
                 // pictures are already chosen.
-                intent.a(maxPicNum - imageList.size());
-                intent.a(false);
+                intent.setPhotoCount(maxPicNum - imageList.size());
+                intent.setShowCamera(false);
                 // 9162 is the request code that onActivityResult matches for the photo picker.
                 startActivityForResult(intent, 9162);
             }
@@ -546,8 +546,8 @@ public class RefundApplyFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             List<String> list = null;
             if (requestCode == 9162
-                    || requestCode == CAMERA_REQUEST_CODE) {
-                if (data != null && (requestCode == 9162)) {
+                    || requestCode == CAMERA_REQUEST_CODE || requestCode == REQUEST_PHOTO_PREVIEW) {
+                if (data != null && (requestCode == 9162 || requestCode == REQUEST_PHOTO_PREVIEW)) {
                     //选择照片回来
                     list = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 } else if (cameraPath != null) {

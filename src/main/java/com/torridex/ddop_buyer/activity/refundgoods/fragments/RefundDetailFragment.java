@@ -151,7 +151,7 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
 
     @Override
     public void showError(String msg) {
-        showShortToast(msg);
+        showToast(msg);
     }
 
 
@@ -236,26 +236,26 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
             mCancelDialog = new NormalDialog(context);
         }
         mCancelDialog.showTitle(false)
-                .setMessageGravity(Gravity.CENTER)
-                .setMessageTextColor(context.getResources().getColor(R.color.font_main_color))
-                .setMessage(getString(R.string.confirm_cancel_refund))
-                .setButtonTextColors(context.getResources().getColor(R.color.font_blue), context
+                .contentGravity(Gravity.CENTER)
+                .contentTextColor(context.getResources().getColor(R.color.font_main_color))
+                .content(getString(R.string.confirm_cancel_refund))
+                .btnTextColor(context.getResources().getColor(R.color.font_blue), context
                         .getResources().getColor
                                 (R.color.font_blue))
-                .setButtonTexts(context.getString(R.string.cancel), context.getString(R.string
+                .btnText(context.getString(R.string.cancel), context.getString(R.string
                         .confirm))
-                .setCornerRadius(5)
-                .setDialogAnimation(R.style.myDialogAnim);
+                .cornerRadius(5)
+                .show(R.style.myDialogAnim);
         mCancelDialog.setCanceledOnTouchOutside(false);
-        mCancelDialog.setOnLeftClickListener(new OnBtnLeftClickL() {
+        mCancelDialog.setOnBtnLeftClickL(new OnBtnLeftClickL() {
             @Override
-            public void onLeftClick() {
+            public void onBtnLeftClick() {
                 mCancelDialog.dismiss();
             }
         });
-        mCancelDialog.setOnRightClickListener(new OnBtnRightClickL() {
+        mCancelDialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
-            public void onRightClick() {
+            public void onBtnRightClick() {
                 // Once the cancel request completes, the result comes back through showLoading11.
                 if (refundDetail != null) {
                     ((IRefundDetailPresenter) presenter).cancelRefund(refundDetail.getRefundNo());

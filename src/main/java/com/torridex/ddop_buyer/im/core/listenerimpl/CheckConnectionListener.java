@@ -22,12 +22,12 @@ public class CheckConnectionListener implements ConnectionListener {
     }
 
     @Override
-    public void a() {
+    public void connectionClosed() {
         IMClient.getInstance().isIdle = true;
     }
 
     @Override
-    public void a(Exception e) {
+    public void connectionClosedOnError(Exception e) {
         IMClient.getInstance().isIdle = true;
         // A null message never matches, because the literal is the receiver of equals. Any other
         // error only marks the client idle.
@@ -46,12 +46,12 @@ public class CheckConnectionListener implements ConnectionListener {
     }
 
     @Override
-    public void b(Exception arg0) {
+    public void reconnectionFailed(Exception arg0) {
         IMClient.getInstance().isIdle = true;
     }
 
     @Override
-    public void b() {
+    public void reconnectionSuccessful() {
         // This is the only callback here that clears isIdle.
         IMClient.getInstance().isIdle = false;
     }

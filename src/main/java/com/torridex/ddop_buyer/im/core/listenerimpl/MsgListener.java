@@ -27,9 +27,8 @@ public class MsgListener implements MessageListener {
             // Only messages with extensions are saved. Text-only messages are just logged and
             // broadcast.
             if (sessionBeans.size() > 0) {
-                // If the collection is not an ArrayList the cast throws, the catch below swallows
-                // it, and no broadcast is sent.
-                IMDataExchangeUtils.saveMessage((ArrayList) sessionBeans, messageText, from);
+                // Copied, since Smack hands out an unmodifiable list.
+                IMDataExchangeUtils.saveMessage(new ArrayList<PacketExtension>(sessionBeans), messageText, from);
             }
 
             Context context = ZJSJApplication.getInstance();

@@ -81,15 +81,15 @@ public class TableMessageBean extends EntityBase {
      * goodNo.
      */
     private void getOrderSessionBody(StringBuilder sb) {
-          sb.append("<goodColor>").append(StringUtils.j(goodColor)).append("</goodColor>");
-            sb.append("<goodPrice>").append(StringUtils.j(goodPrice)).append("</goodPrice>");
-            sb.append("<goodPic>").append(StringUtils.j(goodPic)).append("</goodPic>");
+          sb.append("<goodColor>").append(StringUtils.escapeForXML(goodColor)).append("</goodColor>");
+            sb.append("<goodPrice>").append(StringUtils.escapeForXML(goodPrice)).append("</goodPrice>");
+            sb.append("<goodPic>").append(StringUtils.escapeForXML(goodPic)).append("</goodPic>");
             if (sessionType == 0) {
                 String n = IMClient.getInstance().currentUser;
-                sb.append("<goodNo>").append(StringUtils.j(n)).append("</goodNo>");
+                sb.append("<goodNo>").append(StringUtils.escapeForXML(n)).append("</goodNo>");
 
             } else {
-                sb.append("<goodNo>").append(StringUtils.j(goodNo)).append("</goodNo>");
+                sb.append("<goodNo>").append(StringUtils.escapeForXML(goodNo)).append("</goodNo>");
             }
     }
 
@@ -123,37 +123,37 @@ public class TableMessageBean extends EntityBase {
             }
             String mPacketID = getPacketID();
             // Attributes are written only when non-null. Only to and from go through
-            // StringUtils.j.
+            // StringUtils.escapeForXML.
             if (mPacketID != null) {
                 buf.append(" id=\"").append(mPacketID).append("\"");
             }
             String mTo = getTo();
             if (mTo != null) {
-                buf.append(" to=\"").append(StringUtils.j(mTo)).append("\"");
+                buf.append(" to=\"").append(StringUtils.escapeForXML(mTo)).append("\"");
             }
             String mFrom = getFrom();
             if (mFrom != null) {
-                buf.append(" from=\"").append(StringUtils.j(mFrom)).append("\"");
+                buf.append(" from=\"").append(StringUtils.escapeForXML(mFrom)).append("\"");
             }
             // Always "chat", whatever getType holds.
             String mType = "chat";
             buf.append(" type=\"").append(mType).append("\"");
             buf.append(">");
 
-            buf.append("<body>").append(StringUtils.j(text)).append("</body>");
+            buf.append("<body>").append(StringUtils.escapeForXML(text)).append("</body>");
 
-            buf.append("<merchantNo>").append(StringUtils.j(merchantNo)).append("</merchantNo>");
+            buf.append("<merchantNo>").append(StringUtils.escapeForXML(merchantNo)).append("</merchantNo>");
             buf.append("<sessionType>").append(sessionType).append("</sessionType>");
-            buf.append("<merchantName>").append(StringUtils.j(merchantName)).append("</merchantName>");
+            buf.append("<merchantName>").append(StringUtils.escapeForXML(merchantName)).append("</merchantName>");
             // Needs a user bean, because a null one throws on the memberNo line.
             UserBean user = ZJSJApplication.getInstance().getUserBean();
-            buf.append("<memberNo>").append(StringUtils.j(String.valueOf(user.memberNo))).append("</memberNo>");
-            buf.append("<fromName>").append(StringUtils.j(fromName)).append("</fromName>");
+            buf.append("<memberNo>").append(StringUtils.escapeForXML(String.valueOf(user.memberNo))).append("</memberNo>");
+            buf.append("<fromName>").append(StringUtils.escapeForXML(fromName)).append("</fromName>");
             // The time is taken when the XML is built, not from the dateTime field.
             buf.append("<messageTime>").append(DateUtils.getDateTime()).append("</messageTime>");
             getOrderSessionBody(buf);
-            buf.append("<goodSku>").append(StringUtils.j(goodSku)).append("</goodSku>");
-            buf.append("<Url>").append(StringUtils.j(url)).append("</Url>");
+            buf.append("<goodSku>").append(StringUtils.escapeForXML(goodSku)).append("</goodSku>");
+            buf.append("<Url>").append(StringUtils.escapeForXML(url)).append("</Url>");
             // Always sent empty, so localPath is never sent.
             buf.append("<picLocalUrl>").append("").append("</picLocalUrl>");
 
@@ -164,9 +164,9 @@ public class TableMessageBean extends EntityBase {
                 iconUrl = "";
             }
 
-            buf.append("<iconUrl>").append(StringUtils.j(iconUrl)).append("</iconUrl>");
+            buf.append("<iconUrl>").append(StringUtils.escapeForXML(iconUrl)).append("</iconUrl>");
             // goodsWillNo has no column of its own and is read from the extend JSON.
-            buf.append("<goodsWillNo>").append(StringUtils.j(String.valueOf(IMDataExchangeUtils
+            buf.append("<goodsWillNo>").append(StringUtils.escapeForXML(String.valueOf(IMDataExchangeUtils
                     .getJsonValue(column_extend, "goodsWillNo")))).append("</goodsWillNo>");
 
             // Extensions come after all custom tags, right before the closing tag.

@@ -10,7 +10,7 @@ public abstract class AbsDbOperation implements IDbOperation {
     DbManager dbManager;
 
     public AbsDbOperation() {
-        dbManager = ZJSJApplication.getInstance().dbProvider.getImDbManager();
+        dbManager = ZJSJApplication.getInstance().dbManager.getImDbManager();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 			}
 
 		}else if (bean != null) {
-			downloadCallback.onError(bean.code + "" + bean.errorMessage );
+			downloadCallback.onError(bean.code + ";" + bean.errorMessage );
 		} else {
 			downloadCallback.onError(ZJSJApplication.getInstance().getString(R.string.parse_error));
 		}
@@ -160,7 +160,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 	public boolean canDownload(int count) {
 		boolean canDownload = false;
 		if (count > 0) {
-			int downloadingCount = DownloadManager.getInstance().getTaskStore().getTasks(DownloadManager.getInstance()).getCount();
+			int downloadingCount = DownloadManager.getInstance().getConfig().getProvider(DownloadManager.getInstance()).countPending();
 			oneDownloadLeft = count - downloadingCount == 1;
 			canDownload = count - downloadingCount > 0;
 		}
@@ -170,7 +170,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 	@Override
 	public void onFailure(String invokerName, String jsonResult, int statuCode) {
 		switch (invokerName) {
-			case "GetMerchantListApi":
+			case "GetCommodityInfoDetailApi":
 				detailCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
 				break;
 			case "AddCartApi":

@@ -152,6 +152,8 @@ public class CommodityResultModel implements HttpListener,ICommodityResultModel{
 
 		switch (apiClassName){
 			case "ChannelCommodityApi":
+			case "CommoditySearchApi":
+			case "GetGoodsListApi":
 				resultCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
 				break;
 		}

@@ -38,7 +38,7 @@ public class DownloadRecordCommodityDetailModel extends CommodityDetailModel{
             }
         } else if (downloadInfoApiBean != null) {
             if (downloadCallback != null) {
-                downloadCallback.onError(downloadInfoApiBean.code + "" + downloadInfoApiBean.errorMessage);
+                downloadCallback.onError(downloadInfoApiBean.code + ";" + downloadInfoApiBean.errorMessage);
             }
         } else {
             if (downloadCallback != null) {

@@ -12,7 +12,7 @@ import java.util.List;
  * model for commodity result
  */
 public interface ICommodityResultModel {
-    void loadCommodityPage(Context context, int pageNo, int pageSize, int categoryLevel, String merchantNo, String structureNo,
+    void searchCommodities(Context context, int pageNo, int pageSize, int categoryLevel, String merchantNo, String structureNo,
                            String rangeFlag, DefaultPresenterCallBack<List<CommodityBean>> callback);
 
     /**

@@ -66,6 +66,8 @@ public class ShoppingCartModel implements HttpListener, IShoppingCartModel {
                                 }
                             }
                             checkCarListCallBack.onSuccess(result);
+                        } else {
+                            checkCarListCallBack.onError(checkCarListResultBean.getErrorMessage());
                         }
                     }
                     break;
@@ -76,6 +78,8 @@ public class ShoppingCartModel implements HttpListener, IShoppingCartModel {
                         if ("000".equals(code)) {
                             // The raw response body is passed on, not a parsed bean.
                             submitOrderCallBack.onSuccess(response);
+                        } else {
+                            submitOrderCallBack.onError(jsonObject.optString("errorMessage"));
                         }
                     }
                     break;

@@ -108,16 +108,16 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
             // for the big image. Both tasks are removed from the shared manager.
             DownloadManager manager = ZJSJApplication.getInstance().getDownloadManager();
             for (CommodityDetail detail : commodityDetails) {
-                String windowImageFile = FileHelper.getDownloadFileName(detail.getGoodsNo(), "0");
-                String bigImageFile = FileHelper.getDownloadFileName(detail.getGoodsNo(), "1");
+                String windowImageFile = FileHelper.getDownloadKey(detail.getGoodsNo(), "0");
+                String bigImageFile = FileHelper.getDownloadKey(detail.getGoodsNo(), "1");
                 LogUtil.debug("Presenter", "wantoremove  " + windowImageFile + "  " + bigImageFile);
                 DownloadTask windowTask = manager.getTask(windowImageFile);
                 DownloadTask bigImagetask = manager.getTask(bigImageFile);
                 if (windowTask != null) {
-                    LogUtil.debug("Presenter", "remove" + windowTask.getFileName() + windowTask.getSavePath());
+                    LogUtil.debug("Presenter", "remove" + windowTask.getName() + windowTask.getSavePath());
                 }
                 if (bigImagetask != null) {
-                    LogUtil.debug("Presenter", "remove" + bigImagetask.getFileName() + bigImagetask.getSavePath());
+                    LogUtil.debug("Presenter", "remove" + bigImagetask.getName() + bigImagetask.getSavePath());
                 }
                 manager.removeTask(windowTask);
                 manager.removeTask(bigImagetask);
@@ -393,6 +393,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
             if (cartSkuQuantities.size() <= 0) {
                 view.showError(ZJSJApplication.getInstance().getResources().getString(R.string.please_add_count));
                 view.hideLoading();
+                requesting = false;
                 return;
             }
             WannaBuyBean wannaBuyBean = new WannaBuyBean();

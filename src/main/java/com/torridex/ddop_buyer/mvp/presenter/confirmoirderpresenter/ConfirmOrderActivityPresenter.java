@@ -33,7 +33,7 @@ public class ConfirmOrderActivityPresenter implements IConfirmOrderActivityPrese
         @Override
         public void onSuccess(CreateOrderBean createOrderBean) {
             view.hideLoading();
-            view.showConfirmOrder(createOrderBean.getData());
+            view.showCreateOrder(createOrderBean.getData());
         }
 
         @Override

@@ -15,6 +15,7 @@ import com.torridex.ddop_buyer.domain.InquireInfo;
 import com.torridex.ddop_buyer.domain.SkuInfoBean;
 import com.torridex.ddop_buyer.domain.SkuListBean;
 import com.torridex.ddop_buyer.domain.WannaBuyBean;
+import com.torridex.ddop_buyer.domain.WannaBuySkuBean;
 import com.torridex.ddop_buyer.domain.WindowImageListBean;
 import com.torridex.ddop_buyer.http.BaseApi;
 import com.torridex.ddop_buyer.http.HttpListener;
@@ -206,7 +207,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
                     }
                 }
         );
-        task.doInBackground(new String[]{fileName});
+        task.execute(fileName);
     }
 
     /**
@@ -381,7 +382,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
                     wannaBuyBean.setCartType("0");
                     wannaBuyBean.setPrice(price);
                     wannaBuyBean.setTotalQuantity(0);
-                    wannaBuyBean.setSkuList(new ArrayList<SkuInfoBean>());
+                    wannaBuyBean.setSkuList(new ArrayList<WannaBuySkuBean>());
                     inquireInfo.setWannaBuyBean(wannaBuyBean);
                     inquireInfos.add(inquireInfo);
                 }

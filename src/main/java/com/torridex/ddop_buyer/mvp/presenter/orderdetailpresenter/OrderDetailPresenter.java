@@ -35,7 +35,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
     @Override
     public void loadOrderDetail(String orderCode, String trusteeshipAddress) {
         // When offline, the error shows without a loading indicator, so nothing needs to hide one.
-        if(!NetWorkUtil.isNetworkConnected()){
+        if(!NetWorkUtil.isNetworkAvailable()){
             view.showError(ZJSJApplication.getInstance().getString(R.string.please_check_net));
             return;
         }
@@ -65,7 +65,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
 
     @Override
     public void confirmPay(String orderCode) {
-        if (!NetWorkUtil.isNetworkConnected()) {
+        if (!NetWorkUtil.isNetworkAvailable()) {
             view.showError(view.getContext().getString(R.string.please_check_net));
             return;
         }

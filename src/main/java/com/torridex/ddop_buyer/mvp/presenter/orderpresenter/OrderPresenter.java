@@ -36,10 +36,10 @@ public class OrderPresenter implements IOrderPresenter{
 
     @Override
     public void loadOrders(String state, final boolean isRefresh) {
-        if(NetWorkUtil.isNetworkConnected()) {
+        if(NetWorkUtil.isNetworkAvailable()) {
             // A refresh always requests page 1, but pageNo itself is reset only when the response
             // arrives.
-            model.getOrderList(view.getContext(),ZJSJApplication.getInstance().getTokenId(),
+            model.loadOrderList(view.getContext(),ZJSJApplication.getInstance().getTokenId(),
                     ZJSJApplication.getInstance().getUserBean().memberNo ,isRefresh?1:pageNo,pageSize,state, new OrderPresenter$1(this, isRefresh));
         }else{
             view.showError(view.getContext().getString(R.string.please_check_net));
@@ -48,7 +48,7 @@ public class OrderPresenter implements IOrderPresenter{
 
     @Override
     public void deleteOrder(final OrderListBean.DataEntity.OrderListEntity order, final int itemPosition) {
-        if(NetWorkUtil.isNetworkConnected()) {
+        if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             // The order and its position go to the callback so the list changes only after the
             // server reply.
@@ -60,7 +60,7 @@ public class OrderPresenter implements IOrderPresenter{
 
     @Override
     public void cancelOrder(final OrderListBean.DataEntity.OrderListEntity order, final int itemPosition) {
-        if(NetWorkUtil.isNetworkConnected()) {
+        if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             model.confirmReceipt(view.getContext(), order.getOrderCode(), new OrderPresenter$3(this, itemPosition, order));
         }else{
@@ -70,7 +70,7 @@ public class OrderPresenter implements IOrderPresenter{
 
     @Override
     public void reduceBalance(final OrderListBean.DataEntity.OrderListEntity order) {
-        if(NetWorkUtil.isNetworkConnected()) {
+        if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             // On success only the stored entity's balance changes; the callback does not redraw
             // the list.
@@ -82,7 +82,7 @@ public class OrderPresenter implements IOrderPresenter{
 
     @Override
     public void payOrder(String orderCodes) {
-        if(NetWorkUtil.isNetworkConnected()) {
+        if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             model.multiConfirmPay(view.getContext(), orderCodes, new OrderPresenter$5(this));
         }else{

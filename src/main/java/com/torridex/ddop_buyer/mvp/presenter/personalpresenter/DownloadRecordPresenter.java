@@ -93,7 +93,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
     }
 
     @Override
-    public void setUserVisible(boolean visible) {
+    public void setLoadingVisible(boolean visible) {
         this.isVisible = false;
         this.isLoadingVisible = false;
     }
@@ -176,21 +176,21 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                         ZIPBean zipBean = info.get(i);
                         // The tag is built from goods number and picture type and is the key used
                         // to look up an existing task in the download database.
-                        String tag = FileHelper.getDownloadTag(zipBean.getGoodsNo(), zipBean.getPicType());
+                        String tag = FileHelper.getDownloadKey(zipBean.getGoodsNo(), zipBean.getPicType());
 
-                        DownloadTask task = DownloadManager.getInstance().getDbHelper().getTaskDao(DownloadManager.getInstance()).findByTag(tag);
+                        DownloadTask task = DownloadManager.getInstance().getConfig().getProvider(DownloadManager.getInstance()).findById(tag);
                         // A new task is queued only when no stored task has this tag or the stored
                         // state is 8 or higher. Otherwise the existing task is left untouched.
-                        if (null == task || task.getDownloadState() >= 8) {
+                        if (null == task || task.getStatus() >= 8) {
                             //封装DownloadTask对象传入队列
                             task = new DownloadTask();
 
-                            task.setTag(tag);
-                            task.setUserPhone(phone);
+                            task.setId(tag);
+                            task.setUsername(phone);
                             task.setUrl(zipBean.getZipUrl());
-                            task.setDownloadState(0);
+                            task.setStatus(0);
                             task.setPicType(zipBean.getPicType());
-                            task.setQty(zipBean.getQty());
+                            task.setPicQuantity(zipBean.getQty());
                             task.setPicSize(zipBean.getPicSize());
                             task.setGoodsNo(zipBean.getGoodsNo());
                             // 设置商品图片链接
@@ -267,7 +267,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                 historyList.clear();
                 // 刷新重置
                 currentPage = 1;
-                view.clearList();
+                view.showEmptyCart();
             }
 
             // 下载历史记录

@@ -44,7 +44,7 @@ public class InputApplyInfoPresenter implements HttpListener, IInputApplyInfoPre
     }
 
     @Override
-    public void setUserVisible(boolean visible) {
+    public void setLoadingVisible(boolean visible) {
 
     }
 
@@ -122,7 +122,7 @@ public class InputApplyInfoPresenter implements HttpListener, IInputApplyInfoPre
     }
 
     @Override
-    public void loadDataDict() {
+    public void getPlatformList() {
         // When offline it shows an error and sends no request. The dictionary type requested is
         // always "other_platform".
         if (!NetWorkUtil.isNetworkAvailable()) {

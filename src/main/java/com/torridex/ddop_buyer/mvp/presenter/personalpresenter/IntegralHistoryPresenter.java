@@ -64,7 +64,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
         }
         // The refresh flag is stored in the callback, so each response is applied according to the
         // call that issued it.
-        model.getIntegralList(ZJSJApplication.getInstance().getTokenId(), new IntegralHistoryPresenter$1(this, refresh));
+        model.queryIntegralList(ZJSJApplication.getInstance().getTokenId(), new IntegralHistoryPresenter$1(this, refresh));
 
     }
 
@@ -82,7 +82,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
             view.hideLoading();
             return;
         }
-        model.getIntegralByMonth(ZJSJApplication.getInstance().getTokenId(), date, new IntegralHistoryPresenter$2(this));
+        model.queryIntegralByMonth(ZJSJApplication.getInstance().getTokenId(), date, new IntegralHistoryPresenter$2(this));
 
     }
 }

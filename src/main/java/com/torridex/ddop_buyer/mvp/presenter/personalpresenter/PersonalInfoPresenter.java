@@ -62,17 +62,17 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
         // Checks run in a fixed order and stop at the first failure, so each save shows one error.
         // Nickname, name, mobile, telephone, WeChat and address are checked only when non-empty.
         // Sex, province, city and county are required.
-        if (!TextUtils.isEmpty(userBean.nickName) && !StringUtils.isChineseOrEnglish(userBean.nickName, Integer.MAX_VALUE)) {
+        if (!TextUtils.isEmpty(userBean.nickName) && !StringUtils.isValidLongText(userBean.nickName, Integer.MAX_VALUE)) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.nickname) + ZJSJApplication.getInstance().getString(R.string.only_chinese_or_english));
-        } else if (!TextUtils.isEmpty(userBean.memberName) && !StringUtils.isChineseOrEnglish(userBean.memberName, Integer.MAX_VALUE)) {
+        } else if (!TextUtils.isEmpty(userBean.memberName) && !StringUtils.isValidLongText(userBean.memberName, Integer.MAX_VALUE)) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.name) + ZJSJApplication.getInstance().getString(R.string.only_chinese_or_english));
         } else if (TextUtils.isEmpty(userBean.sex)) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.sex_null));
-        } else if (!TextUtils.isEmpty(userBean.mobilePhone) && !DataTools.isMobileNumber(userBean.mobilePhone)) {
+        } else if (!TextUtils.isEmpty(userBean.mobilePhone) && !DataTools.isPhoneNumber(userBean.mobilePhone)) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.mobilePhone_error));
         } else if (!TextUtils.isEmpty(userBean.telephone) && userBean.telephone.length() != 12) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.telephone_error));
-        } else if (!TextUtils.isEmpty(userBean.wechatNo) && !StringUtils.isWechatNo(userBean.wechatNo)) {
+        } else if (!TextUtils.isEmpty(userBean.wechatNo) && !StringUtils.isValidUsername(userBean.wechatNo)) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.wechat_error));
         } else if (TextUtils.isEmpty(userBean.provinceNo)) {
             view.showError(ZJSJApplication.getInstance().getString(R.string.provinceNo_null));

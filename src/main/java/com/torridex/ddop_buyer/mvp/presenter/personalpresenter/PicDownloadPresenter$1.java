@@ -56,7 +56,7 @@ class PicDownloadPresenter$1 implements DefaultPresenterCallBack<PayDownloadBean
             // AlreadyDownloadFragment and index 1 to DownloadingFragment.
             String key = ZJSJApplication.getInstance().getPhone();
             DownloadManager manager = DownloadManager.getInstance();
-            List<List<DownloadBean>> downloads = manager.getDaoFactory().getDao(manager).getDownloadLists(key);
+            List<List<DownloadBean>> downloads = manager.getConfig().getProvider(manager).loadDownloadBeans(key);
             List<DownloadBean> downList = downloads.get(0);
             List<DownloadBean> downloadingList = downloads.get(1);
             if (!TextUtils.equals("0", data.authFlag)) {

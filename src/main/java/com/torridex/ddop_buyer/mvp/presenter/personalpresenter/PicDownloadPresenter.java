@@ -64,7 +64,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
 
     final int getTaskCount() {
         DownloadManager manager = DownloadManager.getInstance();
-        int taskCount = manager.getDaoFactory().getDao(manager).getTaskCount();
+        int taskCount = manager.getConfig().getProvider(manager).getTaskCount();
         return taskCount;
     }
 
@@ -79,7 +79,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
         final String tokenId = ZJSJApplication.getInstance().getTokenId();
         final String memberNo = ZJSJApplication.getInstance().getUserBean().memberNo;
 
-        payModel.queryDownloadInfo(views.get(PicDownloadActivity.class.getSimpleName()).getContext(), tokenId, memberNo, new PicDownloadPresenter$1(this));
+        payModel.loadDownloadInfo(views.get(PicDownloadActivity.class.getSimpleName()).getContext(), tokenId, memberNo, new PicDownloadPresenter$1(this));
 
     }
 
@@ -89,7 +89,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
         if (remainingCount == -1) {
             return true;
         } else if (remainingCount > 0) {
-            int downloadingCount = DownloadManager.getInstance().getDaoFactory().getDao(DownloadManager.getInstance()).getDownloadingCount();
+            int downloadingCount = DownloadManager.getInstance().getConfig().getProvider(DownloadManager.getInstance()).countPending();
             // Allowed only while the quota exceeds active downloads. For example, 3 remaining with
             // 3 downloading returns false.
             return remainingCount - downloadingCount <= 0 ? false : true;

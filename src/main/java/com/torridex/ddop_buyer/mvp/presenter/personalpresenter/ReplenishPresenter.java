@@ -99,7 +99,7 @@ public class ReplenishPresenter implements IReplenishPresenter {
         // success or error clears the flag.
         if(!loading) {
             loading = true;
-            String memberNo = ZJSJApplication.getInstance().getUserInfo().memberNo;
+            String memberNo = ZJSJApplication.getInstance().getUserBean().memberNo;
             if (!TextUtils.isEmpty(memberNo)) {
                 model.queryCarList(memberNo, new DefaultPresenterCallBack<List<CarListBean.DataEntity>>() {
                     @Override

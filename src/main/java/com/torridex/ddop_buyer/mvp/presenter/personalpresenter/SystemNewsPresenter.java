@@ -40,9 +40,8 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
 
     @Override
     public void refresh() {
-        // Requests the page pageIndex currently holds, with reset, so the list is replaced rather
-        // than extended.
-        requestPage(true, pageIndex);
+        // Requests the first page, with reset, so the list is replaced rather than extended.
+        requestPage(true, 1);
     }
 
     /**

@@ -102,7 +102,7 @@ public class RegisterActivityPresenter  implements HttpListener,IRegisterActivit
                             UserInfoBean result = GsonUtil.fromJson(response,UserInfoBean.class);
                             result.data.setUsername(phone);
                             AccountUtils.saveUser(result.data);
-                            cache.put("tokenId",tokenId);
+                            cache.put("registertokenId",tokenId);
                             cache.put("UserPassword", EncryptUtil.md5(password, "utf-8"));
                             cache.put("phone",phone);
                             view.showRegisterResult(tokenId,phone);

@@ -80,8 +80,8 @@ public class SearchGmPresenter implements ISearchGmPresenter {
             bundle.putString("_CATEGORENO", name);
             bundle.putString("_labelName", httpUri);
             newfg.setArguments(bundle);
-            //如果oldfg为空，证明还没有初始化
-            if (oldfg == null)
+            //如果currentFragment为空，证明还没有初始化
+            if (currentFragment == null)
                 et.add(layoutId, newfg).commit();
             else {
                 // A replacement is pushed onto the back stack, so Back returns to the previous

@@ -62,13 +62,14 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter {
             public void onSuccess(String s) {
                 view.hideLoading();
                 // The success string from the server is shown through showCartError; a failure
-                // only hides the loading indicator.
+                // hides the loading indicator and shows the server's message.
                 view.showCartError(s);
             }
 
             @Override
             public void onError(String errorStr) {
                 view.hideLoading();
+                view.showError(errorStr);
             }
         });
     }
@@ -86,6 +87,7 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter {
             @Override
             public void onError(String errorStr) {
                 view.hideLoading();
+                view.showError(errorStr);
             }
         });
     }

@@ -14,7 +14,7 @@ public interface IAdvancePaymentRechargeView extends MvpView {
 
     void showDepositRecords(List<DepositRecordsItems> depositRecords);
 
-    void showLoading(boolean refresh);
+    void showLoading3(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -13,7 +13,7 @@ public interface IBankRechargeHistoryListView extends MvpView {
 
     void showBankTransList(List<CreditTransferBean.BankTransList> bankTransList);
 
-    void showLoading(boolean refresh);
+    void showLoading4(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -13,7 +13,7 @@ public interface IDownLoadHistoryView extends MvpView {
 
     void showDownloadList(List<PicDownloadsHistoryBean.DownList> downloadList);
 
-    void showLoading(boolean refresh);
+    void showLoading5(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -17,7 +17,7 @@ public interface IDownloadRecordView extends MvpView{
 
     void showDownloadResult(String id, String resultJson);
 
-    void showLoading(boolean refresh);
+    void showLoading6(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

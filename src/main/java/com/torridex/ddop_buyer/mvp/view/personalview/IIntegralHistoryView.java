@@ -12,7 +12,7 @@ public interface IIntegralHistoryView extends MvpView {
 
     void showIntegralList(List<getIntegralListBean.IntegralData> integralData);
 
-    void showLoading(boolean refresh);
+    void showLoading7(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -13,7 +13,7 @@ public interface IRechargeHistoryListView extends MvpView{
 
     void showRechargeList(List<DepositRecordsItems> depositRecordsItems);
 
-    void showLoading(boolean refresh);
+    void showLoading8(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -13,7 +13,7 @@ public interface ISystemNewsView extends MvpView {
 
     void showNoticeList(List<NoticeStationListBean.NoticeList> noticeLists);
 
-    void showLoading(boolean refresh);
+    void showEmptyView(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -14,7 +14,7 @@ public interface ITradeRecordView extends MvpView {
 
     void showTradeRecords(List<TradeRecordBean.RecordList> recordList, String totalRows);
 
-    void showLoading(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 

@@ -18,7 +18,7 @@ public interface ISingleMerchantDetailView extends MvpView {
 
     void showCommodities(List<CommodityBean> simpleProducts, boolean loadAll);
 
-    void showLoading(boolean refresh);
+    void showLoading2(boolean refresh);
 
     void showRefreshState(boolean success, boolean showEmptyHint);
 
@@ -26,7 +26,7 @@ public interface ISingleMerchantDetailView extends MvpView {
 
     void setHasMore(boolean hasMore);
 
-    void showEmptyCart();
+    void onRefreshComplete();
 
     void showShopInfo(ShopData shopData);
 

@@ -1,0 +1,35 @@
+package com.torridex.ddop_buyer.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.baoyz.pg.PGUtils;
+
+public class MenuItem$$Parcelable extends MenuItem implements Parcelable {
+
+    public static final Parcelable.Creator<MenuItem$$Parcelable> CREATOR = new MenuItem$$Parcelable$1();
+
+    /**
+     * Fills this from the Parcel through PGUtils, matching writeToParcel.
+     */
+    public MenuItem$$Parcelable(Parcel in) {
+        PGUtils.read(this, in);
+    }
+
+    /**
+     * Copies the fields of menuItem into this so it can be parcelled.
+     */
+    public MenuItem$$Parcelable(MenuItem menuItem) {
+        PGUtils.clone(menuItem,this);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        PGUtils.write(this, parcel);
+    }
+}

@@ -1,0 +1,8 @@
+package com.torridex.ddop_buyer.widget.dialog;
+
+/**
+ * Click on a dialog's right button, usually confirm.
+ */
+public interface OnBtnRightClickL {
+    void onBtnRightClick();
+}

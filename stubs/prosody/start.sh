@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Starts Prosody with this folder's configuration (in the background), unless it already runs.
+set -eu
+cfg="$(cd "$(dirname "$0")" && pwd)/prosody.cfg.lua"
+mkdir -p /run/prosody /var/log/prosody
+# Debian starts its own Prosody on install, on the same port: this one takes its place.
+service prosody stop >/dev/null 2>&1 || true
+if ! prosodyctl --config "$cfg" status >/dev/null 2>&1; then
+    prosodyctl --config "$cfg" start
+fi

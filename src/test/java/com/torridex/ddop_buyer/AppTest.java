@@ -2,7 +2,15 @@ package com.torridex.ddop_buyer;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.torridex.ddop_buyer.domain.UserBean;
+import com.torridex.ddop_buyer.utils.ACache;
+import com.torridex.ddop_buyer.utils.AccountUtils;
+import com.torridex.ddop_buyer.utils.GsonUtil;
+import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
+
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 
 import java.util.function.BooleanSupplier;
@@ -24,6 +32,21 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         server = BackendServer.start();
         server.store.reset();
+    }
+
+    /**
+     * The state the app keeps after the seed buyer (M0001) has logged in and seen the guide: its
+     * session token, phone, password and user, as LoginActivity saves them.
+     */
+    protected void loginAsSeedBuyer() {
+        ZJSJApplication app = (ZJSJApplication) RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.putBoolean2(app, "firstInstall", false);
+        JsonObject member = server.store.find("members", "memberNo", "M0001");
+        ACache cache = ACache.get(app);
+        cache.put("tokenId", "T-SEED-M0001");
+        cache.put("phone", member.get("mobilePhone").getAsString());
+        cache.put("UserPassword", member.get("passwd").getAsString());
+        AccountUtils.saveUser(GsonUtil.fromJson(member.toString(), UserBean.class));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

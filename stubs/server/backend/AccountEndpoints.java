@@ -488,7 +488,10 @@ class AccountEndpoints {
     private static byte[] apk(Store store) throws java.io.IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            // A fixed time, so that every fetch (and a resumed one) gets the same bytes.
+            ZipEntry entry = new ZipEntry("version.txt");
+            entry.setTime(0L);
+            zip.putNextEntry(entry);
             zip.write(store.object("appVersion").toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

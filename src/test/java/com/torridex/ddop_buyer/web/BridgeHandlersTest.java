@@ -20,9 +20,9 @@ import com.torridex.ddop_buyer.event.InvalidTokenIdEvent;
 import com.torridex.ddop_buyer.jsbridge.BridgeWebView;
 import com.torridex.ddop_buyer.utils.EncryptUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,10 +110,15 @@ public class BridgeHandlersTest extends WebTest {
             assertEquals(CommodityDetailActivity.class.getName(), goods.getComponent().getClassName());
             assertEquals(goodsNo, goods.getStringExtra("goodsNo"));
         }
-        call(webView, "merchantsGoodsList", "{\"merchantNo\":\"S1001\"}");
-        Intent shop = shadow.getNextStartedActivity();
+        // two messages in one queue: both are done, in order
+        sendQueue(webView, new JSONArray()
+                .put(new JSONObject().put("handlerName", "goodsDetails").put("data", "{\"goodsNo\":\"G10013\"}"))
+                .put(new JSONObject().put("handlerName", "merchantsGoodsList").put("data", "{\"merchantNo\":\"S1001\"}"))
+                .toString());
+        Intent shop = shadow.getNextStartedActivity(); // the last started comes first
         assertEquals(SingleMerchantDetailActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("S1001", shop.getStringExtra("merchantNo"));
+        assertEquals("G10013", shadow.getNextStartedActivity().getStringExtra("goodsNo"));
 
         call(webView, "buyerToSellerChat", "{\"merchantNo\":\"S1001\",\"merchantName\":\"潮流女装旗舰店\"}");
         Intent chat = shadow.getNextStartedActivity();
@@ -169,6 +174,11 @@ public class BridgeHandlersTest extends WebTest {
         JSONObject needData = new JSONObject(chat.intent.getStringExtra("extra_needdata"));
         assertEquals("S1001", needData.getString("merchantNo"));
         assertTrue(needData.toString(), needData.toString().contains("G10011"));
+
+        // an order placed in the chat (result 13) closes the page with the same result
+        shadowOf(page).receiveResult(chat.intent, 13, null);
+        assertTrue(page.isFinishing());
+        assertEquals(13, shadowOf(page).getResultCode());
     }
 
     @Test

@@ -17,6 +17,9 @@ import com.torridex.ddop_buyer.jsbridge.BridgeWebView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import me.iwf.photopicker.PhotoPagerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +143,14 @@ public class DingDongCircleTest extends WebTest {
         Intent goods = shadowOf(main).getNextStartedActivity();
         assertEquals(CommodityDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("G10011", goods.getStringExtra("goodsNo"));
+
+        call(webView, "showBigPic", "{\"imgUrls\":\"" + TopicPicturesTest.PIC + "z1002-1.png\",\"position\":0,"
+                + "\"from\":\"zone\",\"topicType\":\"1\",\"id\":\"Z1002\"}");
+        ShadowActivity.IntentForResult viewer = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, viewer.requestCode);
+        assertEquals(PhotoPagerActivity.class.getName(), viewer.intent.getComponent().getClassName());
+        assertEquals("Z1002", viewer.intent.getStringExtra("id"));
+        shadowOf(main).clearNextStartedActivities();
 
         call(webView, "login", null);
         Intent relogin = shadowOf(main).getNextStartedActivity();

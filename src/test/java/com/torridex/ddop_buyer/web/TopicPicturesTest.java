@@ -46,6 +46,11 @@ public class TopicPicturesTest extends WebTest {
         assertEquals("http://portal.h5.example/buyer/zone/cpDetail.html?from=app&id=Z1002", post);
         assertTrue(WebViewActivityTest.fetch(post).contains("拿货经验分享"));
 
+        // the viewer left with back: no topic opens
+        assertNull(call(webView, "showBigPic", "{\"imgUrls\":\"" + PIC + "z1002-1.png\",\"id\":\"Z1002\",\"topicType\":\"1\"}"));
+        shadowOf(circle).receiveResult(shadowOf(circle).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("the viewer was the last started", PhotoPagerActivity.class.getName(),
+                shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
         shadowOf(circle).clearNextStartedActivities();
         assertNull(call(webView, "showBigPic", "{\"imgUrls\":\"\"}"));
         assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());

@@ -1,8 +1,10 @@
 package com.torridex.ddop_buyer.web;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -12,9 +14,8 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import android.support.v4.view.ViewPager;
-
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.activity.WebViewActivity;
 import com.torridex.ddop_buyer.jsbridge.BridgeWebView;
 
@@ -40,16 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebViewActivityTest extends WebTest {
     static final String PRIVILEGES = "http://portal.h5.example/buyer/privileges.html?from=app";
 
-
-    static BridgeWebView webView(android.app.Activity activity) {
+    static BridgeWebView webView(Activity activity) {
         return (BridgeWebView) activity.findViewById(R.id.webview);
     }
 
     @Test
-    public void pagesOpenWithTheirTitleAndLoadingBar() throws Exception {
-        WebViewActivity page = open(PRIVILEGES, "会员特权");
+    public void pagesOpenFromTheOwnerTabWithTheirTitleAndLoadingBar() throws Exception {
+        loginAsSeedBuyer();
+        MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rb_owner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View owner = main.getSupportFragmentManager().findFragmentByTag("owner").getView();
+        shadowOf(main).clearNextStartedActivities();
+        owner.findViewById(R.id.fl_update).performClick();
+        WebViewActivity page = start(WebViewActivity.class, shadowOf(main).getNextStartedActivity());
         BridgeWebView webView = webView(page);
-        assertEquals("会员特权", page.findTitleHeaderBar().getTitleTextView().getText().toString());
         assertEquals(PRIVILEGES, shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
         assertTrue(fetch(PRIVILEGES).contains("会员等级越高"));
@@ -61,15 +67,22 @@ public class WebViewActivityTest extends WebTest {
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
         assertEquals(View.GONE, progress.getVisibility());
 
-        String rules = "http://portal.h5.example/buyer/levelRules.html?from=app";
-        Intent favorite = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra(WebViewActivity.EXTRA_URL, rules).putExtra(WebViewActivity.EXTRA_H5_FAVORITE, true);
-        WebViewActivity second = start(WebViewActivity.class, favorite);
-        assertEquals(View.GONE, second.findViewById(R.id.title_header_bar).getVisibility());
-        assertEquals(rules, shadowOf(webView(second)).getLastLoadedUrl());
-        shadowOf(webView(second)).getWebChromeClient().onProgressChanged(webView(second), 50);
-        assertFalse("a favorites page shows no loading bar", second.findViewById(R.id.progress_bar).isShown());
-        assertTrue(fetch(rules).contains("等级规则"));
+        // a page opens the next one with its title
+        pageLoaded(webView);
+        call(webView, "openNewPage", "{\"targetUrl\":\"levelRules.html?from=app\",\"targetTitle\":\"等级规则\"}");
+        WebViewActivity rules = start(WebViewActivity.class, shadowOf(page).getNextStartedActivity());
+        assertEquals("等级规则", rules.findTitleHeaderBar().getTitleTextView().getText().toString());
+        assertEquals(View.VISIBLE, rules.findViewById(R.id.title_header_bar).getVisibility());
+        assertEquals("http://portal.h5.example/buyer/levelRules.html?from=app", shadowOf(webView(rules)).getLastLoadedUrl());
+
+        owner.findViewById(R.id.fl_favorite).performClick();
+        WebViewActivity favorites = start(WebViewActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+        String collected = "http://portal.h5.example/buyer/goodsOfCollected.html?from=app&defaultIndex=0";
+        assertEquals(collected, shadowOf(webView(favorites)).getLastLoadedUrl());
+        assertTrue(fetch(collected).contains("收藏的商品"));
+        assertEquals(View.GONE, favorites.findViewById(R.id.title_header_bar).getVisibility());
+        shadowOf(webView(favorites)).getWebChromeClient().onProgressChanged(webView(favorites), 50);
+        assertFalse("a favorites page shows no loading bar", favorites.findViewById(R.id.progress_bar).isShown());
     }
 
     @Test

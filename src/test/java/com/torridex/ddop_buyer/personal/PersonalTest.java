@@ -8,6 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torridex.ddop_buyer.AppTest;
+import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.dbmanager.DatabaseManager;
+import com.torridex.ddop_buyer.downloader.DownloadManager;
+import com.torridex.ddop_buyer.downloader.SqlLiteDownloadProvider;
+import com.torridex.ddop_buyer.utils.initProvinceUtils;
+
+import domain.SystemPropertyEntity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -37,6 +44,26 @@ public abstract class PersonalTest extends AppTest {
                 controller.pause().stop().destroy();
             }
         }
+    }
+
+    /** The areas held on the phone. */
+    protected static int localAreas() {
+        return SqlLiteDownloadProvider.getInstance(DownloadManager.getInstance()).countAreas();
+    }
+
+    /** The version of the area data held on the phone. */
+    protected static String localAreaVersion() {
+        SystemPropertyEntity version = DatabaseManager.getInstance(ZJSJApplication.getInstance())
+                .loadSystemProperty("area.data.version");
+        return version == null ? null : version.getPropValue();
+    }
+
+    /** Brings the phone's area data up to the server's, as MainActivity does when it starts. */
+    protected void syncAreas() {
+        initProvinceUtils.refreshAreaData(ZJSJApplication.getInstance());
+        int count = server.store.table("areas").size();
+        String version = server.store.object("systemProperties").get("area.data.version").getAsString();
+        waitUntil("the area data", () -> localAreas() == count && version.equals(localAreaVersion()));
     }
 
     /** Starts the screen with this intent (its class taken from the intent), as far as resumed. */

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torridex.ddop_buyer.AppTest;
@@ -93,6 +94,36 @@ public abstract class PersonalTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Lays the screen out at the display's size, as a frame on the device does. */
+    protected static void layout(View view) {
+        View root = view.getRootView();
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    /** The row at this position of the list, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** How many rows of the list hold a view of this id (leaving out headers and footers). */
+    protected static int rows(RecyclerView list, int id) {
+        int count = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (row(list, i).findViewById(id) != null) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Clicks the latest dialog's button that shows this text. */
     protected static void clickDialogButton(String label) {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -106,8 +137,13 @@ public abstract class PersonalTest extends AppTest {
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
+        return allText(dialog.getWindow().getDecorView());
+    }
+
+    /** All the text a view shows, one text a line. */
+    protected static String allText(View view) {
         StringBuilder all = new StringBuilder();
-        collect(dialog.getWindow().getDecorView(), all);
+        collect(view, all);
         return all.toString();
     }
 

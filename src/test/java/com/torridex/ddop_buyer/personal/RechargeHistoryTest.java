@@ -1,0 +1,82 @@
+package com.torridex.ddop_buyer.personal;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.pay.TransferDetailActivity;
+import com.torridex.ddop_buyer.activity.personal.BankRechargeHistoryListActivity;
+import com.torridex.ddop_buyer.activity.personal.OtherPayRechargeDetailActivity;
+import com.torridex.ddop_buyer.activity.personal.RechargeHistoryListActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J11: the recharges made online and by bank transfer, and one recharge's detail. */
+public class RechargeHistoryTest extends PersonalTest {
+
+    private RecyclerView records(android.app.Activity screen) {
+        return (RecyclerView) screen.findViewById(R.id.rv_records);
+    }
+
+    private OtherPayRechargeDetailActivity openDetail(RechargeHistoryListActivity history, int position) {
+        row(records(history), position).findViewById(R.id.rl_item_root).performClick();
+        return start(OtherPayRechargeDetailActivity.class, next(history, OtherPayRechargeDetailActivity.class));
+    }
+
+    @Test
+    public void onlineRechargesAreListedWithTheirDetail() {
+        loginAsSeedBuyer();
+        RechargeHistoryListActivity history = start(RechargeHistoryListActivity.class);
+        waitUntil("the recharges", () -> rows(records(history), R.id.tv_trade_money) == 2);
+        View newest = row(records(history), 0);
+        assertEquals("预付款充值", text(newest, R.id.tv_record_type_title));
+        assertEquals("支付宝", text(newest, R.id.tv_record_type));
+        assertEquals("+￥1000.00", text(newest, R.id.tv_trade_money));
+        assertEquals("微信", text(row(records(history), 1), R.id.tv_record_type));
+        assertEquals(View.GONE, history.findViewById(R.id.tv_noGoods).getVisibility());
+
+        OtherPayRechargeDetailActivity detail = openDetail(history, 0);
+        assertEquals("D802", text(detail, R.id.tv_recharge_id));
+        assertEquals("支付宝", text(detail, R.id.tv_recharge_channel));
+        assertEquals("1000.00元", text(detail, R.id.tv_recharge_money));
+        assertEquals("3", text(detail, R.id.tv_recharge_level));
+        assertEquals("2024-04-10 10:00:00", text(detail, R.id.tv_recharge_date));
+        assertEquals("- -", text(openDetail(history, 1), R.id.tv_recharge_level));
+    }
+
+    @Test
+    public void withoutRechargesTheEmptyReminderShows() {
+        loginAsSeedBuyer();
+        server.store.db.add("deposits", new JsonArray());
+        RechargeHistoryListActivity history = start(RechargeHistoryListActivity.class);
+        waitUntil("the empty reminder", () -> history.findViewById(R.id.tv_noGoods).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(records(history), R.id.tv_trade_money));
+    }
+
+    @Test
+    public void bankTransfersAreListedAndOpenTheirAudit() {
+        loginAsSeedBuyer();
+        BankRechargeHistoryListActivity history = start(BankRechargeHistoryListActivity.class);
+        waitUntil("the transfers", () -> rows(records(history), R.id.tv_trade_money) == 3);
+        View newest = row(records(history), 0);
+        assertEquals("2024-05-01 09:00:00", text(newest, R.id.tv_record_date));
+        assertEquals("+￥3000.00", text(newest, R.id.tv_trade_money));
+        assertEquals("等待核账", text(newest, R.id.tv_recharge_status));
+        assertEquals("审核未通过", text(row(records(history), 1), R.id.tv_recharge_status));
+        assertEquals("", text(row(records(history), 2), R.id.tv_recharge_status));
+
+        int[] types = {0, 2, 1};
+        String[] audits = {"A9001", "A9002", "A9003"};
+        for (int i = 0; i < 3; i++) {
+            row(records(history), i).findViewById(R.id.rl_item_root).performClick();
+            Intent audit = next(history, TransferDetailActivity.class);
+            assertEquals(audits[i], audit.getStringExtra("auditNo"));
+            assertEquals(types[i], audit.getIntExtra("type", -1));
+            assertEquals(i, audit.getIntExtra("position", -1));
+        }
+    }
+}

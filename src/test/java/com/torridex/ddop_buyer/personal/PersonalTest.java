@@ -74,6 +74,16 @@ public abstract class PersonalTest extends AppTest {
         return controller.get();
     }
 
+    /** Closes a screen started here, as the back key does. */
+    protected void close(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                screen.finish();
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -154,4 +154,30 @@ public class AddressesTest extends PersonalTest {
         assertEquals(2, rows(addresses));
         assertEquals("广东省广州市天河区天河路300号", text(row(addresses, 1), R.id.tv_receiver_address));
     }
+
+    @Test
+    public void changesTheServerRefusesLeaveTheListAsItWas() {
+        loginAsSeedBuyer();
+        JsonObject third = server.store.find("addresses", "id", "802").deepCopy();
+        third.addProperty("id", "803");
+        server.store.table("addresses").add(third);
+        ReceiverAddressActivity addresses = start(ReceiverAddressActivity.class);
+        waitUntil("the addresses", () -> rows(addresses) == 3);
+        // Meanwhile, on another phone: 803 deleted, 802 made the default.
+        server.store.table("addresses").remove(third);
+        server.store.find("addresses", "id", "801").addProperty("defaultFlag", "1");
+        server.store.find("addresses", "id", "802").addProperty("defaultFlag", "0");
+
+        row(addresses, 2).findViewById(R.id.cb_default_address).performClick();
+        waitUntil("the refusal", () -> "收货地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(isDefault(addresses, 2));
+        assertTrue(isDefault(addresses, 0));
+
+        row(addresses, 1).findViewById(R.id.tv_address_delete).performClick();
+        clickDialogButton("是");
+        waitUntil("the refusal", () -> "默认地址不能删除".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows(addresses));
+        assertEquals("李华", text(row(addresses, 1), R.id.tv_receiver_name));
+        assertEquals(2, server.store.where("addresses", "memberNo", "M0001").size());
+    }
 }

@@ -25,10 +25,12 @@ import static org.junit.Assert.assertTrue;
 /** J3: the profile edited, its area picked from the district picker, checked and saved. */
 public class ModifyInfoTest extends PersonalTest {
 
+    private PersonalInfoActivity info;
+
     private ModifyInfoActivity openEditor() {
         loginAsSeedBuyer();
         syncAreas();
-        PersonalInfoActivity info = start(PersonalInfoActivity.class);
+        info = start(PersonalInfoActivity.class);
         waitUntil("the member info", () -> !((PersonalItemView) info.findViewById(R.id.piv_district)).getText().isEmpty());
         info.findViewById(R.id.tv_modify).performClick();
         return start(ModifyInfoActivity.class, next(info, ModifyInfoActivity.class));
@@ -55,11 +57,7 @@ public class ModifyInfoTest extends PersonalTest {
         type(editor, R.id.peiv_nickname, "小李");
         type(editor, R.id.peiv_telephone, "0571-8888888");
         editor.findViewById(R.id.rb_female).performClick();
-        editor.findViewById(R.id.piv_provincecityarea).performClick();
-        PopupWindow picker = shadowOf(ZJSJApplication.getInstance()).getLatestPopupWindow();
-        assertTrue(picker.isShowing());
-        ((CharacterPickerView) picker.getContentView().findViewById(R.id.cpv_district)).setCurrentItems(1, 0, 1);
-        picker.getContentView().findViewById(R.id.btn_picker_confirm).performClick();
+        pick(editor, 1, 0, 1);
         assertEquals("广东省广州市天河区", area(editor));
         save(editor);
 
@@ -76,6 +74,35 @@ public class ModifyInfoTest extends PersonalTest {
         assertEquals("小李", cached.nickName);
         assertEquals("天河区", cached.countyName);
         assertEquals("440106", cached.countyNo);
+        // The profile screen under it shows the change.
+        assertEquals("小李", ((PersonalItemView) info.findViewById(R.id.piv_nickname)).getText());
+        assertEquals("广东省广州市天河区", ((PersonalItemView) info.findViewById(R.id.piv_district)).getText());
+    }
+
+    private static void pick(ModifyInfoActivity editor, int province, int city, int district) {
+        editor.findViewById(R.id.piv_provincecityarea).performClick();
+        PopupWindow picker = shadowOf(ZJSJApplication.getInstance()).getLatestPopupWindow();
+        assertTrue(picker.isShowing());
+        ((CharacterPickerView) picker.getContentView().findViewById(R.id.cpv_district)).setCurrentItems(province, city, district);
+        picker.getContentView().findViewById(R.id.btn_picker_confirm).performClick();
+    }
+
+    @Test
+    public void anAreaTheServerNoLongerHasIsRefusedAndTheFormStaysUsable() {
+        ModifyInfoActivity editor = openEditor();
+        pick(editor, 1, 1, 1);
+        assertEquals("广东省深圳市南山区", area(editor));
+        JsonObject nanshan = server.store.find("areas", "name", "南山区");
+        server.store.table("areas").remove(nanshan);
+        save(editor);
+        waitUntil("the refusal", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("请选择区县"));
+        assertFalse(editor.isFinishing());
+        assertEquals("330102", server.store.find("members", "memberNo", "M0001").get("countyNo").getAsString());
+
+        server.store.table("areas").add(nanshan);
+        save(editor);
+        waitUntil("the profile saved", editor::isFinishing);
+        assertEquals("440305", server.store.find("members", "memberNo", "M0001").get("countyNo").getAsString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.torridex.ddop_buyer.personal;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.activity.GlobalDialogActivity;
@@ -71,5 +72,37 @@ public class OwnerTabTest extends PersonalTest {
         });
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("intent", 0));
         assertEquals("余额", text(main, R.id.tv_payment_for_goods_value).trim());
+    }
+
+    @Test
+    public void comingBackToTheTabShowsTheCountersAsTheyAreNow() {
+        loginAsSeedBuyer();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.rb_owner).performClick();
+        waitUntil("the owner info", () -> text(main, R.id.tv_payment_for_goods_value).contains("￥"));
+
+        // Meanwhile: the unpaid orders paid, goods put in the cart, a shop applied for, money recharged.
+        for (JsonObject order : server.store.where("orders", "memberNo", "M0001")) {
+            if ("1".equals(order.get("status").getAsString())) {
+                order.addProperty("status", 2);
+            }
+        }
+        JsonObject cart = new JsonObject();
+        cart.addProperty("memberNo", "M0001");
+        server.store.table("carts").add(cart);
+        JsonObject application = new JsonObject();
+        application.addProperty("memberNo", "M0001");
+        application.addProperty("type", "2");
+        server.store.table("applications").add(application);
+        server.store.find("members", "memberNo", "M0001").addProperty("availableAmount", "1234567.5");
+
+        comeBackTo(main);
+        waitUntil("the counters now", () -> text(main, R.id.tv_payment_for_goods_value).equals("余额  ￥1,234,567.50"));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.osv_unpay).findViewById(R.id.tv_messge_count).getVisibility());
+        assertEquals("3", text(main.findViewById(R.id.osv_undeliver), R.id.tv_messge_count));
+        View cartBadge = main.findViewById(R.id.nfi_shoppingcart).findViewById(R.id.tv_notification_count);
+        assertEquals(View.VISIBLE, cartBadge.getVisibility());
+        assertEquals("1", ((android.widget.TextView) cartBadge).getText().toString());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_owner_applyinfo).getVisibility());
     }
 }

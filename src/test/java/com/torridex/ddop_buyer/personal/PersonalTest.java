@@ -84,6 +84,15 @@ public abstract class PersonalTest extends AppTest {
         }
     }
 
+    /** The user leaves a screen for another one and comes back to it. */
+    protected void comeBackTo(Activity screen) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == screen) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+    }
+
     protected <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

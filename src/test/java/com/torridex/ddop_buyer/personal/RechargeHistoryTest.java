@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.pay.TransferDetailActivity;
 import com.torridex.ddop_buyer.activity.personal.BankRechargeHistoryListActivity;
@@ -14,6 +15,7 @@ import com.torridex.ddop_buyer.activity.personal.RechargeHistoryListActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** J11: the recharges made online and by bank transfer, and one recharge's detail. */
 public class RechargeHistoryTest extends PersonalTest {
@@ -78,5 +80,52 @@ public class RechargeHistoryTest extends PersonalTest {
             assertEquals(types[i], audit.getIntExtra("type", -1));
             assertEquals(i, audit.getIntExtra("position", -1));
         }
+    }
+
+    @Test
+    public void rechargesBeyondTheFirstPageComeWithLoadMore() {
+        loginAsSeedBuyer();
+        for (int day = 10; day < 20; day++) {
+            JsonObject deposit = new JsonObject();
+            deposit.addProperty("recordId", "D9" + day);
+            deposit.addProperty("memberNo", "M0001");
+            deposit.addProperty("amount", day + "0.00");
+            deposit.addProperty("subject", "预付款充值");
+            deposit.addProperty("paymethod", "支付宝");
+            deposit.addProperty("level", "0");
+            deposit.addProperty("createTime", "2024-06-" + day + " 10:00:00");
+            server.store.table("deposits").add(deposit);
+        }
+        RechargeHistoryListActivity history = start(RechargeHistoryListActivity.class);
+        RecyclerView list = records(history);
+        waitUntil("the first page", () -> rows(list, R.id.tv_trade_money) == 10);
+        assertEquals("+￥190.00", text(row(list, 0), R.id.tv_trade_money));
+
+        View footer = row(list, list.getAdapter().getItemCount() - 1);
+        if (allText(footer).contains("点击加载更多")) {
+            footer.performClick();
+        }
+        waitUntil("the next page", () -> rows(list, R.id.tv_trade_money) == 12);
+        assertEquals("+￥1000.00", text(row(list, 10), R.id.tv_trade_money));
+        assertEquals("+￥200.00", text(row(list, 11), R.id.tv_trade_money));
+        assertEquals("没有更多数据了\n", allText(row(list, list.getAdapter().getItemCount() - 1)));
+    }
+
+    @Test
+    public void aRefusedTransferDeletedFromItsDetailLeavesTheList() {
+        loginAsSeedBuyer();
+        BankRechargeHistoryListActivity history = start(BankRechargeHistoryListActivity.class);
+        waitUntil("the transfers", () -> rows(records(history), R.id.tv_trade_money) == 3);
+        row(records(history), 1).findViewById(R.id.rl_item_root).performClick();
+        TransferDetailActivity detail = start(TransferDetailActivity.class, next(history, TransferDetailActivity.class));
+        waitUntil("the transfer's audit", () -> detail.findTitleHeaderBar().findViewById(R.id.iv_title_bar_right).getVisibility() == View.VISIBLE);
+
+        ((View) detail.findTitleHeaderBar().findViewById(R.id.iv_title_bar_right).getParent()).performClick();
+        clickDialogButton("确定");
+        waitUntil("the transfer deleted", detail::isFinishing);
+        assertNull(server.store.find("transfers", "auditNo", "A9002"));
+        assertEquals(2, rows(records(history), R.id.tv_trade_money));
+        assertEquals("+￥3000.00", text(row(records(history), 0), R.id.tv_trade_money));
+        assertEquals("+￥500.00", text(row(records(history), 1), R.id.tv_trade_money));
     }
 }

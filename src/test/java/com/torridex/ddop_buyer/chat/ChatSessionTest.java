@@ -1,0 +1,99 @@
+package com.torridex.ddop_buyer.chat;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.torridex.ddop_buyer.im.IMClient;
+import com.torridex.ddop_buyer.im.core.MsfService;
+import com.torridex.ddop_buyer.utils.ACache;
+
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1: the chat session in the background (MsfService, IMClient, PhoneNetWorkListener). */
+public class ChatSessionTest extends ChatAppTest {
+
+    private boolean loginBroadcast(boolean success) {
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.action.zjsj.isloginsuccess".equals(i.getAction())
+                    && i.getBooleanExtra("isLoginSuccess", !success) == success) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sessionRegistersLogsInAndPingsTheServer() throws Exception {
+        startSession();
+        IMClient client = IMClient.getInstance();
+        assertEquals(buyer, client.currentUser);
+        assertFalse(client.isIdle);
+        assertFalse(client.isLogined);
+        assertTrue(client.connection.getUser().startsWith(buyer + "@" + DOMAIN + "/"));
+        assertTrue(loginBroadcast(true));
+
+        // Keep-alive: an XMPP ping to the server within the interval, and the session stays up.
+        List<Packet> sent = new CopyOnWriteArrayList<>();
+        client.connection.addPacketSendingListener(sent::add, new PacketTypeFilter(IQ.class));
+        waitUntil("a ping", () -> sent.stream().anyMatch(p -> ((IQ) p).getType() == IQ.Type.GET
+                && p.toXML().contains("urn:xmpp:ping") && DOMAIN.equals(p.getTo())));
+        assertTrue(client.connection.isAuthenticated());
+
+        // The account was registered in band: it logs in with the buyer's password elsewhere too.
+        XMPPConnection probe = login(buyer, DOMAIN, password);
+        assertTrue(probe.isAuthenticated());
+
+        // A start with the session up (same user, not idle) starts no second login.
+        XMPPConnection first = client.connection;
+        client.startMsfService(app);
+        session.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "samack_login_thread".equals(t.getName())));
+        assertSame(first, IMClient.getInstance().connection);
+        assertTrue(first.isAuthenticated());
+    }
+
+    @Test
+    public void networkChangeStartsTheSessionOnlyWithANetwork() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(MsfService.class.getName(), started.getComponent().getClassName());
+        assertEquals(phone, started.getStringExtra(MsfService.USERNAME_EXTRA));
+        assertEquals(password, started.getStringExtra(MsfService.PASSWORD_EXTRA));
+
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        IMClient.getInstance().isIdle = false;
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(IMClient.getInstance().isIdle);
+    }
+
+    @Test
+    public void wrongPasswordFailsTheLoginAndStopsTheService() throws Exception {
+        login(buyer, DOMAIN, password).disconnect();
+        ACache.get(app).put("UserPassword", md5("wrong1"));
+        startSessionService();
+        waitUntil("the failed login", () -> loginBroadcast(false));
+        waitUntil("the service stopping", () -> shadowOf(session.get()).isStoppedBySelf());
+        assertTrue(IMClient.getInstance().isIdle);
+        assertNull(IMClient.getInstance().connection);
+        assertFalse(loginBroadcast(true));
+    }
+}

@@ -39,6 +39,11 @@ public class MerchantMessageActivity extends BaseActivity {
         merchantNo = getIntent().getStringExtra("merchantNo");
         String sql = String.format(getString(R.string.select_allmerchantgroupbygoodNo), merchantNo, IMClient.getInstance().currentUser,"");
         final List<SessionBean> data = messageTableControl.selectSessions(sql, false);
+        // 每个商品会话的未读数
+        String readCount = getString(R.string.select_unreadnum_basemerchantno);
+        for (SessionBean sessionBean : data) {
+            sessionBean.mUnReadCount = messageTableControl.getUnreadNum(String.format(readCount, merchantNo, IMClient.getInstance().currentUser, sessionBean.messageBean.goodNo));
+        }
         GoodsMessageAdapter adapter = new GoodsMessageAdapter(this,data);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

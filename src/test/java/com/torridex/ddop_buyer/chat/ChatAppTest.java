@@ -169,6 +169,13 @@ public abstract class ChatAppTest extends AppTest {
                 .put("bodyType", "0").put("goodNo", "_").put("iconUrl", "").put("goodsWillNo", "");
     }
 
+    /** A text from merchant S1002 to the buyer. */
+    protected Stanza textFromS1002(String body, String time) {
+        return new Stanza(buyer + "@" + DOMAIN, body).put("merchantNo", "S1002").put("merchantName", "简约男装工作室")
+                .put("memberNo", "M0001").put("fromName", "简约男装工作室").put("messageTime", time)
+                .put("bodyType", "0").put("goodNo", "_").put("iconUrl", "").put("goodsWillNo", "");
+    }
+
     /** The value of one of the app's flat children in a message the merchant got. */
     protected static String field(Message message, String name) {
         DefaultPacketExtension e = (DefaultPacketExtension) message.getExtension(name, "jabber:client");

@@ -195,13 +195,55 @@ public class ChatScreenTest extends ChatAppTest {
     }
 
     @Test
-    public void merchantWithoutChatAccountClosesTheChat() throws Exception {
+    public void refusedChatAccountClosesTheChatAndAnExpiredSessionAsksForLogin() throws Exception {
         startSession();
         ChatActivity chat = openChat("S1004", "精品配饰店");
         assertTrue(chat.isFinishing());
         assertEquals("获取商家聊天账号失败，请稍后再试", ShadowToast.getTextOfLatestToast());
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals(0, storedMessages().size());
-        assertNotNull(chat);
+
+        // An expired session (004): the app is told to log in again; the chat gets no account.
+        com.torridex.ddop_buyer.utils.ACache.get(app).put("tokenId", "T-EXPIRED");
+        InvalidTokens invalid = new InvalidTokens();
+        de.greenrobot.event.EventBus.getDefault().register(invalid);
+        try {
+            Intent intent = new Intent().putExtra(ChatActivity.EXTRA_NEED_DATA,
+                    IMIntentUtils.buildMerchantGreeting("S1001", "潮流女装旗舰店").toString());
+            Robolectric.buildActivity(ChatActivity.class, intent).setup();
+            waitUntil("the invalid session", () -> invalid.count > 0);
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(invalid);
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(0, storedMessages().size());
+    }
+
+    public static class InvalidTokens {
+        volatile int count;
+
+        public void onEvent(com.torridex.ddop_buyer.event.InvalidTokenIdEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void otherMerchantsMessagesStayOutAndNoNetworkSendsNothing() throws Exception {
+        startSession();
+        Merchant s1002 = merchant("S1002");
+        ChatActivity chat = openChat("S1001", "潮流女装旗舰店");
+        s1002.connection.sendPacket(textFromS1002("新款到了", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+        waitUntil("the other merchant's message stored", () -> storedMessages().size() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, rows(chat));
+        assertEquals(1, new MessageTableControl().getAllUnreadCount());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        send(chat, "在吗");
+        assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertEquals("在吗", ((EditText) chat.findViewById(R.id.im_chat_input_sms_et)).getText().toString());
+        assertEquals(1, storedMessages().size());
+        assertEquals(0, rows(chat));
     }
 }

@@ -3,6 +3,7 @@ package com.torridex.ddop_buyer.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.torridex.ddop_buyer.im.IMClient;
 import com.torridex.ddop_buyer.im.core.MsfService;
@@ -68,21 +69,31 @@ public class ChatSessionTest extends ChatAppTest {
     }
 
     @Test
-    public void networkChangeStartsTheSessionOnlyWithANetwork() {
+    public void networkLossMarksTheSessionIdleAndItsReturnLogsInAgain() throws Exception {
+        startSession();
+        XMPPConnection first = IMClient.getInstance().connection;
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(IMClient.getInstance().isIdle);
+
+        shadowOf(cm).setActiveNetworkInfo(up);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(MsfService.class.getName(), started.getComponent().getClassName());
         assertEquals(phone, started.getStringExtra(MsfService.USERNAME_EXTRA));
         assertEquals(password, started.getStringExtra(MsfService.PASSWORD_EXTRA));
-
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        IMClient.getInstance().isIdle = false;
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedService());
-        assertTrue(IMClient.getInstance().isIdle);
+        session.withIntent(started).startCommand(0, 2);
+        waitUntil("the new login", () -> IMClient.getInstance().connection != first
+                && IMClient.getInstance().connection.isAuthenticated());
+        assertFalse(first.isConnected());
+        assertFalse(IMClient.getInstance().isIdle);
+        assertFalse(IMClient.getInstance().isLogined);
     }
 
     @Test

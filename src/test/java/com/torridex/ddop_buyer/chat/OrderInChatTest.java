@@ -136,6 +136,27 @@ public class OrderInChatTest extends ChatAppTest {
         assertTrue(allTexts(list.getAdapter().getView(0, null, list)).contains("暂无订单记录|"));
     }
 
+    @Test
+    public void recordsComeInPagesOfTenAndTheFooterLoadsTheNext() {
+        for (int i = 1; i <= 9; i++) {
+            JsonObject order = server.store.find("orders", "orderCode", "O9001").deepCopy();
+            order.addProperty("orderCode", "O950" + i);
+            order.addProperty("createTime", "2024-03-0" + i + " 09:00:00");
+            server.store.table("orders").add(order);
+        }
+        OrderRecordActivity record = openRecord(new Intent().putExtra("merchantNo", "S1001").putExtra("merchantName", "潮流女装旗舰店"));
+        ListView list = record.findViewById(R.id.test_list_view);
+        android.widget.HeaderViewListAdapter adapter = (android.widget.HeaderViewListAdapter) list.getAdapter();
+        assertEquals(10, adapter.getWrappedAdapter().getCount());
+        View footer = adapter.getView(10, null, list);
+        assertTrue(allTexts(footer).contains("点击加载更多|"));
+        footer.performClick();
+        waitUntil("the second page", () -> adapter.getWrappedAdapter().getCount() == 12);
+        assertEquals("O9502", text(adapter.getWrappedAdapter().getView(10, null, list), R.id.tv_order_no));
+        assertEquals("O9501", text(adapter.getWrappedAdapter().getView(11, null, list), R.id.tv_order_no));
+        assertTrue(allTexts(footer).contains("没有更多数据了|"));
+    }
+
     /** The inquiry for G10011 (white, 35.0, from 5 pieces) with spot pieces of size M. */
     private static InquireInfo inquiry(int spotM) {
         InquireInfo info = new InquireInfo();

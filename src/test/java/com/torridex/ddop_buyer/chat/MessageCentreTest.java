@@ -181,4 +181,32 @@ public class MessageCentreTest extends ChatAppTest {
         assertEquals(0, ((ExpandableListView) merchantPage.findViewById(R.id.im_dingdong_merchant_listview)).getExpandableListAdapter().getGroupCount());
         assertEquals(View.VISIBLE, merchantPage.findViewById(R.id.emptyView).getVisibility());
     }
+
+    @Test
+    public void systemNoticeShowsItsCountADotPastNinetyNineAndNothingWhenRead() throws Exception {
+        for (int i = 0; i < 98; i++) {
+            com.google.gson.JsonObject notice = server.store.where("notices", "memberNo", "M0001").get(0).deepCopy();
+            notice.addProperty("readStatus", "1");
+            notice.addProperty("sendTime", "2024-01-01 09:00:00");
+            server.store.table("notices").add(notice);
+        }
+        startSession();
+        ActivityController<MainActivity> main = openMessageCentre(false);
+        GoodsMessageFragment page = page(main.get(), GoodsMessageFragment.class);
+        ListView goods = page.getView().findViewById(R.id.im_dingdong_goodsmsg_frag_listview);
+        View header = shown(goods, 0);
+        waitUntil("the system notice", () -> header.findViewById(R.id.iv_hintdot).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, header.findViewById(R.id.tv_messge_count).getVisibility());
+        assertEquals("订单发货通知,您的订单O9004已发货，查看订单", text(header, R.id.message_title));
+
+        // All read: a pull shows neither count nor dot, and the tab's dot goes.
+        for (com.google.gson.JsonObject notice : server.store.where("notices", "memberNo", "M0001")) {
+            notice.addProperty("readStatus", "2");
+        }
+        main.get().setDotVisible(MainActivity.PAGE_DINGDONG, true);
+        ((com.torridex.ddop_buyer.widget.pulltorefresh.PtrFrameLayout) page.getView().findViewById(R.id.im_dingdong_goodsmsg_ptrlayout)).autoRefresh(true);
+        waitUntil("the notice read", () -> header.findViewById(R.id.iv_hintdot).getVisibility() != View.VISIBLE
+                && header.findViewById(R.id.tv_messge_count).getVisibility() != View.VISIBLE);
+        assertTrue(main.get().findViewById(R.id.v_dingdong).getVisibility() != View.VISIBLE);
+    }
 }

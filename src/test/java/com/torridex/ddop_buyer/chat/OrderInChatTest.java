@@ -16,6 +16,7 @@ import com.torridex.ddop_buyer.activity.im.OrderRecordActivity;
 import com.torridex.ddop_buyer.activity.ShoppingCarActivity;
 import com.torridex.ddop_buyer.domain.InquireInfo;
 import com.torridex.ddop_buyer.event.MainActivityJumpFragmentEvent;
+import com.torridex.ddop_buyer.domain.SkuInfoBean;
 import com.torridex.ddop_buyer.domain.SkuListBean;
 import com.torridex.ddop_buyer.domain.WannaBuyBean;
 import com.torridex.ddop_buyer.domain.WannaBuySkuBean;
@@ -294,5 +295,35 @@ public class OrderInChatTest extends ChatAppTest {
         List<TableMessageBean> stored = storedMessages();
         assertEquals(1, stored.size());
         assertEquals(2, stored.get(0).messageType);
+    }
+
+    @Test
+    public void editedInquiryCanTakeTheSampleWhichNeedsNoBatch() throws Exception {
+        startSession();
+        InquireInfo info = inquiry(2);
+        SkuInfoBean sample = new SkuInfoBean();
+        sample.setGoodsNo("G10011");
+        sample.setSkuNo("G10011-YB");
+        sample.setPrice("50");
+        info.setSampleInfo(sample);
+        ChatActivity chat = openInquiry(info);
+        int before = cartRows();
+
+        chat.findViewById(R.id.tv_edit_order).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertTrue(edit.isShowing());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.rl_sample_container).getVisibility());
+        edit.findViewById(R.id.cb_buy_sample).performClick();
+        edit.findViewById(R.id.tv_edit_add).performClick();
+        waitUntil("the cart dialog", () -> ShadowDialog.getLatestDialog() != edit
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_add_cart_info) != null);
+        assertEquals(before + 1, cartRows());
+        JsonObject row = null;
+        for (JsonObject c : server.store.where("carts", "memberNo", "M0001")) {
+            row = c;
+        }
+        assertEquals("1", row.get("cartType").getAsString());
+        assertEquals(1, spotOf(row, "G10011-YB"));
+        assertEquals(-1, spotOf(row, "G10011-M"));
     }
 }

@@ -174,6 +174,9 @@ public class ChatScreenTest extends ChatAppTest {
         assertEquals(10, rows(chat));
         assertEquals("第15条", ((TextView) row(chat, 0).findViewById(R.id.im_chat_item_tv)).getText().toString());
         assertEquals("第24条", ((TextView) row(chat, 9).findViewById(R.id.im_chat_item_tv)).getText().toString());
+        // The time shows over the first row, not over rows less than five minutes after the one before.
+        assertEquals(View.VISIBLE, row(chat, 0).findViewById(R.id.im_chat_msgfrom_item_time).getVisibility());
+        assertEquals(View.GONE, row(chat, 1).findViewById(R.id.im_chat_msgfrom_item_time).getVisibility());
 
         pull(chat);
         assertEquals(20, rows(chat));

@@ -115,14 +115,14 @@ public class OrderInChatTest extends ChatAppTest {
         assertEquals(1, sku.getInt("orderStatus"));
         assertEquals("4", sku.getString("goodNum"));
 
-        ChatActivity second2 = Robolectric.buildActivity(ChatActivity.class, cardChat).setup().get();
+        ChatActivity orderChat = Robolectric.buildActivity(ChatActivity.class, cardChat).setup().get();
         waitUntil("the card at the merchant", () -> m.received.size() == 1);
         Message got = m.received.get(0);
         assertEquals("5", field(got, "bodyType"));
         assertEquals("G10011", field(got, "goodNo"));
         assertEquals(sku.toString(), new JSONObject(field(got, "goodSku")).toString());
-        assertEquals(1, ChatScreenTest.rows(second2));
-        View card = ChatScreenTest.row(second2, 0);
+        assertEquals(1, ChatScreenTest.rows(orderChat));
+        View card = ChatScreenTest.row(orderChat, 0);
         assertEquals("[现货单]待付款 ¥150.00", text(card, R.id.tv_immsginchat_orderno));
         assertEquals("订单号 O9001", text(card, R.id.tv_immsginchat_dital));
         assertEquals(1, ((android.widget.GridView) card.findViewById(R.id.gv_immsginchat_dital)).getAdapter().getCount());

@@ -1,0 +1,190 @@
+package com.torridex.ddop_buyer.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.torridex.ddop_buyer.AppTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Base of the order area's tests: the seed buyer is logged in; the billing stand-ins answer unpaid. */
+public abstract class OrderAppTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        loginAsSeedBuyer();
+        PayTask.setPaidForTest(false);
+        WXAPIFactory.setPaidForTest(false);
+    }
+
+    @After
+    public void unpay() {
+        PayTask.setPaidForTest(false);
+        WXAPIFactory.setPaidForTest(false);
+    }
+
+    /** The seed buyer's cart: G10011 (S1001, S 4 + M 4) and G10021 (S1002, S 6). */
+    protected void fillCart() {
+        server.store.table("carts").add(cartRow("C1", "S1001", "G10011", "35.0", "G10011-S", "S", 4, "G10011-M", "M", 4));
+        server.store.table("carts").add(cartRow("C2", "S1002", "G10021", "120.0", "G10021-S", "S", 6, null, null, 0));
+    }
+
+    private static JsonObject cartRow(String id, String merchantNo, String goodsNo, String price,
+                                      String sku1, String name1, int spot1, String sku2, String name2, int spot2) {
+        JsonObject row = new JsonObject();
+        row.addProperty("cartId", id);
+        row.addProperty("memberNo", "M0001");
+        row.addProperty("merchantNo", merchantNo);
+        row.addProperty("goodsNo", goodsNo);
+        row.addProperty("cartType", "0");
+        row.addProperty("price", price);
+        row.addProperty("quantity", spot1 + spot2);
+        JsonArray skus = new JsonArray();
+        skus.add(sku(sku1, name1, spot1));
+        if (sku2 != null) {
+            skus.add(sku(sku2, name2, spot2));
+        }
+        row.add("skuList", skus);
+        return row;
+    }
+
+    private static JsonObject sku(String skuNo, String name, int spot) {
+        JsonObject sku = new JsonObject();
+        sku.addProperty("skuNo", skuNo);
+        sku.addProperty("skuName", name);
+        sku.addProperty("spotQuantity", spot);
+        sku.addProperty("futureQuantity", 0);
+        return sku;
+    }
+
+    protected JsonObject row(String table, String field, String value) {
+        return server.store.find(table, field, value);
+    }
+
+    protected String memberField(String field) {
+        return row("members", "memberNo", "M0001").get(field).getAsString();
+    }
+
+    protected void setPayPassword(String password) {
+        row("members", "memberNo", "M0001").addProperty("payPasswd", md5(password));
+    }
+
+    /** The billing service's own notification to the backend that it took this payment. */
+    protected void notifyPaid(String tradeNo, String payMethod, String amount) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://portal.shop.example/api/xb/pay/notify").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        JsonObject body = new JsonObject();
+        body.addProperty("tradeNo", tradeNo);
+        body.addProperty("payMethod", payMethod);
+        body.addProperty("amount", amount);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    protected static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Measures and lays out the screen, as a frame would, so that lists make their rows. */
+    protected static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 4000);
+    }
+
+    protected static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(root, type, found);
+        return found;
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The shown TextView under root whose text is this, or null. */
+    protected static TextView text(View root, String text) {
+        for (TextView view : all(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    protected static String textOf(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the button with this label in the latest dialog. */
+    protected static void tapDialogButton(String label) {
+        Dialog dialog = latestDialog();
+        assertNotNull("no dialog", dialog);
+        TextView button = text(dialog.getWindow().getDecorView(), label);
+        assertNotNull("no button " + label, button);
+        button.performClick();
+    }
+
+    protected static boolean dialogShows(String text) {
+        Dialog dialog = latestDialog();
+        return dialog != null && dialog.isShowing() && text(dialog.getWindow().getDecorView(), text) != null;
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static boolean toastIs(String text) {
+        return text.equals(toast());
+    }
+}

@@ -50,6 +50,29 @@ public abstract class OrderAppTest extends AppTest {
         server.store.table("carts").add(cartRow("C2", "S1002", "G10021", "120.0", "G10021-S", "S", 6, null, null, 0));
     }
 
+    /** Sets a cart row's spot quantity of one SKU (and the row's total). */
+    protected void setSpot(String goodsNo, String skuNo, int spot) {
+        JsonObject row = row("carts", "goodsNo", goodsNo);
+        int total = 0;
+        for (com.google.gson.JsonElement e : row.getAsJsonArray("skuList")) {
+            JsonObject sku = e.getAsJsonObject();
+            if (skuNo.equals(sku.get("skuNo").getAsString())) {
+                sku.addProperty("spotQuantity", spot);
+            }
+            total += sku.get("spotQuantity").getAsInt();
+        }
+        row.addProperty("quantity", total);
+    }
+
+    protected int stock(String goodsNo, String skuNo) {
+        for (com.google.gson.JsonElement e : row("goods", "goodsNo", goodsNo).getAsJsonArray("skus")) {
+            if (skuNo.equals(e.getAsJsonObject().get("skuNo").getAsString())) {
+                return e.getAsJsonObject().get("skuStock").getAsInt();
+            }
+        }
+        throw new AssertionError(skuNo);
+    }
+
     private static JsonObject cartRow(String id, String merchantNo, String goodsNo, String price,
                                       String sku1, String name1, int spot1, String sku2, String name2, int spot2) {
         JsonObject row = new JsonObject();

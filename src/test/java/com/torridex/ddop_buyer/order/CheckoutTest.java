@@ -1,0 +1,119 @@
+package com.torridex.ddop_buyer.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.ConfirmOrderActivity;
+import com.torridex.ddop_buyer.activity.ShoppingCarActivity;
+import com.torridex.ddop_buyer.activity.pay.SelectPayTypeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2: settle the cart (the merchants' minimums), confirm the order and create it. */
+public class CheckoutTest extends OrderAppTest {
+
+    private ShoppingCarActivity cart;
+    private ExpandableListView list;
+
+    private void selectAllAndSettle() {
+        cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        list = (ExpandableListView) cart.findViewById(R.id.expandableListView);
+        waitUntil("the cart", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        cart.findViewById(R.id.select_all_checkbox).performClick();
+        cart.findViewById(R.id.btnSettle).performClick();
+    }
+
+    private List<String> limitNotices() {
+        layout(cart);
+        List<String> notices = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View notice = list.getChildAt(i).findViewById(R.id.tv_notify_content);
+            if (notice != null && notice.isShown() && ((TextView) notice).getText().length() > 0) {
+                notices.add(((TextView) notice).getText().toString());
+            }
+        }
+        return notices;
+    }
+
+    private ConfirmOrderActivity confirmOrder() {
+        waitUntil("the confirm order screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(cart).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aMerchantBelowItsMinimumStopsCheckoutWithItsLimit() {
+        fillCart();
+        selectAllAndSettle();
+        waitUntil("the limit notices", () -> limitNotices().size() == 2);
+        assertEquals("[*该商家满10件或者300元起批, *该商家满20件起批]", limitNotices().toString());
+        assertNull(shadowOf(cart).getNextStartedActivity());
+        assertEquals(7, server.store.where("orders", "memberNo", "M0001").size());
+    }
+
+    @Test
+    public void checksOutBothMerchantsToOneTradeAndOpensPayment() {
+        fillCart();
+        setSpot("G10011", "G10011-S", 6);
+        setSpot("G10021", "G10021-S", 20);
+        selectAllAndSettle();
+        ConfirmOrderActivity confirm = confirmOrder();
+        waitUntil("the fees of the default address", () -> "￥2770.00".equals(textOf(confirm, R.id.tv_total_price)));
+        assertEquals("王小明", textOf(confirm, R.id.tv_consignee_name));
+        assertEquals("浙江省杭州市上城区解放路100号", textOf(confirm, R.id.tv_address));
+        assertEquals("共30件", textOf(confirm, R.id.tv_total_quantity));
+        assertEquals(2, ((ExpandableListView) confirm.findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount());
+
+        confirm.findViewById(R.id.bt_submit_order).performClick();
+        waitUntil("the payment screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(SelectPayTypeActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("2770.00", pay.getStringExtra("totalMoney"));
+        assertTrue(confirm.isFinishing());
+        JsonObject trade = row("trades", "tradeNo", pay.getStringExtra("tradeNo"));
+        assertEquals(2, trade.getAsJsonArray("orderCodes").size());
+        List<String> amounts = new ArrayList<>();
+        for (JsonElement code : trade.getAsJsonArray("orderCodes")) {
+            JsonObject order = row("orders", "orderCode", code.getAsString());
+            assertEquals(1, order.get("status").getAsInt());
+            assertEquals("801", order.get("addressId").getAsString());
+            amounts.add(order.get("totalAmount").getAsString());
+        }
+        assertEquals("[360.00, 2410.00]", amounts.toString());
+        assertEquals(0, server.store.where("carts", "memberNo", "M0001").size());
+        assertEquals(94, stock("G10011", "G10011-S"));
+        assertEquals(76, stock("G10011", "G10011-M"));
+        assertEquals(80, stock("G10021", "G10021-S"));
+    }
+
+    @Test
+    public void withNoReceiverAddressNothingIsOrdered() {
+        server.store.table("addresses").remove(row("addresses", "id", "801"));
+        server.store.table("addresses").remove(row("addresses", "id", "802"));
+        fillCart();
+        setSpot("G10011", "G10011-S", 6);
+        setSpot("G10021", "G10021-S", 20);
+        selectAllAndSettle();
+        ConfirmOrderActivity confirm = confirmOrder();
+        waitUntil("no address", () -> confirm.findViewById(R.id.tv_no_address).getVisibility() == View.VISIBLE);
+        confirm.findViewById(R.id.bt_submit_order).performClick();
+        assertEquals("请输入详细地址", toast());
+        assertEquals(7, server.store.where("orders", "memberNo", "M0001").size());
+        assertEquals(2, server.store.where("carts", "memberNo", "M0001").size());
+    }
+}

@@ -113,21 +113,38 @@ public abstract class OrderAppTest extends AppTest {
         row("members", "memberNo", "M0001").addProperty("payPasswd", md5(password));
     }
 
-    /** The billing service's own notification to the backend that it took this payment. */
-    protected void notifyPaid(String tradeNo, String payMethod, String amount) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://portal.shop.example/api/xb/pay/notify").openConnection();
+    /** A call to the backend stand-in, as its other clients make it: the envelope's data. */
+    protected JsonObject post(String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://portal.shop.example/api/xb/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        JsonObject body = new JsonObject();
-        body.addProperty("tradeNo", tradeNo);
-        body.addProperty("payMethod", payMethod);
-        body.addProperty("amount", amount);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        try (java.io.InputStream in = c.getInputStream()) {
+            JsonObject envelope = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(envelope.toString(), "000", envelope.get("code").getAsString());
+            return envelope.get("data").isJsonObject() ? envelope.getAsJsonObject("data") : null;
+        }
+    }
+
+    /** The billing service's own notification to the backend that it took this payment. */
+    protected void notifyPaid(String tradeNo, String payMethod, String amount) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("tradeNo", tradeNo);
+        body.addProperty("payMethod", payMethod);
+        body.addProperty("amount", amount);
+        post("pay/notify", body);
+    }
+
+    /** A trade that pays these orders (comma-joined), as the order list makes it. */
+    protected String tradeFor(String orderCodes) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("tokenId", "T-SEED-M0001");
+        body.addProperty("orderCode", orderCodes);
+        return post("pay/confirmOrders", body).getAsJsonObject("tradeData").get("tradeNo").getAsString();
     }
 
     protected static String md5(String s) {

@@ -79,6 +79,7 @@ class OrderEndpoints {
         server.api(API + "pay/paymentStatus", req -> paymentStatus(store, req));
         server.api(API + "pay/notify", req -> payNotify(store, req));
         // recharge and bank transfer
+        server.api(API + "member/getUpgradeList", req -> upgradeList(store, store.member(req)));
         server.api(API + "prepay/checkUpgrade", req -> checkUpgrade(store, req));
         server.api(API + "prepay/bankList", req -> bankList(store, req));
         server.api(API + "prepay/addTransfer", req -> addTransfer(store, req));
@@ -799,6 +800,15 @@ class OrderEndpoints {
 
     // ------------------------------------------------------------------------------------------
     // recharge and bank transfer
+
+    /** The member's level, balance and the recharge tiers (prepayLevels): GetUpgradeListBean.data. */
+    private static JsonObject upgradeList(Store store, JsonObject member) {
+        JsonObject data = new JsonObject();
+        data.addProperty("level", str(member, "memberLevel"));
+        data.add("balance", balance(member));
+        data.add("prepayList", store.table("prepayLevels").deepCopy());
+        return data;
+    }
 
     /**
      * Whether a recharge of amount lifts the member to a higher level: errorMessage is

@@ -159,6 +159,25 @@ public abstract class OrderAppTest extends AppTest {
         }
     }
 
+    /**
+     * Runs the main looper one task at a time until the condition holds, so that the app goes no
+     * further than the step that made it hold (e.g. a trade the backend has just made).
+     */
+    protected static void stepUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            } else {
+                Thread.sleep(10);
+            }
+        }
+    }
+
     /** Measures and lays out the screen, as a frame would, so that lists make their rows. */
     protected static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();

@@ -186,6 +186,15 @@ public abstract class OrderAppTest extends AppTest {
         decor.layout(0, 0, 1080, 4000);
     }
 
+    /** Lays out a dialog's window, as a frame would. */
+    protected static View layout(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        return decor;
+    }
+
     protected static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> found = new ArrayList<>();
         collect(root, type, found);

@@ -32,7 +32,12 @@ import static org.junit.Assert.assertNotNull;
 public abstract class OrderAppTest extends AppTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
+        // Butter Knife's click listeners ignore a click until the main looper has run the task
+        // that re-enables them; a test's looper is new, so one left from an earlier test never runs.
+        java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         loginAsSeedBuyer();
         PayTask.setPaidForTest(false);
         WXAPIFactory.setPaidForTest(false);

@@ -104,6 +104,21 @@ public class ReplenishTest extends OrderAppTest {
     }
 
     @Test
+    public void goodsTakenOffSaleMeanwhileAreNotReportedAdded() {
+        replenish = Robolectric.buildActivity(ReplenishActivity.class).setup().get();
+        waitUntil("the goods by time", () -> {
+            layout(replenish);
+            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
+        });
+        row("goods", "goodsNo", "G10011").addProperty("goodsStatus", "3");
+        choose("女士纯棉短袖T恤", "5");
+        replenish.findViewById(R.id.tv_add_cart).performClick();
+        waitUntil("the refusal", () -> "商品已下架".equals(toast()) || "已成功加入购物车".equals(toast()));
+        assertEquals("商品已下架", toast());
+        assertEquals(0, server.store.where("carts", "memberNo", "M0001").size());
+    }
+
+    @Test
     public void theMerchantTabGroupsTheGoods() {
         replenish = Robolectric.buildActivity(ReplenishActivity.class).setup().get();
         waitUntil("the goods by time", () -> {

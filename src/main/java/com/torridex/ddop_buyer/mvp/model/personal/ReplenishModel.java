@@ -96,10 +96,6 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
                 break;
             case "AddCartApi":
                 handleAddCartResponse(result);
-                // The cart-updated event is posted after the callback for every add-cart response,
-                // success or error code alike. onFailure posts it as well, but before its
-                // callback.
-                notifyShoppingCartUpdated();
                 break;
         }
     }
@@ -117,6 +113,8 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
             // server message.
             if (TextUtils.equals("000", code)) {
                 addCartCallback.onSuccess(goodsNos);
+                // Only a cart that changed is announced: the replenish screen reads it as added.
+                notifyShoppingCartUpdated();
 
             } else {
                 if (!TextUtils.isEmpty(code)) {
@@ -147,7 +145,6 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
                 carListCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
                 break;
             case "AddCartApi":
-                notifyShoppingCartUpdated();
                 addCartCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
                 break;
         }

@@ -102,6 +102,45 @@ public class CartTest extends OrderAppTest {
     }
 
     @Test
+    public void noMoreThanTheStockIsPutInTheCart() {
+        fillCart();
+        for (com.google.gson.JsonElement sku : row("goods", "goodsNo", "G10011").getAsJsonArray("skus")) {
+            sku.getAsJsonObject().addProperty("skuStock", 4);
+        }
+        openCart();
+        sku("女士纯棉短袖T恤", 0).leftAddTextView().performClick();
+        waitUntil("the refusal", () -> toastIs("现货库存不足，最多可购买4件"));
+        assertEquals("35.00×8", textOf(row(R.id.tv_goodsName, "女士纯棉短袖T恤"), R.id.tv_price));
+        assertEquals(4, spot("G10011", "G10011-S"));
+    }
+
+    /** Receives the app's "session expired" event. */
+    public static class SessionWatch {
+        public boolean expired;
+
+        public void onEventMainThread(com.torridex.ddop_buyer.event.InvalidTokenIdEvent event) {
+            expired = true;
+        }
+    }
+
+    @Test
+    public void anExpiredSessionShowsNoCartAndAsksToLogInAgain() {
+        fillCart();
+        server.store.table("sessions").remove(row("sessions", "tokenId", "T-SEED-M0001"));
+        SessionWatch watch = new SessionWatch();
+        de.greenrobot.event.EventBus.getDefault().register(watch);
+        try {
+            cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+            list = (ExpandableListView) cart.findViewById(R.id.expandableListView);
+            waitUntil("the expired session", () -> watch.expired);
+            assertNotNull(text(cart.getWindow().getDecorView(), "购物车(0)"));
+            assertTrue(list.getExpandableListAdapter() == null || list.getExpandableListAdapter().getGroupCount() == 0);
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(watch);
+        }
+    }
+
+    @Test
     public void deletesGoodsAndTheirMerchantFromTheCart() {
         fillCart();
         openCart();

@@ -102,6 +102,24 @@ public class CheckoutTest extends OrderAppTest {
     }
 
     @Test
+    public void anOrderTheStockNoLongerCoversIsRefusedWithItsReason() {
+        fillCart();
+        setSpot("G10011", "G10011-S", 6);
+        setSpot("G10021", "G10021-S", 20);
+        selectAllAndSettle();
+        ConfirmOrderActivity confirm = confirmOrder();
+        waitUntil("the fees of the default address", () -> "￥2770.00".equals(textOf(confirm, R.id.tv_total_price)));
+        for (JsonElement sku : row("goods", "goodsNo", "G10011").getAsJsonArray("skus")) {
+            sku.getAsJsonObject().addProperty("skuStock", 2);
+        }
+        confirm.findViewById(R.id.bt_submit_order).performClick();
+        waitUntil("the refusal", () -> toastIs("女士纯棉短袖T恤现货库存不足"));
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertEquals(7, server.store.where("orders", "memberNo", "M0001").size());
+        assertEquals(2, server.store.where("carts", "memberNo", "M0001").size());
+    }
+
+    @Test
     public void withNoReceiverAddressNothingIsOrdered() {
         server.store.table("addresses").remove(row("addresses", "id", "801"));
         server.store.table("addresses").remove(row("addresses", "id", "802"));

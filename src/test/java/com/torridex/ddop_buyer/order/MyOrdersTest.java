@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,24 @@ public class MyOrdersTest extends OrderAppTest {
         pay = shadowOf(orders).getNextStartedActivity();
         assertEquals("400.00", pay.getStringExtra("totalMoney"));
         assertEquals("[\"O9002\",\"O9001\"]", row("trades", "tradeNo", pay.getStringExtra("tradeNo")).get("orderCodes").toString());
+    }
+
+    @Test
+    public void ordersNoLongerUnpaidAreLeftOutOfACombinedPayment() {
+        open(1, 2);
+        ((CheckBox) row("O9001", false).findViewById(R.id.checkbox)).performClick();
+        ((CheckBox) row("O9002", false).findViewById(R.id.checkbox)).performClick();
+        row("orders", "orderCode", "O9001").addProperty("status", 0);
+        ((View) list.getParent().getParent()).findViewById(R.id.tv_combinePay).performClick();
+        waitUntil("the pay dialog", () -> latestDialog() != null && latestDialog().isShowing());
+        View dialog = layout(latestDialog());
+        assertTrue(text(dialog, "原订单金额:") != null && text(dialog, "￥150.00") != null);
+        assertTrue(text(dialog, "订单应付:") != null && text(dialog, "￥250.00") != null);
+        assertNull(shadowOf(orders).peekNextStartedActivity());
+        latestDialog().findViewById(R.id.tv_ContinuePay).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals("250.00", pay.getStringExtra("totalMoney"));
+        assertEquals("[\"O9002\"]", row("trades", "tradeNo", pay.getStringExtra("tradeNo")).get("orderCodes").toString());
     }
 
     @Test

@@ -48,9 +48,14 @@ public class ConfirmOrderActivityModel implements IConfirmOrderActivityModel {
             @Override
             public void onSuccess(String apiTag, String result, int requestCode) {
                 // A null result, or a body that fails to parse, reaches neither onSuccess nor
-                // onError.
+                // onError. A refused order reports the server's message.
                 if (result != null) {
                     try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        if (!"000".equals(jsonObject.optString("code"))) {
+                            callback.onError(jsonObject.optString("errorMessage"));
+                            return;
+                        }
                         CreateOrderBean bean = GsonUtil.fromJson(result,CreateOrderBean.class);
                         callback.onSuccess(bean);
                     } catch (Exception e) {

@@ -39,6 +39,7 @@ public class ConfirmOrderActivityPresenter implements IConfirmOrderActivityPrese
         @Override
         public void onError(String errorMsg) {
             view.hideLoading();
+            view.showError(errorMsg);
         }
     });
     }

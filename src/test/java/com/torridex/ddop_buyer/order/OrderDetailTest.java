@@ -80,6 +80,15 @@ public class OrderDetailTest extends OrderAppTest {
         assertTrue(second.isFinishing());
     }
 
+    @Test
+    public void anOrderThatCannotBeLoadedSaysSo() {
+        Intent intent = new Intent().putExtra("intentOrderCode", "O0000");
+        MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
+        waitUntil("the load error", () -> toastIs("加载失败"));
+        assertTrue(!latestDialog().isShowing());
+        assertTrue(detail.findViewById(R.id.tv_OrderCode) == null);
+    }
+
     private ExpressQueryActivity express(String code, String trackNo) {
         Intent intent = new Intent().putExtra("logisticCode", code).putExtra("logisticName", "顺丰速运").putExtra("logisticTrackNo", trackNo);
         return Robolectric.buildActivity(ExpressQueryActivity.class, intent).setup().get();

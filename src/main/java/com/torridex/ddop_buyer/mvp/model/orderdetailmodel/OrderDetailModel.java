@@ -36,6 +36,8 @@ public class OrderDetailModel implements IOrderDetailModel {
                         OrderDetailBean orderDetailBean = GsonUtil.fromJson(response, OrderDetailBean.class);
                         if ("000".equals(orderDetailBean.getCode())) {
                             presenterCallBack.onSuccess(orderDetailBean);
+                        } else {
+                            presenterCallBack.onError(orderDetailBean.getErrorMessage());
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

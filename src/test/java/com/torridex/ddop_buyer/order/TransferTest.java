@@ -120,5 +120,6 @@ public class TransferTest extends OrderAppTest {
 
         detail("A0000", 0);
         waitUntil("the refusal", () -> toastIs("转账记录不存在"));
+        assertTrue(!latestDialog().isShowing());
     }
 }

@@ -263,7 +263,8 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
 
     @Override
     public void showError(String message) {
-        // A null or empty message shows no toast.
+        // Every error ends the loading; a null or empty message shows no toast.
+        hideLoading();
         if (!TextUtils.isEmpty(message)) {
             showShortToast(message);
         }

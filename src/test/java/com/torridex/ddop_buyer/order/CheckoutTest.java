@@ -3,6 +3,7 @@ package com.torridex.ddop_buyer.order;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -11,6 +12,7 @@ import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.ConfirmOrderActivity;
 import com.torridex.ddop_buyer.activity.ShoppingCarActivity;
 import com.torridex.ddop_buyer.activity.pay.SelectPayTypeActivity;
+import com.torridex.ddop_buyer.activity.personal.ReceiverAddressActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +101,43 @@ public class CheckoutTest extends OrderAppTest {
         assertEquals(94, stock("G10011", "G10011-S"));
         assertEquals(76, stock("G10011", "G10011-M"));
         assertEquals(80, stock("G10021", "G10021-S"));
+    }
+
+    @Test
+    public void anotherReceiverAddressResettlesTheDeliveryFees() {
+        JsonObject beijing = row("addresses", "id", "802").deepCopy();
+        beijing.addProperty("id", "5001");
+        beijing.addProperty("consigneeName", "王小明");
+        beijing.addProperty("provinceNo", "110000");
+        beijing.addProperty("provinceName", "北京市");
+        beijing.addProperty("cityName", "北京市");
+        beijing.addProperty("countyName", "东城区");
+        beijing.addProperty("detailAddress", "长安街1号");
+        server.store.table("addresses").add(beijing);
+        fillCart();
+        setSpot("G10011", "G10011-S", 6);
+        setSpot("G10021", "G10021-S", 20);
+        selectAllAndSettle();
+        ConfirmOrderActivity confirm = confirmOrder();
+        waitUntil("the fees of the default address", () -> "￥2770.00".equals(textOf(confirm, R.id.tv_total_price)));
+
+        confirm.findViewById(R.id.rl_address).performClick();
+        Intent choose = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(ReceiverAddressActivity.class.getName(), choose.getComponent().getClassName());
+        ReceiverAddressActivity addresses = Robolectric.buildActivity(ReceiverAddressActivity.class, choose).setup().get();
+        ListView list = (ListView) addresses.findViewById(R.id.lv_address);
+        waitUntil("the addresses", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        layout(addresses);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        assertTrue(addresses.isFinishing());
+        shadowOf(confirm).receiveResult(choose, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        waitUntil("the fees to Beijing", () -> "￥2766.00".equals(textOf(confirm, R.id.tv_total_price)));
+        assertEquals("北京市北京市东城区长安街1号", textOf(confirm, R.id.tv_address));
+
+        confirm.findViewById(R.id.bt_submit_order).performClick();
+        waitUntil("the payment screen", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertEquals("2766.00", shadowOf(confirm).getNextStartedActivity().getStringExtra("totalMoney"));
+        assertEquals("110000", row("orders", "addressId", "5001").get("provinceNo").getAsString());
     }
 
     @Test

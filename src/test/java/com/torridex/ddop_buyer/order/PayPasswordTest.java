@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.pay.InputPayPwdActivity;
 import com.torridex.ddop_buyer.activity.pay.SelectPayTypeActivity;
@@ -93,6 +94,41 @@ public class PayPasswordTest extends OrderAppTest {
         waitUntil("the lock", () -> toastIs("输入错误次数过多,请稍后在试。"));
         assertEquals("500.00", memberField("availableAmount"));
         assertEquals(1, row("orders", "orderCode", "O9001").get("status").getAsInt());
+    }
+
+    @Test
+    public void aShortBalanceWithNoPasswordSetsOneThenPaysTheRestByAlipay() throws Exception {
+        row("members", "memberNo", "M0001").addProperty("availableAmount", "100.00");
+        String trade = tradeFor("O9002");
+        Intent intent = new Intent().putExtra("tradeNo", trade).putExtra("totalMoney", "250.00");
+        SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, intent).setup().get();
+        waitUntil("the balance", () -> textOf(pay, R.id.tv_balance).length() > 0);
+        ((android.widget.CheckBox) pay.findViewById(R.id.cb_balancepay)).setChecked(true);
+        ((android.widget.CheckBox) pay.findViewById(R.id.cb_alipay)).setChecked(true);
+        waitUntil("the password screen", () -> {
+            if (shadowOf(pay).peekNextStartedActivity() == null) {
+                pay.findViewById(R.id.bt_pay).performClick();
+            }
+            return shadowOf(pay).peekNextStartedActivity() != null;
+        });
+        Intent next = shadowOf(pay).getNextStartedActivity();
+        assertEquals(SettingPayPwdActivity.class.getName(), next.getComponent().getClassName());
+        SettingPayPwdActivity setting = Robolectric.buildActivity(SettingPayPwdActivity.class, next).setup().get();
+        submit(setting, "123456");
+        waitUntil("the success dialog", () -> dialogShows("支付密码设置成功"));
+        tapDialogButton("确定");
+        Intent input = shadowOf(setting).getNextStartedActivity();
+        assertTrue(input.getBooleanExtra("mixture", false));
+        InputPayPwdActivity screen = Robolectric.buildActivity(InputPayPwdActivity.class, input).setup().get();
+
+        PayTask.setPaidForTest(true);
+        notifyPaid(trade, "AlipayQuick", "150.00");
+        payWith(screen, "123456");
+        waitUntil("the order list", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("支付成功", toast());
+        assertEquals(2, shadowOf(screen).getNextStartedActivity().getIntExtra("type", -1));
+        assertEquals("0.00", memberField("availableAmount"));
+        assertEquals(2, row("orders", "orderCode", "O9002").get("status").getAsInt());
     }
 
     @Test

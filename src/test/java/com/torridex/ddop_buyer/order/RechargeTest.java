@@ -62,6 +62,10 @@ public class RechargeTest extends OrderAppTest {
         assertEquals("￥500.00", textOf(centre, R.id.tv_member_balance));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_level_one).getVisibility());
 
+        centre.findViewById(R.id.bt_confim_recharge).performClick();
+        waitUntil("the top level's dialog", () -> dialogShows("本次充值：￥10000\n可升级至：V6"));
+        tapDialogButton("取消");
+
         recharge("500");
         waitUntil("the no-upgrade dialog", () -> dialogShows("本次充值：￥500.00\n不能升级会员等级\n充值金额未达到更高等级的要求"));
         tapDialogButton("取消");

@@ -14,6 +14,7 @@ import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.ShoppingCarActivity;
 import com.torridex.ddop_buyer.activity.personal.ReplenishActivity;
 import com.torridex.ddop_buyer.fragment.personal.ReplenishFragment;
+import com.torridex.ddop_buyer.widget.pulltorefresh.PtrClassicFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +105,23 @@ public class ReplenishTest extends OrderAppTest {
     }
 
     @Test
+    public void pullingToRefreshShowsTheNewList() {
+        replenish = Robolectric.buildActivity(ReplenishActivity.class).setup().get();
+        waitUntil("the goods by time", () -> {
+            layout(replenish);
+            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
+        });
+        server.store.table("replenishments").remove(row("replenishments", "goodsNo", "G10013"));
+        ((PtrClassicFrameLayout) byTime().getParent()).autoRefresh(true);
+        waitUntil("the refreshed list", () -> {
+            layout(replenish);
+            return byTime().getAdapter().getCount() == 2;
+        });
+        goodsRow("女士纯棉短袖T恤");
+        goodsRow("男士商务长袖衬衫");
+    }
+
+    @Test
     public void goodsTakenOffSaleMeanwhileAreNotReportedAdded() {
         replenish = Robolectric.buildActivity(ReplenishActivity.class).setup().get();
         waitUntil("the goods by time", () -> {
@@ -135,5 +153,10 @@ public class ReplenishTest extends OrderAppTest {
         layout(replenish);
         assertNotNull(text(tab(1).getView(), "潮流女装旗舰店"));
         assertNotNull(text(tab(1).getView(), "简约男装工作室"));
+
+        server.store.table("replenishments").remove(row("replenishments", "goodsNo", "G10021"));
+        ExpandableListView merchants = (ExpandableListView) tab(1).getView().findViewById(R.id.expandableListView);
+        ((PtrClassicFrameLayout) merchants.getParent()).autoRefresh(true);
+        waitUntil("the refreshed merchants", () -> merchants.getExpandableListAdapter().getGroupCount() == 1);
     }
 }

@@ -179,14 +179,9 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
         }
         else{
             ((ReplenishActivity)getActivity()).refreshCart();
-            // The adapter is created once. Later results only notify the existing adapter.
-            if(timeAdapter==null){
-                timeAdapter = new ReplenishByTime2Adapter(lists,getContext());
-                listView.setAdapter(timeAdapter);
-            }
-            else{
-                timeAdapter.notifyDataSetChanged();
-            }
+            // Every result gets a new adapter, which prepares its goods' batch limits and SKUs.
+            timeAdapter = new ReplenishByTime2Adapter(lists,getContext());
+            listView.setAdapter(timeAdapter);
         }
     }
 
@@ -197,13 +192,8 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
         }
         else{
             ((ReplenishActivity)getActivity()).refreshCart();
-            if(merchantAdapter==null){
-                merchantAdapter = new ReplenishExpandableAdapter(lists,getContext(),expandableListView);
-                expandableListView.setAdapter(merchantAdapter);
-            }
-            else{
-                merchantAdapter.notifyDataSetChanged();
-            }
+            merchantAdapter = new ReplenishExpandableAdapter(lists,getContext(),expandableListView);
+            expandableListView.setAdapter(merchantAdapter);
 
         }
         // Runs even for an empty result, because the adapter may already exist from an earlier

@@ -93,6 +93,9 @@ public class MyOrdersTest extends OrderAppTest {
         tap("O9002", R.id.tv_cancelOrder, "确定");
         waitUntil("the refusal", () -> toastIs("订单状态已变更，不能取消"));
         assertEquals(2, row("orders", "orderCode", "O9002").get("status").getAsInt());
+
+        open(7, 1);
+        assertEquals("退货处理中", state("O9007"));
     }
 
     @Test

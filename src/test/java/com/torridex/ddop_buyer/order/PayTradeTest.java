@@ -80,6 +80,13 @@ public class PayTradeTest extends OrderAppTest {
         assertNotEquals("支付成功", toast());
         assertFalse(row("trades", "tradeNo", trade).get("paid").getAsBoolean());
         assertEquals(1, row("orders", "orderCode", "O9001").get("status").getAsInt());
+
+        SelectPayTypeActivity weChat = open(trade, "150.00");
+        tapPay(weChat, R.id.cb_weipay);
+        waitUntil("WeChat's answer", () -> shadowOf(weChat).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(weChat).getNextStartedActivity()).setup();
+        assertEquals(1, answerAndGo(weChat, "否").getIntExtra("type", -1));
+        assertEquals(1, row("orders", "orderCode", "O9001").get("status").getAsInt());
     }
 
     @Test

@@ -17,11 +17,6 @@ import org.json.JSONObject;
 public class ParseUtils {
 
     /**
-     * Built when the class loads, so the application instance must exist before first use.
-     */
-    private static ACache cache = ACache.get(ZJSJApplication.getInstance());
-
-    /**
      * The empty default sends parseBean down the plain Gson path.
      */
     private static JsonDeserializer[] deserializers = new JsonDeserializer[0];
@@ -117,9 +112,7 @@ public class ParseUtils {
         if (dataObj != null && "000".equals(dataObj.code)) {
             dataObj.isSuccess = true;
             if (cache && !TextUtils.isEmpty(cachKey)) {
-                // The class name is needed because the boolean parameter named cache hides the
-                // field.
-                ParseUtils.cache.put(cachKey, responseString);
+                ZJSJApplication.getInstance().getACache().put(cachKey, responseString);
             }
         }
         return dataObj;

@@ -390,9 +390,12 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
 
     @Override
     public void showShopInfo(ShopData data) {
-        // The loading dialog is hidden and the favourite icon shown even when data is null.
+        // The loading dialog is hidden and the favourite icon shown even when data is null, unless
+        // the goods reply has already shown that this shop blacklists the buyer.
         hideLoading();
-        collectionIcon.setVisibility(View.VISIBLE);
+        if (noAuthFrame.getVisibility() != View.VISIBLE) {
+            collectionIcon.setVisibility(View.VISIBLE);
+        }
         if (data != null) {
             this.shopData = data;
             if (titleView != null) {

@@ -49,10 +49,11 @@ public class CommodityDetailTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The user leaves the page: it is destroyed, which resets the screen's shared presenter. */
+    /** The user leaves the page. */
     @After
     public void leave() {
         if (controller != null) {
+            detail.finish();
             controller.pause().stop().destroy();
         }
     }
@@ -265,5 +266,35 @@ public class CommodityDetailTest extends AppTest {
         open("G99999", false);
         waitUntil("the toast", () -> "102商品不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Views.texts(intro(), R.id.tv_intro_title).isEmpty() || Views.texts(intro(), R.id.tv_intro_title).get(0).isEmpty());
+    }
+
+    @Test
+    public void anotherGoodsOpenedFromTheShopLoadsAfterTheFirstPageCloses() {
+        loginAsSeedBuyer();
+        open("G10011", false);
+        waitForTitle("女士纯棉短袖T恤");
+        intro().findViewById(R.id.rl_intro_merchant_name).performClick();
+        Intent toShop = shadowOf(detail).getNextStartedActivity();
+        controller.pause().stop();
+        com.torridex.ddop_buyer.activity.commodity.SingleMerchantDetailActivity shop =
+                Robolectric.buildActivity(com.torridex.ddop_buyer.activity.commodity.SingleMerchantDetailActivity.class, toShop).setup().get();
+        android.widget.GridView grid = shop.findViewById(R.id.rv_singlemerchant);
+        waitUntil("the shop's goods", () -> CommodityGridTest.goodsNos(grid).contains("G10013") && grid.getChildCount() > 2);
+        int black = CommodityGridTest.goodsNos(grid).indexOf("G10012");
+        grid.performItemClick(grid.getChildAt(black), black, black);
+        assertTrue(detail.isFinishing());
+        Intent second = shadowOf(shop).getNextStartedActivity();
+        ActivityController<CommodityDetailActivity> first = controller;
+        controller = Robolectric.buildActivity(CommodityDetailActivity.class, second).setup();
+        detail = controller.get();
+        // The system destroys the finished page once the new one shows.
+        first.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil("the second goods", () -> Views.texts(intro(), R.id.tv_intro_title).equals(Arrays.asList("女士纯棉短袖T恤"))
+                && Views.texts(intro(), R.id.tv_price).equals(Arrays.asList("35.00")));
+        ViewGroup steppers = intro().findViewById(R.id.fl_intro_amount);
+        plus(steppers.getChildAt(0)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", texts(R.id.tv_total_amount).get(0));
     }
 }

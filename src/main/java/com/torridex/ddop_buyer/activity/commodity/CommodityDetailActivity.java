@@ -253,7 +253,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         initPanelListeners();
         final String goodsNo = getIntent().getStringExtra("goodsNo");
         if (!TextUtils.isEmpty(goodsNo)) {
-            // The load runs 200 ms later on the static uiHandler, and onDestroy removes it if the
+            // The load runs 200 ms later on this page's uiHandler, and onDestroy removes it if the
             // activity goes first. Without a goodsNo nothing is loaded, goodsList stays null and
             // only the title bar takes touches.
             uiHandler.postDelayed(new Runnable() {
@@ -469,16 +469,16 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         AndroidBug5497Workaround.setKeyboardStateListener(null);
         AndroidBug5497Workaround.setAfterKeyboardHideListener(null);
         UIUtils.dismissDialog(permissionDialog);
-        // uiHandler is static and shared by every instance of this activity. Passing null removes
-        // all pending runnables on it, including those posted by another instance.
+        // Passing null removes every pending runnable of this page.
         uiHandler.removeCallbacksAndMessages(null);
         downloadManager = null;
     }
 
     /**
-     * Created when the class loads, so it is bound to that thread's looper.
+     * One per page, so a page that closes drops only its own pending runnables, not those of the
+     * detail page opened after it.
      */
-    private static Handler uiHandler = new Handler();
+    private Handler uiHandler = new Handler();
 
     @Override
     public void onBackPressed() {

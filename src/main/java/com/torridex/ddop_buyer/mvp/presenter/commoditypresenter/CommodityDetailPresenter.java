@@ -1,5 +1,6 @@
 package com.torridex.ddop_buyer.mvp.presenter.commoditypresenter;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.torridex.ddop_buyer.R;
@@ -75,6 +76,11 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
 
     @Override
     public void attachView(ICommodityDetailView view) {
+        // A new detail page starts from a clean state, even when the page it replaces has not
+        // been destroyed yet.
+        if (view instanceof Activity) {
+            reset();
+        }
         // Views are keyed by simple class name, so a second view of the same class replaces the
         // first. The weak reference keeps the map from holding a destroyed view; get() then
         // returns null.
@@ -90,6 +96,16 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
      */
     @Override
     public void setLoadingVisible(boolean isLoading) {
+        // A detail page (or its fragments) closing after a newer detail page has attached leaves
+        // the newer page's state alone.
+        WeakReference<ICommodityDetailView> current = viewMap.get(CommodityDetailActivity.class.getSimpleName());
+        if (current != null && current.get() instanceof Activity && !((Activity) current.get()).isFinishing()) {
+            return;
+        }
+        reset();
+    }
+
+    private void reset() {
         attached = false;
         quantities.clear();
         subtotals.clear();

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -146,8 +145,8 @@ public class CommodityDetailTest extends AppTest {
         open("G10011", false);
         waitForTitle("女士纯棉短袖T恤");
         tapShare();
-        waitUntil("the share dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.ll_wechat_friend).performClick();
+        waitUntil("the share dialog", () -> Views.dialogWith(R.id.ll_wechat_friend) != null);
+        Views.dialogWith(R.id.ll_wechat_friend).findViewById(R.id.ll_wechat_friend).performClick();
         Intent wechat = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, wechat.getAction());
         assertTrue(wechat.getStringExtra(Intent.EXTRA_TEXT).contains("goodsNo=G10011"));
@@ -155,9 +154,9 @@ public class CommodityDetailTest extends AppTest {
 
         server.store.find("goods", "goodsNo", "G10011").addProperty("shareLevel", 3);
         tapShare();
-        waitUntil("the permission dialog", () -> Views.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_auth_need)
+        waitUntil("the permission dialog", () -> Views.dialogWith(R.id.tv_auth_need) != null && Views.texts(Views.dialogWith(R.id.tv_auth_need), R.id.tv_auth_need)
                 .equals(Arrays.asList(detail.getString(R.string.share_auth_mention))));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = Views.dialogWith(R.id.tv_auth_need);
         assertEquals("V3", Views.texts(dialog, R.id.tv_auth_need_level).get(0));
         assertEquals("V1", Views.texts(dialog, R.id.tv_auth_your_level).get(0));
     }

@@ -21,7 +21,6 @@ import com.torridex.ddop_buyer.domain.MenuItem;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -105,8 +104,8 @@ public class CommodityGridTest extends AppTest {
         assertEquals("G10011", detail.getStringExtra("goodsNo"));
 
         all.performItemClick(all.getChildAt(4), 4, 4);
-        waitUntil("the permission dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil("the permission dialog", () -> Views.dialogWith(R.id.tv_auth_need_level) != null);
+        View dialog = Views.dialogWith(R.id.tv_auth_need_level);
         assertEquals(main.getString(R.string.permiss_text), Views.texts(dialog, R.id.tv_auth_need).get(0));
         assertEquals("V3", Views.texts(dialog, R.id.tv_auth_need_level).get(0));
         assertEquals("V1", Views.texts(dialog, R.id.tv_auth_your_level).get(0));

@@ -17,7 +17,6 @@ import com.torridex.ddop_buyer.activity.im.ChatActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -88,8 +87,7 @@ public class MerchantShopTest extends AppTest {
         waitUntil("the shop", () -> !goods().isEmpty() && Views.texts(shop.findViewById(R.id.ll_shop_name), R.id.tv_title_title).size() == 1
                 && !Views.texts(shop.findViewById(R.id.ll_shop_name), R.id.tv_title_title).get(0).isEmpty());
         shop.findViewById(R.id.fl_shopdetail).performClick();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        View dialog = Views.dialogWith(R.id.address);
         assertTrue(Views.texts(dialog, R.id.stallNo).get(0).endsWith("A1-101"));
         assertEquals("浙江省杭州市上城区四季青服装市场1楼101", Views.texts(dialog, R.id.address).get(0));
         assertEquals("13900000001", Views.texts(dialog, R.id.phone).get(0));
@@ -131,8 +129,8 @@ public class MerchantShopTest extends AppTest {
 
         int dress = CommodityGridTest.goodsNos(grid).indexOf("G10013");
         grid.performItemClick(grid.getChildAt(dress), dress, dress);
-        waitUntil("the permission dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil("the permission dialog", () -> Views.dialogWith(R.id.tv_auth_need_level) != null);
+        View dialog = Views.dialogWith(R.id.tv_auth_need_level);
         assertEquals("V3", Views.texts(dialog, R.id.tv_auth_need_level).get(0));
         assertEquals("V1", Views.texts(dialog, R.id.tv_auth_your_level).get(0));
         assertNull(shadowOf(shop).getNextStartedActivity());

@@ -23,7 +23,6 @@ import com.torridex.ddop_buyer.fragment.commodity.CommodityResultFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -117,12 +116,8 @@ public class SearchTest extends AppTest {
         return result().getView().findViewById(R.id.rcv);
     }
 
-    private View merchantRow(String merchantNo) {
-        View v = merchantRows().findViewWithTag(merchantNo);
-        while (v.getParent() != merchantRows()) {
-            v = (View) v.getParent();
-        }
-        return v;
+    private View firstRow() {
+        return merchantRows().findViewHolderForAdapterPosition(0).itemView;
     }
 
     @Test
@@ -133,11 +128,11 @@ public class SearchTest extends AppTest {
         assertTrue(result() instanceof MerchantSearchResultFragment);
         assertEquals(View.GONE, result().getView().findViewById(R.id.hsb_merchant).getVisibility());
         waitUntil("the merchant", () -> Views.texts(merchantRows(), R.id.tv_merchant_name).equals(Arrays.asList("潮流女装旗舰店")));
-        View row = merchantRow("S1001");
+        // The row is bound again when its goods strip arrives.
+        waitUntil("the goods strip", () -> firstRow().findViewById(R.id.hint_loadingpic).getVisibility() == View.GONE);
+        View row = firstRow();
         assertEquals(Arrays.asList("女装", "T恤", "连衣裙"), Views.texts(row.findViewById(R.id.vg_merchant_type), R.id.im_item_ordersku));
         assertEquals("3", Views.texts(row, R.id.tv_merchant_commodity_num).get(0));
-
-        waitUntil("the goods strip", () -> row.findViewById(R.id.hint_loadingpic).getVisibility() == View.GONE);
         RecyclerView strip = row.findViewById(R.id.rl_searchgm_horizontal);
         waitUntil("the strip's cells", () -> strip.getChildCount() == 4);
         assertEquals(Arrays.asList("¥35", "¥35", "¥89"), Views.texts(strip, R.id.item_merchantresult_picscroll_price));
@@ -153,8 +148,8 @@ public class SearchTest extends AppTest {
         assertEquals("S1001", shop.getStringExtra("merchantNo"));
 
         strip.getChildAt(2).performClick();
-        waitUntil("the permission dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitUntil("the permission dialog", () -> Views.dialogWith(R.id.tv_auth_need_level) != null);
+        View dialog = Views.dialogWith(R.id.tv_auth_need_level);
         assertEquals("V3", Views.texts(dialog, R.id.tv_auth_need_level).get(0));
         assertEquals("V1", Views.texts(dialog, R.id.tv_auth_your_level).get(0));
     }
@@ -174,13 +169,14 @@ public class SearchTest extends AppTest {
         open(new Intent().putExtra("_type", 1).putExtra("_labelName", "T恤"));
         open(new Intent().putExtra("_type", 1).putExtra("_CATEGORENO", "C02").putExtra("_labelName", "男装"));
         waitUntil("the merchant", () -> Views.texts(merchantRows(), R.id.tv_merchant_name).equals(Arrays.asList("简约男装工作室")));
-        merchantRows().findViewWithTag("S1002").performClick();
+        waitUntil("the goods strip", () -> firstRow().findViewById(R.id.hint_loadingpic).getVisibility() == View.GONE);
+        firstRow().findViewById(R.id.iv_collection).performClick();
         waitUntil("the unfollow", () -> !follows("S1002"));
-        waitUntil("the unchecked heart", () -> Views.imageRes(merchantRows().findViewWithTag("S1002")) == R.mipmap.collection_unchecked);
-        merchantRows().findViewWithTag("S1002").performClick();
+        waitUntil("the unchecked heart", () -> Views.imageRes(firstRow().findViewById(R.id.iv_collection)) == R.mipmap.collection_unchecked);
+        firstRow().findViewById(R.id.iv_collection).performClick();
         waitUntil("the follow", () -> follows("S1002"));
-        waitUntil("the checked heart", () -> Views.imageRes(merchantRows().findViewWithTag("S1002")) == R.mipmap.collection_checked);
-        merchantRow("S1002").findViewById(R.id.iv_merchant_show).performClick();
+        waitUntil("the checked heart", () -> Views.imageRes(firstRow().findViewById(R.id.iv_collection)) == R.mipmap.collection_checked);
+        firstRow().findViewById(R.id.iv_merchant_show).performClick();
         assertEquals("S1002", shadowOf(activity).getNextStartedActivity().getStringExtra("merchantNo"));
 
         open(new Intent().putExtra("_type", 1));

@@ -1,9 +1,12 @@
 package com.torridex.ddop_buyer.browse;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,13 @@ final class Views {
             }
         }
         return null;
+    }
+
+    /** The window of the newest dialog, once it shows and holds a view with this id; else null. */
+    static View dialogWith(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView().findViewById(id) != null
+                ? dialog.getWindow().getDecorView() : null;
     }
 
     /** The resource an ImageView's picture was made from. */

@@ -17,6 +17,9 @@ import com.torridex.ddop_buyer.domain.MenuItem;
 import com.torridex.ddop_buyer.fragment.commodity.CommodityResultFragment;
 
 import org.junit.Test;
+
+import com.torridex.ddop_buyer.event.ShoppingCartNumEvent;
+import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
@@ -76,9 +79,15 @@ public class ChannelTest extends AppTest {
     }
 
     @Test
-    public void titleBarGoesBackAndSearches() {
+    public void titleBarShowsTheCartDotGoesBackAndSearches() {
         open(1, "新品上市");
         View bar = activity.findViewById(R.id.hsb_channel);
+        View dot = bar.findViewById(R.id.v_shoppingcart_point);
+        assertTrue(!dot.isShown());
+        EventBus.getDefault().post(new ShoppingCartNumEvent(3));
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        EventBus.getDefault().post(new ShoppingCartNumEvent(0));
+        assertTrue(!dot.isShown());
         bar.findViewById(R.id.rl_search_container).performClick();
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());

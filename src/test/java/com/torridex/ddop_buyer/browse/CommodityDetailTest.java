@@ -132,6 +132,14 @@ public class CommodityDetailTest extends AppTest {
         waitUntil("the uncollection", () -> !collected("G10011"));
         waitUntil("the toast", () -> detail.getString(R.string.cancel_collect).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.mipmap.aixinhei, Views.imageRes(heart));
+
+        // A goods that needs a higher level to be collected asks for it and stays uncollected.
+        server.store.find("goods", "goodsNo", "G10011").addProperty("collectLevel", 2);
+        heart.performClick();
+        waitUntil("the permission dialog", () -> Views.dialogWith(R.id.tv_auth_need) != null);
+        assertEquals(detail.getString(R.string.collect_auth_mention), Views.texts(Views.dialogWith(R.id.tv_auth_need), R.id.tv_auth_need).get(0));
+        assertEquals("V2", Views.texts(Views.dialogWith(R.id.tv_auth_need), R.id.tv_auth_need_level).get(0));
+        assertTrue(!collected("G10011"));
     }
 
     private void tapShare() {
@@ -234,6 +242,12 @@ public class CommodityDetailTest extends AppTest {
         waitUntil("the toast", () -> detail.getString(R.string.add_shopping_cart_success).equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("the cart count", () -> detail.findViewById(R.id.tv_postage_cart_count).getVisibility() == View.VISIBLE
                 && "1".equals(texts(R.id.tv_postage_cart_count).get(0)));
+
+        // Added again, the same cart row grows and the count of goods stays.
+        detail.findViewById(R.id.tv_add_cart).performClick();
+        waitUntil("the grown cart row", () -> cartRow("G10019").get("quantity").getAsInt() == 22);
+        assertEquals(carts + 1, server.store.table("carts").size());
+        assertEquals("1", texts(R.id.tv_postage_cart_count).get(0));
     }
 
     private JsonObject cartRow(String goodsNo) {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.torridex.ddop_buyer.AppTest;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.activity.GlobalDialogActivity;
 import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.dbmanager.DatabaseManager;
 import com.torridex.ddop_buyer.event.ShoppingCartNumEvent;
@@ -187,5 +188,37 @@ public class MainActivityTest extends AppTest {
         assertEquals(View.VISIBLE, page(main, "merchant").findViewById(R.id.tv_reload).getVisibility());
         assertEquals(main.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) page(main, "merchant").findViewById(R.id.rcv)).getAdapter());
+
+        // Logged in again, the reload button brings the list.
+        ZJSJApplication.getInstance().getACache().put("tokenId", "T-SEED-M0001");
+        page(main, "merchant").findViewById(R.id.tv_reload).performClick();
+        RecyclerView rcv = page(main, "merchant").findViewById(R.id.rcv);
+        waitUntil("the merchant list", () -> rcv.getAdapter() != null && rcv.getAdapter().getItemCount() == 4);
+        assertFalse(page(main, "merchant").findViewById(R.id.tv_reload).isShown());
+    }
+
+    @Test
+    public void anExpiredSessionAsksToLogInAgain() {
+        loginAsSeedBuyer();
+        server.store.table("sessions").remove(server.store.find("sessions", "tokenId", "T-SEED-M0001"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil("the login dialog", () -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && GlobalDialogActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        Intent dialog = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, dialog.getIntExtra("intent", -1));
+        assertEquals("登录已失效，请重新登录", dialog.getStringExtra("errorMessage"));
+    }
+
+    @Test
+    public void returningWithTheGoodsRequestOpensTheCommodityTab() {
+        loginAsSeedBuyer();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = waitForMerchants(controller.get());
+        controller.newIntent(new Intent().putExtra("INTENT_DATA", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((android.widget.RadioButton) main.findViewById(R.id.rb_commodity)).isChecked());
+        assertEquals(View.VISIBLE, page(main, "commodity").getVisibility());
     }
 }

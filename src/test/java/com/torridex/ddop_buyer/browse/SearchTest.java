@@ -191,4 +191,22 @@ public class SearchTest extends AppTest {
         waitUntil("the reminder", () -> result().getView().findViewById(R.id.tv_noGoods).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.remid_searchmerchant_nodata), Views.texts(result().getView(), R.id.tv_noGoods).get(0));
     }
+
+    @Test
+    public void merchantResultsComeFiveAtATime() {
+        for (int i = 0; i < 5; i++) {
+            JsonObject copy = server.store.find("merchants", "merchantNo", "S1001").deepCopy();
+            copy.addProperty("merchantNo", "S2" + (100 + i));
+            copy.addProperty("merchantName", "分店" + i);
+            copy.addProperty("sort", 10 + i);
+            server.store.table("merchants").add(copy);
+        }
+        loginAsSeedBuyer();
+        open(new Intent().putExtra("_type", 1).putExtra("_labelName", "T恤"));
+        waitUntil("the first page", () -> merchantRows().getAdapter() != null && merchantRows().getAdapter().getItemCount() - 1 == 5);
+        // The five rows fit on this screen, so the load-more row is tapped.
+        View more = Views.withText(merchantRows(), "点击加载更多");
+        ((View) more.getParent().getParent()).performClick();
+        waitUntil("the second page", () -> merchantRows().getAdapter().getItemCount() - 1 == 6);
+    }
 }

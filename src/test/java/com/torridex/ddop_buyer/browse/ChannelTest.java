@@ -14,17 +14,17 @@ import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.commodity.CommodityChannelActivity;
 import com.torridex.ddop_buyer.activity.gmsearch.SearchActivity;
 import com.torridex.ddop_buyer.domain.MenuItem;
+import com.torridex.ddop_buyer.event.ShoppingCartNumEvent;
 import com.torridex.ddop_buyer.fragment.commodity.CommodityResultFragment;
 
 import org.junit.Test;
-
-import com.torridex.ddop_buyer.event.ShoppingCartNumEvent;
-import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -805,6 +805,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                     if (bean.isDownload()) {
                         DownloadTask downloadInfo = new DownloadTask();
 
+                        downloadInfo.setId(FileHelper.getDownloadKey(commidity.getGoodsNo(), bean.getPicType()));
                         downloadInfo.setSavePath(path);
                         downloadInfo.setUsername(userName);
                         downloadInfo.setName(commidity.getGoodsName());

@@ -2,7 +2,9 @@ package com.torridex.ddop_buyer.downloader;
 
 import android.text.TextUtils;
 
+import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.utils.FileHelper;
+import com.torridex.ddop_buyer.utils.UnzipUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -147,6 +149,9 @@ public class DownloadOperator implements Runnable {
                 if (cancelled) {
                     manager.onTaskCancel(task);
                 } else {
+                    // 图片包解压到它所在的下载目录
+                    File zipFile = new File(filePath);
+                    UnzipUtils.unzipFile(ZJSJApplication.getInstance(), zipFile, zipFile.getParent());
                     manager.onTaskSuccess(task);
                 }
 

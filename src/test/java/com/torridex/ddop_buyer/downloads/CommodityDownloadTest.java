@@ -1,0 +1,108 @@
+package com.torridex.ddop_buyer.downloads;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.commodity.CommodityDetailActivity;
+import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
+import com.torridex.ddop_buyer.downloader.DownloadTask;
+import com.torridex.ddop_buyer.fragment.commodity.CommodityIntroFragment;
+import com.torridex.ddop_buyer.widget.dialog.DownloadTipDialog;
+import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.TipDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2: a picture download started from a commodity page. */
+public class CommodityDownloadTest extends DownloadsTestBase {
+
+    private Activity openDetail(String goodsNo) {
+        Intent intent = new Intent().putExtra("goodsNo", goodsNo);
+        Activity a = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitUntil("the detail", () -> ((TextView) a.findViewById(R.id.tv_intro_title)).getText().length() > 0);
+        return a;
+    }
+
+    private void clickDownload(Activity a) {
+        CommodityIntroFragment intro = fragment(a, CommodityIntroFragment.class);
+        view(intro, R.id.arrow_download_button).performClick();
+    }
+
+    @Test
+    public void downloadsBothZipsOfAGoods() throws Exception {
+        Activity a = openDetail("G10012");
+        clickDownload(a);
+        waitUntil("the wifi question or the window", () -> ShadowDialog.getLatestDialog() instanceof NormalDialog
+                || shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        if (ShadowDialog.getLatestDialog() instanceof NormalDialog) {
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是").performClick();
+        }
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(window);
+        window.getContentView().findViewById(R.id.tv_download).performClick();
+        waitStatus("G10012", "0", 16);
+        waitStatus("G10012", "1", 16);
+
+        for (String type : new String[]{"0", "1"}) {
+            DownloadTask t = provider().findById(key("G10012", type));
+            assertEquals(PHONE, t.getUsername());
+            assertEquals(0, t.getType());
+            assertEquals("2", t.getPicQuantity());
+            assertEquals(602, t.getPicSize());
+            assertNotNull(t.getEndTime());
+            File zip = new File(downloadDir(), "G10012_" + type + ".zip");
+            byte[] served = fetch(t.getUrl());
+            assertEquals(served.length, t.getTotalSize());
+            assertArrayEquals(served, Files.readAllBytes(zip.toPath()));
+        }
+        // the pictures are unpacked beside the zips
+        assertTrue(new File(downloadDir(), "g10012_1_750X1000.png").isFile());
+        assertEquals(5, server.store.where("downloadRecords", "memberNo", "M0001").size());
+        for (JsonObject ticket : server.store.where("downloadTickets", "goodsNo", "G10012")) {
+            assertTrue(ticket.get("used").getAsBoolean());
+        }
+    }
+
+    @Test
+    public void refusedDownloadsShowTheirTips() {
+        // no downloads left: 3 of the level, 3 used
+        server.store.table("downloadPurchases").remove(0);
+        Activity a = openDetail("G10012");
+        clickDownload(a);
+        waitUntil("the tip", () -> ShadowDialog.getLatestDialog() instanceof DownloadTipDialog);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("下载次数不足，请购买下载次数", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
+        tip.findViewById(R.id.tv_btn).performClick();
+        assertEquals(PayToDownloadActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // the buyer's level may not download
+        server.store.find("members", "memberNo", "M0001").addProperty("memberLevel", "0");
+        clickDownload(a);
+        waitUntil("the level tip", () -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        assertEquals("无法下载", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertNull(provider().findById(key("G10012", "0")));
+        assertEquals(0, server.store.table("downloadTickets").size());
+        assertEquals(3, records());
+    }
+}

@@ -18,7 +18,6 @@ import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
 import com.torridex.ddop_buyer.widget.dialog.TipDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,7 +37,7 @@ public class CommodityDownloadTest extends DownloadsTestBase {
 
     private Activity openDetail(String goodsNo) {
         Intent intent = new Intent().putExtra("goodsNo", goodsNo);
-        Activity a = Robolectric.buildActivity(CommodityDetailActivity.class, intent).setup().get();
+        Activity a = open(CommodityDetailActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitUntil("the detail", () -> ((TextView) a.findViewById(R.id.tv_intro_title)).getText().length() > 0);
         return a;

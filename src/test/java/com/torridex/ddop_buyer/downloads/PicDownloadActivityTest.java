@@ -13,7 +13,6 @@ import com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment;
 import com.torridex.ddop_buyer.fragment.personal.DownloadingFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +20,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J1: my picture downloads, the remaining quota and the two tabs. */
 public class PicDownloadActivityTest extends DownloadsTestBase {
 
-    private Activity open() {
-        Activity a = Robolectric.buildActivity(PicDownloadActivity.class).setup().get();
+    private Activity openPics() {
+        Activity a = open(PicDownloadActivity.class, null);
         waitUntil("the quota", () -> !text(a, R.id.etv_rest_download_count).isEmpty());
         return a;
     }
@@ -33,7 +32,7 @@ public class PicDownloadActivityTest extends DownloadsTestBase {
 
     @Test
     public void showsQuotaAndEmptyTabs() {
-        Activity a = open();
+        Activity a = openPics();
         assertEquals("20", text(a, R.id.etv_rest_download_count));
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_rest_download_container).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.ll_first_container).getVisibility());

@@ -70,6 +70,18 @@ public class TitleHeaderBar extends RelativeLayout {
         divider = findViewById(R.id.v_title_bar_divider);
     }
 
+    /**
+     * A wrap_content bar is its minimum height: its match_parent and bottom-aligned children
+     * would otherwise stretch it over the whole screen.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getSuggestedMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }

@@ -28,35 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5: the server's download record, and downloading its pictures again. */
 public class DownloadRecordTest extends DownloadsTestBase {
 
-    private Activity pics;
-
-    /** Opens my downloads, then the record from its history icon, with the given remaining count. */
-    private Activity openRecord(Integer restCount) {
-        pics = open(PicDownloadActivity.class, null);
-        waitUntil("the quota", () -> ((TextView) pics.findViewById(R.id.etv_rest_download_count)).getText().length() > 0);
-        ((View) ((PicDownloadActivity) pics).findTitleHeaderBar().getRightTextVeiw().getParent()).performClick();
-        Intent intent = shadowOf(pics).getNextStartedActivity();
-        if (restCount != null) {
-            intent.putExtra("restCount", restCount);
-        }
-        return open(DownloadRecordActivity.class, intent);
-    }
-
-    private static ListView list(Activity record) {
-        return (ListView) record.findViewById(R.id.test_list_view);
-    }
-
-    private static void waitRows(Activity record, int rows) {
-        waitUntil(rows + " rows", () -> list(record) != null && list(record).getAdapter() != null
-                && list(record).getAdapter().getCount() == rows);
-    }
-
     private static View row(Activity record, int position) {
         return list(record).getAdapter().getView(position, null, list(record));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -70,11 +43,8 @@ public class DownloadRecordTest extends DownloadsTestBase {
         assertEquals(View.GONE, first.findViewById(R.id.rl_objective).getVisibility());
         assertEquals(View.VISIBLE, row(record, 1).findViewById(R.id.rl_objective).getVisibility());
 
-        record.findViewById(R.id.cb_downloading_select_all).performClick();
-        record.findViewById(R.id.tv_downloading_delete).performClick();
         DownloadingFragment running = fragment(pics, DownloadingFragment.class);
-        waitForServer("3 zips handed out", () -> server.store.table("downloadTickets").size() == 3);
-        synchronized (server.store) {
+        synchronized (downloadAll(record)) {
             // the zips are held back until the list is seen
             waitUntil("queued", () -> "已加入下载队列".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("(2)", text(running.getView(), R.id.tv_download_count));

@@ -149,9 +149,11 @@ public class DownloadOperator implements Runnable {
                 if (cancelled) {
                     manager.onTaskCancel(task);
                 } else {
-                    // 图片包解压到它所在的下载目录
-                    File zipFile = new File(filePath);
-                    UnzipUtils.unzipFile(ZJSJApplication.getInstance(), zipFile, zipFile.getParent());
+                    // 图片包（type 0）解压到它所在的下载目录
+                    if (task.getType() == 0) {
+                        File zipFile = new File(filePath);
+                        UnzipUtils.unzipFile(ZJSJApplication.getInstance(), zipFile, zipFile.getParent());
+                    }
                     manager.onTaskSuccess(task);
                 }
 

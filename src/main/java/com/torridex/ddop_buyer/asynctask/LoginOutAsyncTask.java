@@ -25,7 +25,7 @@ public class LoginOutAsyncTask extends AsyncTask<Void, Void, Boolean> {
             DownloadManager downloadManager = DownloadManager.getInstance();
             for (DownloadTask task : downloadManager.getConfig().getProvider(DownloadManager.getInstance())
                     .queryList(null, "_username= ? AND _type= ? AND _status <= ?", new String[]{username, String.valueOf(0), String.valueOf(2)}, null, null, null)) {
-                DownloadManager.getInstance().removeTask(task);
+                DownloadManager.getInstance().cancel(task, null);
             }
             ZJSJApplication.getInstance().setUserBean(null);
             ZJSJApplication.getInstance().getACache().clear();

@@ -3,16 +3,22 @@ package com.torridex.ddop_buyer.downloads;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
 import com.torridex.ddop_buyer.activity.personal.DownloadRecordActivity;
 import com.torridex.ddop_buyer.activity.personal.PicDownloadActivity;
 import com.torridex.ddop_buyer.domain.ImageHistoryBean;
 import com.torridex.ddop_buyer.fragment.personal.DownloadingFragment;
+import com.torridex.ddop_buyer.downloader.DownloadTask;
 import com.torridex.ddop_buyer.widget.dialog.DownloadTipDialog;
+import com.torridex.ddop_buyer.widget.dialog.TipDialog;
+import com.torridex.ddop_buyer.widget.pulltorefresh.PtrFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,5 +91,90 @@ public class DownloadRecordTest extends DownloadsTestBase {
         assertNull(provider().findById(key("G10011", "1")));
         tip.findViewById(R.id.tv_btn).performClick();
         assertEquals(PayToDownloadActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusalsShowTheirTips() throws Exception {
+        // no downloads left: 3 of the level, 3 used
+        server.store.table("downloadPurchases").remove(0);
+        Activity record = openRecord(null);
+        waitRows(record, 2);
+        record.findViewById(R.id.cb_downloading_select_all).performClick();
+        record.findViewById(R.id.tv_downloading_delete).performClick();
+        waitUntil("the tip", () -> ShadowDialog.getLatestDialog() instanceof DownloadTipDialog);
+        DownloadTipDialog tip = (DownloadTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载次数不足，请购买下载次数", text(tip.getWindow().getDecorView(), R.id.tv_tip));
+        tip.findViewById(R.id.tv_btn).performClick();
+        assertEquals(PayToDownloadActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+
+        // a level that may not download
+        server.store.find("members", "memberNo", "M0001").addProperty("memberLevel", "0");
+        record.findViewById(R.id.tv_downloading_delete).performClick();
+        waitUntil("the level tip", () -> ShadowDialog.getLatestDialog() instanceof TipDialog);
+        assertEquals("无法下载", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_title));
+        assertTrue(provider().getAll().isEmpty());
+        assertEquals(0, server.store.table("downloadTickets").size());
+    }
+
+    @Test
+    public void noRecordsShowsTheText() {
+        server.store.table("downloadRecords").remove(2);
+        server.store.table("downloadRecords").remove(1);
+        server.store.table("downloadRecords").remove(0);
+        Activity record = openRecord(null);
+        waitUntil("the text", () -> withText(record.getWindow().getDecorView(), "暂无下载记录") != null);
+        assertEquals(View.GONE, record.findViewById(R.id.ll_downloading_edit_container).getVisibility());
+    }
+
+    @Test
+    public void aZipNotEndedIsNotQueuedAgain() throws Exception {
+        // G10021's window zip, paused in an earlier run
+        DownloadTask paused = new DownloadTask();
+        paused.setId(key("G10021", "0"));
+        paused.setUsername(PHONE);
+        paused.setUrl("http://portal.shop.example/download/pics/KT1/G10021_0.zip");
+        paused.setGoodsNo("G10021");
+        paused.setPicType("0");
+        paused.setStatus(4);
+        provider().insert(paused);
+        Activity record = openRecord(null);
+        waitRows(record, 2);
+        synchronized (downloadAll(record)) {
+            waitUntil("queued", () -> status("G10011", "1") == 1);
+            assertEquals(4, status("G10021", "0"));
+            assertEquals(paused.getUrl(), provider().findById(key("G10021", "0")).getUrl());
+        }
+    }
+
+    @Test
+    public void pullsAndPagesTheRecords() {
+        Activity record = openRecord(null);
+        waitRows(record, 2);
+        // 11 more goods downloaded since
+        for (int i = 0; i < 11; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("memberNo", "M0001");
+            row.addProperty("goodsNo", "G2000" + i);
+            row.addProperty("picType", "0");
+            row.addProperty("qty", 2);
+            row.addProperty("picSize", 602);
+            row.addProperty("downloadTime", "2024-06-0" + (i % 9 + 1) + " 10:00:" + (10 + i));
+            server.store.table("downloadRecords").add(row);
+        }
+        ((PtrFrameLayout) record.findViewById(R.id.test_list_view_frame)).autoRefresh(true);
+        waitUntil("page 1", () -> items(record) == 10);
+        assertEquals("G20008", ((ImageHistoryBean) list(record).getAdapter().getItem(0)).getGoodsNo());
+        list(record).setSelection(9);
+        waitUntil("page 2", () -> items(record) == 13);
+        assertEquals("G10011", ((ImageHistoryBean) list(record).getAdapter().getItem(12)).getGoodsNo());
+    }
+
+    /** Goods listed (the load-more row aside). */
+    private static int items(Activity record) {
+        ListAdapter adapter = list(record).getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
     }
 }

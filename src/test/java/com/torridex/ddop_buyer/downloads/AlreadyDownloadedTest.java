@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.commodity.CommodityDetailActivity;
+import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
 import com.torridex.ddop_buyer.activity.personal.PicDownloadActivity;
 import com.torridex.ddop_buyer.downloader.DownloadTask;
 import com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment;
@@ -112,14 +112,7 @@ public class AlreadyDownloadedTest extends DownloadsTestBase {
     @Test
     public void editModeDownloadsAgainUpToTheQuotaAndClears() throws Exception {
         // 19 more downloads used: 1 left
-        for (int i = 0; i < 19; i++) {
-            JsonObject record = new JsonObject();
-            record.addProperty("memberNo", "M0001");
-            record.addProperty("goodsNo", "G10031");
-            record.addProperty("picType", "0");
-            record.addProperty("downloadTime", "2024-01-01 00:00:00");
-            server.store.table("downloadRecords").add(record);
-        }
+        useDownloads(19);
         openTab0();
         waitUntil("the quota", () -> "1".equals(text(pics.getWindow().getDecorView(), R.id.etv_rest_download_count)));
         TextView edit = (TextView) view(done, R.id.tv_download_edit);
@@ -158,5 +151,18 @@ public class AlreadyDownloadedTest extends DownloadsTestBase {
         assertNotNull(next);
         assertEquals(CommodityDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("G10021", next.getStringExtra("goodsNo"));
+    }
+
+    @Test
+    public void downloadingAgainWithNoneLeftOffersThePacks() throws Exception {
+        useDownloads(20);
+        openTab0();
+        waitUntil("the quota", () -> "0".equals(text(pics.getWindow().getDecorView(), R.id.etv_rest_download_count)));
+        part("G10021", R.id.tv_download_window_again).performClick();
+        DownloadTipDialog tip = (DownloadTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals("下载次数不足，请购买下载次数", text(tip.getWindow().getDecorView(), R.id.tv_tip));
+        assertEquals(16, status("G10021", "0"));
+        tip.findViewById(R.id.tv_btn).performClick();
+        assertEquals(PayToDownloadActivity.class.getName(), shadowOf(pics).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -168,7 +168,7 @@ public class DownloadingTest extends DownloadsTestBase {
         TextView title = (TextView) view(running, R.id.tv_download_title);
         title.performClick();
         assertEquals("全部暂停", title.getText().toString());
-        closeAll();
+        closeScreens();
 
         // leaving edit mode clears the ticks
         Activity record = openRecord(null);
@@ -185,5 +185,21 @@ public class DownloadingTest extends DownloadsTestBase {
         }
         waitStatus("G10011", "1", 16);
         assertEquals(16, status("G10021", "0"));
+    }
+
+    @Test
+    public void downloadsGoOnAfterThePageIsLeft() throws Exception {
+        Activity record = openRecord(null);
+        waitRows(record, 2);
+        synchronized (downloadAll(record)) {
+            queued();
+            closeScreens();
+        }
+        waitStatus("G10011", "1", 16);
+        pics = open(com.torridex.ddop_buyer.activity.personal.PicDownloadActivity.class, null);
+        ListView done = (ListView) view(fragment(pics, com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment.class), R.id.listView);
+        waitUntil("both goods downloaded", () -> done.getChildCount() == 2);
+        assertEquals(16, status("G10021", "0"));
+        assertEquals(16, status("G10011", "0"));
     }
 }

@@ -43,6 +43,10 @@ public class PicDownloadActivityTest extends DownloadsTestBase {
         assertEquals("暂无已下载的图片", ((TextView) view(done, R.id.tv_download_mention)).getText().toString());
         DownloadingFragment running = fragment(a, DownloadingFragment.class);
         assertEquals(View.VISIBLE, view(running, R.id.neverdownloading).getVisibility());
+        view(running, R.id.tv_download_go_history).performClick();
+        Intent history = shadowOf(a).getNextStartedActivity();
+        assertEquals(DownloadRecordActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals(20, history.getIntExtra("restCount", 0));
 
         // the history icon opens the download record with the remaining quota
         View right = (View) ((PicDownloadActivity) a).findTitleHeaderBar().getRightTextVeiw().getParent();

@@ -14,6 +14,7 @@ import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
 import com.torridex.ddop_buyer.activity.personal.DownloadRecordActivity;
 import com.torridex.ddop_buyer.activity.personal.PicDownloadActivity;
 import com.torridex.ddop_buyer.domain.ImageHistoryBean;
+import com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment;
 import com.torridex.ddop_buyer.fragment.personal.DownloadingFragment;
 import com.torridex.ddop_buyer.downloader.DownloadTask;
 import com.torridex.ddop_buyer.widget.dialog.DownloadTipDialog;
@@ -71,6 +72,8 @@ public class DownloadRecordTest extends DownloadsTestBase {
         // each finished zip counts down the remaining downloads shown
         waitUntil("17 left", () -> "17".equals(text(pics.getWindow().getDecorView(), R.id.etv_rest_download_count)));
         waitUntil("the list empties", () -> view(running, R.id.neverdownloading).getVisibility() == View.VISIBLE);
+        // the first tab gains the 2 goods
+        assertEquals("(2)", text(fragment(pics, AlreadyDownloadFragment.class).getView(), R.id.tv_download_count));
     }
 
     @Test

@@ -43,6 +43,7 @@ public class SessionEndTest extends DownloadsTestBase {
     public void anInvalidSessionCancelsThePendingDownloadsTheBadgeCounted() throws Exception {
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.rb_owner).performClick();
+        waitUntil("the owner info", () -> text(main.getWindow().getDecorView(), R.id.tv_payment_for_goods_value).contains("￥"));
         NotificationItemView badge = (NotificationItemView) main.findViewById(R.id.nfi_download);
         badge.performClick();
         Intent toPics = shadowOf(main).getNextStartedActivityForResult().intent;

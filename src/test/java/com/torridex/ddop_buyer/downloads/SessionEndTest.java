@@ -55,6 +55,7 @@ public class SessionEndTest extends DownloadsTestBase {
         waitRows(record, 2);
         synchronized (downloadAll(record)) {
             waitUntil("queued", () -> "已加入下载队列".equals(ShadowToast.getTextOfLatestToast()));
+            balance("123.45");
             comeBackTo(main);
             assertEquals(3, badge.getMessageCount());
 
@@ -63,8 +64,23 @@ public class SessionEndTest extends DownloadsTestBase {
             assertEquals(GlobalDialogActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
         assertAllCancelled();
+        waitBalance(main, "123.45");
+        balance("678.90");
         comeBackTo(main);
         assertEquals(0, badge.getMessageCount());
+        waitBalance(main, "678.90");
+    }
+
+    /**
+     * Coming back to the owner tab reloads the member and then the tab's counters. A balance changed
+     * meanwhile shows when that reload has ended, so that no reply reaches the tab once closed.
+     */
+    private void balance(String amount) {
+        server.store.find("members", "memberNo", "M0001").addProperty("availableAmount", amount);
+    }
+
+    private static void waitBalance(Activity main, String amount) {
+        waitUntil("the owner tab reloaded", () -> text(main.getWindow().getDecorView(), R.id.tv_payment_for_goods_value).contains(amount));
     }
 
     @Test

@@ -1,18 +1,14 @@
 package com.torridex.ddop_buyer.downloads;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
-import com.torridex.ddop_buyer.activity.personal.DownloadRecordActivity;
-import com.torridex.ddop_buyer.activity.personal.PicDownloadActivity;
 import com.torridex.ddop_buyer.domain.ImageHistoryBean;
 import com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment;
 import com.torridex.ddop_buyer.fragment.personal.DownloadingFragment;

@@ -3,14 +3,15 @@ package com.torridex.ddop_buyer.downloads;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.personal.PicDownloadActivity;
 import com.torridex.ddop_buyer.downloader.DownloadTask;
+import com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment;
 import com.torridex.ddop_buyer.fragment.personal.DownloadingFragment;
 
 import org.junit.Test;
@@ -23,7 +24,6 @@ import java.util.Arrays;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3: watching and controlling running downloads on the downloading tab. */
@@ -126,7 +126,7 @@ public class DownloadingTest extends DownloadsTestBase {
         stored.setStatus(4);
         provider().insert(stored);
 
-        pics = open(com.torridex.ddop_buyer.activity.personal.PicDownloadActivity.class, null);
+        pics = open(PicDownloadActivity.class, null);
         running = fragment(pics, DownloadingFragment.class);
         waitUntil("tab 1", () -> ((ViewPager) pics.findViewById(R.id.vp_my_download)).getCurrentItem() == 1);
         ListView list = (ListView) view(running, R.id.listView);
@@ -162,7 +162,7 @@ public class DownloadingTest extends DownloadsTestBase {
     @Test
     public void harmlessClicksChangeNothing() throws Exception {
         // pause all with nothing to pause
-        pics = open(com.torridex.ddop_buyer.activity.personal.PicDownloadActivity.class, null);
+        pics = open(PicDownloadActivity.class, null);
         running = fragment(pics, DownloadingFragment.class);
         waitUntil("the quota", () -> text(pics.getWindow().getDecorView(), R.id.etv_rest_download_count).length() > 0);
         TextView title = (TextView) view(running, R.id.tv_download_title);
@@ -196,8 +196,8 @@ public class DownloadingTest extends DownloadsTestBase {
             closeScreens();
         }
         waitStatus("G10011", "1", 16);
-        pics = open(com.torridex.ddop_buyer.activity.personal.PicDownloadActivity.class, null);
-        ListView done = (ListView) view(fragment(pics, com.torridex.ddop_buyer.fragment.personal.AlreadyDownloadFragment.class), R.id.listView);
+        pics = open(PicDownloadActivity.class, null);
+        ListView done = (ListView) view(fragment(pics, AlreadyDownloadFragment.class), R.id.listView);
         waitUntil("both goods downloaded", () -> done.getChildCount() == 2);
         assertEquals(16, status("G10021", "0"));
         assertEquals(16, status("G10011", "0"));

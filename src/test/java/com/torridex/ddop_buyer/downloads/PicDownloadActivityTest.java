@@ -2,6 +2,7 @@ package com.torridex.ddop_buyer.downloads;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class PicDownloadActivityTest extends DownloadsTestBase {
         assertEquals("20次/￥10.00", text(a, R.id.etv_first_count));
         AlreadyDownloadFragment done = fragment(a, AlreadyDownloadFragment.class);
         DownloadingFragment running = fragment(a, DownloadingFragment.class);
-        for (android.support.v4.app.Fragment tab : new android.support.v4.app.Fragment[]{done, running}) {
+        for (Fragment tab : new Fragment[]{done, running}) {
             assertEquals(View.VISIBLE, view(tab, R.id.neverdownload).getVisibility());
             assertEquals("V1", text(tab.getView(), R.id.tv_download_level));
             assertEquals("3", text(tab.getView(), R.id.tv_download_rest_times));

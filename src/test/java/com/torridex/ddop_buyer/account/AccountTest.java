@@ -119,6 +119,17 @@ public abstract class AccountTest extends AppTest {
         return server.store.find("members", "memberNo", memberNo);
     }
 
+    /** The last code the stand-in has "sent" to this phone for this use, as the phone shows it. */
+    protected String smsCode(String phone, String type) {
+        String code = null;
+        for (JsonObject sms : rows("smsCodes", "phone", phone)) {
+            if (type.equals(sms.get("type").getAsString())) {
+                code = sms.get("code").getAsString();
+            }
+        }
+        return code;
+    }
+
     protected List<JsonObject> rows(String table, String field, String value) {
         return server.store.where(table, field, value);
     }

@@ -87,6 +87,10 @@ public abstract class AccountTest extends AppTest {
         waitUntil("toast " + text, () -> text.equals(toast()));
     }
 
+    protected android.widget.PopupWindow latestPopup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
     protected static void clickTitleRight(BaseActivity activity) {
         ((View) activity.findTitleHeaderBar().getRightTextVeiw().getParent()).performClick();
     }

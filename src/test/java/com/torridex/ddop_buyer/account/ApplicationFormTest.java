@@ -1,0 +1,153 @@
+package com.torridex.ddop_buyer.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.register.NoValidateCodeSecond;
+import com.torridex.ddop_buyer.activity.register.NoValidateCodeThirdActivity;
+import com.torridex.ddop_buyer.activity.register.WaitPassActivity;
+import com.torridex.ddop_buyer.domain.AddressBean;
+import com.baoyz.pg.PG;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 5: the application of a joining account, with its photos, and its summary. */
+public class ApplicationFormTest extends AccountTest {
+
+    /** A registered account (status "1") whose session the app holds as the registration token. */
+    JsonObject joiningMember() {
+        JsonObject member = member("M0001");
+        member.addProperty("status", "1");
+        member.addProperty("memberName", "");
+        JsonObject session = new JsonObject();
+        session.addProperty("tokenId", "T-JOIN-M0001");
+        session.addProperty("memberNo", "M0001");
+        server.store.table("sessions").add(session);
+        cache().put("registertokenId", "T-JOIN-M0001");
+        cache().put("phone", "13800138000");
+        return member;
+    }
+
+    /** The form as the address screen opens it. */
+    NoValidateCodeSecond openForm(String joinType) {
+        AddressBean address = new AddressBean();
+        address.consigneeName = "张三";
+        address.consigneePhone = "13912345678";
+        address.provinceNo = "330000";
+        address.provinceName = "浙江省";
+        address.cityNo = "330100";
+        address.cityName = "杭州市";
+        address.countyNo = "330102";
+        address.countyName = "上城区";
+        address.detailAddress = "示例路100号";
+        Intent intent = new Intent(app, NoValidateCodeSecond.class);
+        intent.putExtra("address", PG.createParcelable(address));
+        intent.putExtra("joinType", joinType);
+        return start(NoValidateCodeSecond.class, intent);
+    }
+
+    /** A small real JPEG, as the photo picker hands back. */
+    String photo(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getAbsolutePath();
+    }
+
+    /** Taps an add-photo image, chooses 从相册选择 and answers the picker with the photo. */
+    void pickPhoto(Activity form, int imageId, String path) {
+        // The field being typed in has the focus, as on a device (the popup hangs from it).
+        View field = form.findViewById(R.id.et_idcard);
+        field.requestFocus();
+        shadowOf(form).setCurrentFocus(field);
+        click(form, imageId);
+        latestPopup().getContentView().findViewById(R.id.rl_selectPicture).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(path);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+    }
+
+    static String content(Activity activity, int id) {
+        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void theApplicationIsSubmittedWithItsPhotosAndShown() throws Exception {
+        JsonObject member = joiningMember();
+        NoValidateCodeSecond form = openForm("2");
+        assertEquals(View.GONE, form.findViewById(R.id.et_invitecode).getVisibility());
+        assertEquals("张三", ((TextView) form.findViewById(R.id.et_name)).getText().toString());
+        click(form, R.id.tv_sex_nan);
+        type(form, R.id.et_idcard, "110101199001011234");
+        click(form, R.id.rb_realshop);
+        type(form, R.id.bussinesscard, "91330100MA0000000X");
+        pickPhoto(form, R.id.iv_add_idcard, photo("idcard.jpg"));
+        pickPhoto(form, R.id.iv_add_bussinessCard, photo("licence.jpg"));
+
+        clickTitleRight(form);
+        clickDialogButton("提交");
+        Intent third = waitForStart("application summary", form);
+        assertEquals(NoValidateCodeThirdActivity.class.getName(), third.getComponent().getClassName());
+        assertEquals("2", third.getStringExtra("joinType"));
+        assertEquals("2", member.get("status").getAsString());
+        List<JsonObject> applications = rows("applications", "memberNo", "M0001");
+        assertEquals(1, applications.size());
+        JsonObject application = applications.get(0);
+        assertEquals("1", application.get("type").getAsString());
+        assertEquals("0", application.get("shopType").getAsString());
+        assertEquals("110101199001011234", application.get("identityNo").getAsString());
+        List<JsonObject> uploads = server.store.where("uploads", "memberNo", "M0001");
+        assertEquals(2, uploads.size());
+        assertEquals("1", uploads.get(0).get("type").getAsString());
+        assertEquals("2", uploads.get(1).get("type").getAsString());
+        assertTrue(application.get("identityPicUrl").getAsString().endsWith("/upload/" + uploads.get(0).get("name").getAsString()));
+        assertTrue(application.get("businessLicenseUrl").getAsString().endsWith("/upload/" + uploads.get(1).get("name").getAsString()));
+
+        NoValidateCodeThirdActivity summary = start(NoValidateCodeThirdActivity.class, third);
+        waitUntil("the application shown", () -> summary.findViewById(R.id.ll_applyInfo).getVisibility() == View.VISIBLE);
+        assertEquals("张三          男", content(summary, R.id.name));
+        assertEquals("110101199001011234", content(summary, R.id.idcard));
+        assertEquals("实体店", content(summary, R.id.shoptype));
+        assertEquals("等待审核", content(summary, R.id.apply_state));
+        summary.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(WaitPassActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mistakesInTheFormAreTold() throws Exception {
+        joiningMember();
+        NoValidateCodeSecond form = openForm("2");
+        type(form, R.id.et_name, "");
+        clickTitleRight(form);
+        assertEquals("请输入姓名", toast());
+        type(form, R.id.et_name, "张三");
+        click(form, R.id.tv_sex_nan);
+        type(form, R.id.et_idcard, "1101011990");
+        clickTitleRight(form);
+        assertEquals("请输入正确的身份证号码", toast());
+        type(form, R.id.et_idcard, "110101199001011234");
+        click(form, R.id.rb_realshop);
+        clickTitleRight(form);
+        assertEquals("请上传身份证照片", toast());
+        assertTrue(rows("applications", "memberNo", "M0001").isEmpty());
+    }
+}

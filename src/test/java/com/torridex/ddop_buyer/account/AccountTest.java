@@ -8,6 +8,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
+import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.login.LoginActivity;
+import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity;
+import com.torridex.ddop_buyer.downloader.DownloadManager;
+import com.torridex.ddop_buyer.downloader.SqlLiteDownloadProvider;
+import com.torridex.ddop_buyer.utils.EncryptUtil;
+import com.torridex.ddop_buyer.utils.GsonUtil;
+import com.zennoro.districtpicker.AreaInfoBean;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
 import com.torridex.ddop_buyer.AppTest;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.base.BaseActivity;
@@ -132,6 +146,65 @@ public abstract class AccountTest extends AppTest {
             }
         }
         return code;
+    }
+
+    /** An account just registered with this phone and the password abc123, with no address yet. */
+    protected JsonObject registeredMember(String memberNo, String phone) {
+        JsonObject member = member("M0001").deepCopy();
+        member.addProperty("memberNo", memberNo);
+        member.addProperty("memberAccount", phone);
+        member.addProperty("mobilePhone", phone);
+        member.addProperty("passwd", EncryptUtil.md5("abc123", "utf-8"));
+        member.addProperty("status", "1");
+        member.addProperty("loginFlag", "0");
+        member.addProperty("joinType", "");
+        member.addProperty("memberName", "");
+        server.store.table("members").add(member);
+        return member;
+    }
+
+    /** Logs in on the form and follows to the invite code screen. */
+    protected RegisterInputInviteCodeActivity logInToInviteCode(String phone) {
+        LoginActivity login = start(LoginActivity.class);
+        LoginTest.logIn(login, phone, "abc123");
+        return follow(waitForStart("invite code screen", login), RegisterInputInviteCodeActivity.class);
+    }
+
+    /** The device's area table, as the main screen of an earlier session left it. */
+    protected static void fillLocalAreas(backend.Store store) {
+        List<AreaInfoBean> areas = new ArrayList<>();
+        for (JsonElement area : store.table("areas")) {
+            areas.add(GsonUtil.fromJson(area.toString(), AreaInfoBean.class));
+        }
+        SqlLiteDownloadProvider provider = SqlLiteDownloadProvider.getInstance(DownloadManager.getInstance());
+        provider.deleteAllAreas();
+        provider.insertAreas(areas);
+    }
+
+    /** A small real JPEG, as the photo picker hands back. */
+    protected String photo(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file.getAbsolutePath();
+    }
+
+    /** Taps an add-photo image, chooses 从相册选择 and answers the picker with the photo. */
+    protected void pickPhoto(Activity form, int imageId, String path) {
+        // The field being typed in has the focus, as on a device (the popup hangs from it).
+        View field = form.findViewById(R.id.et_idcard);
+        field.requestFocus();
+        shadowOf(form).setCurrentFocus(field);
+        click(form, imageId);
+        latestPopup().getContentView().findViewById(R.id.rl_selectPicture).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(path);
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
+    }
+
+    protected static String content(Activity activity, int id) {
+        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
     }
 
     protected List<JsonObject> rows(String table, String field, String value) {

@@ -5,12 +5,15 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.register.NoValidateCodeSecond;
 import com.torridex.ddop_buyer.activity.register.NoValidateCodeThirdActivity;
+import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity;
+import com.torridex.ddop_buyer.activity.register.SaveAddressActivity;
 import com.torridex.ddop_buyer.activity.register.WaitPassActivity;
 import com.torridex.ddop_buyer.domain.AddressBean;
 import com.baoyz.pg.PG;
@@ -62,32 +65,6 @@ public class ApplicationFormTest extends AccountTest {
         intent.putExtra("address", PG.createParcelable(address));
         intent.putExtra("joinType", joinType);
         return start(NoValidateCodeSecond.class, intent);
-    }
-
-    /** A small real JPEG, as the photo picker hands back. */
-    String photo(String name) throws Exception {
-        File file = new File(app.getFilesDir(), name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return file.getAbsolutePath();
-    }
-
-    /** Taps an add-photo image, chooses 从相册选择 and answers the picker with the photo. */
-    void pickPhoto(Activity form, int imageId, String path) {
-        // The field being typed in has the focus, as on a device (the popup hangs from it).
-        View field = form.findViewById(R.id.et_idcard);
-        field.requestFocus();
-        shadowOf(form).setCurrentFocus(field);
-        click(form, imageId);
-        latestPopup().getContentView().findViewById(R.id.rl_selectPicture).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).getNextStartedActivity();
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(path);
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
-    }
-
-    static String content(Activity activity, int id) {
-        return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
     }
 
     @Test
@@ -149,5 +126,67 @@ public class ApplicationFormTest extends AccountTest {
         clickTitleRight(form);
         assertEquals("请上传身份证照片", toast());
         assertTrue(rows("applications", "memberNo", "M0001").isEmpty());
+    }
+
+    @Test
+    public void thePushChannelAsksForTheInviteCodeOnTheForm() throws Exception {
+        JsonObject member = registeredMember("M0101", "13912345678");
+        fillLocalAreas(server.store);
+        RegisterInputInviteCodeActivity invite = logInToInviteCode("13912345678");
+        click(invite, R.id.tv_push_channel);
+        Intent toAddress = waitForStart("address screen", invite);
+        assertEquals(2, toAddress.getIntExtra("loginType", 0));
+        SaveAddressActivity save = follow(toAddress, SaveAddressActivity.class);
+        type(save, R.id.et_consignee, "李四");
+        click(save, R.id.tv_region);
+        latestPopup().getContentView().findViewById(R.id.btn_picker_confirm).performClick();
+        type(save, R.id.et_detail_address, "示例路200号");
+        click(save, R.id.bt_save);
+        Intent toForm = waitForStart("application form", save);
+        assertEquals("5", toForm.getStringExtra("joinType"));
+
+        NoValidateCodeSecond form = follow(toForm, NoValidateCodeSecond.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.et_invitecode).getVisibility());
+        click(form, R.id.tv_sex_nv);
+        type(form, R.id.et_idcard, "110101199001011234");
+        waitUntil("the platforms", () -> {
+            click(form, R.id.rb_netshop);
+            return form.findViewById(R.id.rl_netshop_type).getVisibility() == View.VISIBLE;
+        });
+        click(form, R.id.tv_show_name);
+        ListView platforms = (ListView) form.findViewById(R.id.lv_showtype);
+        assertEquals(5, platforms.getAdapter().getCount());
+        platforms.performItemClick(platforms.getAdapter().getView(1, null, platforms), 1, 1);
+        assertEquals("淘宝", ((TextView) form.findViewById(R.id.tv_show_name)).getText().toString());
+        type(form, R.id.netshop_name, "小李的店");
+        pickPhoto(form, R.id.iv_add_idcard, photo("idcard.jpg"));
+
+        clickTitleRight(form);
+        assertEquals("请输入邀请人的邀请码", toast());
+        type(form, R.id.et_invitecode, "BAD");
+        clickTitleRight(form);
+        clickDialogButton("提交");
+        waitForToast("邀请码无效");
+        assertTrue(rows("applications", "memberNo", "M0101").isEmpty());
+
+        type(form, R.id.et_invitecode, "YQ8888");
+        clickTitleRight(form);
+        clickDialogButton("提交");
+        Intent third = waitForStart("application summary", form);
+        assertEquals("5", third.getStringExtra("joinType"));
+        JsonObject application = rows("applications", "memberNo", "M0101").get(0);
+        assertEquals("YQ8888", application.get("keyCode").getAsString());
+        assertEquals("1", application.get("shopType").getAsString());
+        assertEquals("淘宝", application.get("otherPlatform").getAsString());
+        assertEquals("小李的店", application.get("shopName").getAsString());
+        assertEquals("2", application.get("sex").getAsString());
+        assertEquals("2", member.get("status").getAsString());
+        assertEquals("5", member.get("joinType").getAsString());
+
+        NoValidateCodeThirdActivity summary = start(NoValidateCodeThirdActivity.class, third);
+        waitUntil("the application shown", () -> summary.findViewById(R.id.ll_applyInfo).getVisibility() == View.VISIBLE);
+        assertEquals("李四          女", content(summary, R.id.name));
+        assertEquals("YQ8888", content(summary, R.id.invite_code));
+        assertEquals("网络分销|淘宝|小李的店", content(summary, R.id.shoptype));
     }
 }

@@ -31,39 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 5: a registered account joins, with an invite code or by applying with its first address. */
 public class OnboardingTest extends AccountTest {
 
-    /** An account just registered with this phone and the password abc123, with no address yet. */
-    JsonObject registeredMember(String memberNo, String phone) {
-        JsonObject member = member("M0001").deepCopy();
-        member.addProperty("memberNo", memberNo);
-        member.addProperty("memberAccount", phone);
-        member.addProperty("mobilePhone", phone);
-        member.addProperty("passwd", EncryptUtil.md5("abc123", "utf-8"));
-        member.addProperty("status", "1");
-        member.addProperty("loginFlag", "0");
-        member.addProperty("joinType", "");
-        member.addProperty("memberName", "");
-        server.store.table("members").add(member);
-        return member;
-    }
-
-    /** Logs in on the form and follows to the invite code screen. */
-    RegisterInputInviteCodeActivity logInToInviteCode(String phone) {
-        LoginActivity login = start(LoginActivity.class);
-        LoginTest.logIn(login, phone, "abc123");
-        return follow(waitForStart("invite code screen", login), RegisterInputInviteCodeActivity.class);
-    }
-
-    /** The device's area table, as the main screen of an earlier session left it. */
-    static void fillLocalAreas(backend.Store store) {
-        List<AreaInfoBean> areas = new ArrayList<>();
-        for (JsonElement area : store.table("areas")) {
-            areas.add(GsonUtil.fromJson(area.toString(), AreaInfoBean.class));
-        }
-        SqlLiteDownloadProvider provider = SqlLiteDownloadProvider.getInstance(DownloadManager.getInstance());
-        provider.deleteAllAreas();
-        provider.insertAreas(areas);
-    }
-
     @Test
     public void aValidInviteCodeApprovesTheAccountAtOnce() {
         JsonObject member = member("M0001");

@@ -29,8 +29,10 @@ import com.torridex.ddop_buyer.dbmanager.DatabaseManager;
 import com.torridex.ddop_buyer.utils.ACache;
 import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,8 +63,26 @@ public abstract class AccountTest extends AppTest {
         return ACache.get(app);
     }
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The screens of this test go away, as the system ends them: the app's singletons (the event
+     * bus, the activity stack) must not hand the next test's events to them.
+     */
+    @After
+    public void destroyScreens() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     protected <T extends Activity> T start(Class<T> type) {

@@ -12,8 +12,6 @@ import com.torridex.ddop_buyer.activity.login.UpdatePwdSuccess;
 import com.torridex.ddop_buyer.utils.EncryptUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,19 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 4: a forgotten password reset with an SMS code. */
 public class PasswordResetTest extends AccountTest {
 
-    private ActivityController<ForgetPasswordActivity> openForgetPassword(String phone) {
+    private ForgetPasswordActivity openForgetPassword(String phone) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.edit1, phone);
         click(login, R.id.tv_forgetpassword);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(ForgetPasswordActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup();
+        return start(ForgetPasswordActivity.class, intent);
     }
 
     @Test
     public void aVerifiedPhoneSetsANewPassword() {
-        ActivityController<ForgetPasswordActivity> controller = openForgetPassword("13800138000");
-        ForgetPasswordActivity forget = controller.get();
+        ForgetPasswordActivity forget = openForgetPassword("13800138000");
         assertEquals("13800138000", ((EditText) forget.findViewById(R.id.et_phone)).getText().toString());
         click(forget, R.id.tv_validate_get);
         waitUntil("the code sent", () -> smsCode("13800138000", "2") != null);
@@ -43,7 +40,6 @@ public class PasswordResetTest extends AccountTest {
         click(forget, R.id.bt_next);
 
         UpdateLoginPwd update = follow(waitForStart("new password screen", forget), UpdateLoginPwd.class);
-        controller.pause().stop().destroy();
         type(update, R.id.et_newPassword, "newpass1");
         type(update, R.id.et_newPasswordAgain, "newpass1");
         click(update, R.id.bt_submit);
@@ -65,8 +61,7 @@ public class PasswordResetTest extends AccountTest {
 
     @Test
     public void mistakesAreToldAndThePasswordStays() {
-        ActivityController<ForgetPasswordActivity> controller = openForgetPassword("13911112222");
-        ForgetPasswordActivity forget = controller.get();
+        ForgetPasswordActivity forget = openForgetPassword("13911112222");
         click(forget, R.id.tv_validate_get);
         waitForToast("该手机号未注册");
 
@@ -81,7 +76,6 @@ public class PasswordResetTest extends AccountTest {
         type(forget, R.id.cle, smsCode("13800138000", "2"));
         click(forget, R.id.bt_next);
         UpdateLoginPwd update = follow(waitForStart("new password screen", forget), UpdateLoginPwd.class);
-        controller.pause().stop().destroy();
         type(update, R.id.et_newPassword, "newpass1");
         type(update, R.id.et_newPasswordAgain, "newpass2");
         click(update, R.id.bt_submit);

@@ -10,8 +10,6 @@ import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity
 import com.torridex.ddop_buyer.utils.EncryptUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,12 +20,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: registering a new account with an SMS code. */
 public class RegisterTest extends AccountTest {
 
-    private ActivityController<RegisterActivity> openRegister() {
+    private RegisterActivity openRegister() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_register);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(RegisterActivity.class, intent).setup();
+        return start(RegisterActivity.class, intent);
     }
 
     private void askForCode(RegisterActivity register, String phone) {
@@ -38,8 +36,7 @@ public class RegisterTest extends AccountTest {
 
     @Test
     public void aNewPhoneRegistersAndGoesOnToTheInviteCode() {
-        ActivityController<RegisterActivity> controller = openRegister();
-        RegisterActivity register = controller.get();
+        RegisterActivity register = openRegister();
         askForCode(register, "13912345678");
         waitUntil("the code sent", () -> smsCode("13912345678", "1") != null);
         waitUntil("code sent toast", () -> toast() != null && toast().contains("验证码已发送至") && toast().contains("13912345678"));
@@ -62,7 +59,6 @@ public class RegisterTest extends AccountTest {
         assertEquals("13912345678", cache().getAsString("phone"));
         assertEquals(EncryptUtil.md5("abc123", "utf-8"), cache().getAsString("UserPassword"));
         assertNull(cache().getAsString("tokenId"));
-        controller.pause().stop().destroy();
 
         // A restart shows the login form: the account is not approved yet.
         LoginActivity restarted = start(LoginActivity.class);
@@ -72,8 +68,7 @@ public class RegisterTest extends AccountTest {
 
     @Test
     public void mistakesAreToldAndNoAccountIsMade() {
-        ActivityController<RegisterActivity> controller = openRegister();
-        RegisterActivity register = controller.get();
+        RegisterActivity register = openRegister();
         askForCode(register, "13800138000");
         waitForToast("该手机号已注册");
         assertNull(smsCode("13800138000", "1"));
@@ -94,6 +89,5 @@ public class RegisterTest extends AccountTest {
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(server.store.find("members", "mobilePhone", "13912345678"));
         assertNull(cache().getAsString("registertokenId"));
-        controller.pause().stop().destroy();
     }
 }

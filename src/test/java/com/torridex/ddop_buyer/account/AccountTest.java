@@ -65,10 +65,29 @@ public abstract class AccountTest extends AppTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
 
+    /**
+     * Starts a screen as the system does: one that finishes while it is created (a launcher that
+     * forwards) is destroyed without being shown, and screens that have finished are destroyed
+     * before the next one comes up.
+     */
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        destroyFinished();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
         started.add(controller);
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+        } else {
+            controller.start().postCreate(null).resume().visible();
+        }
         return controller.get();
+    }
+
+    private void destroyFinished() {
+        for (ActivityController<?> controller : started) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /**
@@ -77,6 +96,7 @@ public abstract class AccountTest extends AppTest {
      */
     @After
     public void destroyScreens() {
+        destroyFinished();
         for (int i = started.size() - 1; i >= 0; i--) {
             ActivityController<?> controller = started.get(i);
             if (!controller.get().isDestroyed()) {

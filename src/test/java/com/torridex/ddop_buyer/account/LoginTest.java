@@ -54,6 +54,7 @@ public class LoginTest extends AccountTest {
         assertEquals("登录", login.findTitleHeaderBar().getTitleTextView().getText().toString());
         assertEquals(View.INVISIBLE, login.findTitleHeaderBar().getLeftViewContainer().getVisibility());
         assertFalse(login.isFinishing());
+        login.finish();
 
         cache().put("tokenId", "T-SEED-M0001");
         LoginActivity again = start(LoginActivity.class);

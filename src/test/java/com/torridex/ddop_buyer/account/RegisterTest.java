@@ -20,8 +20,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 3: registering a new account with an SMS code. */
 public class RegisterTest extends AccountTest {
 
+    private LoginActivity login;
+
     private RegisterActivity openRegister() {
-        LoginActivity login = start(LoginActivity.class);
+        login = start(LoginActivity.class);
         click(login, R.id.tv_register);
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
@@ -61,6 +63,7 @@ public class RegisterTest extends AccountTest {
         assertNull(cache().getAsString("tokenId"));
 
         // A restart shows the login form: the account is not approved yet.
+        login.finish();
         LoginActivity restarted = start(LoginActivity.class);
         assertFalse(restarted.isFinishing());
         assertEquals("13912345678", ((android.widget.EditText) restarted.findViewById(R.id.edit1)).getText().toString());

@@ -356,7 +356,8 @@ class AccountEndpoints {
         if (latest != null && "0".equals(text(latest, "status"))) {
             throw new BackendServer.ApiError("001", "申请正在审核中，请勿重复提交");
         }
-        if (!again && latest != null) {
+        // A refused joining application (type "1") may be followed by a first one from the shop.
+        if (!again && latest != null && "2".equals(text(latest, "type"))) {
             throw new BackendServer.ApiError("001", "已提交过申请");
         }
         if (req.get("memberName").isEmpty() || req.get("mobilePhone").isEmpty() || req.get("detailAddress").isEmpty()) {

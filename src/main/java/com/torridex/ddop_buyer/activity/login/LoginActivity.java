@@ -176,9 +176,7 @@ public class LoginActivity extends BaseActivity implements ILoginActivityView {
 
         if (!TextUtils.isEmpty(intentPhone)) {
             phoneEdit.setText(intentPhone);
-        }
-
-        if (!TextUtils.isEmpty(ZJSJApplication.getInstance().getPhone())) {
+        } else if (!TextUtils.isEmpty(ZJSJApplication.getInstance().getPhone())) {
             phoneEdit.setText(ZJSJApplication.getInstance().getPhone());
         }
     }

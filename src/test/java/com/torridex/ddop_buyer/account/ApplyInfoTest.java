@@ -1,7 +1,9 @@
 package com.torridex.ddop_buyer.account;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -14,6 +16,7 @@ import com.torridex.ddop_buyer.base.BaseActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +71,10 @@ public class ApplyInfoTest extends AccountTest {
         assertEquals("详细地址需在5-60之间", toast());
         type(form, R.id.et_address, "示例路100号");
         type(form, R.id.et_invitecode, "YQ8888");
+        type(form, R.id.et_idcard, "11010119900101123");
+        clickTitleRight(form);
+        assertEquals("请输入正确的身份证号码", toast());
+        type(form, R.id.et_idcard, "110101199001011234");
         click(form, R.id.rb_realshop);
         pickPhoto(form, R.id.iv_add_idcard, photo("idcard.jpg"));
         pickPhoto(form, R.id.iv_add_bussinessCard, photo("licence.jpg"));
@@ -93,6 +100,7 @@ public class ApplyInfoTest extends AccountTest {
         assertEquals("王小明", text(show, R.id.name));
         assertEquals("女", text(show, R.id.sex));
         assertEquals("YQ8888", text(show, R.id.invite_code));
+        assertEquals("110*****1234", text(show, R.id.idcard));
         assertEquals("等待审核", text(show, R.id.apply_state));
         // The Owner tab hears of it and no longer offers to apply.
         waitUntil("the apply button gone", () -> !applyLayout.isShown());
@@ -104,12 +112,33 @@ public class ApplyInfoTest extends AccountTest {
         fillLocalAreas(server.store);
         InputApplyInfoActivity form = follow(fromSettings(), InputApplyInfoActivity.class);
         type(form, R.id.et_name, "王小明");
+        click(form, R.id.rb_nan);
         pickRegion(form);
         type(form, R.id.et_address, "示例路100号");
         type(form, R.id.et_invitecode, "TJ6666");
+        waitUntil("the platforms", () -> {
+            click(form, R.id.rb_netshop);
+            return form.findViewById(R.id.rl_netshop_type).getVisibility() == View.VISIBLE;
+        });
+        clickTitleRight(form);
+        assertEquals("请选择网店平台", toast());
+        click(form, R.id.tv_show_name);
+        // The picker opens once the keyboard has had 200 ms to go down.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(latestPopup().isShowing());
+        View picker = latestPopup().getContentView();
+        assertEquals(5, ((NumberPicker) picker.findViewById(R.id.j_optionspicker)).getMaxValue() + 1);
+        ((NumberPicker) picker.findViewById(R.id.j_optionspicker)).setValue(2);
+        picker.findViewById(R.id.j_btnSubmit).performClick();
+        assertEquals("天猫", text(form, R.id.tv_show_name));
+        type(form, R.id.netshop_name, "王家小店");
         submit(form);
         waitForStart("the application shown", form);
         JsonObject first = rows("applications", "memberNo", "M0001").get(0);
+        assertEquals("1", first.get("shopType").getAsString());
+        assertEquals("天猫", first.get("otherPlatform").getAsString());
+        assertEquals("王家小店", first.get("shopName").getAsString());
+        assertEquals("1", first.get("sex").getAsString());
 
         // While it waits, Settings shows it, and a second one is refused.
         Intent waiting = fromSettings();

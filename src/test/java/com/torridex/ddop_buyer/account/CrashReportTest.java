@@ -25,7 +25,7 @@ public class CrashReportTest extends AccountTest {
         assertTrue(handler instanceof CrashHandler);
         handler.uncaughtException(Thread.currentThread(), new IllegalStateException("first crash"));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-        handler.uncaughtException(Thread.currentThread(), new NullPointerException("second crash"));
+        handler.uncaughtException(Thread.currentThread(), new NullPointerException("second crash, with a message longer than the seventy characters kept as the model"));
         DatabaseManager database = DatabaseManager.getInstance(app);
         assertEquals(2, database.loadCrashExceptions().size());
 
@@ -38,6 +38,8 @@ public class CrashReportTest extends AccountTest {
         assertTrue(reports.get(0).get("errorMsg").getAsString().contains("CrashReportTest"));
         assertEquals(32, reports.get(0).get("md5Summary").getAsString().length());
         assertTrue(reports.get(0).has("occurDate") && reports.get(0).has("iphoneModel"));
-        assertEquals("java.lang.NullPointerException: second crash", reports.get(1).get("model").getAsString());
+        String model = reports.get(1).get("model").getAsString();
+        assertEquals(70, model.length());
+        assertTrue(model.startsWith("java.lang.NullPointerException: second crash, with a message"));
     }
 }

@@ -15,9 +15,12 @@ import com.torridex.ddop_buyer.activity.register.NotPassApply;
 import com.torridex.ddop_buyer.activity.register.PassApply;
 import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity;
 import com.torridex.ddop_buyer.activity.register.WaitPassActivity;
+import com.torridex.ddop_buyer.dbmanager.DatabaseManager;
 import com.torridex.ddop_buyer.utils.EncryptUtil;
 
 import org.junit.Test;
+
+import domain.LoginPhoneEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -162,5 +165,19 @@ public class LoginTest extends AccountTest {
                 assertEquals("1", next.getStringExtra("joinType"));
             }
         }
+    }
+
+    @Test
+    public void atMostThreeRememberedPhonesAreOffered() {
+        for (String phone : new String[]{"13700000001", "13700000002", "13700000003", "13700000004"}) {
+            DatabaseManager.getInstance(app).saveLoginPhone(new LoginPhoneEntity(null, phone));
+        }
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.iv_loginMore);
+        ListView phones = (ListView) login.findViewById(R.id.lv_loginphone);
+        assertEquals(3, phones.getAdapter().getCount());
+        assertEquals("13700000004", ((TextView) phones.getAdapter().getView(0, null, phones).findViewById(R.id.tv)).getText().toString());
+        click(login, R.id.iv_loginMore);
+        assertEquals(View.GONE, phones.getVisibility());
     }
 }

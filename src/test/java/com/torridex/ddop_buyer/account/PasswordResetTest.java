@@ -32,6 +32,8 @@ public class PasswordResetTest extends AccountTest {
 
     @Test
     public void aVerifiedPhoneSetsANewPassword() {
+        // Another account was registered on this device before.
+        cache().put("phone", "13912345678");
         ForgetPasswordActivity forget = openForgetPassword("13800138000");
         assertEquals("13800138000", ((EditText) forget.findViewById(R.id.et_phone)).getText().toString());
         click(forget, R.id.tv_validate_get);
@@ -53,6 +55,7 @@ public class PasswordResetTest extends AccountTest {
         assertTrue(back.getBooleanExtra("isShowLogin", false));
 
         LoginActivity login = start(LoginActivity.class, back);
+        assertEquals("13800138000", ((EditText) login.findViewById(R.id.edit1)).getText().toString());
         LoginTest.logIn(login, "13800138000", "abc123");
         waitForToast("账号或密码错误");
         LoginTest.logIn(login, "13800138000", "newpass1");

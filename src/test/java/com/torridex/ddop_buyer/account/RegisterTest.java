@@ -1,6 +1,7 @@
 package com.torridex.ddop_buyer.account;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
@@ -42,6 +43,10 @@ public class RegisterTest extends AccountTest {
         askForCode(register, "13912345678");
         waitUntil("the code sent", () -> smsCode("13912345678", "1") != null);
         waitUntil("code sent toast", () -> toast() != null && toast().contains("验证码已发送至") && toast().contains("13912345678"));
+        // A new code can be asked for only when the countdown has run out.
+        TextView getCode = (TextView) register.findViewById(R.id.tv_validate_get);
+        waitUntil("the countdown", () -> getCode.getText().toString().endsWith("秒后重新获取"));
+        assertFalse(getCode.isEnabled());
         type(register, R.id.cle, smsCode("13912345678", "1"));
         type(register, R.id.et_password, "abc123");
         click(register, R.id.bt_register);

@@ -79,4 +79,24 @@ public class UpgradeTest extends AccountTest {
             assertTrue(new String(zip.getInputStream(zip.getEntry("version.txt")).readAllBytes(), "UTF-8").contains("3.1.0"));
         }
     }
+
+    @Test
+    public void aForcedUpgradeWhoseDownloadFailsSaysSoAndEndsTheApp() {
+        server.store.object("accountService").addProperty("minVersionNo", 10);
+        JsonObject version = server.store.object("appVersion");
+        version.addProperty("versionNo", 10);
+        version.addProperty("enforceFlag", "1");
+        version.addProperty("downUrl", "http://portal.shop.example/download/missing.apk");
+
+        LoginActivity login = start(LoginActivity.class);
+        LoginTest.logIn(login, "13800138000", "abc123");
+        GlobalDialogActivity global = follow(waitForStart("the upgrade dialog", login), GlobalDialogActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
+        waitUntil("the failure told", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("版本更新", shadowOf(failed).getTitle().toString());
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("the app ended", global::isFinishing);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
 }

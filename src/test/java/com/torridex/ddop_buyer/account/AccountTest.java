@@ -2,43 +2,49 @@ package com.torridex.ddop_buyer.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.torridex.ddop_buyer.AppTest;
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.activity.login.LoginActivity;
 import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity;
-import com.torridex.ddop_buyer.downloader.DownloadManager;
-import com.torridex.ddop_buyer.downloader.SqlLiteDownloadProvider;
-import com.torridex.ddop_buyer.utils.EncryptUtil;
-import com.torridex.ddop_buyer.utils.GsonUtil;
-import com.zennoro.districtpicker.AreaInfoBean;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import javax.imageio.ImageIO;
-import com.torridex.ddop_buyer.AppTest;
-import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.dbmanager.DatabaseManager;
+import com.torridex.ddop_buyer.downloader.DownloadManager;
+import com.torridex.ddop_buyer.downloader.SqlLiteDownloadProvider;
 import com.torridex.ddop_buyer.utils.ACache;
+import com.torridex.ddop_buyer.utils.EncryptUtil;
+import com.torridex.ddop_buyer.utils.GsonUtil;
 import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
+import com.zennoro.districtpicker.AreaInfoBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,10 +116,9 @@ public abstract class AccountTest extends AppTest {
     }
 
     /** Builds the activity that the screen has just started, as the system would. */
-    @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Intent started, Class<T> type) {
         assertNotNull("nothing was started", started);
-        org.junit.Assert.assertEquals(type.getName(), started.getComponent().getClassName());
+        assertEquals(type.getName(), started.getComponent().getClassName());
         return start(type, started);
     }
 
@@ -141,12 +146,30 @@ public abstract class AccountTest extends AppTest {
         waitUntil("toast " + text, () -> text.equals(toast()));
     }
 
-    protected android.widget.PopupWindow latestPopup() {
+    protected PopupWindow latestPopup() {
         return shadowOf(app).getLatestPopupWindow();
     }
 
     protected static void clickTitleRight(BaseActivity activity) {
         ((View) activity.findTitleHeaderBar().getRightTextVeiw().getParent()).performClick();
+    }
+
+    /**
+     * The latest dialog shown over this screen. Screens that earlier tests left behind still hear
+     * the event bus and may show dialogs of their own.
+     */
+    protected static Dialog latestDialog(Activity activity) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** Clicks the button labelled so in the latest dialog. */
@@ -211,7 +234,7 @@ public abstract class AccountTest extends AppTest {
     }
 
     /** The device's area table, as the main screen of an earlier session left it. */
-    protected static void fillLocalAreas(backend.Store store) {
+    protected static void fillLocalAreas(Store store) {
         List<AreaInfoBean> areas = new ArrayList<>();
         for (JsonElement area : store.table("areas")) {
             areas.add(GsonUtil.fromJson(area.toString(), AreaInfoBean.class));

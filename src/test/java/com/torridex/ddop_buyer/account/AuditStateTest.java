@@ -53,7 +53,7 @@ public class AuditStateTest extends AccountTest {
     public void waitingAndClosedAccountsCanOnlyLogOut() {
         WaitPassActivity waiting = logInWithStatus("2", WaitPassActivity.class);
         click(waiting, R.id.phone);
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(latestDialog(waiting).isShowing());
         exitToLogin(waiting);
 
         cache().clear();

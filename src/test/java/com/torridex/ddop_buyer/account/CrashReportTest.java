@@ -10,8 +10,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
-import domain.CrashExceptionEntity;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -3,7 +3,6 @@ package com.torridex.ddop_buyer.account;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.MainActivity;
@@ -11,20 +10,13 @@ import com.torridex.ddop_buyer.activity.login.LoginActivity;
 import com.torridex.ddop_buyer.activity.register.NoValidateCodeSecond;
 import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity;
 import com.torridex.ddop_buyer.activity.register.SaveAddressActivity;
-import com.torridex.ddop_buyer.downloader.DownloadManager;
-import com.torridex.ddop_buyer.downloader.SqlLiteDownloadProvider;
 import com.torridex.ddop_buyer.domain.AddressBean;
-import com.torridex.ddop_buyer.utils.EncryptUtil;
-import com.torridex.ddop_buyer.utils.GsonUtil;
-import com.zennoro.districtpicker.AreaInfoBean;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +86,30 @@ public class OnboardingTest extends AccountTest {
         assertEquals("0", addresses.get(0).get("defaultFlag").getAsString());
         assertEquals("示例路100号", addresses.get(0).get("detailAddress").getAsString());
         assertEquals("2", member.get("joinType").getAsString());
+    }
+
+    @Test
+    public void anAccountWithAnAddressStartsFromItOrLeaves() {
+        member("M0001").addProperty("status", "1");
+        RegisterInputInviteCodeActivity invite = logInToInviteCode("13800138000");
+        click(invite, R.id.bt_apply_join);
+        Intent toAddress = waitForStart("address screen", invite);
+        SaveAddressActivity save = follow(toAddress, SaveAddressActivity.class);
+        assertEquals("王小明", ((TextView) save.findViewById(R.id.et_consignee)).getText().toString());
+        assertEquals("浙江省杭州市上城区", ((TextView) save.findViewById(R.id.tv_region)).getText().toString());
+        save.finish();
+
+        click(invite, R.id.tv_push_channel);
+        Intent toForm = waitForStart("application form", invite);
+        assertEquals(NoValidateCodeSecond.class.getName(), toForm.getComponent().getClassName());
+        assertEquals("5", toForm.getStringExtra("joinType"));
+        assertEquals("解放路100号", ((AddressBean) toForm.getParcelableExtra("address")).detailAddress);
+
+        clickTitleRight(invite);
+        clickDialogButton("确定");
+        Intent login = shadowOf(invite).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isShowLogin", false));
+        assertTrue(invite.isFinishing());
     }
 }

@@ -10,7 +10,6 @@ import com.torridex.ddop_buyer.activity.login.LoginActivity;
 import com.torridex.ddop_buyer.activity.register.NoValidateCodeSecond;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +32,7 @@ public class SessionExpiryTest extends AccountTest {
         assertEquals("登录已失效，请重新登录", intent.getStringExtra("errorMessage"));
 
         GlobalDialogActivity global = start(GlobalDialogActivity.class, intent);
-        Dialog tip = ShadowDialog.getLatestDialog();
+        Dialog tip = latestDialog(global);
         assertTrue(tip.isShowing());
         assertEquals("登录已失效，请重新登录", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
         TextView button = (TextView) tip.findViewById(R.id.tv_btn);

@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.GlobalDialogActivity;
 import com.torridex.ddop_buyer.activity.login.LoginActivity;
+import com.torridex.ddop_buyer.activity.personal.GeneralActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class UpgradeTest extends AccountTest {
         assertNull(cache().getAsString("tokenId"));
 
         GlobalDialogActivity global = start(GlobalDialogActivity.class, intent);
-        Dialog tip = ShadowDialog.getLatestDialog();
+        Dialog tip = latestDialog(global);
         assertEquals("发现新版本3.1.0，请更新后使用", ((TextView) tip.findViewById(R.id.tv_tip)).getText().toString());
         TextView button = (TextView) tip.findViewById(R.id.tv_btn);
         assertEquals("我知道了", button.getText().toString());
@@ -68,8 +68,8 @@ public class UpgradeTest extends AccountTest {
 
         LoginActivity login = start(LoginActivity.class);
         LoginTest.logIn(login, "13800138000", "abc123");
-        waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitUntil("the update offer", () -> latestDialog(login) instanceof AlertDialog && latestDialog(login).isShowing());
+        AlertDialog offer = (AlertDialog) latestDialog(login);
         assertEquals("发现新版本3.1.0，请更新后使用", shadowOf(offer).getMessage().toString());
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -91,12 +91,21 @@ public class UpgradeTest extends AccountTest {
         LoginActivity login = start(LoginActivity.class);
         LoginTest.logIn(login, "13800138000", "abc123");
         GlobalDialogActivity global = follow(waitForStart("the upgrade dialog", login), GlobalDialogActivity.class);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn).performClick();
-        waitUntil("the failure told", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        latestDialog(global).findViewById(R.id.tv_btn).performClick();
+        waitUntil("the failure told", () -> latestDialog(global) instanceof AlertDialog);
+        AlertDialog failed = (AlertDialog) latestDialog(global);
         assertEquals("版本更新", shadowOf(failed).getTitle().toString());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil("the app ended", global::isFinishing);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void askedFromGeneralSettingsTheNewestVersionSaysSo() {
+        loginAsSeedBuyer();
+        GeneralActivity general = start(GeneralActivity.class);
+        click(general, R.id.rl_version);
+        waitForToast("已是最新版本");
+        assertNull(shadowOf(general).getNextStartedActivity());
     }
 }

@@ -85,6 +85,9 @@ public class LoginTest extends AccountTest {
         assertEquals(EncryptUtil.md5("abc123", "utf-8"), cache().getAsString("UserPassword"));
         assertTrue(cache().getAsString("UserInfo").contains("\"memberNo\":\"M0001\""));
         assertEquals("M0001", app.getUserBean().memberNo);
+        // A new process reads the user back from the cache.
+        app.setUserBean(null);
+        assertEquals("王小明", app.getUserBean().memberName);
         assertNull(cache().getAsString("registertokenId"));
 
         // The same phone again, then another one: two remembered, the newest first.

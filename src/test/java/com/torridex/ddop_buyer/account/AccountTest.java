@@ -211,6 +211,13 @@ public abstract class AccountTest extends AppTest {
         return code;
     }
 
+    /** Waits until the app says it has had a code sent to this phone, and returns the code. */
+    protected String waitForCode(String phone, String type) {
+        waitUntil("the code sent to " + phone, () -> smsCode(phone, type) != null && toast() != null
+                && toast().contains("验证码已发送至") && toast().contains(phone));
+        return smsCode(phone, type);
+    }
+
     /** An account just registered with this phone and the password abc123, with no address yet. */
     protected JsonObject registeredMember(String memberNo, String phone) {
         JsonObject member = member("M0001").deepCopy();

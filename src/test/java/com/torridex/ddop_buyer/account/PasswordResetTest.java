@@ -37,8 +37,7 @@ public class PasswordResetTest extends AccountTest {
         ForgetPasswordActivity forget = openForgetPassword("13800138000");
         assertEquals("13800138000", ((EditText) forget.findViewById(R.id.et_phone)).getText().toString());
         click(forget, R.id.tv_validate_get);
-        waitUntil("the code sent", () -> smsCode("13800138000", "2") != null);
-        type(forget, R.id.cle, smsCode("13800138000", "2"));
+        type(forget, R.id.cle, waitForCode("13800138000", "2"));
         click(forget, R.id.bt_next);
 
         UpdateLoginPwd update = follow(waitForStart("new password screen", forget), UpdateLoginPwd.class);
@@ -70,7 +69,7 @@ public class PasswordResetTest extends AccountTest {
 
         type(forget, R.id.et_phone, "13800138000");
         click(forget, R.id.tv_validate_get);
-        waitUntil("the code sent", () -> smsCode("13800138000", "2") != null);
+        waitForCode("13800138000", "2");
         type(forget, R.id.cle, "000000");
         click(forget, R.id.bt_next);
         waitForToast("验证码错误.");

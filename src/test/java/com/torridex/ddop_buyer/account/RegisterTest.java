@@ -41,13 +41,12 @@ public class RegisterTest extends AccountTest {
     public void aNewPhoneRegistersAndGoesOnToTheInviteCode() {
         RegisterActivity register = openRegister();
         askForCode(register, "13912345678");
-        waitUntil("the code sent", () -> smsCode("13912345678", "1") != null);
-        waitUntil("code sent toast", () -> toast() != null && toast().contains("验证码已发送至") && toast().contains("13912345678"));
+        String code = waitForCode("13912345678", "1");
         // A new code can be asked for only when the countdown has run out.
         TextView getCode = (TextView) register.findViewById(R.id.tv_validate_get);
         waitUntil("the countdown", () -> getCode.getText().toString().endsWith("秒后重新获取"));
         assertFalse(getCode.isEnabled());
-        type(register, R.id.cle, smsCode("13912345678", "1"));
+        type(register, R.id.cle, code);
         type(register, R.id.et_password, "abc123");
         click(register, R.id.bt_register);
 
@@ -82,7 +81,7 @@ public class RegisterTest extends AccountTest {
         assertNull(smsCode("13800138000", "1"));
 
         askForCode(register, "13912345678");
-        waitUntil("the code sent", () -> smsCode("13912345678", "1") != null);
+        waitForCode("13912345678", "1");
         String[][] cases = {
                 {"000000", "abc123", "验证码错误，可重新获取"},
                 {smsCode("13912345678", "1"), "12", "密码应为6到12位字母或数字"},

@@ -3,7 +3,6 @@ package com.torridex.ddop_buyer.core;
 import com.torridex.ddop_buyer.AppTest;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.domain.UserBean;
-import com.torridex.ddop_buyer.downloader.DownloadListener;
 import com.torridex.ddop_buyer.downloader.DownloadManager;
 import com.torridex.ddop_buyer.downloader.DownloadProvider;
 import com.torridex.ddop_buyer.downloader.DownloadTask;
@@ -74,7 +73,7 @@ public class AccountUtilsTest extends AppTest {
     }
 
     @Test
-    public void loggingOutLetsGoOfTheUsersUnfinishedDownloadsAndEmptiesTheCache() {
+    public void loggingOutCancelsTheUsersUnfinishedDownloadsAndEmptiesTheCache() {
         loginAsSeedBuyer();
         ZJSJApplication app = (ZJSJApplication) RuntimeEnvironment.getApplication();
         DownloadManager manager = DownloadManager.getInstance();
@@ -85,10 +84,8 @@ public class AccountUtilsTest extends AppTest {
         DownloadTask waiting = storedTask("13800138000", "G10011", 1);
         DownloadTask finished = storedTask("13800138000", "G10021", 16);
         DownloadTask othersWaiting = storedTask("13900000001", "G10031", 1);
-        List<DownloadTask> deleted = new ArrayList<>();
         for (DownloadTask t : Arrays.asList(waiting, finished, othersWaiting)) {
             provider.insert(t);
-            manager.bindListener(t, new Deletions(deleted));
         }
         List<String> results = new ArrayList<>();
 
@@ -96,7 +93,9 @@ public class AccountUtilsTest extends AppTest {
         waitUntil("the logout", () -> !results.isEmpty());
 
         assertEquals(Arrays.asList("true null"), results);
-        assertEquals(Arrays.asList(waiting), deleted);
+        assertEquals(8, provider.findById(waiting.getId()).getStatus());
+        assertEquals(16, provider.findById(finished.getId()).getStatus());
+        assertEquals(1, provider.findById(othersWaiting.getId()).getStatus());
         assertNull(app.getUserBean());
         assertNull(app.getTokenId());
         assertNull(app.getPhone());
@@ -115,27 +114,5 @@ public class AccountUtilsTest extends AppTest {
         task.setUrl("http://portal.shop.example/download/pics/K1/" + goodsNo + "_0.zip");
         task.setStatus(status);
         return task;
-    }
-
-    /** Notes the tasks the manager lets go of. */
-    static class Deletions implements DownloadListener {
-        final List<DownloadTask> deleted;
-
-        Deletions(List<DownloadTask> deleted) {
-            this.deleted = deleted;
-        }
-
-        @Override public void onDownloadStart(DownloadTask task) { }
-        @Override public void onDownloadProgress(DownloadTask task, long finishedSize, long speed) { }
-        @Override public void onDownloadPause(DownloadTask task) { }
-        @Override public void onDownloadResume(DownloadTask task) { }
-        @Override public void onDownloadSuccess(DownloadTask task) { }
-        @Override public void onDownloadCancel(DownloadTask task) { }
-        @Override public void onDownloadError(DownloadTask task) { }
-
-        @Override
-        public void onDownloadDeleted(DownloadTask task) {
-            deleted.add(task);
-        }
     }
 }

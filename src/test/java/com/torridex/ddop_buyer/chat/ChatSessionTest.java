@@ -16,7 +16,9 @@ import org.jivesoftware.smack.packet.Packet;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +38,12 @@ public class ChatSessionTest extends ChatAppTest {
             }
         }
         return false;
+    }
+
+    /** The login threads alive now (an earlier test's session may still have one). */
+    private static Set<Thread> loginThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> "samack_login_thread".equals(t.getName())).collect(Collectors.toSet());
     }
 
     @Test
@@ -61,9 +69,10 @@ public class ChatSessionTest extends ChatAppTest {
 
         // A start with the session up (same user, not idle) starts no second login.
         XMPPConnection first = client.connection;
+        Set<Thread> loginsBefore = loginThreads();
         client.startMsfService(app);
         session.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
-        assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "samack_login_thread".equals(t.getName())));
+        assertTrue(loginsBefore.containsAll(loginThreads()));
         assertSame(first, IMClient.getInstance().connection);
         assertTrue(first.isAuthenticated());
     }

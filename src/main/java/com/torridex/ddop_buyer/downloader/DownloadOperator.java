@@ -68,30 +68,20 @@ public class DownloadOperator implements Runnable {
     @Override
     public void run() {
         while (true) {
-            RandomAccessFile randomAccessFile = null;
-            HttpURLConnection conn = null;
-            InputStream input = null;
             try {
                 // Every attempt, retries included, reopens the file and seeks to the stored
                 // finished size. That size only advances at sample points, so bytes after the last
                 // sample are fetched and written again.
-                randomAccessFile = openFile();
-                conn = openConnection();
+                RandomAccessFile randomAccessFile = openFile();
+                HttpURLConnection conn = openConnection();
                 conn.connect();
-
-                // A server that ignores Range answers 200 with the whole file: start again at 0.
-                if (task.getFinishedSize() != 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-                    task.setFinishedSize(0);
-                    randomAccessFile.setLength(0);
-                }
 
                 // 填充Task
                 task.setSavePath(filePath);
                 // Filled only when still zero. A resumed ranged request reports just the remaining
-                // length, which is added to the finished size; a reply without Content-Length
-                // leaves the total unknown (0).
-                if (task.getTotalSize() == 0 && conn.getContentLength() > 0) {
-                    task.setTotalSize(task.getFinishedSize() + conn.getContentLength());
+                // length, so it must not replace the total.
+                if (task.getTotalSize() == 0) {
+                    task.setTotalSize(conn.getContentLength());
                 }
 
                 if (TextUtils.isEmpty(task.getMimeType())) {
@@ -101,7 +91,7 @@ public class DownloadOperator implements Runnable {
                 manager.onTaskStart(task);
 
                 // 开始读取数据
-                input = conn.getInputStream();
+                InputStream input = conn.getInputStream();
                 byte[] buf = new byte[8192];
                 int len;
                 long fileOffset = task.getFinishedSize();
@@ -169,20 +159,6 @@ public class DownloadOperator implements Runnable {
                     manager.onTaskFailure(task);
                     break;
                 }
-            } finally {
-                try {
-                    if (input != null) {
-                        input.close();
-                    }
-                    if (randomAccessFile != null) {
-                        randomAccessFile.close();
-                    }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                if (conn != null) {
-                    conn.disconnect();
-                }
             }
         }
     }
@@ -202,8 +178,7 @@ public class DownloadOperator implements Runnable {
 
         // 打开文件
         RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-        // 移动偏移量; bytes past the finished size (an earlier, longer file) are cut off
-        accessFile.setLength(task.getFinishedSize());
+        // 移动偏移量
         if (task.getFinishedSize() != 0) {
             accessFile.seek(task.getFinishedSize());
         }

@@ -99,6 +99,7 @@ public class DownloadManagerTest extends AppTest {
         paused.setId(FileHelper.getDownloadKey("G10011", "0"));
         paused.setStatus(4);
         paused.setFinishedSize(had);
+        paused.setTotalSize(zip.length);
         paused.setSavePath(file.getAbsolutePath());
         provider.insert(paused);
         Events events = new Events();

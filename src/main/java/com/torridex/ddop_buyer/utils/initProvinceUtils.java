@@ -164,6 +164,11 @@ public class initProvinceUtils {
 	public static void loadAreaTree() {
 		SqlLiteDownloadProvider provider = SqlLiteDownloadProvider.getInstance(DownloadManager.getInstance());
 		List<AreaInfoBean> areas = provider.queryAreas(null, null, null, null, null, null);
+		if (areas.isEmpty()) {
+			// A new install has no area data before its first sync: the copy in the assets fills it.
+			importAreasFromAssets();
+			areas = provider.queryAreas(null, null, null, null, null, null);
+		}
 		for (AreaInfoBean areaInfoBean : areas) {
 			int id = areaInfoBean.getId();
 			areaById.put(id, areaInfoBean);

@@ -11,6 +11,8 @@ import com.torridex.ddop_buyer.activity.register.NoValidateCodeSecond;
 import com.torridex.ddop_buyer.activity.register.RegisterInputInviteCodeActivity;
 import com.torridex.ddop_buyer.activity.register.SaveAddressActivity;
 import com.torridex.ddop_buyer.domain.AddressBean;
+import com.torridex.ddop_buyer.downloader.DownloadManager;
+import com.torridex.ddop_buyer.downloader.SqlLiteDownloadProvider;
 
 import org.junit.Test;
 
@@ -52,7 +54,8 @@ public class OnboardingTest extends AccountTest {
     @Test
     public void applyingToJoinSavesTheFirstAddress() {
         JsonObject member = registeredMember("M0101", "13912345678");
-        fillLocalAreas(server.store);
+        // A new install: no area data yet.
+        SqlLiteDownloadProvider.getInstance(DownloadManager.getInstance()).deleteAllAreas();
         RegisterInputInviteCodeActivity invite = logInToInviteCode("13912345678");
         click(invite, R.id.bt_apply_join);
         Intent intent = waitForStart("address screen", invite);

@@ -16,6 +16,7 @@ import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.commodity.CommodityDetailActivity;
 import com.torridex.ddop_buyer.adapter.SpecAdapter;
 import com.torridex.ddop_buyer.domain.AttrListEntity;
+import com.torridex.ddop_buyer.mvp.presenter.commoditypresenter.CommodityDetailPresenter;
 import com.torridex.ddop_buyer.widget.SingleAddAndSubView;
 
 import org.junit.After;
@@ -48,10 +49,19 @@ public class CommodityDetailTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The user leaves the page. */
+    /** The user leaves the page once its replies are in: the presenter is shared by every page. */
     @After
-    public void leave() {
+    public void leave() throws ReflectiveOperationException {
         if (controller != null) {
+            java.lang.reflect.Field requesting = CommodityDetailPresenter.class.getDeclaredField("requesting");
+            requesting.setAccessible(true);
+            waitUntil("the page's replies", () -> {
+                try {
+                    return !requesting.getBoolean(CommodityDetailPresenter.getInstance());
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
             detail.finish();
             controller.pause().stop().destroy();
         }

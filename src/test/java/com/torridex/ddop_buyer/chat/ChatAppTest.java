@@ -84,6 +84,10 @@ public abstract class ChatAppTest extends AppTest {
         if (session != null) {
             IMClient.getInstance().stopMsfService(app);
             session.destroy();
+            // The service's teardown disconnects on a thread of its own and then marks the client
+            // idle: it ends here, so that it doesn't mark the next test's session idle.
+            waitUntil("the chat logout", () -> Thread.getAllStackTraces().keySet().stream()
+                    .noneMatch(t -> "samack_loginout_thread".equals(t.getName())));
         }
         for (XMPPConnection c : connections) {
             c.disconnect();

@@ -106,7 +106,10 @@ public class DownloadOperator implements Runnable {
                         manager.onTaskPause(task);
                         synchronized (this) {
                             try {
-                                wait();
+                                // A resume between the pause report and this lock has already
+                                // cleared the flag; its notify came before any wait.
+                                if (paused)
+                                    wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                                 // The interrupt is reported, but the loop keeps waiting while

@@ -298,26 +298,12 @@ class PersonalEndpoints {
 
     /** Online (Alipay / WeChat) recharges. */
     private static Object depositRecords(Store store, Req req) throws BackendServer.ApiError {
-        JsonObject member = store.member(req);
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject row : newestFirst(store.where("deposits", "memberNo", text(member, "memberNo")), "createTime")) {
-            JsonObject item = row.deepCopy();
-            item.remove("memberNo");
-            items.add(item);
-        }
-        return page(items, req, "items");
+        return page(ownRows(store, req, "deposits", "createTime"), req, "items");
     }
 
     /** Bank transfers sent for audit. */
     private static Object creditTransferList(Store store, Req req) throws BackendServer.ApiError {
-        JsonObject member = store.member(req);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : newestFirst(store.where("transfers", "memberNo", text(member, "memberNo")), "createDate")) {
-            JsonObject item = row.deepCopy();
-            item.remove("memberNo");
-            list.add(item);
-        }
-        return page(list, req, "list");
+        return page(ownRows(store, req, "transfers", "createDate"), req, "list");
     }
 
     // ---------------------------------------------------------------- points
@@ -375,14 +361,7 @@ class PersonalEndpoints {
     // ---------------------------------------------------------------- notices
 
     private static Object noticeList(Store store, Req req) throws BackendServer.ApiError {
-        JsonObject member = store.member(req);
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject row : newestFirst(store.where("notices", "memberNo", text(member, "memberNo")), "sendTime")) {
-            JsonObject notice = row.deepCopy();
-            notice.remove("memberNo");
-            list.add(notice);
-        }
-        return page(list, req, "list");
+        return page(ownRows(store, req, "notices", "sendTime"), req, "list");
     }
 
     /** Marks one of the member's notices read. */
@@ -441,6 +420,17 @@ class PersonalEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Copies of the member's rows of the table, newest first, without the memberNo. */
+    private static List<JsonObject> ownRows(Store store, Req req, String table, String timeField) throws BackendServer.ApiError {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : newestFirst(store.where(table, "memberNo", text(store.member(req), "memberNo")), timeField)) {
+            JsonObject copy = row.deepCopy();
+            copy.remove("memberNo");
+            rows.add(copy);
+        }
+        return rows;
+    }
 
     private static List<JsonObject> newestFirst(List<JsonObject> rows, String timeField) {
         rows.sort(Comparator.comparing((JsonObject row) -> text(row, timeField)).reversed());

@@ -128,13 +128,10 @@ public class DownloadManager {
             start(task);
         }
         final DownloadTask resumed = task;
-        handler.post(new Runnable() {
+        post(resumed, new Callback() {
             @Override
-            public void run() {
-                DownloadListener l = listeners.get(resumed.getId());
-                if (l != null) {
-                    l.onDownloadResume(resumed);
-                }
+            public void call(DownloadListener l) {
+                l.onDownloadResume(resumed);
             }
         });
     }
@@ -212,13 +209,10 @@ public class DownloadManager {
 
     void onTaskStart(final DownloadTask task) {
         config.getProvider(this).update(task);
-        handler.post(new Runnable() {
+        post(task, new Callback() {
             @Override
-            public void run() {
-                DownloadListener l = listeners.get(task.getId());
-                if (l != null) {
-                    l.onDownloadStart(task);
-                }
+            public void call(DownloadListener l) {
+                l.onDownloadStart(task);
             }
         });
     }
@@ -238,13 +232,10 @@ public class DownloadManager {
 
     void onTaskProgress(final DownloadTask task, final long finishedSize, final long speed) {
         config.getProvider(this).update(task);
-        handler.post(new Runnable() {
+        post(task, new Callback() {
             @Override
-            public void run() {
-                DownloadListener l = listeners.get(task.getId());
-                if (l != null) {
-                    l.onDownloadProgress(task, finishedSize, speed);
-                }
+            public void call(DownloadListener l) {
+                l.onDownloadProgress(task, finishedSize, speed);
             }
         });
     }
@@ -260,26 +251,20 @@ public class DownloadManager {
     void onTaskSuccess(final DownloadTask task) {
         task.setEndTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         finish(task, STATUS_FINISHED);
-        handler.post(new Runnable() {
+        post(task, new Callback() {
             @Override
-            public void run() {
-                DownloadListener l = listeners.get(task.getId());
-                if (l != null) {
-                    l.onDownloadSuccess(task);
-                }
+            public void call(DownloadListener l) {
+                l.onDownloadSuccess(task);
             }
         });
     }
 
     void onTaskFailure(final DownloadTask task) {
         finish(task, STATUS_ERROR);
-        handler.post(new Runnable() {
+        post(task, new Callback() {
             @Override
-            public void run() {
-                DownloadListener l = listeners.get(task.getId());
-                if (l != null) {
-                    l.onDownloadError(task);
-                }
+            public void call(DownloadListener l) {
+                l.onDownloadError(task);
             }
         });
     }
@@ -291,24 +276,40 @@ public class DownloadManager {
     }
 
     private void postPause(final DownloadTask task) {
-        handler.post(new Runnable() {
+        post(task, new Callback() {
             @Override
-            public void run() {
-                DownloadListener l = listeners.get(task.getId());
-                if (l != null) {
-                    l.onDownloadPause(task);
-                }
+            public void call(DownloadListener l) {
+                l.onDownloadPause(task);
             }
         });
     }
 
     private void postCancel(final DownloadTask task) {
+        post(task, new Callback() {
+            @Override
+            public void call(DownloadListener l) {
+                l.onDownloadCancel(task);
+            }
+        });
+    }
+
+    /**
+     * One callback of a task's listener.
+     */
+    private interface Callback {
+        void call(DownloadListener l);
+    }
+
+    /**
+     * Runs the callback on the main thread with the listener that the task has then, if any.
+     */
+    private void post(final DownloadTask task, final Callback callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 DownloadListener l = listeners.get(task.getId());
                 if (l != null) {
-                    l.onDownloadCancel(task);
+                    callback.call(l);
                 }
             }
         });

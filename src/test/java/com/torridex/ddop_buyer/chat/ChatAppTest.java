@@ -1,6 +1,9 @@
 package com.torridex.ddop_buyer.chat;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.AppTest;
@@ -193,5 +196,23 @@ public abstract class ChatAppTest extends AppTest {
     protected static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("utf-8"));
         return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Every text under the view, in order, each followed by "|". */
+    protected static String allTexts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(allTexts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 }

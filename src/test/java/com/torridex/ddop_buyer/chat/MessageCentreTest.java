@@ -3,7 +3,6 @@ package com.torridex.ddop_buyer.chat;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -28,23 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the message centre (the DingDong tab: by goods, by merchant) and its unread counts. */
 public class MessageCentreTest extends ChatAppTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static String allTexts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(allTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 
     /** A row of a list as the list shows it. */
     private static View shown(ListView list, int position) {

@@ -3,9 +3,7 @@ package com.torridex.ddop_buyer.chat;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,23 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the order record and the inquiry menu inside a chat. */
 public class OrderInChatTest extends ChatAppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String allTexts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(allTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
 
     private static OrderRecordActivity openRecord(Intent intent) {
         OrderRecordActivity record = Robolectric.buildActivity(OrderRecordActivity.class, intent).setup().get();

@@ -295,15 +295,22 @@ public class PtrFrameLayout extends ViewGroup {
         return false;
     }
 
+    /**
+     * A finger comes down: a new gesture, not yet a drag.
+     */
+    private void startGesture(MotionEvent ev) {
+        downX = ev.getX();
+        downY = ev.getY();
+        lastY = downY;
+        beingDragged = false;
+        horizontalMove = false;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                lastY = downY;
-                beingDragged = false;
-                horizontalMove = false;
+                startGesture(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!beingDragged) {
@@ -322,11 +329,7 @@ public class PtrFrameLayout extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                lastY = downY;
-                beingDragged = false;
-                horizontalMove = false;
+                startGesture(ev);
                 // Taken so the pull can still be followed over content that ignores touches.
                 return isEnabled();
             case MotionEvent.ACTION_MOVE:

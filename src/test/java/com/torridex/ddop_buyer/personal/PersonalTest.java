@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,12 +60,24 @@ public abstract class PersonalTest extends AppTest {
         return version == null ? null : version.getPropValue();
     }
 
-    /** Brings the phone's area data up to the server's, as MainActivity does when it starts. */
+    /**
+     * Brings the phone's area data up to the server's, as MainActivity does when it starts. A phone
+     * that already holds a version is done once the app has compared it with the server's: the
+     * data may be in step before the answer comes.
+     */
     protected void syncAreas() {
+        boolean held = localAreaVersion() != null && !localAreaVersion().isEmpty();
+        long compared = versionChecks();
         initProvinceUtils.refreshAreaData(ZJSJApplication.getInstance());
         int count = server.store.table("areas").size();
         String version = server.store.object("systemProperties").get("area.data.version").getAsString();
-        waitUntil("the area data", () -> localAreas() == count && version.equals(localAreaVersion()));
+        waitUntil("the area data", () -> localAreas() == count && version.equals(localAreaVersion())
+                && (!held || versionChecks() > compared));
+    }
+
+    /** How often the app has logged the phone's area version, which it does on the server's answer. */
+    private static long versionChecks() {
+        return ShadowLog.getLogs().stream().filter(item -> "数据库中的省市区的版本==".equals(item.tag)).count();
     }
 
     /** Starts the screen with this intent (its class taken from the intent), as far as resumed. */

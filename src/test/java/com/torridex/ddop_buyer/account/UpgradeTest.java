@@ -2,6 +2,7 @@ package com.torridex.ddop_buyer.account;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -92,7 +93,9 @@ public class UpgradeTest extends AccountTest {
         LoginTest.logIn(login, "13800138000", "abc123");
         GlobalDialogActivity global = follow(waitForStart("the upgrade dialog", login), GlobalDialogActivity.class);
         latestDialog(global).findViewById(R.id.tv_btn).performClick();
-        waitUntil("the failure told", () -> latestDialog(global) instanceof AlertDialog);
+        // the download's progress bar is an AlertDialog too
+        waitUntil("the failure told", () -> latestDialog(global) instanceof AlertDialog
+                && !(latestDialog(global) instanceof ProgressDialog));
         AlertDialog failed = (AlertDialog) latestDialog(global);
         assertEquals("版本更新", shadowOf(failed).getTitle().toString());
         failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

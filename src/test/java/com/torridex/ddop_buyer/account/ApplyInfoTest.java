@@ -117,6 +117,7 @@ public class ApplyInfoTest extends AccountTest {
         type(form, R.id.et_address, "示例路100号");
         type(form, R.id.et_invitecode, "TJ6666");
         waitUntil("the platforms", () -> {
+            click(form, R.id.rb_realshop);
             click(form, R.id.rb_netshop);
             return form.findViewById(R.id.rl_netshop_type).getVisibility() == View.VISIBLE;
         });

@@ -229,7 +229,9 @@ public class OrderInChatTest extends ChatAppTest {
 
         // Again, then the left button: back to the main screen's page 1, the chat closes.
         chat.findViewById(R.id.tv_add_cart).performClick();
-        waitUntil("the cart dialog again", () -> ShadowDialog.getLatestDialog().isShowing());
+        // the same dialog, shown again after the loading dialog
+        waitUntil("the cart dialog again", () -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_add_cart_info) != null
+                && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(12, spotOf(row, "G10011-M"));
         JumpRecorder subscriber = new JumpRecorder();
         EventBus.getDefault().register(subscriber);

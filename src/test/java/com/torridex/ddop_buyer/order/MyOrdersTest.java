@@ -126,7 +126,9 @@ public class MyOrdersTest extends OrderAppTest {
         ((CheckBox) row("O9002", false).findViewById(R.id.checkbox)).performClick();
         row("orders", "orderCode", "O9001").addProperty("status", 0);
         ((View) list.getParent().getParent()).findViewById(R.id.tv_combinePay).performClick();
-        waitUntil("the pay dialog", () -> latestDialog() != null && latestDialog().isShowing());
+        // the loading dialog shows first
+        waitUntil("the pay dialog", () -> latestDialog() != null && latestDialog().isShowing()
+                && latestDialog().findViewById(R.id.tv_ContinuePay) != null);
         View dialog = layout(latestDialog());
         assertTrue(text(dialog, "原订单金额:") != null && text(dialog, "￥150.00") != null);
         assertTrue(text(dialog, "订单应付:") != null && text(dialog, "￥250.00") != null);

@@ -27,7 +27,8 @@ public class OrderDetailTest extends OrderAppTest {
     private MyOrderDetailActivity detail(String orderCode) {
         Intent intent = new Intent().putExtra("intentOrderCode", orderCode);
         MyOrderDetailActivity detail = Robolectric.buildActivity(MyOrderDetailActivity.class, intent).setup().get();
-        waitUntil("the detail of " + orderCode, () -> orderCode.equals(textOf(detail, R.id.tv_OrderCode)));
+        waitUntil("the detail of " + orderCode, () -> detail.findViewById(R.id.tv_OrderCode) != null
+                && orderCode.equals(textOf(detail, R.id.tv_OrderCode)));
         return detail;
     }
 

@@ -88,7 +88,8 @@ public class PayPasswordTest extends OrderAppTest {
         for (int i = 1; i <= 5; i++) {
             payWith(screen, "65432" + i);
             final int tries = i;
-            waitUntil("wrong try " + i, () -> row("members", "memberNo", "M0001").get("payPwdErrors").getAsInt() == tries);
+            waitUntil("wrong try " + i, () -> row("members", "memberNo", "M0001").has("payPwdErrors")
+                    && row("members", "memberNo", "M0001").get("payPwdErrors").getAsInt() == tries);
         }
         payWith(screen, "123456");
         waitUntil("the lock", () -> toastIs("输入错误次数过多,请稍后在试。"));

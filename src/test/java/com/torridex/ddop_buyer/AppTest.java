@@ -3,16 +3,21 @@ package com.torridex.ddop_buyer;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
 import com.torridex.ddop_buyer.domain.UserBean;
+import com.torridex.ddop_buyer.http.HttpManager;
 import com.torridex.ddop_buyer.utils.ACache;
 import com.torridex.ddop_buyer.utils.AccountUtils;
 import com.torridex.ddop_buyer.utils.GsonUtil;
 import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -32,6 +37,21 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         server = BackendServer.start();
         server.store.reset();
+    }
+
+    /**
+     * Waits until the app's requests out have come back, so that their replies reach this test:
+     * a late "004" reply cancels every request sent after it, the next test's too.
+     */
+    @After
+    public void awaitRequests() throws Exception {
+        Field client = HttpManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
     }
 
     /**

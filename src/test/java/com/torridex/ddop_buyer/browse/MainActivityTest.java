@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void withoutASessionTheMerchantTabOffersAReload() {
+    public void withoutASessionTheMerchantTabOffersAReload() throws Exception {
         loginAsSeedBuyer();
         ZJSJApplication.getInstance().getACache().remove("tokenId");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -189,7 +189,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(main.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) page(main, "merchant").findViewById(R.id.rcv)).getAdapter());
 
-        // Logged in again, the reload button brings the list.
+        // Logged in again, the reload button brings the list (once the start's "004" replies are in).
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
         ZJSJApplication.getInstance().getACache().put("tokenId", "T-SEED-M0001");
         page(main, "merchant").findViewById(R.id.tv_reload).performClick();
         RecyclerView rcv = page(main, "merchant").findViewById(R.id.rcv);

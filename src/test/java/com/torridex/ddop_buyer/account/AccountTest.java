@@ -137,6 +137,18 @@ public abstract class AccountTest extends AppTest {
         activity.findViewById(id).performClick();
     }
 
+    /**
+     * Chooses "net shop" on an application form. Before the platform list has come, that choice
+     * only asks for it again, so the user picks the other kind and net shop once more.
+     */
+    protected static void chooseNetShop(Activity form) {
+        waitUntil("the platforms", () -> {
+            click(form, R.id.rb_realshop);
+            click(form, R.id.rb_netshop);
+            return form.findViewById(R.id.rl_netshop_type).getVisibility() == View.VISIBLE;
+        });
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

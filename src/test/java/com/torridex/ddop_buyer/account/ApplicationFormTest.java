@@ -141,12 +141,7 @@ public class ApplicationFormTest extends AccountTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.et_invitecode).getVisibility());
         click(form, R.id.tv_sex_nv);
         type(form, R.id.et_idcard, "110101199001011234");
-        // Before the platform list has come, the net shop choice only asks for it again.
-        waitUntil("the platforms", () -> {
-            click(form, R.id.rb_realshop);
-            click(form, R.id.rb_netshop);
-            return form.findViewById(R.id.rl_netshop_type).getVisibility() == View.VISIBLE;
-        });
+        chooseNetShop(form);
         click(form, R.id.tv_show_name);
         ListView platforms = (ListView) form.findViewById(R.id.lv_showtype);
         assertEquals(5, platforms.getAdapter().getCount());

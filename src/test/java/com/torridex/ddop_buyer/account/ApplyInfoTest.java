@@ -116,11 +116,7 @@ public class ApplyInfoTest extends AccountTest {
         pickRegion(form);
         type(form, R.id.et_address, "示例路100号");
         type(form, R.id.et_invitecode, "TJ6666");
-        waitUntil("the platforms", () -> {
-            click(form, R.id.rb_realshop);
-            click(form, R.id.rb_netshop);
-            return form.findViewById(R.id.rl_netshop_type).getVisibility() == View.VISIBLE;
-        });
+        chooseNetShop(form);
         clickTitleRight(form);
         assertEquals("请选择网店平台", toast());
         click(form, R.id.tv_show_name);

@@ -228,6 +228,11 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     private void submitOrder() {
         if (cartList != null && cartList.size() > 0) {
             JSONArray jsonArray = ShoppingCartBiz.buildCheckCarListJson(cartList);
+            // The last check's results belong to the selection it was made for: a merchant unticked
+            // since then has a result but no entry in the rebuilt checkedCarList.
+            if (adapter != null) {
+                adapter.checkResults = null;
+            }
             if (jsonArray != null && jsonArray.length() > 0) {
                 ((IShoppingCartPresenter) presenter).checkCart(ZJSJApplication.getInstance().getTokenId(), jsonArray);
             }

@@ -211,6 +211,11 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     private void settle() {
         if (cartItems != null && cartItems.size() > 0) {
             JSONArray jsonArray = ShoppingCartBiz.buildCheckCarListJson(cartItems);
+            // The last check's results belong to the selection it was made for: a merchant unticked
+            // since then has a result but no entry in the rebuilt checkedCarList.
+            if (adapter != null) {
+                adapter.checkResults = null;
+            }
             if (jsonArray != null && jsonArray.length() > 0) {
                 ((IShoppingCartPresenter) presenter).checkCart(ZJSJApplication.getInstance().getTokenId(), jsonArray);
             }

@@ -69,6 +69,26 @@ public class CheckoutTest extends OrderAppTest {
     }
 
     @Test
+    public void aMerchantUntickedAfterItsLimitNoticeIsLeftOutOfTheNextSettle() {
+        fillCart();
+        setSpot("G10011", "G10011-S", 6);
+        selectAllAndSettle();
+        waitUntil("the limit notice", () -> limitNotices().size() == 1);
+        assertEquals("[*该商家满20件起批]", limitNotices().toString());
+
+        for (View box : all(list, android.widget.RelativeLayout.class)) {
+            if (box.getId() == R.id.rel_checkBox && Integer.valueOf(1).equals(box.getTag())) {
+                box.performClick();
+            }
+        }
+        cart.findViewById(R.id.btnSettle).performClick();
+        layout(cart);
+        ConfirmOrderActivity confirm = confirmOrder();
+        assertEquals(1, ((ExpandableListView) confirm.findViewById(R.id.expandableListView)).getExpandableListAdapter().getGroupCount());
+        assertEquals("共10件", textOf(confirm, R.id.tv_total_quantity));
+    }
+
+    @Test
     public void checksOutBothMerchantsToOneTradeAndOpensPayment() {
         fillCart();
         setSpot("G10011", "G10011-S", 6);

@@ -40,4 +40,21 @@ public class WannaBuySkuBean {
     public void setFutureQuantity(int futureQuantity) {
         this.futureQuantity = futureQuantity;
     }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof WannaBuySkuBean)) {
+            return false;
+        }
+        String other = ((WannaBuySkuBean) o).skuNo;
+        return skuNo == null ? other == null : skuNo.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return skuNo == null ? 0 : skuNo.hashCode();
+    }
 }

@@ -20,6 +20,7 @@ import com.torridex.ddop_buyer.domain.WannaBuyBean;
 import com.torridex.ddop_buyer.domain.WannaBuySkuBean;
 import com.torridex.ddop_buyer.im.dao.beans.TableMessageBean;
 import com.torridex.ddop_buyer.im.utils.IMIntentUtils;
+import com.torridex.ddop_buyer.widget.AddSubEditText2;
 
 import com.baoyz.pg.PG;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -278,6 +280,29 @@ public class OrderInChatTest extends ChatAppTest {
         List<TableMessageBean> stored = storedMessages();
         assertEquals(1, stored.size());
         assertEquals(2, stored.get(0).messageType);
+    }
+
+    @Test
+    public void editedInquiryPutsEachSkusCountInTheCart() throws Exception {
+        startSession();
+        ChatActivity chat = openInquiry(inquiry(6));
+        chat.findViewById(R.id.tv_edit_order).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ListView skus = edit.findViewById(R.id.lv_edit);
+        for (int row = 0; row < 2; row++) {
+            AddSubEditText2 sku = skus.getAdapter().getView(row, null, skus).findViewById(R.id.addsubedittext);
+            for (int i = 0; i < 3; i++) {
+                sku.leftAddTextView().performClick();
+            }
+        }
+        edit.findViewById(R.id.tv_edit_add).performClick();
+        waitUntil("the cart dialog", () -> ShadowDialog.getLatestDialog() != edit
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_add_cart_info) != null);
+        JsonObject row = null;
+        for (JsonObject c : server.store.where("carts", "memberNo", "M0001")) {
+            row = c;
+        }
+        assertEquals(Arrays.asList(3, 9, -1), Arrays.asList(spotOf(row, "G10011-S"), spotOf(row, "G10011-M"), spotOf(row, "G10011-L")));
     }
 
     @Test

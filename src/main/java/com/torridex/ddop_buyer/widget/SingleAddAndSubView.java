@@ -24,7 +24,7 @@ import com.torridex.ddop_buyer.domain.SkuListBean;
 public class SingleAddAndSubView extends LinearLayout {
 
     /**
-     * Told of every change made by the user.
+     * Told of every change made by the user, and of an amount set by setSkuStock once it listens.
      */
     public interface OnSkuClickListener {
         /**
@@ -181,11 +181,11 @@ public class SingleAddAndSubView extends LinearLayout {
     }
 
     /**
-     * Sets the amount shown, without reporting it.
+     * Sets the amount shown. A listener already set is told of it as of a change, so that its
+     * count starts from what the view shows.
      */
     public void setSkuStock(int stock) {
-        amount = stock;
-        showAmount();
+        changeAmount(stock, true);
     }
 
     public void setOnChangeListener(OnSkuClickListener listener) {

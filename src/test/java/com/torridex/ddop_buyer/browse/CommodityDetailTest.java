@@ -9,7 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.AppTest;
 import com.torridex.ddop_buyer.R;
@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -227,35 +228,42 @@ public class CommodityDetailTest extends AppTest {
     }
 
     @Test
-    public void postageGoodsGoIntoTheCartOnceAQuantityIsChosen() {
+    public void postageGoodsGoIntoTheCartWithTheQuantitiesShown() {
         loginAsSeedBuyer();
+        JsonObject second = new JsonObject();
+        second.addProperty("skuNo", "G10019-2");
+        second.addProperty("skuName", "补2元");
+        second.addProperty("skuStock", 999);
+        server.store.find("goods", "goodsNo", "G10019").getAsJsonArray("skus").add(second);
         open("G10019", true);
         waitUntil("the postage page", () -> detail.findViewById(R.id.sv_postage_view).getVisibility() == View.VISIBLE);
         assertEquals("补邮费", texts(R.id.tv_postage_title).get(0));
         ViewGroup steppers = detail.findViewById(R.id.fl_intro_postage_amount);
-        assertEquals(1, steppers.getChildCount());
-        assertEquals("10", amount(steppers.getChildAt(0)));
+        assertEquals(2, steppers.getChildCount());
+        assertEquals(Arrays.asList("10", "10"), Arrays.asList(amount(steppers.getChildAt(0)), amount(steppers.getChildAt(1))));
         int carts = server.store.table("carts").size();
-        detail.findViewById(R.id.tv_add_cart).performClick();
-        assertEquals(detail.getString(R.string.please_add_count), ShadowToast.getTextOfLatestToast());
-        assertEquals(carts, server.store.table("carts").size());
 
         plus(steppers.getChildAt(0)).performClick();
+        plus(steppers.getChildAt(0)).performClick();
+        assertEquals("12", amount(steppers.getChildAt(0)));
         detail.findViewById(R.id.tv_add_cart).performClick();
         waitUntil("the cart row", () -> cartRow("G10019") != null);
         JsonObject row = cartRow("G10019");
         assertEquals("2", row.get("cartType").getAsString());
-        assertEquals(11, row.get("quantity").getAsInt());
-        JsonArray skus = row.getAsJsonArray("skuList");
-        assertEquals("G10019-1", skus.get(0).getAsJsonObject().get("skuNo").getAsString());
-        assertEquals(11, skus.get(0).getAsJsonObject().get("spotQuantity").getAsInt());
+        assertEquals(22, row.get("quantity").getAsInt());
+        List<String> skus = new ArrayList<>();
+        for (JsonElement sku : row.getAsJsonArray("skuList")) {
+            skus.add(sku.getAsJsonObject().get("skuNo").getAsString() + ":" + sku.getAsJsonObject().get("spotQuantity").getAsInt());
+        }
+        Collections.sort(skus);
+        assertEquals(Arrays.asList("G10019-1:12", "G10019-2:10"), skus);
         waitUntil("the toast", () -> detail.getString(R.string.add_shopping_cart_success).equals(ShadowToast.getTextOfLatestToast()));
         waitUntil("the cart count", () -> detail.findViewById(R.id.tv_postage_cart_count).getVisibility() == View.VISIBLE
                 && "1".equals(texts(R.id.tv_postage_cart_count).get(0)));
 
         // Added again, the same cart row grows and the count of goods stays.
         detail.findViewById(R.id.tv_add_cart).performClick();
-        waitUntil("the grown cart row", () -> cartRow("G10019").get("quantity").getAsInt() == 22);
+        waitUntil("the grown cart row", () -> cartRow("G10019").get("quantity").getAsInt() == 44);
         assertEquals(carts + 1, server.store.table("carts").size());
         assertEquals("1", texts(R.id.tv_postage_cart_count).get(0));
     }

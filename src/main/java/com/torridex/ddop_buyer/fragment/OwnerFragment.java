@@ -275,7 +275,7 @@ public class OwnerFragment extends BaseFragment {
 
     private void updateDownloadBadge() {
         DownloadManager downloadManager = DownloadManager.getInstance();
-        int count = downloadManager.getConfig().getProvider(downloadManager).countUnfinished();
+        int count = downloadManager.getConfig().getProvider(downloadManager).countPending();
         // A zero or negative pending count shows as 0. For example, 3 pending shows 3 and -1 shows
         // 0.
         if (count > 0) {

@@ -71,6 +71,22 @@ public class SessionEndTest extends DownloadsTestBase {
         waitBalance(main, "678.90");
     }
 
+    @Test
+    public void theBadgeLeavesOutFinishedDownloads() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.rb_owner).performClick();
+        waitUntil("the owner info", () -> text(main.getWindow().getDecorView(), R.id.tv_payment_for_goods_value).contains("￥"));
+        Activity record = openRecord(null);
+        waitRows(record, 2);
+        downloadAll(record);
+        waitUntil("every download finished", () -> provider().getAll().size() == 3
+                && provider().getAll().stream().allMatch(t -> t.getStatus() == 16));
+        balance("123.45");
+        comeBackTo(main);
+        assertEquals(0, ((NotificationItemView) main.findViewById(R.id.nfi_download)).getMessageCount());
+        waitBalance(main, "123.45");
+    }
+
     /**
      * Coming back to the owner tab reloads the member and then the tab's counters. A balance changed
      * meanwhile shows when that reload has ended, so that no reply reaches the tab once closed.

@@ -38,6 +38,7 @@ public class DingDongFragment extends BaseFragment implements View.OnTouchListen
 
     String[] titles;
     GoodsMessageFragment goodsFragment;
+    MerchantMessageFragment merchantFragment;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -63,7 +64,8 @@ public class DingDongFragment extends BaseFragment implements View.OnTouchListen
         fragments = new ArrayList<>();
         goodsFragment = new GoodsMessageFragment();
         fragments.add(goodsFragment);
-        fragments.add(new MerchantMessageFragment());
+        merchantFragment = new MerchantMessageFragment();
+        fragments.add(merchantFragment);
 
         // This limit keeps both pages alive.
         viewPager.setOffscreenPageLimit(2);
@@ -148,10 +150,13 @@ public class DingDongFragment extends BaseFragment implements View.OnTouchListen
     }
 
     /**
-     * goodsFragment stays null until the view is created, so calls made before that are ignored.
+     * Reloads both pages. They stay null until the view is created, so calls made before that are
+     * ignored.
      */
     public void refresh() {
         if (goodsFragment != null)
             goodsFragment.loadMessages();
+        if (merchantFragment != null)
+            merchantFragment.refreshList();
     }
 }

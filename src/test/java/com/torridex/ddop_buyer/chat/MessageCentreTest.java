@@ -146,6 +146,10 @@ public class MessageCentreTest extends ChatAppTest {
         waitUntil("the list updated", () -> "今天发货".equals(text(shown(goods, 1), R.id.im_message_item_title)));
         assertEquals("2", text(shown(goods, 1), R.id.im_message_item_count));
         assertEquals(3, chats(goods));
+        // The by-merchant page follows it too.
+        assertEquals("简约男装工作室", text(groups.getGroupView(0, true, null, merchants), R.id.tv_merchant_name));
+        assertEquals("今天发货", text(groups.getChildView(0, 0, true, null, merchants), R.id.im_message_item_detail));
+        assertEquals("2", text(groups.getChildView(0, 0, true, null, merchants), R.id.im_message_item_count));
     }
 
     @Test

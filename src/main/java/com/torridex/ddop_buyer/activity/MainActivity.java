@@ -795,6 +795,11 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 break;
+            case WebViewActivity.REQUEST_SELECT_TOPIC:
+                // The circle tab's picture viewer answers here, its page being hosted by this
+                // activity.
+                WebViewActivity.openPickedTopic(this, resultCode, data);
+                break;
             case REQUEST_CART_BACK:
                 // Re-clicking the current tab's radio reruns its listener. The circle and cart
                 // pages have no case and do nothing.

@@ -1,6 +1,7 @@
 package com.torridex.ddop_buyer.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -584,23 +585,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_SELECT_TOPIC:
-                if (resultCode == RESULT_TOPIC_PICKED) {
-                    if (data != null) {
-                        String id = data.getStringExtra("id");
-                        String topicType = data.getStringExtra("topicType");
-                        data.getStringExtra("from");
-                        if (!TextUtils.isEmpty(topicType)) {
-                            String baseUrl = GetURL.WEB_BASE_URL;
-                            String url = null;
-                            if (TextUtils.equals("0", topicType)) {
-                                url = baseUrl + "/zone/zxDetail.html?from=app&id=" + id;
-                            } else if (TextUtils.equals("1", topicType)) {
-                                url = baseUrl + "/zone/cpDetail.html?from=app&id=" + id;
-                            }
-                            AppManager.openUrlWithTitle(this, url, "");
-                        }
-                    }
-                }
+                openPickedTopic(this, resultCode, data);
                 break;
             case 17:
                 if (resultCode == 13) {
@@ -608,6 +593,30 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
                     finish();
                 }
                 break;
+        }
+    }
+
+    /**
+     * Opens the detail page of the topic that the picture viewer answers with (查看详情), for
+     * whichever activity hosts the page that showed the pictures.
+     */
+    public static void openPickedTopic(Activity activity, int resultCode, Intent data) {
+        if (resultCode == RESULT_TOPIC_PICKED) {
+            if (data != null) {
+                String id = data.getStringExtra("id");
+                String topicType = data.getStringExtra("topicType");
+                data.getStringExtra("from");
+                if (!TextUtils.isEmpty(topicType)) {
+                    String baseUrl = GetURL.WEB_BASE_URL;
+                    String url = null;
+                    if (TextUtils.equals("0", topicType)) {
+                        url = baseUrl + "/zone/zxDetail.html?from=app&id=" + id;
+                    } else if (TextUtils.equals("1", topicType)) {
+                        url = baseUrl + "/zone/cpDetail.html?from=app&id=" + id;
+                    }
+                    AppManager.openUrlWithTitle(activity, url, "");
+                }
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.GlobalDialogActivity;
 import com.torridex.ddop_buyer.activity.MainActivity;
+import com.torridex.ddop_buyer.activity.WebViewActivity;
 import com.torridex.ddop_buyer.activity.commodity.CommodityDetailActivity;
 import com.torridex.ddop_buyer.fragment.DingDongCircleFragment;
 import com.torridex.ddop_buyer.jsbridge.BridgeWebView;
@@ -150,6 +151,11 @@ public class DingDongCircleTest extends WebTest {
         assertEquals(1, viewer.requestCode);
         assertEquals(PhotoPagerActivity.class.getName(), viewer.intent.getComponent().getClassName());
         assertEquals("Z1002", viewer.intent.getStringExtra("id"));
+        // 查看详情 in the viewer opens the topic's page from here too.
+        shadowOf(main).receiveResult(viewer.intent, PhotoPagerActivity.RESULT_TOPIC, new Intent()
+                .putExtra("id", "Z1002").putExtra("topicType", "1").putExtra("from", "zone"));
+        assertEquals("http://portal.h5.example/buyer/zone/cpDetail.html?from=app&id=Z1002",
+                shadowOf(main).getNextStartedActivity().getStringExtra(WebViewActivity.EXTRA_URL));
         shadowOf(main).clearNextStartedActivities();
 
         call(webView, "login", null);

@@ -2,11 +2,15 @@
 -- im.chat-server.example on port 5222 (the host SmackManager connects to, whose name is also the
 -- connection's service domain) and im.example (the domain of the JIDs the app chats with).
 -- Plain SASL over an unencrypted stream and in-band registration, as the app's IMClient uses them.
+-- A second login of an account with the same resource closes the first with <conflict/> alone
+-- (mod_conflict_kick.lua beside this file, found through STUB_PROSODY_PLUGINS, set by start.sh).
 -- Started by stubs/prosody/start.sh (from .ci/run and the README).
 admins = { }
 modules_enabled = {
     "disco"; "roster"; "saslauth"; "register"; "ping"; "time"; "version"; "private"; "vcard_legacy"; "offline"; "posix";
+    "conflict_kick";
 }
+plugin_paths = { ENV_STUB_PROSODY_PLUGINS }
 modules_disabled = { "tls"; }
 run_as_root = true
 pidfile = "/run/prosody/stub-prosody.pid"

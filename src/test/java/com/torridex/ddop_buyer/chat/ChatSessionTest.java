@@ -5,15 +5,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.torridex.ddop_buyer.activity.GlobalDialogActivity;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.im.IMClient;
 import com.torridex.ddop_buyer.im.core.MsfService;
 import com.torridex.ddop_buyer.utils.ACache;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.Set;
@@ -103,6 +107,28 @@ public class ChatSessionTest extends ChatAppTest {
         assertFalse(first.isConnected());
         assertFalse(IMClient.getInstance().isIdle);
         assertFalse(IMClient.getInstance().isLogined);
+    }
+
+    @Test
+    public void aSecondLoginElsewhereEndsTheSessionAndAsksToLogInAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        startSession();
+        // Another device logs the same chat account in, with the app's resource (Smack's default).
+        XMPPConnection other = new XMPPConnection(new ConnectionConfiguration(DOMAIN, 5222, DOMAIN));
+        try {
+            other.connect();
+            other.login(buyer, password);
+            waitUntil("the login dialog", () -> {
+                Intent next = shadowOf(main).peekNextStartedActivity();
+                return next != null && GlobalDialogActivity.class.getName().equals(next.getComponent().getClassName());
+            });
+            assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("intent", 0));
+            assertTrue(IMClient.getInstance().isStopped);
+            assertEquals(MsfService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            assertTrue(other.isAuthenticated());
+        } finally {
+            other.disconnect();
+        }
     }
 
     @Test

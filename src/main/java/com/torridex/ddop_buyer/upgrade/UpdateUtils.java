@@ -27,6 +27,11 @@ public class UpdateUtils {
      * UpdateAppHttpListener holds the observer only weakly, so it is kept here until release.
      */
     private HttpUpdateObserver observer;
+    /**
+     * The latest check's observer, kept until release or the next check for a caller that drops
+     * this object once the check is sent (LoginActivity does), so that its answer is not collected.
+     */
+    private static HttpUpdateObserver latest;
 
     public UpdateUtils(Context context) {
         this(context, null, false, null);
@@ -52,6 +57,7 @@ public class UpdateUtils {
         APPVersionApi api = new APPVersionApi(context, params, null);
         int appNo = Integer.parseInt(ZJSJApplication.getInstance().getVersionCode());
         observer = new ClientCheckObserver(context, api.getUrl(), appNo, savePath, apkFileName, showMessage);
+        latest = observer;
         api.listener = new UpdateAppHttpListener(observer, context);
         if (observer.showDialog) {
             observer.createDialog(context).show();
@@ -60,6 +66,9 @@ public class UpdateUtils {
     }
 
     public void release() {
+        if (latest == observer) {
+            latest = null;
+        }
         observer = null;
         context = null;
     }

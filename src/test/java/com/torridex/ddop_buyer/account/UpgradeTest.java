@@ -36,10 +36,13 @@ public class UpgradeTest extends AccountTest {
 
         LoginActivity login = start(LoginActivity.class);
         LoginTest.logIn(login, "13800138000", "abc123");
+        // Refused, the login screen checks the version without keeping the check: its answer still
+        // comes once memory has been collected.
+        waitUntil("the login refused", () -> "当前版本已停用，请下载最新版本".equals(toast()));
+        System.gc();
         Intent intent = waitForStart("the upgrade dialog", login);
         assertEquals(GlobalDialogActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("intent", 0));
-        assertEquals("当前版本已停用，请下载最新版本", toast());
         assertNull(cache().getAsString("tokenId"));
 
         GlobalDialogActivity global = start(GlobalDialogActivity.class, intent);

@@ -11,13 +11,21 @@ import com.torridex.ddop_buyer.utils.AccountUtils;
 import com.torridex.ddop_buyer.utils.GsonUtil;
 import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
 
+import cz.msebera.android.httpclient.conn.ClientConnectionManager;
+import cz.msebera.android.httpclient.impl.client.AbstractHttpClient;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.impl.conn.tsccm.ThreadSafeClientConnManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -33,10 +41,55 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     protected BackendServer server;
 
+    /** The app's requests handed to its HTTP client and not yet done, replies posted included. */
+    private static final AtomicInteger requestsOut = new AtomicInteger();
+
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start();
         server.store.reset();
+        Field client = HttpManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        AsyncHttpClient http = (AsyncHttpClient) client.get(null);
+        if (!(http.getThreadPool() instanceof CountingPool)) {
+            http.setThreadPool(new CountingPool());
+        }
+        // A fresh connection pool, as a new start of the app has: a request cancelled (when a
+        // screen closes, or on a "004") with its reply in hand keeps its connection for good, or
+        // leaves it shut down for a later request to fail on.
+        DefaultHttpClient httpClient = (DefaultHttpClient) http.getHttpClient();
+        ClientConnectionManager used = httpClient.getConnectionManager();
+        Field manager = AbstractHttpClient.class.getDeclaredField("connManager");
+        manager.setAccessible(true);
+        manager.set(httpClient, new ThreadSafeClientConnManager(httpClient.getParams(), used.getSchemeRegistry()));
+        used.shutdown();
+    }
+
+    /**
+     * The client's pool as the client makes it (a cached pool), counting each request from its
+     * hand-over to its end: a pool's active count misses a request queued or just handed over.
+     */
+    private static class CountingPool extends ThreadPoolExecutor {
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>());
+        }
+
+        @Override
+        public void execute(Runnable request) {
+            requestsOut.incrementAndGet();
+            try {
+                super.execute(() -> {
+                    try {
+                        request.run();
+                    } finally {
+                        requestsOut.decrementAndGet();
+                    }
+                });
+            } catch (RuntimeException e) {
+                requestsOut.decrementAndGet();
+                throw e;
+            }
+        }
     }
 
     /**
@@ -45,13 +98,21 @@ public abstract class AppTest {
      */
     @After
     public void awaitRequests() throws Exception {
-        Field client = HttpManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
         long deadline = System.currentTimeMillis() + 20000;
-        while (pool.getActiveCount() > 0 && System.currentTimeMillis() < deadline) {
+        while (requestsOut.get() > 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until no request is out and the replies that came back are handled. */
+    protected static void awaitReplies() {
+        waitUntil("the replies", () -> {
+            if (requestsOut.get() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return requestsOut.get() == 0;
+        });
     }
 
     /**

@@ -189,9 +189,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(main.getString(R.string.please_login), ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) page(main, "merchant").findViewById(R.id.rcv)).getAdapter());
 
-        // Logged in again, the reload button brings the list (once the start's "004" replies are in).
-        awaitRequests();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Logged in again, the reload button brings the list once the start's own replies are in:
+        // a "004" among them cancels every request still out.
+        awaitReplies();
         ZJSJApplication.getInstance().getACache().put("tokenId", "T-SEED-M0001");
         page(main, "merchant").findViewById(R.id.tv_reload).performClick();
         RecyclerView rcv = page(main, "merchant").findViewById(R.id.rcv);

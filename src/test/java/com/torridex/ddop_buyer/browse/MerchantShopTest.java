@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -102,7 +103,8 @@ public class MerchantShopTest extends AppTest {
     public void categoriesFilterTheGoods() {
         loginAsSeedBuyer();
         open("S1001");
-        waitUntil("the goods", () -> goods().size() == 3);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) shop.findViewById(R.id.tab_bar)).getChildAt(0);
+        waitUntil("the goods and the categories", () -> goods().size() == 3 && tabs.getChildCount() == 2);
         shop.findViewById(R.id.fl_shopcategory).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_selector).getVisibility());

@@ -1,6 +1,7 @@
 package com.torridex.ddop_buyer.personal;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -14,8 +15,11 @@ import com.torridex.ddop_buyer.activity.personal.RechargeHistoryListActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J11: the recharges made online and by bank transfer, and one recharge's detail. */
 public class RechargeHistoryTest extends PersonalTest {
@@ -83,7 +87,7 @@ public class RechargeHistoryTest extends PersonalTest {
     }
 
     @Test
-    public void rechargesBeyondTheFirstPageComeWithLoadMore() {
+    public void rechargesBeyondTheFirstPageComeWithLoadMore() throws Exception {
         loginAsSeedBuyer();
         for (int day = 10; day < 20; day++) {
             JsonObject deposit = new JsonObject();
@@ -96,7 +100,15 @@ public class RechargeHistoryTest extends PersonalTest {
             deposit.addProperty("createTime", "2024-06-" + day + " 10:00:00");
             server.store.table("deposits").add(deposit);
         }
-        RechargeHistoryListActivity history = start(RechargeHistoryListActivity.class);
+        // The screen asks for the first page twice (at once, and by its pull-down 150 ms on), and
+        // its model answers only the latest request's callback: both are out before either reply,
+        // as on a slow network, so that neither reply lands on the load-more's callback.
+        RechargeHistoryListActivity history;
+        synchronized (server.store) {
+            history = start(RechargeHistoryListActivity.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        }
+        awaitRequests();
         RecyclerView list = records(history);
         waitUntil("the first page", () -> rows(list, R.id.tv_trade_money) == 10);
         assertEquals("+￥190.00", text(row(list, 0), R.id.tv_trade_money));

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.torridex.ddop_buyer.R;
 
 import com.torridex.ddop_buyer.activity.GlobalDialogActivity;
 import com.torridex.ddop_buyer.activity.MainActivity;
@@ -18,6 +21,7 @@ import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Packet;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Set;
@@ -122,7 +126,11 @@ public class ChatSessionTest extends ChatAppTest {
                 Intent next = shadowOf(main).peekNextStartedActivity();
                 return next != null && GlobalDialogActivity.class.getName().equals(next.getComponent().getClassName());
             });
-            assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("intent", 0));
+            Intent dialog = shadowOf(main).getNextStartedActivity();
+            assertEquals(1, dialog.getIntExtra("intent", 0));
+            Robolectric.buildActivity(GlobalDialogActivity.class, dialog).setup();
+            TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip);
+            assertEquals("登录已失效，请重新登录", tip.getText().toString());
             assertTrue(IMClient.getInstance().isStopped);
             assertEquals(MsfService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
             assertTrue(other.isAuthenticated());

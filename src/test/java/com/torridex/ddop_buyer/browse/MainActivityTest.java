@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void withoutASessionTheMerchantTabOffersAReload() throws Exception {
+    public void withoutASessionTheMerchantTabOffersAReload() {
         loginAsSeedBuyer();
         ZJSJApplication.getInstance().getACache().remove("tokenId");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

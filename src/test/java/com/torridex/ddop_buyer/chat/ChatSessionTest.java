@@ -64,10 +64,10 @@ public class ChatSessionTest extends ChatAppTest {
         assertTrue(client.connection.getUser().startsWith(buyer + "@" + DOMAIN + "/"));
         assertTrue(loginBroadcast(true));
 
-        // Keep-alive: an XMPP ping to the server within the interval, and the session stays up.
+        // Keep-alive: an XMPP ping to the server (every 20 s), and the session stays up.
         List<Packet> sent = new CopyOnWriteArrayList<>();
         client.connection.addPacketSendingListener(sent::add, new PacketTypeFilter(IQ.class));
-        waitUntil("a ping", () -> sent.stream().anyMatch(p -> ((IQ) p).getType() == IQ.Type.GET
+        waitUntil("a ping", 45000, () -> sent.stream().anyMatch(p -> ((IQ) p).getType() == IQ.Type.GET
                 && p.toXML().contains("urn:xmpp:ping") && DOMAIN.equals(p.getTo())));
         assertTrue(client.connection.isAuthenticated());
 

@@ -33,7 +33,7 @@ public class ServerDownTest extends AccountTest {
 
         // The screen asks again every 15 seconds.
         server.store.object("accountService").addProperty("down", false);
-        waitUntil("the service back", notice::isFinishing);
+        waitUntil("the service back", 30000, notice::isFinishing);
         assertEquals("服务可以正常使用", toast());
     }
 }

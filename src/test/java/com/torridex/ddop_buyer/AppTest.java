@@ -48,21 +48,32 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         server = BackendServer.start();
         server.store.reset();
-        Field client = HttpManager.class.getDeclaredField("client");
-        client.setAccessible(true);
-        AsyncHttpClient http = (AsyncHttpClient) client.get(null);
+        AsyncHttpClient http = appClient();
         if (!(http.getThreadPool() instanceof CountingPool)) {
             http.setThreadPool(new CountingPool());
         }
-        // A fresh connection pool, as a new start of the app has: a request cancelled (when a
-        // screen closes, or on a "004") with its reply in hand keeps its connection for good, or
-        // leaves it shut down for a later request to fail on.
-        DefaultHttpClient httpClient = (DefaultHttpClient) http.getHttpClient();
+        freshConnectionPool();
+    }
+
+    /**
+     * Gives the app's HTTP client a fresh connection pool, as a new start of the app has: a
+     * request cancelled (when a screen closes, or on a "004") with its reply in hand keeps its
+     * connection for good, or leaves it shut down for a later request to fail on once
+     * ("Connection already shutdown", loopj 1.4.9).
+     */
+    protected static void freshConnectionPool() throws Exception {
+        DefaultHttpClient httpClient = (DefaultHttpClient) appClient().getHttpClient();
         ClientConnectionManager used = httpClient.getConnectionManager();
         Field manager = AbstractHttpClient.class.getDeclaredField("connManager");
         manager.setAccessible(true);
         manager.set(httpClient, new ThreadSafeClientConnManager(httpClient.getParams(), used.getSchemeRegistry()));
         used.shutdown();
+    }
+
+    private static AsyncHttpClient appClient() throws Exception {
+        Field client = HttpManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return (AsyncHttpClient) client.get(null);
     }
 
     /**

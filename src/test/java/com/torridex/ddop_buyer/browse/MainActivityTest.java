@@ -180,7 +180,7 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void withoutASessionTheMerchantTabOffersAReload() {
+    public void withoutASessionTheMerchantTabOffersAReload() throws Exception {
         loginAsSeedBuyer();
         ZJSJApplication.getInstance().getACache().remove("tokenId");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -190,8 +190,10 @@ public class MainActivityTest extends AppTest {
         assertNull(((RecyclerView) page(main, "merchant").findViewById(R.id.rcv)).getAdapter());
 
         // Logged in again, the reload button brings the list once the start's own replies are in:
-        // a "004" among them cancels every request still out.
+        // a "004" among them cancels every request still out, and the requests it cancelled can
+        // leave a pooled connection shut down, which the reload's request would fail on once.
         awaitReplies();
+        freshConnectionPool();
         ZJSJApplication.getInstance().getACache().put("tokenId", "T-SEED-M0001");
         page(main, "merchant").findViewById(R.id.tv_reload).performClick();
         RecyclerView rcv = page(main, "merchant").findViewById(R.id.rcv);

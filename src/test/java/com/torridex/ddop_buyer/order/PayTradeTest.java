@@ -28,6 +28,8 @@ public class PayTradeTest extends OrderAppTest {
         Intent intent = new Intent().putExtra("tradeNo", tradeNo).putExtra("totalMoney", totalMoney);
         SelectPayTypeActivity pay = Robolectric.buildActivity(SelectPayTypeActivity.class, intent).setup().get();
         waitUntil("the balance", () -> textOf(pay, R.id.tv_balance).length() > 0);
+        // The pay password's state comes in a reply of its own: a tap before it only asks again.
+        awaitReplies();
         return pay;
     }
 

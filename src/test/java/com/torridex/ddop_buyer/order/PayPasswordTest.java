@@ -85,11 +85,12 @@ public class PayPasswordTest extends OrderAppTest {
     public void fiveWrongPasswordsInARowLockTheBalance() throws Exception {
         setPayPassword("123456");
         InputPayPwdActivity screen = passwordScreen(tradeFor("O9001"));
+        // Each reply is handled before the next try: replies on two connections can cross.
         for (int i = 1; i <= 5; i++) {
             payWith(screen, "65432" + i);
-            final int tries = i;
-            waitUntil("wrong try " + i, () -> row("members", "memberNo", "M0001").has("payPwdErrors")
-                    && row("members", "memberNo", "M0001").get("payPwdErrors").getAsInt() == tries);
+            awaitReplies();
+            assertEquals("支付密码错误", toast());
+            assertEquals(i, row("members", "memberNo", "M0001").get("payPwdErrors").getAsInt());
         }
         payWith(screen, "123456");
         waitUntil("the lock", () -> toastIs("输入错误次数过多,请稍后在试。"));

@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.math.BigInteger;
+import java.net.Socket;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,19 +86,48 @@ public abstract class ChatAppTest extends AppTest {
     }
 
     @After
-    public void endChat() {
+    public void endChat() throws Exception {
         if (session != null) {
+            Field field = MsfService.class.getDeclaredField("connection");
+            field.setAccessible(true);
+            XMPPConnection connection = (XMPPConnection) field.get(session.get());
             IMClient.getInstance().stopMsfService(app);
             session.destroy();
             // The service's teardown disconnects on a thread of its own and then marks the client
             // idle: it ends here, so that it doesn't mark the next test's session idle.
-            waitUntil("the chat logout", () -> Thread.getAllStackTraces().keySet().stream()
+            awaitDisconnect(connection, () -> Thread.getAllStackTraces().keySet().stream()
                     .noneMatch(t -> "samack_loginout_thread".equals(t.getName())));
         }
         for (XMPPConnection c : connections) {
-            c.disconnect();
+            disconnect(c);
         }
         IMClient.instance = null;
+    }
+
+    /** Disconnects a connection of the test's own. */
+    protected static void disconnect(XMPPConnection c) throws Exception {
+        Thread thread = new Thread(c::disconnect);
+        thread.start();
+        awaitDisconnect(c, () -> !thread.isAlive());
+    }
+
+    /**
+     * Waits until a disconnect is done. Smack 3.2.1's disconnect can miss waking its packet
+     * writer, which then never sends the stream's closing tag, and then waits for ever to close its
+     * reader, which waits for the server's closing tag: past a second, the socket is closed under
+     * the reader, which ends its read and lets the disconnect finish.
+     */
+    private static void awaitDisconnect(XMPPConnection c, BooleanSupplier done) throws Exception {
+        long deadline = System.currentTimeMillis() + 1000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        if (!done.getAsBoolean() && c != null) {
+            Field socket = XMPPConnection.class.getDeclaredField("socket");
+            socket.setAccessible(true);
+            ((Socket) socket.get(c)).close();
+        }
+        waitUntil("the disconnect", done);
     }
 
     /** Starts the chat session as the app does, and waits until the buyer is logged in. */

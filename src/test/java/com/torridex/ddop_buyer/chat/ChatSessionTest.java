@@ -135,13 +135,13 @@ public class ChatSessionTest extends ChatAppTest {
             assertEquals(MsfService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
             assertTrue(other.isAuthenticated());
         } finally {
-            other.disconnect();
+            disconnect(other);
         }
     }
 
     @Test
     public void wrongPasswordFailsTheLoginAndStopsTheService() throws Exception {
-        login(buyer, DOMAIN, password).disconnect();
+        disconnect(login(buyer, DOMAIN, password));
         ACache.get(app).put("UserPassword", md5("wrong1"));
         startSessionService();
         waitUntil("the failed login", () -> loginBroadcast(false));

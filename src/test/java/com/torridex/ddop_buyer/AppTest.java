@@ -15,6 +15,8 @@ import cz.msebera.android.httpclient.conn.ClientConnectionManager;
 import cz.msebera.android.httpclient.impl.client.AbstractHttpClient;
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 import cz.msebera.android.httpclient.impl.conn.tsccm.ThreadSafeClientConnManager;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +53,9 @@ public abstract class AppTest {
         AsyncHttpClient http = appClient();
         if (!(http.getThreadPool() instanceof CountingPool)) {
             http.setThreadPool(new CountingPool());
+            Field context = AsyncHttpClient.class.getDeclaredField("httpContext");
+            context.setAccessible(true);
+            context.set(http, new PerThreadContext(http.getHttpContext()));
         }
         freshConnectionPool();
     }
@@ -74,6 +79,35 @@ public abstract class AppTest {
         Field client = HttpManager.class.getDeclaredField("client");
         client.setAccessible(true);
         return (AsyncHttpClient) client.get(null);
+    }
+
+    /**
+     * loopj 1.4.9 runs every request with one shared HttpContext, in which each request's
+     * executor puts its connection: a request that reads it back after another request has put its
+     * own there (and released it) fails with "Connection has been shut down". Each request thread
+     * gets its own context here, over the shared one.
+     */
+    private static class PerThreadContext implements HttpContext {
+        private final ThreadLocal<HttpContext> own;
+
+        PerThreadContext(HttpContext shared) {
+            own = ThreadLocal.withInitial(() -> new BasicHttpContext(shared));
+        }
+
+        @Override
+        public Object getAttribute(String id) {
+            return own.get().getAttribute(id);
+        }
+
+        @Override
+        public void setAttribute(String id, Object obj) {
+            own.get().setAttribute(id, obj);
+        }
+
+        @Override
+        public Object removeAttribute(String id) {
+            return own.get().removeAttribute(id);
+        }
     }
 
     /**

@@ -425,13 +425,15 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
                 ((ICommodityDetailPresenter) presenter).setSelectedSpec("3", introFragment.get().getSelectedPosition());
             }
         });
-        // Both fragments are held only through WeakReference. The strong references are the ones
-        // the fragment manager keeps after commit, and the later get() calls rely on that.
-        introFragment = new WeakReference<>(new CommodityIntroFragment());
-        picFragment = new WeakReference<CommodityPicFragment>(new CommodityPicFragment());
+        // The fields hold both fragments only through WeakReference: the locals keep them until
+        // the fragment manager holds them, which the later get() calls rely on.
+        CommodityIntroFragment intro = new CommodityIntroFragment();
+        CommodityPicFragment pic = new CommodityPicFragment();
+        introFragment = new WeakReference<>(intro);
+        picFragment = new WeakReference<CommodityPicFragment>(pic);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.first, introFragment.get(), introFragment.getClass().getSimpleName())
-                .add(R.id.second, picFragment.get(), picFragment.getClass().getSimpleName())
+                .add(R.id.first, intro, introFragment.getClass().getSimpleName())
+                .add(R.id.second, pic, picFragment.getClass().getSimpleName())
                 .commit();
         dragLayout = ((DragLayout) findViewById(R.id.draglayout));
         // The picture pager is set up only when the user first drags to the second page.

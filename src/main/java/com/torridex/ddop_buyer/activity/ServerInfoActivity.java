@@ -119,15 +119,18 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
 
     /**
      * Loop flag for the watch thread: true ends it after its current sleep, and onFailure sets it
-     * back to false.
+     * back to false unless the page has been destroyed.
      */
     boolean stopped;
+
+    private volatile boolean destroyed;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Polling stops only after the current sleep, so one more request can still be sent after
         // destroy.
+        destroyed = true;
         stopped = true;
     }
 
@@ -154,6 +157,8 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
 
     @Override
     public void onFailure(String body, String error, int tag) {
-        stopped = false;
+        if (!destroyed) {
+            stopped = false;
+        }
     }
 }

@@ -80,8 +80,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     private CarListExpandableAdapter adapter;
 
     /**
-     * Replaced only when showCartList receives a non-empty list, so after an empty result it still
-     * holds the previous items.
+     * Replaced on every showCartList, so after an empty result it holds no previous items.
      */
     List<CarListBean.DataEntity> cartList;
 
@@ -274,6 +273,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
                 adapter.allSelected = false;
             }
         } else {
+            this.cartList = list;
             rightTextView.setVisibility(View.INVISIBLE);
             bottomBar.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.GONE);
@@ -423,6 +423,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
         // Pairs with the register in onCreate.
         eventBus.unregister(this);

@@ -160,6 +160,7 @@ public class ExpressQueryActivity extends BaseActivity implements IExpressQueryA
     @Override public void showExpressInfo(ExpressQueryBean expressQueryBean) {
         if (expressQueryBean.data.traces.size() == 0) {
             noTraces = true;
+            if (errorView != null) errorView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
             // noTraces records that the empty text was shown, so it is hidden once traces arrive.

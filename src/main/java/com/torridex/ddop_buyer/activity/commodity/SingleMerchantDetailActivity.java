@@ -755,9 +755,12 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
                 }
                 break;
             case R.id.iv_collection:
+                // Without shop data there is no favourite state to change, so the tap is ignored.
+                if (shopData == null) {
+                    break;
+                }
                 showLoading();
-                // "0" means collected, so false asks to unfollow. shopData is read without a null
-                // check.
+                // "0" means collected, so false asks to unfollow.
                 if ("0".equals(shopData.isFavorite)) {
                     ((ISingleMerchantDetailPresenter) presenter).setFollow(shopData.merchantNo, false);
                 } else {

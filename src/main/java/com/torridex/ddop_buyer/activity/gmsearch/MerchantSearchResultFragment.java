@@ -86,6 +86,12 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
      * Static, so one handler is shared by every instance of this fragment.
      */
     private static Handler mainHandler = new Handler();
+    private final Runnable hideReturnTopRunnable = new Runnable() {
+        @Override
+        public void run() {
+            returnTopView.setVisibility(View.INVISIBLE);
+        }
+    };
     private final float minAlpha = 0.1f;
     private final float maxAlpha = 0.5f;
     /**
@@ -166,13 +172,9 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
             scrollOffset = 0;
 
             // Hidden 200 ms later on the shared handler. The Runnable holds this fragment until it
-            // runs.
-            mainHandler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    returnTopView.setVisibility(View.INVISIBLE);
-                }
-            }, 200);
+            // runs or the view is destroyed.
+            mainHandler.removeCallbacks(hideReturnTopRunnable);
+            mainHandler.postDelayed(hideReturnTopRunnable, 200);
 
         }
 
@@ -232,6 +234,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
 
     @Override
     public void onDestroyView() {
+        mainHandler.removeCallbacks(hideReturnTopRunnable);
         super.onDestroyView();
         ButterKnife.unbind(this);
     }

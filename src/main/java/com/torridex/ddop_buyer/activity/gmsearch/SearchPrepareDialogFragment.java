@@ -134,6 +134,11 @@ public class SearchPrepareDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A configuration change dismisses the dialog while the page is only being recreated; this
+        // call may then arrive after the fragment was detached.
+        if (getActivity() == null || getActivity().isChangingConfigurations()) {
+            return;
+        }
         // With no keyword, category or label chosen, dismissing also closes the host page.
         if (TextUtils.isEmpty(keyword) && TextUtils.isEmpty(categoryNo) && TextUtils.isEmpty(labelName)) {
             getActivity().finish();

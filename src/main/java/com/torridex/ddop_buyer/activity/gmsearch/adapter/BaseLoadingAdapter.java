@@ -45,8 +45,8 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
         this.goods = goods;
         // Appends a null sentinel as the footer unless the last entry is already null, so repeated
         // setup never adds a second one. The caller's list is changed in place, and an empty list
-        // throws here.
-        if (this.goods.get(this.goods.size() - 1) != null) {
+        // gets the footer alone.
+        if (this.goods.isEmpty() || this.goods.get(this.goods.size() - 1) != null) {
             this.goods.add(null);
         }
     }
@@ -55,7 +55,7 @@ public abstract class BaseLoadingAdapter<T> extends RecyclerView.Adapter<Recycle
         this.goods = goods;
         // Same sentinel rule as the constructor. Nothing is notified here, so the caller must
         // refresh the adapter.
-        if (goods.get(goods.size() - 1) != null) {
+        if (goods.isEmpty() || goods.get(goods.size() - 1) != null) {
             goods.add(null);
         }
     }

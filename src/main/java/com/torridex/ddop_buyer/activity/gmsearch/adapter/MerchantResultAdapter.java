@@ -233,8 +233,7 @@ public class MerchantResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.overlayer.setAlpha(0.5f);
         }
 
-        // With no pictureUrl, the picture and its click listener stay as the recycled holder left
-        // them.
+        // With no pictureUrl, the picture and its click listener are cleared.
         if (!TextUtils.isEmpty(result.pictureUrl)) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(result.pictureUrl))
                     .setResizeOptions(resizeOptions) //展示大小
@@ -255,6 +254,9 @@ public class MerchantResultAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                 }
             });
+        } else {
+            holder.merchantPic.setController(null);
+            holder.merchantPic.setOnClickListener(null);
         }
     }
 

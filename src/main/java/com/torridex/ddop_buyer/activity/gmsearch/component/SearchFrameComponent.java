@@ -84,7 +84,7 @@ public class SearchFrameComponent extends BaseComponents implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     if (callBack != null)
-                        callBack.onHintClick(currentType, inputEditText.getText().toString()
+                        callBack.onHintClick(currentType, inputHint.getText().toString()
                         );
                 }
             });
@@ -110,7 +110,7 @@ public class SearchFrameComponent extends BaseComponents implements View.OnClick
                 break;
             case SEARCH:
                 inputEditText.setFocusable(true);
-                inputEditText.setEnabled(true);
+                searchButton.setEnabled(true);
                 inputHint.setVisibility(View.GONE);
                 break;
         }

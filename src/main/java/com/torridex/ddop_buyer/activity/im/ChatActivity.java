@@ -309,6 +309,7 @@ public class ChatActivity extends BaseActivity implements
     @Override
     public void showMessages(List<TableMessageBean> messages, boolean isMore) {
         if (messages != null && messages.size() != 0) {
+            boolean prepended = false;
             if (adapter == null) {
                 // The first non-empty batch becomes the backing list itself. Later batches modify
                 // it in place.
@@ -363,6 +364,7 @@ public class ChatActivity extends BaseActivity implements
                 if (isMore) {
                     this.messages.addAll(0, messages);
                     chatAdapter.notifyItemRangeInserted(0, messages.size());
+                    prepended = true;
                 } else {
                     this.messages.addAll(messages);
                     chatAdapter.notifyItemRangeInserted(this
@@ -374,7 +376,9 @@ public class ChatActivity extends BaseActivity implements
             // duplicate return.
             showEmptyCart();
 
-            scrollToBottom();
+            if (!prepended) {
+                scrollToBottom();
+            }
         } else {
             showEmptyCart();
         }

@@ -163,9 +163,9 @@ public class ResizeKeyboardChatComponents extends BaseComponents implements
                 // Losing focus makes the field non-focusable (see setInputFocus), so focusability
                 // must be restored before focus can return.
                 if (!inputEditText.isFocused()) {
-                    inputEditText.requestFocus();
                     inputEditText.setFocusable(true);
                     inputEditText.setFocusableInTouchMode(true);
+                    inputEditText.requestFocus();
                 }
                 KeyBoardUtils.showSoftInput(inputEditText, context);
                 // Returning true consumes the touch, so the field's own touch handling does not
@@ -275,6 +275,7 @@ public class ResizeKeyboardChatComponents extends BaseComponents implements
             showingPic = true;
             if (keyboardShown) {
                 KeyBoardUtils.hideSoftInput(inputEditText, context);
+                bottomToolLayout.setVisibility(View.GONE);
             }
             toggleToolPanel();
         }

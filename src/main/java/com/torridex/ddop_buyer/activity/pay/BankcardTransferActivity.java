@@ -362,7 +362,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
         for (int i = 0; i < bankList.prepayBankList.size(); i++) {
             bankItems.add(new ItemCheckBean(bankList.prepayBankList.get(i).bankName));
         }
-        if (!TextUtils.isEmpty(bankList.bankAccList.get(0).bankPic)) {
+        if (bankList.bankAccList.size() > 0 && !TextUtils.isEmpty(bankList.bankAccList.get(0).bankPic)) {
             imageLoader2.displayImage(bankList.bankAccList.get(0).bankPic, bankPicView);
         }
         if (bankList.bankAccList.size() > 0) {
@@ -392,10 +392,9 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
                 e.printStackTrace();
                 bankNumberView.setText(bankList.bankAccList.get(0).account);
             }
-
+            companyBankNameView.setText(bankList.bankAccList.get(0).bankName);
+            companyNameView.setText(bankList.bankAccList.get(0).accountName);
         }
-        companyBankNameView.setText(bankList.bankAccList.get(0).bankName);
-        companyNameView.setText(bankList.bankAccList.get(0).accountName);
         if (!TextUtils.isEmpty(transferMoney)) {
             moneyInput.setText(transferMoney);
         }

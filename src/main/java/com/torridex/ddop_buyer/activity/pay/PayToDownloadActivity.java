@@ -164,9 +164,10 @@ public class PayToDownloadActivity extends BaseActivity implements IPayToDownloa
     public void onClick(View v) {
         switch (v.getId()) {
             // Orders the current buyCount with the goods and SKU numbers from the last
-            // showDownloadData, so downloadData must be set by then. The 3 is passed through
-            // unchanged.
+            // showDownloadData; a tap before downloadData is set is ignored. The 3 is passed
+            // through unchanged.
             case R.id.tv_goto_buy:
+                if (downloadData == null) break;
                 ((IPayToDownloadPresenter) presenter).createDownloadOrder(buyCount, downloadData.goodsNo, downloadData.skuNo, 3);
                 break;
         }
@@ -175,6 +176,7 @@ public class PayToDownloadActivity extends BaseActivity implements IPayToDownloa
     @Override
     public void onSKUClick(SkuListBean skuBean, int amount, int actionFlag) {
         buyCount = amount;
+        if (downloadData == null) return;
         // BigDecimal is built from strings, so decimal prices stay exact. For example, amount 3
         // with buyDownloadPrice "1.50" gives 4.50, and buyDownloadQty "10" gives 30. A non-numeric
         // price or quantity throws NumberFormatException.

@@ -47,6 +47,8 @@ import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
 import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresenter>  implements IRechargeCenterView{
 
@@ -428,7 +430,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 					showError(getString(R.string.please_input_right_money));
 					break;
 				}
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				// Normalizes to two decimals, for example "5" → "5.00" and "12.3" → "12.30".
 				money = df.format(Double.valueOf(money));
 				// Positive only when the amount is under 0.01. For example, "0.00" gives 0.01 > 0
@@ -504,7 +506,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 			}
 			// An empty amount skips the minimum check and is passed on as is.
 			if (!TextUtils.isEmpty(money)) {
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 				money = df.format(Double.valueOf(money));
 				double balanceMin = 0.01 - Double.valueOf(money);
 				if (Double.valueOf(balanceMin) > 0) {

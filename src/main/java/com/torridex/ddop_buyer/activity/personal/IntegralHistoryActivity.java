@@ -145,9 +145,9 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
             case R.id.rl_integral_root:
                 Intent intent=new Intent(this,IntegralDetailActivity.class);
                 intent.putExtra("IntegralTime",integralTime);
-                // The detail screen parses this with Double.valueOf, so the text shown here must
-                // be a plain number.
-                intent.putExtra("IntegralNum", consumeIntegral.getText().toString().trim());
+                // The detail screen parses this with Double.valueOf, so the unit suffix is removed
+                // from the text shown here.
+                intent.putExtra("IntegralNum", consumeIntegral.getText().toString().replace("分", "").trim());
                 startActivity(intent);
         }
     }

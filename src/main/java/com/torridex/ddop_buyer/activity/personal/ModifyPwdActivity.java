@@ -204,7 +204,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpListener{
                     break;
                 }
 
-                boolean isValidPassword = StringUtils.isValidPassword(firstPwd);
+                boolean isValidPassword = StringUtils.isValidPassword(firstPwd) && StringUtils.isValidPassword(newPassword);
                 final String memberNo = ZJSJApplication.getInstance().getTokenId();
                 if (!isValidPassword || TextUtils.isEmpty(memberNo)) {
                     showShortToast(getString(R.string.pwd_error_mention));

@@ -120,6 +120,8 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
                         int end = start + "进入店铺".length();
                         contentView.setText(buildLinkSpan(2, start, end));
                         contentView.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        contentView.setText(notice.infoContent);
                     }
                 } else if (notice.infoContent.contains("降级至")) {
                     if (notice.infoContent.contains("进入店铺")) {
@@ -127,6 +129,8 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
                         int end = start + "进入店铺".length();
                         contentView.setText(buildLinkSpan(2, start, end));
                         contentView.setMovementMethod(LinkMovementMethod.getInstance());
+                    } else {
+                        contentView.setText(notice.infoContent);
                     }
                 } else {
                     contentView.setText(notice.infoContent);

@@ -359,6 +359,7 @@ public class RefundApplyFragment extends BaseFragment {
         // first.
         uploadedUrls.clear();
         uploadedCount = 0;
+        uploadOk = true;
         final ArrayList<String> list = new ArrayList<String>();
         for (String s : imageList) {
             if (s.startsWith("http://")) {

@@ -703,8 +703,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
      */
     private boolean pickingIdCard = true;
     /**
-     * Set only by a camera shot for the ID card; validateForm accepts it in place of a non-empty
-     * idCardPaths.
+     * Set only by a camera shot for the ID card.
      */
     private File cameraFile;
     private boolean idCardPicMissing = true;
@@ -727,11 +726,21 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
                         if (pickingIdCard) {
                             idCardPaths.clear();
                             idCardPaths.addAll(selectedPhotos);
-                            displayPhoto(Uri.fromFile(new File(idCardPaths.get(0))).toString());
+                            if (idCardPaths.isEmpty()) {
+                                idCardPicMissing = true;
+                                idCardAddImage.setImageResource(R.drawable.selector_register_add);
+                            } else {
+                                displayPhoto(Uri.fromFile(new File(idCardPaths.get(0))).toString());
+                            }
                         } else if (!pickingIdCard) {
                             businessCardPaths.clear();
                             businessCardPaths.addAll(selectedPhotos);
-                            displayPhoto(Uri.fromFile(new File(businessCardPaths.get(0))).toString());
+                            if (businessCardPaths.isEmpty()) {
+                                businessCardPicMissing = true;
+                                businessCardAddImage.setImageResource(R.drawable.selector_register_add);
+                            } else {
+                                displayPhoto(Uri.fromFile(new File(businessCardPaths.get(0))).toString());
+                            }
                         }
 
                     }
@@ -860,7 +869,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
                 showError(getString(R.string.please_select_shop_type));
             } else if ("1".equals(shopType) && "请选择".equals(otherPlatformText.getText().toString().trim())) {
                 showError("请选择网络分销平台");
-            } else if (idCardPaths.size() == 0 && cameraFile == null) {
+            } else if (idCardPaths.size() == 0) {
                 showError(getString(R.string.please_input_idCardPic));
             } else {
                 showConfirmDialog();

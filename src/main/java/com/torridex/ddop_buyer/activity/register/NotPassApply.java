@@ -225,9 +225,9 @@ public class NotPassApply extends BaseActivity implements HttpListener {
 
     /**
      * Code "000" means success. An empty list moves on to NoValidateCodeSecond without an address
-     * and closes this page. Otherwise one activity starts for each entry whose defaultFlag is "0",
-     * and this page is not finished; if no entry matches, nothing starts. A JSON parse error only
-     * prints the trace.
+     * and closes this page. Otherwise NoValidateCodeSecond starts once with the first entry whose
+     * defaultFlag is "0" (or without an address if none matches) and this page stays open. A JSON
+     * parse error only prints the trace.
      */
     @Override
     public void onSuccess(String serviceName, String result, int responseCode) {
@@ -241,8 +241,8 @@ public class NotPassApply extends BaseActivity implements HttpListener {
                     String errorMessage = jsonObject.optString("errorMessage");
                     if ("000".equals(code)) {
                         ReceiverAddressBean addressBean = GsonUtil.fromJson(result, ReceiverAddressBean.class);
-                        List<AddressBean> data = addressBean.data;
-                        if (addressBean == null || data.size() == 0) {
+                        List<AddressBean> data = addressBean == null ? null : addressBean.data;
+                        if (addressBean == null || data == null || data.size() == 0) {
                             hideLoading();
                             Intent intent = new Intent(getContext(), NoValidateCodeSecond.class);
                             intent.putExtra("joinType", joinType);
@@ -251,19 +251,22 @@ public class NotPassApply extends BaseActivity implements HttpListener {
                             break;
                         } else {
                             // defaultFlag "0" marks the default address
+                            defaultAddress = null;
                             for (AddressBean addressBean1 : data) {
                                 if ("0".equals(addressBean1.defaultFlag)) {
-                                    hideLoading();
                                     defaultAddress = addressBean1;
-                                    Intent intent = new Intent(getContext(), NoValidateCodeSecond.class);
-                                    // The address is wrapped as a Parcelable so it can travel in
-                                    // the intent.
-                                    intent.putExtra("address", PG.createParcelable(defaultAddress));
-                                    intent.putExtra("joinType", joinType);
-                                    startActivity(intent);
-
+                                    break;
                                 }
                             }
+                            hideLoading();
+                            Intent intent = new Intent(getContext(), NoValidateCodeSecond.class);
+                            // The address is wrapped as a Parcelable so it can travel in
+                            // the intent.
+                            if (defaultAddress != null) {
+                                intent.putExtra("address", PG.createParcelable(defaultAddress));
+                            }
+                            intent.putExtra("joinType", joinType);
+                            startActivity(intent);
                         }
                     } else {
                         // Even on a server error the flow continues to NoValidateCodeSecond, just

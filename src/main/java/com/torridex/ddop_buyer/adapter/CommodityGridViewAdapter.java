@@ -122,11 +122,12 @@ public class CommodityGridViewAdapter extends BaseAdapter {
 
                 nameTextView.setText(mCommodityBean.getGoodsName());
                 // numberToString drops a trailing ".0", so "30" shows "30" and "12.50" shows
-                // "12.5". A null or non-numeric price is caught and leaves the old text.
+                // "12.5". A null or non-numeric price is caught and clears the text.
                 try {
                     priceTextView.setText(JSONObject.numberToString(Double.valueOf(mCommodityBean.getPrice())));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    priceTextView.setText("");
                 }
                 limitTextView.setText(mCommodityBean.getBatchNumLimit() + context.getResources().getString(R.string.BatchNumLimit));
                 if (!TextUtils.isEmpty(mCommodityBean.getFirstOnsaleTime())) {
@@ -142,6 +143,9 @@ public class CommodityGridViewAdapter extends BaseAdapter {
                     rl_1.setVisibility(View.INVISIBLE);
                     limitTextView.setVisibility(View.INVISIBLE);
                     updateTimeTextView.setVisibility(View.INVISIBLE);
+                } else {
+                    limitTextView.setVisibility(View.VISIBLE);
+                    updateTimeTextView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -74,20 +74,28 @@ public class DepositRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private void bindItem(TradeHolder holder, final int position) {
         final DepositRecordsItems item = items.get(position);
-        // A null or empty field skips setText, so the view keeps whatever text it already shows.
+        // A null or empty field clears the view's text.
         if (!TextUtils.isEmpty(item.subject)) {
             holder.recordTypeTitle.setText(item.subject);
+        } else {
+            holder.recordTypeTitle.setText("");
         }
         if (!TextUtils.isEmpty(item.paymethod)) {
             holder.recordType.setText(item.paymethod);
+        } else {
+            holder.recordType.setText("");
         }
         if (!TextUtils.isEmpty(item.createTime)) {
             holder.recordDate.setText(item.createTime);
+        } else {
+            holder.recordDate.setText("");
         }
         if (!TextUtils.isEmpty(item.amount)) {
             // The amount gets a leading plus and the money_unit string, e.g. amount "50" shows "+"
             // + money_unit + "50".
             holder.tradeMoney.setText("+" + activity.getResources().getString(R.string.money_unit) + item.amount);
+        } else {
+            holder.tradeMoney.setText("");
         }
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

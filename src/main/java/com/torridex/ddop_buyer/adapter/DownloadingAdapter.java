@@ -120,6 +120,9 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 		if (!TextUtils.isEmpty(data.getImgUrl())) {
 
 			ImageLoader.getInstance().displayImage(data.getImgUrl(), icon);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(icon);
+			icon.setImageDrawable(null);
 		}
 		icon.setOnClickListener(this);
 		// The bean is the tag so that tapping the image opens the goods detail screen for its

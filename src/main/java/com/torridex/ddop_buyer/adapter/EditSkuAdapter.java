@@ -244,6 +244,11 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             List<WannaBuySkuBean> wannaList = mWanna.getSkuList();
             WannaBuySkuBean wannaBean = new WannaBuySkuBean();
             wannaBean.setSkuNo(skuBean.getSkuNo());
+            if (isSpot) {
+                alreadySelectedSpot.put(skuBean.getSkuNo(), quantity);
+            } else {
+                alreadySelectedFuture.put(skuBean.getSkuNo(), quantity);
+            }
             if (wannaList.contains(wannaBean)) {
                 WannaBuySkuBean oldSkuBean = wannaList.get(wannaList.indexOf(wannaBean));
                 if (isSpot) {

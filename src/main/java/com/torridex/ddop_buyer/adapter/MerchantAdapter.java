@@ -238,8 +238,8 @@ public class MerchantAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String startTime = merchant.closeStartTime;
             String endTime = merchant.closeEndTime;
             if (!TextUtils.isEmpty(startTime) && !TextUtils.isEmpty(endTime)) {
-                String endDate = endTime.substring(0, endTime.indexOf(" "));
-                String startDate = startTime.substring(0, endTime.indexOf(" "));
+                String endDate = endTime.indexOf(" ") >= 0 ? endTime.substring(0, endTime.indexOf(" ")) : endTime;
+                String startDate = startTime.indexOf(" ") >= 0 ? startTime.substring(0, startTime.indexOf(" ")) : startTime;
                 mHolder.outOfBusinessView.setText((startTime + " ~ " + endTime).replace("-", "/"));
             }
             mHolder.containerView.setOnClickListener(new View.OnClickListener() {

@@ -69,15 +69,20 @@ public class NoticeStationListAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.iconView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(noticeList.listPic, holder.iconView);
         }
-        // Empty text fields are skipped, so the view keeps whatever text it already had.
+        // Empty text fields are cleared, so a recycled row does not keep the last row's text.
         if (!TextUtils.isEmpty(noticeList.infoTitle)) {
             holder.titleView.setText(noticeList.infoTitle);
+        } else {
+            holder.titleView.setText("");
         }
         if (!TextUtils.isEmpty(noticeList.infoContent)) {
             holder.contentView.setText(noticeList.infoContent);
+        } else {
+            holder.contentView.setText("");
         }
 
         if(!TextUtils.isEmpty(noticeList.createDate)) holder.timeView.setText(noticeList.createDate);
+        else holder.timeView.setText("");
 
         // setOnItemClickListener must be called before any click, or the click throws a
         // NullPointerException.

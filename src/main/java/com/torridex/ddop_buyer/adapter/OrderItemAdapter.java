@@ -81,12 +81,18 @@ public class OrderItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         OrderGoodsItems orderGoodsItems = goodsItems.get(position);
         if (!TextUtils.isEmpty(orderGoodsItems.getPicUrl()))
             holder.pic.setImageURI(Uri.parse(orderGoodsItems.getPicUrl()));
+        else
+            holder.pic.setImageURI((Uri) null);
 
         if (!TextUtils.isEmpty(orderGoodsItems.getPrice()))
             holder.price.setText(orderGoodsItems.getPrice());
+        else
+            holder.price.setText("");
 
         if (!TextUtils.isEmpty(orderGoodsItems.getQuantity()))
             holder.amount.setText(orderGoodsItems.getQuantity());
+        else
+            holder.amount.setText("");
     }
 
 

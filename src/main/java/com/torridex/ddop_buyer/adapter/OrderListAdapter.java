@@ -341,9 +341,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                         // A non-numeric or null balance throws NumberFormatException from
                         // Integer.valueOf, which is not caught here.
                         int balanceQuantity = Integer.valueOf(balanceQuantitystr).intValue();
-                        // The delay dialog is offered only while the remaining count is 2 or less;
-                        // above that only the toast is shown.
-                        if (balanceQuantity <= 2) {//延迟收货
+                        // The delay dialog is offered only while the remaining count is above 0;
+                        // at 0 only the toast is shown.
+                        if (balanceQuantity > 0) {//延迟收货
                             final NormalDialog dialog = createConfirmDialog(context.getResources().getString(R.string.The_remaining_extension_number) + ":" + entity.getBalanceQuantity(), 16, true, context.getResources().getString(R.string.confirm_delay_receive), 18);
                             dialog.setOnBtnRightClickL(new OnBtnRightClickL() {
                                 @Override

@@ -71,7 +71,7 @@ public class PicGridViewAdapter extends BaseAdapter {
 
         String photoPath = photoPaths.get(position);
         StringBuilder sb = new StringBuilder();
-        if (photoPath.startsWith("http://")) {
+        if (photoPath.startsWith("http://") || photoPath.startsWith("https://")) {
             sb.append(photoPath);
         } else {
             sb.append("file://");

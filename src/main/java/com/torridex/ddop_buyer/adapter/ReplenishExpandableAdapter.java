@@ -67,7 +67,7 @@ public class ReplenishExpandableAdapter extends BaseExpandableListAdapter implem
      */
     private Set<String> selectedGoodsNos = new HashSet<>();
     /**
-     * Minimum total count per goodsNo. Filled only in the constructor, and read by
+     * Minimum total count per goodsNo. Filled in the constructor and in setMerchants, and read by
      * getSelectedSkuGroups.
      */
     private HashMap<String, Integer> batchLimitByGoods = new HashMap<>();
@@ -645,10 +645,19 @@ public class ReplenishExpandableAdapter extends BaseExpandableListAdapter implem
 
     /**
      * The selection maps are keyed by goodsNo and survive this swap. The new list gets no SKU
-     * back-fill and no batch limits.
+     * back-fill; its batch limits are recorded.
      */
     public void setMerchants(List<ReplenishByMerchantBean> merchants){
         this.merchants = merchants;
+        if (merchants != null) {
+            for (ReplenishByMerchantBean merchant : merchants) {
+                if (merchant.getGoodsList() != null) {
+                    for (ReplenishByTimeBean goods : merchant.getGoodsList()) {
+                        batchLimitByGoods.put(goods.getGoodsNo(), goods.getBatchNumLimit());
+                    }
+                }
+            }
+        }
         notifyDataSetChanged();
     }
 

@@ -147,6 +147,8 @@ public class SingleMerchantDetailAdapter extends BaseAdapter {
             } else {
                 holder.coverLayout.setVisibility(View.VISIBLE);
             }
+        } else {
+            holder.coverLayout.setVisibility(View.GONE);
         }
 
         // 更新天数标记
@@ -163,6 +165,9 @@ public class SingleMerchantDetailAdapter extends BaseAdapter {
                     holder.updateMark.setText(mList.get(position).dayNum + mContext.getString(R.string.shop_updateMark_before));
                     break;
             }
+        } else {
+            holder.updateMark.setVisibility(View.GONE);
+            holder.updateMark.setText("");
         }
 
         // goodsType为1时，不显示更新标记和等级底层 // 这里要注意位置，要放在等级的判断下面

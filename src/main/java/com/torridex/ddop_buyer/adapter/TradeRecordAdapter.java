@@ -88,6 +88,7 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     switch (record.businessType) {
                         case "topupVip":
                             holder.tradeNumberTitle.setText("购买等级");
+                            holder.tradeNumber.setVisibility(View.GONE);
                             break;
                         // A top-up has no order number, so that field is hidden.
                         case "topup":
@@ -96,6 +97,7 @@ public class TradeRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             break;
                         case "topupPic":
                             holder.tradeNumberTitle.setText("购买图片下载");
+                            holder.tradeNumber.setVisibility(View.GONE);
                             break;
                         // Only purchases show the order number, so this branch makes the field
                         // visible again.

@@ -33,6 +33,7 @@ public class ViewHolder {
     private ViewHolder(Context context, ViewGroup parent, int layoutId, int position, boolean attachToRoot, int extra) {
         this.context = context;
         this.extra = extra;
+        this.position = position;
         this.layoutId = layoutId;
         this.views = new SparseArray<>();
         inflateView(context, layoutId, parent, attachToRoot);

@@ -20,6 +20,6 @@ public class LoginApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/member/login";
+        return "https://portal.shop.example/api/xb/member/login";
     }
 }

@@ -20,6 +20,6 @@ public class ModifyPayPwdApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/pay/modifyPaymentPassword";
+        return "https://portal.shop.example/api/xb/pay/modifyPaymentPassword";
     }
 }

@@ -20,6 +20,6 @@ public class ModifyPwdApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/member/modifyPassword";
+        return "https://portal.shop.example/api/xb/member/modifyPassword";
     }
 }

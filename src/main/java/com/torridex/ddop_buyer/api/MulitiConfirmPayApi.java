@@ -20,6 +20,6 @@ public class MulitiConfirmPayApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/pay/confirmOrders";
+        return "https://portal.shop.example/api/xb/pay/confirmOrders";
     }
 }

@@ -28,6 +28,7 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
     private List<File> files =new ArrayList<>();
     private UploadPicsCallBack callBack;
     private String type;
+    private int pendingUploads;
 
     public CompressPicAsyncTask(BaseActivity activity, ZJSJRequestParams params, UploadPicsCallBack callBack) {
         this.activity = activity;
@@ -73,6 +74,7 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
         if(aBoolean) {
             try {
                 if(files.size() > 0){
+                    pendingUploads = files.size();
                     for(int i = 0;i < files.size();i++) {
                         params.put("file",files.get(i));
                         UploadPicApi uploadPicApi = new UploadPicApi(params,this);
@@ -92,6 +94,7 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
 
     @Override
     public void onSuccess(String url, String result, int statusCode) {
+        pendingUploads--;
         try {
             JSONObject jsonObject = new JSONObject(result);
             String code = jsonObject.optString("code");
@@ -99,10 +102,12 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
             if (TextUtils.equals("000", code)) {
                 String data = jsonObject.optString("data");
                 callBack.onSuccess2(data,type);
-                for(File file : files){
-                    boolean b = file.delete();
-                    if (!b){
-                        LogUtil.w("CompressPicAsyncTask",String.format("Couldn't remove compress file in path: %s",file.getAbsolutePath()));
+                if (pendingUploads <= 0) {
+                    for(File file : files){
+                        boolean b = file.delete();
+                        if (!b){
+                            LogUtil.w("CompressPicAsyncTask",String.format("Couldn't remove compress file in path: %s",file.getAbsolutePath()));
+                        }
                     }
                 }
             } else if (!TextUtils.isEmpty(code)) {//服务器报错 显示服务器的错误
@@ -121,6 +126,7 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
 
     @Override
     public void onFailure(String url, String result, int statusCode) {
+        pendingUploads--;
         callBack.onError(ZJSJApplication.getInstance().getString(
                 R.string.net_error));
     }

@@ -110,7 +110,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
 
     /**
      * Acquires a screen-dim wake lock once. The null check stops a second acquire on each
-     * onResume. It is released only from onDestroy, so it stays held while paused.
+     * onResume. It is released from onPause and onDestroy, so it is not held while paused.
      */
     private void clearCart() {//防锁屏
         if (wakeLock == null) {
@@ -194,6 +194,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
     protected void onPause() {
         super.onPause();
         resumed = false;
+        showEmptyCart();
     }
 
     @Override

@@ -280,7 +280,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
         try {
             openReadableDatabase();
             CrashExceptionEntityDao dao = daoSession.getCrashExceptionEntityDao();
-            dao.deleteByKey(key);
+            flag = dao.load(key) != null;
             daoSession.clear();
         } catch (Exception e) {
             e.printStackTrace();
@@ -627,6 +627,7 @@ public class DatabaseManager implements IDatabaseManager, AsyncOperationListener
                 tmpData.setMerchantName(info.getMerchantName());
                 tmpData.setMerchantNo(info.getMerchantNo());
                 tmpData.setPrice(info.getPrice());
+                tmpData.setGoodsStyle(info.getGoodsStyle());
                 essentialInfoDao.insertOrReplace(tmpData);
                 SkuInfoListDao skuInfoListDao = daoSession.getSkuInfoListDao();
                 List<SkuListBean> skuListBeen = info.getSkuListBean();

@@ -68,11 +68,12 @@ public class DownloadOperator implements Runnable {
     @Override
     public void run() {
         while (true) {
+            RandomAccessFile randomAccessFile = null;
             try {
                 // Every attempt, retries included, reopens the file and seeks to the stored
                 // finished size. That size only advances at sample points, so bytes after the last
                 // sample are fetched and written again.
-                RandomAccessFile randomAccessFile = openFile();
+                randomAccessFile = openFile();
                 HttpURLConnection conn = openConnection();
                 conn.connect();
 
@@ -161,6 +162,14 @@ public class DownloadOperator implements Runnable {
                 } else {
                     manager.onTaskFailure(task);
                     break;
+                }
+            } finally {
+                if (randomAccessFile != null) {
+                    try {
+                        randomAccessFile.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

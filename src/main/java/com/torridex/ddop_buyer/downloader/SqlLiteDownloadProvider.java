@@ -379,6 +379,7 @@ public class SqlLiteDownloadProvider implements DownloadProvider {
         // Writes a single row in its own transaction.
         String sql = "INSERT INTO " + areaTableName + "(_id,_parentid,_name,_sort,_type) VALUES (?, ?, ?, ?, ?)";
         database.beginTransaction();
+        try {
         SQLiteStatement stat = database.compileStatement(sql);
         stat.bindString(1, String.valueOf(bean.getId()));
         stat.bindString(2, String.valueOf(bean.getParentId()));
@@ -388,7 +389,9 @@ public class SqlLiteDownloadProvider implements DownloadProvider {
         stat.execute();
         stat.clearBindings();
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     /**
@@ -399,6 +402,7 @@ public class SqlLiteDownloadProvider implements DownloadProvider {
         String sql = "INSERT INTO " + areaTableName + "(_id,_parentid,_name,_sort,_type) VALUES (?, ?, ?, ?, ?)";
         SQLiteStatement stat = database.compileStatement(sql);
         database.beginTransaction();
+        try {
         for (int i = 0; i < list.size(); i++) {
             // Ids are bound as text; the INT column affinity stores them as integers.
             stat.bindString(1, String.valueOf(list.get(i).getId()));
@@ -411,7 +415,9 @@ public class SqlLiteDownloadProvider implements DownloadProvider {
         }
 
         database.setTransactionSuccessful();
-        database.endTransaction();
+        } finally {
+            database.endTransaction();
+        }
     }
 
     public void updateArea(AreaInfoBean bean) {

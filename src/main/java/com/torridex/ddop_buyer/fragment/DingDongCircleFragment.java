@@ -201,6 +201,7 @@ public class DingDongCircleFragment extends BaseFragment implements
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Views must be bound before setupViews and initWebView, which both use the bound fields.
         ButterKnife.bind(this, view);
+        destroyed = false;
         AndroidBug5497Workaround.assistActivity(getActivity());
         setupViews();
         initWebView();

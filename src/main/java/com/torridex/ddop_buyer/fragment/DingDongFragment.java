@@ -86,6 +86,17 @@ public class DingDongFragment extends BaseFragment implements View.OnTouchListen
             }
 
             @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof GoodsMessageFragment) {
+                    goodsFragment = (GoodsMessageFragment) item;
+                } else if (item instanceof MerchantMessageFragment) {
+                    merchantFragment = (MerchantMessageFragment) item;
+                }
+                return item;
+            }
+
+            @Override
             public int getCount() {
 
                 return fragments.size();

@@ -126,7 +126,9 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
     public void hideLoading() {
         UIUtils.dismissDialog(loadingDialog);
         // This also ends the pull-to-refresh animation.
-        refreshLayout.refreshComplete();
+        if (refreshLayout != null) {
+            refreshLayout.refreshComplete();
+        }
     }
 
     @Override

@@ -128,6 +128,7 @@ public class MerchantMenuFragment extends Fragment implements View.OnClickListen
         LogUtil.debug("tag", "destroy view");
         // This drops every pending delayed runnable so none runs after the view is destroyed.
         handler.removeCallbacksAndMessages(null);
+        tagAdapter = null;
     }
 
     @Override
@@ -159,8 +160,11 @@ public class MerchantMenuFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void showMenu(List<MenuItem> list) {
-        // The footer, adapter and listeners are attached only on the first call. Later calls just
-        // refresh the existing adapter.
+        // The footer, adapter and listeners are attached only on the first call for each view.
+        // Later calls just refresh the existing adapter.
+        if (menuListView == null) {
+            return;
+        }
         if (tagAdapter == null) {
             tagAdapter = new MerchantTagAdapter(getContext(), list);
             tagAdapter.setOnClick(new MerchantTagAdapter.OnCategoryClickListener() {
@@ -200,9 +204,9 @@ public class MerchantMenuFragment extends Fragment implements View.OnClickListen
                         handler.postDelayed(new ToggleMenuForComodityRunnable((MainActivity) getActivity()), 350);
                     }
 
-                    // Positions include the header, so they shift down by one. Both the header (0)
-                    // and the first category (1) map to checked style 0; position 3 maps to 2.
-                    position = position - 1 < 0 ? 0 : position - 1;
+                    // Positions include the header, so they shift down by one. The header (0)
+                    // maps to -1, the first category (1) to 0; position 3 maps to 2.
+                    position = position - 1;
                     tagAdapter.setCheckedStyle(position);
                 }
             });

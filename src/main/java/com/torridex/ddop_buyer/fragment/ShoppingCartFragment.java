@@ -250,10 +250,9 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
         editing = false;
         settleButton.setBackgroundResource(R.color.bottom_tab_color_unchecked);
         settleButton.setText(getString(R.string.settle_accounts));
+        // The field always takes the latest result, including a null or empty one.
+        this.cartItems = cartItems;
         if (cartItems != null && cartItems.size() > 0) {
-            // The field is replaced only by a non-empty list. A null or empty result leaves the
-            // previous list in place.
-            this.cartItems = cartItems;
             refreshLayout.setVisibility(View.VISIBLE);
             selectAllCheckbox.setEnabled(true);
             rightTitleText.setVisibility(View.VISIBLE);
@@ -337,7 +336,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
             ShoppingCartBiz.updateSelectIcon(false, selectAllCheckbox);
         } else {
             refreshLayout.setVisibility(View.VISIBLE);
-            settleButton.setEnabled(false);
+            settleButton.setEnabled(true);
             settleButton.setBackgroundResource(R.color.bottom_tab_color_unchecked);
         }
     }
@@ -366,6 +365,9 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (expandableListView == null) {
+                                return;
+                            }
                             int index = ShoppingCartBiz.findMerchantIndex(cartItems, groups);
                             expandableListView.setSelectedGroup(index);
                         }

@@ -390,6 +390,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
     final boolean bindSample(List<CommodityDetail> commodities, int position) {
         boolean sampleChecked = false;
         if (TextUtils.equals("1", commodities.get(position).getSampleFlag())) {// 有样品
+            sampleContainer.setVisibility(View.VISIBLE);
             String samplePrice = commodities.get(position).getSamplePrice();
             samplePriceText.setText(samplePrice);
             buySample2Text.setText(getString(R.string.publish_price, commodities.get(position).getColor()));

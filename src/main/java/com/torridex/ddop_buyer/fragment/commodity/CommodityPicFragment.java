@@ -75,8 +75,8 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
 
 
     /**
-     * Set only by setupPagerAdapter, so the pager adapter is built at most once per fragment
-     * instance.
+     * Set by setupPagerAdapter and cleared in onDestroyView, so the pager adapter is built at most
+     * once per fragment view.
      */
     private boolean detailLoaded = false;
 
@@ -300,7 +300,7 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
 
 
     /**
-     * The image adapters are dropped so the next instantiateItem builds new ones for the new list
+     * The list adapters are dropped so the next instantiateItem builds new ones for the new list
      * views instead of updating adapters bound to destroyed views.
      */
     @Override
@@ -309,6 +309,8 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
         ButterKnife.unbind(this);
         referenceImagesAdapter = null;
         objectiveImagesAdapter = null;
+        specAdapter = null;
+        detailLoaded = false;
         commodityDetails = null;
         pageViews.clear();
     }
@@ -419,6 +421,15 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
                         }
                         tvDetail.setText(commodityDetails.get(selectedIndex).getDetails());
                         tvTitle.setText(R.string.commodity_des);
+                    } else {
+                        View oldTitle = lvImages.findViewById(2);
+                        if (oldTitle != null) {
+                            lvImages.removeHeaderView(oldTitle);
+                        }
+                        View oldDetail = lvImages.findViewById(1);
+                        if (oldDetail != null) {
+                            lvImages.removeHeaderView(oldDetail);
+                        }
                     }
                     // The adapter is created and bound once; later passes only swap its data.
                     if (objectiveImagesAdapter == null) {

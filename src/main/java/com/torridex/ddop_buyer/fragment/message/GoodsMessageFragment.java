@@ -287,7 +287,7 @@ public class GoodsMessageFragment extends BaseFragment implements HttpListener{
 
         @Override
         public String getUrl() {
-            return "http://portal.buyer-app.example/api/xb/notice/getStationTopByXb";
+            return "https://portal.buyer-app.example/api/xb/notice/getStationTopByXb";
         }
     }
 

@@ -96,9 +96,6 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registration lets the onEventMainThread methods receive download events on the main
-        // thread.
-        eventBus.register(this);
     }
 
     @Override
@@ -106,6 +103,9 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
                              Bundle savedInstanceState) {
         View view = View.inflate(context, R.layout.fragment_download_listview, null);
         ButterKnife.bind(this, view);
+        // Registration lets the onEventMainThread methods receive download events on the main
+        // thread.
+        eventBus.register(this);
         return view;
     }
 
@@ -347,6 +347,7 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
                 listView.setAdapter(adapter);
             } else {
                 adapter.setData(list);
+                listView.setAdapter(adapter);
             }
             neverDownloadLayout.setVisibility(View.GONE);
 

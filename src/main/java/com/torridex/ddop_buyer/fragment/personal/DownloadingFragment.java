@@ -246,7 +246,10 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
      * 右上角垃圾桶点击 编辑模式切换
      */
     private void toggleEditMode() {
-        // This requires mDlAdapter to be set, because its list is read without a null check.
+        // Nothing happens until mDlAdapter is set, because its list is read below.
+        if (null == mDlAdapter) {
+            return;
+        }
         List<DownloadBean> list1 = mDlAdapter.getList();
         // Leaving edit mode clears every selection and reports tab 1 to the activity. Entering it
         // only marks rows editable, leaves selections as they are and reports tab 3.
@@ -511,6 +514,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                     mDlAdapter.refreshItem(bean1);
                 } else {
                     list.remove(bean1);
+                    mDlAdapter.notifyDataSetChanged();
                     // Passing the shrunk list makes an emptied list fall into the empty-state
                     // branch of updateList.
                     updateList(list);

@@ -357,7 +357,9 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
             adapter.setOrders(lists);
         }
         // Measured after the adapter is set. Before the first layout this reads 0.
-        listHeight = listView.getHeight();
+        if(combineLayout.getVisibility()!=View.VISIBLE || listHeight==0) {
+            listHeight = listView.getHeight();
+        }
         adapter.setOnOrderCheckedListener(new OrderListAdapter.OnOrderCheckedListener() {
             @Override
             public void onCheckedChanged(boolean checked,int ordersSelected) {

@@ -71,7 +71,7 @@ public class UpdateOwnerHttpListener implements HttpListener {
                         }
                         // Amounts longer than 10 characters, e.g. "1234567.891", switch the
                         // balance view to the smaller DIMEN_24_0PX size.
-                        if (((GetOwnerInfoBean.OwnerBean) bean.data).availableAmount.length() > 10) {
+                        if (((GetOwnerInfoBean.OwnerBean) bean.data).availableAmount != null && ((GetOwnerInfoBean.OwnerBean) bean.data).availableAmount.length() > 10) {
                             fragment.getBalanceView().setTextSize(TypedValue.COMPLEX_UNIT_PX, ZJSJApplication.getInstance().getResources().getDimension(R.dimen.DIMEN_24_0PX));
                         }
                         // An empty amount keeps the previous text. Otherwise the pattern gives

@@ -365,6 +365,12 @@ public class IMClient {
         RosterGroup group = connection.getRoster().getGroup(groupName);
         RosterEntry friendEntry = connection.getRoster().getEntry(user);
         try {
+            if (friendEntry != null) {
+                for (RosterGroup oldGroup : friendEntry.getGroups()) {
+                    if (group == null || !oldGroup.getName().equals(group.getName()))
+                        oldGroup.removeEntry(friendEntry);
+                }
+            }
             if (group != null) {
                 if (friendEntry != null)
                     group.addEntry(friendEntry);

@@ -117,6 +117,7 @@ public class MsfService extends Service {
                 } catch (Exception e) {
                     IMClient.getInstance().isLogined = false;
                     IMClient.getInstance().isIdle = true;
+                    onLoginFailed();
                 }
             }
         }, "samack_login_thread").start();

@@ -10,7 +10,7 @@ import java.util.Date;
  */
 public class ThreadSafeDateFomat
 {
-    private static final String dateTimePattern = "yyyy-MM-dd hh:mm:ss";
+    private static final String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
 
     private static final String compactDatePattern = "yyyyMMdd";
 

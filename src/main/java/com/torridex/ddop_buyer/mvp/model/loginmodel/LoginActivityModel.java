@@ -69,8 +69,10 @@ public class LoginActivityModel implements HttpListener, ILoginActivityModel {
                 }
                 break;
             case "GetUserInfo":
-                // a failed user info request is reported to the login callback
-                loginCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                // a failed user info request is reported to the user info callback
+                if (userInfoCallback != null) {
+                    userInfoCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                }
                 break;
         }
     }

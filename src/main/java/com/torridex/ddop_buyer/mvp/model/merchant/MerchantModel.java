@@ -46,6 +46,12 @@ public class MerchantModel implements HttpListener, IMerchantModel<Merchant> {
             case "GetMerchantListApi":
                 merchantListCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
                 break;
+            case "AddMerchantFavoriteApi":
+                addFavoriteCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                break;
+            case "DelMerchantFavoriteApi":
+                removeFavoriteCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                break;
         }
     }
 
@@ -127,6 +133,7 @@ public class MerchantModel implements HttpListener, IMerchantModel<Merchant> {
         } else {
             if (getMerchantListBean != null) {
                 LogUtil.log("error", getMerchantListBean.code + getMerchantListBean.errorMessage);
+                merchantListCallback.onError(getMerchantListBean.errorMessage);
             } else {
                 merchantListCallback.onError(ZJSJApplication.getInstance().getString(R.string.parse_error));
             }

@@ -57,7 +57,11 @@ public class OrderModel implements IOrderModel {
                         // models.
                         if ("000".equals(code)) {
                             callback.onSuccess(orderListBean.getData().getOrderList());
+                        } else {
+                            callback.onError(result);
                         }
+                    } else {
+                        callback.onError(result);
                     }
 
                 }

@@ -108,6 +108,7 @@ public class SelectPayTypeModel implements HttpListener,ISelectPyTypeModel{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    confirmPayCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
                 }
                 break;
         }

@@ -53,8 +53,8 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
     private DefaultPresenterCallBack<List<CarListBean.DataEntity>> carListCallback;
     private DefaultPresenterCallBack<Set<String>> addCartCallback;
     /**
-     * Filled by querySkuNames with the goods number of each cart entry. Entries are only added
-     * here, never removed, and the whole set is handed to the add-cart callback on success.
+     * Filled by querySkuNames with the goods number of each cart entry. Each call starts a new
+     * set, and the whole set is handed to the add-cart callback on success.
      */
     private Set<String> goodsNos = new HashSet<>();
 
@@ -206,6 +206,7 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
     @Override
     public void querySkuNames(List<Set<Map<SkuListBean, Integer>>> skuListBeans, DefaultPresenterCallBack<Set<String>> callback) {
         addCartCallback = callback;
+        goodsNos = new HashSet<>();
         String tokenId = ZJSJApplication.getInstance().getTokenId();
         ZJSJRequestParams params = new ZJSJRequestParams();
         params.put("tokenId", tokenId);

@@ -42,6 +42,8 @@ public class RefundDetailModel implements HttpListener, IRefundDetailModel {
     public void onFailure(String tag, String errorMessage, int httpStatusCode) {
         switch (tag) {
             case "RefundCancelApi":
+                cancelCallBack.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                break;
             case "RefundDetailApi":
                 // 网络出错，转发到P层
                 detailCallBack.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
@@ -83,7 +85,7 @@ public class RefundDetailModel implements HttpListener, IRefundDetailModel {
             }
             HttpManager.getInstance().send(refundDetailApi);
         } else {
-            detailCallBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
+            presenterCallBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
         }
     }
 
@@ -101,7 +103,7 @@ public class RefundDetailModel implements HttpListener, IRefundDetailModel {
             }
             HttpManager.getInstance().send(refundCancelApi);
         } else {
-            detailCallBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
+            presenterCallBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
         }
     }
 }

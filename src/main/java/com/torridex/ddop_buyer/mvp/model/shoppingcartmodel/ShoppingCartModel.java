@@ -92,9 +92,17 @@ public class ShoppingCartModel implements HttpListener, IShoppingCartModel {
     @Override
     public void onFailure(String tag, String errorMessage, int httpStatusCode) {
         try {
-            carListCallBack.onError("");
-            checkCarListCallBack.onError("");
-            submitOrderCallBack.onError("");
+            switch (tag) {
+                case "CarListApi":
+                    carListCallBack.onError("");
+                    break;
+                case "CheckCarListApi":
+                    checkCarListCallBack.onError("");
+                    break;
+                case "SubmitOrderApi":
+                    submitOrderCallBack.onError("");
+                    break;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -209,8 +209,8 @@ public class SingleMerchantDetailModel implements HttpListener, ISingleMerchantD
             // inside send().
             presenterCallBack = callBack;
         } else {
-            if (presenterCallBack != null) {
-                presenterCallBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
+            if (callBack != null) {
+                callBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
             }
         }
 
@@ -228,7 +228,7 @@ public class SingleMerchantDetailModel implements HttpListener, ISingleMerchantD
             HttpManager.getInstance().send(getMerchantShopDetailApi);
             detailCallBack = callBack;
         } else {
-            detailCallBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
+            callBack.onError(ZJSJApplication.getInstance().getString(R.string.please_login));
         }
 
     }

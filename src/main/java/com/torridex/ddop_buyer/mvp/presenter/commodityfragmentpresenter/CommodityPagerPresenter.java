@@ -83,6 +83,7 @@ public class CommodityPagerPresenter implements ICommodityPagerPresenter {
                 public void onSuccess(List<List<GoodsBean.DataEntity.GoodslistEntity>> dataEntities) {
                     view.showEmptyState();
                     view.hideLoading();
+                    view.showLoadMore(true);
                     if (isRefresh) {
                         clearLists(pages);
                         // The parameter pageNo shadows the field, hence the qualified name.
@@ -125,6 +126,7 @@ public class CommodityPagerPresenter implements ICommodityPagerPresenter {
                 public void onError(String error) {
                     view.showRefreshing(false);
                     view.showEmptyState();
+                    view.showLoadMore(true);
                 }
             });
         }

@@ -60,12 +60,16 @@ public class CommodityCategoryPresenter implements ICommodityCategoryPresenter {
 						topCategories.add(topCategory);
 					}
 				}
-				// An empty category list leaves topCategories empty, and get(0) then throws
-				// IndexOutOfBoundsException.
-				CategoryBean defaultCategory = topCategories.get(0);
-				// This runs before the show calls, so secondCategories already holds the first top
-				// category's children when both lists are shown.
-				selectCategory(defaultCategory);
+				// An empty category list leaves topCategories empty, so no default category is
+				// selected and the sub list is emptied.
+				if (topCategories.isEmpty()) {
+					secondCategories.clear();
+				} else {
+					CategoryBean defaultCategory = topCategories.get(0);
+					// This runs before the show calls, so secondCategories already holds the first top
+					// category's children when both lists are shown.
+					selectCategory(defaultCategory);
+				}
 				view.showCategories(topCategories);
 				view.showSubCategories(secondCategories);
 				view.hideLoading();

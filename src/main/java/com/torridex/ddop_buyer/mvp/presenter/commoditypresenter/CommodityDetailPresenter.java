@@ -159,9 +159,20 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
 
             @Override
             public void onSuccess(List<CommodityDetail> details) {
+                ICommodityDetailView view = findActivityView();
+                if (view == null) {
+                    return;
+                }
                 // One zeroed slot is appended to every parallel list per detail, so view positions
                 // line up with the per-position state.
                 commodityDetails = details;
+                sampleSelected.clear();
+                quantities.clear();
+                subtotals.clear();
+                sampleQuantities.clear();
+                samplePrices.clear();
+                unitPrices.clear();
+                skuQuantities.clear();
                 for (CommodityDetail detail : details) {
                     sampleSelected.add(false);
                     quantities.add(0);
@@ -172,15 +183,23 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
                     skuQuantities.add(new HashMap<SkuListBean, Integer>());
                 }
                 showDetails(details);
-                viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().hideLoading();
+                view.hideLoading();
             }
 
             @Override
             public void onError(String error) {
-                viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().hideLoading();
-                viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().showError(error);
+                ICommodityDetailView view = findActivityView();
+                if (view != null) {
+                    view.hideLoading();
+                    view.showError(error);
+                }
             }
         });
+    }
+
+    private ICommodityDetailView findActivityView() {
+        WeakReference<ICommodityDetailView> ref = viewMap.get(CommodityDetailActivity.class.getSimpleName());
+        return ref == null ? null : ref.get();
     }
 
     Map<String, WeakReference<ICommodityDetailView>> viewMap = new HashMap<>();
@@ -247,7 +266,10 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
 
             while (entries.hasNext()) {
                 Map.Entry<String, WeakReference<ICommodityDetailView>> entry = entries.next();
-                entry.getValue().get().showDetails(commodityDetails);
+                ICommodityDetailView view = entry.getValue().get();
+                if (view != null) {
+                    view.showDetails(commodityDetails);
+                }
             }
         }
 
@@ -324,7 +346,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
                 amountTotal += sampleQuantities.get(index);
                 total += samplePrices.get(index);
                 SkuInfoBean sampleSkuInfo = commodityDetails.get(index).getSampleSkuInfo();
-                if (sampleSkuInfo != null) {
+                if (sampleSkuInfo != null && update != null) {
                     AlreayChooseBean chooseBean = new AlreayChooseBean();
                     chooseBean.setSkuNo(commodityDetails.get(index).getGoodsNo());
                     // For a checked row, the entry keyed by goods number becomes the sample line
@@ -474,7 +496,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
         model.submitWannaBuy(viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().getContext(), beans, new DefaultPresenterCallBack() {
             @Override
             public void onSuccess(Object o) {
-                ICommodityDetailView view = viewMap.get(CommodityDetailActivity.class.getSimpleName()).get();
+                ICommodityDetailView view = findActivityView();
 
                 // This callback checks the view for null before using it.
                 if (view != null) {
@@ -485,7 +507,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
 
             @Override
             public void onError(String error) {
-                ICommodityDetailView view = viewMap.get(CommodityDetailActivity.class.getSimpleName()).get();
+                ICommodityDetailView view = findActivityView();
                 if (view != null) {
                     view.showError(error);
                 }
@@ -677,6 +699,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
                 break;
             case "1":
             default:
+                view.hideLoading();
                 break;
         }
     }
@@ -746,6 +769,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
                     }
                 });
             } else {
+                requesting = false;
                 viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().hideLoading();
             }
         }

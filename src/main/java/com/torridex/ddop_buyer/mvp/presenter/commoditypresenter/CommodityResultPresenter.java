@@ -131,6 +131,9 @@ public class CommodityResultPresenter implements ICommodityResultPresenter {
 			model.searchCommodities(view.getContext(), requestPageNo, pageSize, level, categoryId, keyword, timeNumber, new DefaultPresenterCallBack<List<CommodityBean>>() {
 				@Override
 				public void onSuccess(List<CommodityBean> result) {
+					if (!attached) {
+						return;
+					}
 					if (refresh) {
 						commodities.clear();
 						pageNo = 1;
@@ -184,6 +187,9 @@ public class CommodityResultPresenter implements ICommodityResultPresenter {
 
 				@Override
 				public void onError(String error) {
+					if (!attached) {
+						return;
+					}
 					view.hideLoading();
 					view.showError(error);
 					if (refresh) {

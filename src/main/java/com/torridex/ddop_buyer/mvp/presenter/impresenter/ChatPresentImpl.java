@@ -111,6 +111,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
             imClient.sendMessage(message, receiver, null);
             isSent=true;
         } catch (XMPPException e) {
+            view.showError(activity.getString(R.string.net_error));
         }
         return isSent;
     }
@@ -122,7 +123,11 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
      * @return
      */
     private TableMessageBean createLocalMessage(String content) {
-        TableMessageBean message = fillCurrentMessage(null, content, 1);
+        TableMessageBean message = buildMessageFromChatInfo();
+        message.messageType = 1;
+        message.url = null;
+        message.text = IMCoreUtils.getMessageTypeText(1, content);
+        message.localPath = content;
         message.sid = UUID.randomUUID().toString();
         model.getTableControl().saveData(message);
         loadLatestMessages(false);
@@ -203,7 +208,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
 
                     @Override
                     public void onError(String errorMsg) {
-
+                        view.showError(errorMsg);
                     }
                 }
         );

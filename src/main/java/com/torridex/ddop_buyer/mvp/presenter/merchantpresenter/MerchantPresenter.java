@@ -147,8 +147,9 @@ public class MerchantPresenter implements IMerchantPresenter {
             model.getMerchantList(view.getContext(), pageNo, pageSize, keyword, cityCode, new DefaultPresenterCallBack<List<Merchant>>() {
                 @Override
                 public void onSuccess(List<Merchant> o) {
-                    if (attached)
-                        view.hideLoading();
+                    if (!attached)
+                        return;
+                    view.hideLoading();
                     if (refresh) {
                         merchants.clear();
                         page = 1;
@@ -169,8 +170,9 @@ public class MerchantPresenter implements IMerchantPresenter {
 
                 @Override
                 public void onError(String err) {
-                    if (attached)
-                        view.hideLoading();
+                    if (!attached)
+                        return;
+                    view.hideLoading();
                     view.showError(err);
                     if (refresh)
                         view.showMerchantLoading();

@@ -39,6 +39,7 @@ class OrderDetailPresenter$4 implements DefaultPresenterCallBack<MulitiConfirmPa
 
     @Override
     public void onError(String s) {
+        presenter.view.hideLoading();
         presenter.view.showError(s);
     }
 }

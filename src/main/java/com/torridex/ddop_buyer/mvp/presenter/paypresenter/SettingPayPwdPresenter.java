@@ -73,7 +73,7 @@ public class SettingPayPwdPresenter  implements  HttpListener,ISettingPayPwdPres
             params.put("tokenId",tokenId);
             params.put("memberNo", memberNo);
             params.put("password", EncryptUtil.md5(pwd,"utf-8"));
-            params.put("repeatPassword",EncryptUtil.md5(pwd,"utf-8"));
+            params.put("repeatPassword",EncryptUtil.md5(confirmPwd,"utf-8"));
             SettingPayPwdApi api = new SettingPayPwdApi(params, this);
             HttpManager.getInstance().send(api);
         }

@@ -35,7 +35,7 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
 
     @Override
     public void refresh() {
-        loadRecords(true, page);
+        loadRecords(true, 1);
     }
 
     private void loadRecords(final boolean refresh, int page) {

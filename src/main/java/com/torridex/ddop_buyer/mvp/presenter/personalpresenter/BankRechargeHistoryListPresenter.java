@@ -27,7 +27,7 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
 
     @Override
     public void refresh() {
-        loadRecords(true, page);
+        loadRecords(true, 1);
     }
 
     private void loadRecords(final boolean refresh, int page) {

@@ -51,7 +51,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
 
     @Override
     public void refresh() {
-        requestIntegralList(false, pageIndex);
+        requestIntegralList(true, pageIndex);
     }
 
     private void requestIntegralList(final boolean refresh, int i) {

@@ -41,7 +41,7 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
 
     @Override
     public void refresh() {
-        requestRecords(true, pageIndex);
+        requestRecords(true, 1);
     }
 
     private void requestRecords(final boolean refresh, int pageIndex) {

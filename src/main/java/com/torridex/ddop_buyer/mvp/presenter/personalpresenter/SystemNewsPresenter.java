@@ -76,9 +76,8 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
                             //设置是否有更多数据可加载
                             //认为返回的条目数小于请求的条目数，则表示没有更多数据
                             if (datas.list.size() < pageSize) {
-                                if (newsList.size() > pageSize) {
-                                    view.setLoadMoreEnabled(false);
-                                } else if (newsList.size() == 0) {
+                                view.setLoadMoreEnabled(false);
+                                if (newsList.size() == 0) {
                                     view.showEmptyView(true);
                                 }
                             } else {

@@ -33,11 +33,11 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
     }
 
     /**
-     * date is not used. Only status reaches the query, at the current pageIndex, with reset.
+     * date is not used. Only status reaches the query, from page 1, with reset.
      */
     @Override
     public void loadTradeRecordsByDate(String date, String status) {
-        requestPage(status, true, pageIndex);
+        requestPage(status, true, 1);
     }
 
     private void requestPage(final String status, final boolean reset, int pageIndex) {
@@ -71,9 +71,8 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
                             //设置是否有更多数据可加载
                             //认为返回的条目数小于请求的条目数，则表示没有更多数据
                             if (datas.items.size() < pageSize) {
-                                if (records.size() > pageSize) {
-                                    view.setHasMore(false);
-                                } else if (records.size() == 0) {
+                                view.setHasMore(false);
+                                if (records.size() == 0) {
                                     view.setLoadMoreEnabled(true);
                                 }
                             } else {

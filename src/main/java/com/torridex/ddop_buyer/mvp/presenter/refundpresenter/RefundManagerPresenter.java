@@ -303,7 +303,8 @@ public class RefundManagerPresenter implements HttpListener, IRefundPageManagerP
 
     @Override
     public void onFailure(String apiName, String errmessage, int failCode) {
-
+        view.showError(ZJSJApplication.getInstance().getString(R.string.net_error));
+        view.hideLoading();
     }
 
     @Override

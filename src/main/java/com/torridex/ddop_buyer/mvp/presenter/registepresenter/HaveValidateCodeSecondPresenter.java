@@ -63,7 +63,7 @@ public class HaveValidateCodeSecondPresenter implements HttpListener, IHaveValid
                         List<AddressBean> addressList = (List) bean.data;
                         if (bean.data.size() > 0){
                             // Only the first address whose defaultFlag is "0" is shown. If none
-                            // matches, showAddress and hideLoading are not called.
+                            // matches, showAddress is not called and loading is hidden.
                             for (AddressBean addressBean : addressList) {
                                 if ("0".equals(addressBean.defaultFlag)) {
                                    view.showAddress(addressBean);
@@ -73,14 +73,13 @@ public class HaveValidateCodeSecondPresenter implements HttpListener, IHaveValid
 
 
                             }
+                            view.hideLoading();
                         }else {
-                            // With an empty list the view gets a null address. Loading is not
+                            // With an empty list the view gets a null address. Loading is
                             // hidden here.
                             addressBeen =null;
                             view.showAddress(addressBeen);
-                            if (!"004".equals(s)) {
-                                view.showError(errorMessage);
-                            }
+                            view.hideLoading();
                         }
 
                     }else {

@@ -155,8 +155,9 @@ public class MyThumbnailUtils {
                 sizedThumbnailBitmap);
         Bitmap bitmap = sizedThumbnailBitmap.bitmap;
         if (bitmap == null) {
+            FileInputStream fileInputStream = null;
             try {
-                FileInputStream fileInputStream = new FileInputStream(imagePath);
+                fileInputStream = new FileInputStream(imagePath);
                 FileDescriptor fileDescriptor = fileInputStream.getFD();
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
@@ -178,6 +179,8 @@ public class MyThumbnailUtils {
                         fileDescriptor, null, options);
             } catch (Exception e) {
                 Log.e(TAG, "", e);
+            } finally {
+                closeStream(fileInputStream);
             }
         }
         return bitmap;
@@ -325,6 +328,16 @@ public class MyThumbnailUtils {
                 descriptor.close();
             }
         } catch (Throwable t) {
+            // do nothing
+        }
+    }
+
+    private static void closeStream(FileInputStream stream) {
+        try {
+            if (stream != null) {
+                stream.close();
+            }
+        } catch (IOException e) {
             // do nothing
         }
     }
@@ -482,8 +495,9 @@ public class MyThumbnailUtils {
             if (data == null || targetWidth < fileTargetWidth) {
                 // for exif, low resolution, or no exif thumb
                 outOptions.inJustDecodeBounds = false;
+                FileInputStream fileInputStream = null;
                 try {
-                    FileInputStream fileInputStream = new FileInputStream(imagePath);
+                    fileInputStream = new FileInputStream(imagePath);
                     FileDescriptor fileDescriptor = fileInputStream.getFD();
                     sizedThumbnailBitmap.bitmap = BitmapFactory
                             .decodeFileDescriptor(fileDescriptor, null, outOptions);
@@ -491,6 +505,8 @@ public class MyThumbnailUtils {
                     fe.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    closeStream(fileInputStream);
                 }
             } else {
                 int fw = outOptions2.outWidth;

@@ -87,7 +87,9 @@ public class PicUtils {
             // smooths the rotated pixels.
             int rotation = readExifRotation(path);
             matrix.postRotate(rotation);
-            scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (bitmap != null) {
+                scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            }
         }
         return scaledBitmap;
     }

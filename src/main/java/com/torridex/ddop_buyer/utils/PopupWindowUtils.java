@@ -83,7 +83,7 @@ public class PopupWindowUtils {
 
 		// 显示的布局，还可以通过设置一个View showAtLocation(View parent, int gravity, int x,
 		// int y) ，这里的parent 其实是其父控件，执行效果是以这个父控件来确定本身的显示的位置。gravity 可以理解为游览器的方向，x和y是偏移量。
-		popupWindow.showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+		popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 
 		return popupWindow;
 	}

@@ -11,8 +11,10 @@ import com.torridex.ddop_buyer.domain.SubmitOrderBean;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -212,7 +214,7 @@ public class ShoppingCartBiz {
 	 */
 	public static double roundPrice(double a) {
 		BigDecimal b = new BigDecimal(a);
-		DecimalFormat df = new DecimalFormat("0.00#");
+		DecimalFormat df = new DecimalFormat("0.00#", new DecimalFormatSymbols(Locale.US));
 		BigDecimal bd = new BigDecimal(df.format(b));
 		double c = bd.doubleValue();
 		return c;

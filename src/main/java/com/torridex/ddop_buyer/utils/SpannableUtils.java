@@ -38,10 +38,10 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanAbsoluteSize(String text, int start,
 			int end, int absoluteWidth) {
-		// Returns null unless the text is non-empty, the size is positive and 0 <= start < end <
+		// Returns null unless the text is non-empty, the size is positive and 0 <= start < end <=
 		// text.length().
 		if (TextUtils.isEmpty(text) || absoluteWidth <= 0 || start >= end
-				|| start < 0 || end >= text.length()) {
+				|| start < 0 || end > text.length()) {
 			return null;
 		}
 		SpannableString spanedText = new SpannableString(text);
@@ -59,9 +59,9 @@ public class SpannableUtils {
 	 * @param end
 	 */
 	public static SpannableString spanSubscript(String text, int start, int end) {
-		// Null unless 0 <= start < end < text.length(). Because of this the span can never cover
-		// the final character.
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		// Null unless 0 <= start < end <= text.length(). The end is exclusive, so the span can
+		// cover the final character.
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -80,7 +80,7 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanSuperscript(String text, int start,
 			int end) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -99,7 +99,7 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanStrikethrough(String text, int start,
 			int end) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -117,7 +117,7 @@ public class SpannableUtils {
 	 * @param end
 	 */
 	public static SpannableString spanUnderline(String text, int start, int end) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -137,7 +137,7 @@ public class SpannableUtils {
 	public static SpannableString spanBold(String text, int start, int end) {
 		// The same bounds rule as the other span helpers applies. Each call wraps the text in a
 		// new SpannableString, so spans from different helpers do not combine.
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -155,7 +155,7 @@ public class SpannableUtils {
 	 * @param end
 	 */
 	public static SpannableString spanItalic(String text, int start, int end) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -173,7 +173,7 @@ public class SpannableUtils {
 	 * @param end
 	 */
 	public static SpannableString spanBoldItalic(String text, int start, int end) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -194,7 +194,7 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanForegroundColor(String text, int start,
 			int end, int color) {
-		// Unlike the other helpers, end may equal text.length(), so a colour span can reach the
+		// As in the other helpers, end may equal text.length(), so a colour span can reach the
 		// last character.
 		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
@@ -216,7 +216,7 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanBackgroundColor(String text, int start,
 			int end, int color) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -236,7 +236,7 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanUrl(String text, int start, int end,
 			String url) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}
@@ -258,7 +258,7 @@ public class SpannableUtils {
 	 */
 	public static SpannableString spanImage(String text, int start, int end,
 			Drawable d) {
-		if (TextUtils.isEmpty(text) || start < 0 || end >= text.length()
+		if (TextUtils.isEmpty(text) || start < 0 || end > text.length()
 				|| start >= end) {
 			return null;
 		}

@@ -24,9 +24,13 @@ public class UnzipUtils {
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
         try {
             byte[] buffer = new byte[8192];
+            String destPath = new File(destDir).getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = zipInputStream.getNextEntry()) != null) {
                 File target = new File(destDir, entry.getName());
+                if (!(target.getCanonicalPath() + File.separator).startsWith(destPath)) {
+                    throw new IOException("Zip entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;

@@ -96,7 +96,7 @@ public class AddSubEditText extends LinearLayout{
             @Override
             public void onClick(View v) {
                 // The field's text is the only count kept, and it is re-read on every click.
-                long count = Long.valueOf(mEditText.getText().toString());
+                long count = parseCount(mEditText);
                 mEditText.setText(Long.toString(++count));
             }
         });
@@ -104,7 +104,7 @@ public class AddSubEditText extends LinearLayout{
         fl_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long count = Long.valueOf(mEditText.getText().toString());
+                long count = parseCount(mEditText);
                 // The reduce button stops at zero, so it never takes the count below 0. Text typed
                 // into the field is not limited here.
                 if (count > 0) {
@@ -115,7 +115,7 @@ public class AddSubEditText extends LinearLayout{
         fl_05.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long count = Long.valueOf(mEditText1.getText().toString());
+                long count = parseCount(mEditText1);
                 mEditText1.setText(Long.toString(++count));
             }
         });
@@ -123,12 +123,20 @@ public class AddSubEditText extends LinearLayout{
         fl_04.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long count1 = Long.valueOf(mEditText1.getText().toString());
+                long count1 = parseCount(mEditText1);
                 if (count1 > 0) {
                     mEditText1.setText(Long.toString(--count1));
                 }
             }
         });
+    }
+
+    private static long parseCount(EditText editText) {
+        try {
+            return Long.parseLong(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public void hideOrShowTitle(int HideOrShow){//HideOrShow = View.VISIBLE or INVISIBLE or GONE

@@ -125,7 +125,7 @@ public class AddSubEditText2 extends LinearLayout{
             @Override
             public void onClick(View v) {
                 // The field's text is the only count kept, and it is re-read on every click.
-                long count = Long.valueOf(mEditText.getText().toString());
+                long count = readCount(mEditText);
                 mEditText.setText(Long.toString(++count));
             }
         });
@@ -133,7 +133,7 @@ public class AddSubEditText2 extends LinearLayout{
         fl_02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long count = Long.valueOf(mEditText.getText().toString());
+                long count = readCount(mEditText);
                 // The reduce button stops at zero, so it never takes the count below 0. Text typed
                 // into the field is not limited here.
                 if (count > 0) {
@@ -144,7 +144,7 @@ public class AddSubEditText2 extends LinearLayout{
         fl_05.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long count = Long.valueOf(mEditText1.getText().toString());
+                long count = readCount(mEditText1);
                 mEditText1.setText(Long.toString(++count));
             }
         });
@@ -152,12 +152,17 @@ public class AddSubEditText2 extends LinearLayout{
         fl_04.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long count1 = Long.valueOf(mEditText1.getText().toString());
+                long count1 = readCount(mEditText1);
                 if (count1 > 0) {
                     mEditText1.setText(Long.toString(--count1));
                 }
             }
         });
+    }
+
+    private long readCount(EditText editText) {
+        String text = editText.getText().toString();
+        return text.isEmpty() ? 0 : Long.valueOf(text);
     }
 
     public void hideOrShowTitle(int HideOrShow){//HideOrShow = View.VISIBLE or INVISIBLE or GONE

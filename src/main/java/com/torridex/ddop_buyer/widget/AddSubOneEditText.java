@@ -72,7 +72,7 @@ public class AddSubOneEditText extends LinearLayout {
             @Override
             public void onClick(View v) {
                 String result;
-                long value = Long.valueOf(et.getText().toString());
+                long value = currentValue();
                 value += 1;
                 result = Long.toString(value);
                 et.setText(result);
@@ -87,7 +87,7 @@ public class AddSubOneEditText extends LinearLayout {
 
             @Override
             public void onClick(View v) {
-                long value = Long.valueOf(et.getText().toString());
+                long value = currentValue();
                 String result;
                 // Minus only acts above 1, so the button never takes the count below 1. From the
                 // starting "0", minus does nothing until plus has been pressed twice (0 → 1 → 2,
@@ -101,6 +101,12 @@ public class AddSubOneEditText extends LinearLayout {
 
             }
         });
+    }
+
+    // An empty field counts as zero, the same as the starting count.
+    private long currentValue() {
+        String text = et.getText().toString();
+        return text.isEmpty() ? 0 : Long.valueOf(text);
     }
 
     public void setEditText(String text) {

@@ -79,4 +79,27 @@ public class PauseOnScrollListener extends RecyclerView.OnScrollListener {
             externalListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
+
+    /**
+     * Takes RecyclerView scroll states. Idle always resumes loading; dragging and settling pause
+     * only when their flag is set.
+     */
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        switch (newState) {
+            case RecyclerView.SCROLL_STATE_IDLE:
+                imageLoader.resume();
+                break;
+            case RecyclerView.SCROLL_STATE_DRAGGING:
+                if (pauseOnTouchScroll) {
+                    imageLoader.pause();
+                }
+                break;
+            case RecyclerView.SCROLL_STATE_SETTLING:
+                if (pauseOnFling) {
+                    imageLoader.pause();
+                }
+                break;
+        }
+    }
 }

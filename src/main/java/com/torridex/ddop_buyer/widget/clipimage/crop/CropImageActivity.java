@@ -111,8 +111,11 @@ public class CropImageActivity extends Activity {
             out = "file".equals(saveUri.getScheme())
                     ? new FileOutputStream(new File(saveUri.getPath()))
                     : getContentResolver().openOutputStream(saveUri);
-            cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, saveUri));
+            if (cropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                setResult(RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, saveUri));
+            } else {
+                setResult(RESULT_ERROR);
+            }
         } catch (IOException e) {
             Log.logError("Cannot open file: " + saveUri, e);
             setResult(RESULT_ERROR);

@@ -104,6 +104,9 @@ public class InquireOrderAddCartDialog extends BaseDialog implements View.OnClic
         // The first call creates the adapter; later calls only swap its data.
         if(adapter==null){
             adapter=new AddCartAdapter(cartInfos,weakContext.get());
+            if(listView!=null){
+                listView.setAdapter(adapter);
+            }
         }else{
             adapter.setData(cartInfos);
         }

@@ -111,6 +111,9 @@ public class ShopDetailDialog extends BaseDialog implements
                 // Dismisses only while the dialog is showing.
                 if (this != null && isShowing()) {
                     dismiss();
+                    if (callback != null) {
+                        callback.onClose();
+                    }
                 }
                 break;
         }

@@ -152,6 +152,9 @@ public class DownloadPicsWindow extends PopupWindow {
                 // 默认选中
                 final CheckBox checkBox = holder.findView(R.id.cb_box);
                 checkBox.setChecked(true);
+            } else {
+                final CheckBox checkBox = holder.findView(R.id.cb_box);
+                checkBox.setChecked(false);
             }
             //初始化点击事件
             holder.setClickListener(R.id.rl_download_container, new View.OnClickListener() {

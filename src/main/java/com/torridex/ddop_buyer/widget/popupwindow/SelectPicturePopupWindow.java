@@ -19,10 +19,10 @@ import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 public class SelectPicturePopupWindow extends PopupWindow {
 
 	/**
-	 * Static fields belong to the class, so each new instance overwrites the layouts held here.
+	 * Layouts of this popup's two choices, held per instance.
 	 */
-	private static RelativeLayout selectCameraLayout;
-	private static RelativeLayout selectPictureLayout;
+	private RelativeLayout selectCameraLayout;
+	private RelativeLayout selectPictureLayout;
 	private TextView cameraText;
 	private TextView pictureText;
 	OnBtnLeftClickL leftClickListener;
@@ -63,9 +63,9 @@ public class SelectPicturePopupWindow extends PopupWindow {
 	 */
 	public void show() {
 		prepareAndApplyDim();
-		// The focused view only anchors the popup to the activity window. The position comes from
+		// The decor view only anchors the popup to the activity window. The position comes from
 		// gravity and the zero offsets.
-		showAtLocation(activity.getCurrentFocus(), Gravity.BOTTOM
+		showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM
 						| Gravity.RIGHT, 0,
 				0);
 	}

@@ -111,6 +111,7 @@ public class PtrFrameLayout extends ViewGroup {
     private LoadMoreFooter footer;
     private GridViewHandler gridViewHandler;
     private ListViewHandler listViewHandler;
+    private ViewTreeObserver.OnGlobalLayoutListener recyclerLayoutListener;
 
     public PtrFrameLayout(Context context) {
         this(context, null);
@@ -465,10 +466,21 @@ public class PtrFrameLayout extends ViewGroup {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (recyclerLayoutListener != null) {
+            getViewTreeObserver().addOnGlobalLayoutListener(recyclerLayoutListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(scrollStep);
         removeCallbacks(closeHeader);
+        if (recyclerLayoutListener != null) {
+            getViewTreeObserver().removeGlobalOnLayoutListener(recyclerLayoutListener);
+        }
     }
 
     // ------------------------------------------------------------------ load more
@@ -625,12 +637,15 @@ public class PtrFrameLayout extends ViewGroup {
     private void watchRecyclerView(final RecyclerView recyclerView) {
         attachRecyclerFooter(recyclerView);
         // The list's adapter may be set later; the row is put in as soon as it is there.
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        recyclerLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 attachRecyclerFooter(recyclerView);
             }
-        });
+        };
+        if (ViewCompat.isAttachedToWindow(this)) {
+            getViewTreeObserver().addOnGlobalLayoutListener(recyclerLayoutListener);
+        }
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {

@@ -61,8 +61,9 @@ public class ViewPagerActivity extends AppCompatActivity  {
             indicator.setIndicatorMode(CircleIndicator2.Mode.OUTSIDE);
             indicator.setIndicatorStroke(true);
             pager = (MultiTouchViewPager) findViewById(R.id.view_pager);
-            // The adapter keeps this list itself, not photoPaths.
-            pager.setAdapter(new DraweePagerAdapter(paths));
+            // The adapter reads photoPaths, so setPhotos can replace its contents.
+            photoPaths = new ArrayList<>(paths);
+            pager.setAdapter(new DraweePagerAdapter(photoPaths));
             indicator.setViewPager(pager);
 
             // Set after the indicator is bound, so the indicator shows the starting page.
@@ -92,8 +93,8 @@ public class ViewPagerActivity extends AppCompatActivity  {
         photoPaths.clear();
         photoPaths.addAll(photos);
         this.currentPosition = currentIndex;
-        pager.setCurrentItem(currentIndex);
         pager.getAdapter().notifyDataSetChanged();
+        pager.setCurrentItem(currentIndex);
     }
 
 

@@ -837,6 +837,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // After this call every bound view field is null.
         ButterKnife.unbind(this);
     }

@@ -42,7 +42,9 @@ import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
 import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 留存转账银行卡信息activity
@@ -284,7 +286,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
             }
             // Rounds to two decimals before the minimum check; "5" becomes "5.00", and "0.004"
             // becomes "0.00", which then fails the 0.01 minimum.
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             text4 = decimalFormat.format(Double.valueOf(text4));
             if(Double.valueOf(0.01 - Double.valueOf(text4))>0){
                 showError(getString(R.string.please_input_right_money));

@@ -437,6 +437,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     @Override
     protected void onDestroyInit() {
         super.onDestroyInit();
+        handler.removeCallbacksAndMessages(null);
         // After this call the bound view fields are null, which is why delayed callbacks check
         // refreshLayout or returnTopButton first.
         ButterKnife.unbind(this);

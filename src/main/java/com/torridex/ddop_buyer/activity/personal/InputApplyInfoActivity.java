@@ -1038,7 +1038,7 @@ public class InputApplyInfoActivity extends BaseActivity
                             // replace the whole list. The thumbnail shows the first one, loaded as
                             // an http URL or as a file URI for a local path.
                             idCardPhotos.addAll(selectedPhotos);
-                            if (!TextUtils.isEmpty(idCardPhotos.get(0))) {
+                            if (!idCardPhotos.isEmpty() && !TextUtils.isEmpty(idCardPhotos.get(0))) {
                                 if (idCardPhotos.get(0).startsWith("http:")) {
                                     showSelectedPhoto(idCardPhotos.get(0));
                                 } else {
@@ -1048,7 +1048,7 @@ public class InputApplyInfoActivity extends BaseActivity
                         } else if (!isIdCard) {
                             licensePhotos.clear();
                             licensePhotos.addAll(selectedPhotos);
-                            if (!TextUtils.isEmpty(licensePhotos.get(0))) {
+                            if (!licensePhotos.isEmpty() && !TextUtils.isEmpty(licensePhotos.get(0))) {
                                 if (licensePhotos.get(0).startsWith("http:")) {
                                     showSelectedPhoto(licensePhotos.get(0));
                                 } else {

@@ -2,6 +2,7 @@ package com.torridex.ddop_buyer.adapter;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torridex.ddop_buyer.R;
@@ -123,17 +124,22 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
         }
     }
 
+    private static int parseCount(EditText editText) {
+        String text = editText.getText().toString();
+        return text.isEmpty() ? 0 : Integer.valueOf(text);
+    }
+
     /**
      * The left controls edit the spot quantity (isSpot true) and the right controls edit the
-     * future quantity (false). Each handler parses the field's current text, so that text must
-     * hold an integer.
+     * future quantity (false). Each handler parses the field's current text, and an empty field
+     * counts as 0.
      */
     private void AddListener(final AddSubEditText2 text, final SkuListBean bean) {
         text.leftAddTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = Integer.valueOf(text.leftEditText().getText().toString());
+                    int toInt = parseCount(text.leftEditText());
                     toInt++;
                     text.setLeftEditText(String.valueOf(toInt));
                     editSpot(toInt, bean, true);
@@ -144,7 +150,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = Integer.valueOf(text.leftEditText().getText().toString());
+                    int toInt = parseCount(text.leftEditText());
                     // Decrementing stops at 0, so the quantity never goes negative.
                     if (toInt >= 1) {
                         toInt--;
@@ -158,7 +164,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = Integer.valueOf(text.RightEditText().getText().toString());
+                    int toInt = parseCount(text.RightEditText());
                     toInt++;
                     text.setRightEditText(String.valueOf(toInt));
                     editSpot(toInt, bean, false);
@@ -169,7 +175,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = Integer.valueOf(text.RightEditText().getText().toString());
+                    int toInt = parseCount(text.RightEditText());
                     if (toInt >= 1) {
                         toInt--;
                         text.setRightEditText(String.valueOf(toInt));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -82,15 +83,19 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
     /**
      * 为加减按钮和数量输入框设置监听,操作后更新数量
      */
+    private static long parseCount(EditText editText) {
+        String text = editText.getText().toString();
+        return text.isEmpty() ? 0 : Long.valueOf(text);
+    }
+
     private void AddListener(final AddSubEditText text, final int position) {
         text.leftAddTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Loading is shown before the request; onSuccess and onFailure both hide it.
                 mView.showLoading();
-                // The field text must parse as a long. An empty or non-numeric value throws here
-                // before any request is sent.
-                long num = Long.valueOf(text.leftEditText().getText().toString());
+                // An empty field counts as 0.
+                long num = parseCount(text.leftEditText());
                 // Once the goods total meets the minimum order, a click adds one. Below it, the
                 // click jumps straight to the minimum.
                 if (isMatchCondition(listEntity)) {
@@ -103,7 +108,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
         text.leftReduceTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long num = Long.valueOf(text.leftEditText().getText().toString());
+                long num = parseCount(text.leftEditText());
                 //如果现货数量不小于1，则数量就可以递减
                 if (num >= 1) {
                     if (isLessThanBatchNum(listEntity, text.leftEditText().getText().toString(), "" + (num - 1))) {
@@ -120,7 +125,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
             @Override
             public void onClick(View v) {
                 mView.showLoading();
-                long num = Long.valueOf(text.RightEditText().getText().toString());
+                long num = parseCount(text.RightEditText());
                 if (isMatchCondition(listEntity)) {
                     num += 1;
                 } else
@@ -131,7 +136,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
         text.RightReduceTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long num = Long.valueOf(text.RightEditText().getText().toString());
+                long num = parseCount(text.RightEditText());
                 //如果期货数量不小于1，则数量就可以递减
                 if (num >= 1) {
                     if (isLessThanBatchNum(listEntity, text.RightEditText().getText().toString(), "" + (num - 1))) {

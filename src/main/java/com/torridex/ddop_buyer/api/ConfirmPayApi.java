@@ -20,6 +20,6 @@ public class ConfirmPayApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/pay/confirmOrder";
+        return "https://portal.shop.example/api/xb/pay/confirmOrder";
     }
 }

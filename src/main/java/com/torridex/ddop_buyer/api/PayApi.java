@@ -20,6 +20,6 @@ public class PayApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/pay/pay";
+        return "https://portal.shop.example/api/xb/pay/pay";
     }
 }

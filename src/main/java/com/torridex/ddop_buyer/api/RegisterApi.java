@@ -20,6 +20,6 @@ public class RegisterApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/member/setLoginPasswd";
+        return "https://portal.shop.example/api/xb/member/setLoginPasswd";
     }
 }

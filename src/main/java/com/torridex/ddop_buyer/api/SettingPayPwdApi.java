@@ -20,6 +20,6 @@ public class SettingPayPwdApi extends BaseApi {
 
     @Override
     public String getUrl() {
-        return "http://portal.shop.example/api/xb/pay/setPaymentPassword";
+        return "https://portal.shop.example/api/xb/pay/setPaymentPassword";
     }
 }

@@ -54,9 +54,8 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
 
 
                     if (bankTransData.list.size() < pageSize) {
-                        if (items.size() > pageSize) {
-                            view.showLoading4(false);
-                        } else if (items.size() == 0) {
+                        view.showLoading4(false);
+                        if (items.size() == 0) {
                             view.setLoadMoreEnabled(true);
                         }
                     } else {

@@ -55,9 +55,8 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
 
 
                     if (downLoadData.items.size() < pageSize) {
-                        if (items.size() > pageSize) {
-                            view.showLoading5(false);
-                        } else if (items.size() == 0){
+                        view.showLoading5(false);
+                        if (items.size() == 0) {
                             view.setLoadMoreEnabled(true);
                         }
                     } else {

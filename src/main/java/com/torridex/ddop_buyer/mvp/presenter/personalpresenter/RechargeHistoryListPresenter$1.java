@@ -38,10 +38,9 @@ class RechargeHistoryListPresenter$1 implements DefaultPresenterCallBack<Deposit
         // Fewer than 10 items means no more pages. A full page moves pageIndex forward, e.g. from
         // 2 to 3, and calls showLoading8(true).
         if ((data.items.size() < presenter.pageSize)) {
-            if (presenter.depositRecords.size() > presenter.pageSize) {
-                //已经加载出所有的内容
-                presenter.view.showLoading8(false);
-            } else if (presenter.depositRecords.size() == 0) {
+            //已经加载出所有的内容
+            presenter.view.showLoading8(false);
+            if (presenter.depositRecords.size() == 0) {
                 presenter.view.setLoadMoreEnabled(true);
             }
 

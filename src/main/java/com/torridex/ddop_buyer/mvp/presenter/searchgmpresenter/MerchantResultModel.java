@@ -143,10 +143,16 @@ public class MerchantResultModel implements HttpListener, IMerchantModel<Merchan
 
     @Override
     public void onFailure(String apiName, String responseString, int code) {
-        // Only search failures are reported, with the generic network-error text.
+        // Failures are reported with the generic network-error text.
         switch (apiName) {
             case API_GETMERCHANT_LIST:
                 searchCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                break;
+            case API_ADD_FAVORITE:
+                favoriteAddCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
+                break;
+            case API_DEL_FAVORITE:
+                favoriteDelCallback.onError(ZJSJApplication.getInstance().getString(R.string.net_error));
                 break;
         }
     }

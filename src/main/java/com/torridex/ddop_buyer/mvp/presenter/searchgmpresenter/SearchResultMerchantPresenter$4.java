@@ -17,9 +17,9 @@ class SearchResultMerchantPresenter$4 implements DefaultPresenterCallBack<List<M
     }
     @Override
     public void onSuccess(List<MerchantResult> data) {
-        // Only hideLoading is skipped after detach. The other view calls still run.
-        if (presenter.attached)
-            presenter.view.hideLoading();
+        if (!presenter.attached)
+            return;
+        presenter.view.hideLoading();
         // The list is cleared only here, so a failed refresh keeps the old results.
         if (isRefresh) {
             presenter.merchants.clear();
@@ -58,8 +58,9 @@ class SearchResultMerchantPresenter$4 implements DefaultPresenterCallBack<List<M
 
     @Override
     public void onError(String message) {
-        if (presenter.attached)
-            presenter.view.hideLoading();
+        if (!presenter.attached)
+            return;
+        presenter.view.hideLoading();
         presenter.view.showError(message);
         // A failed refresh puts the merchant list back into its loading state.
         if(isRefresh){

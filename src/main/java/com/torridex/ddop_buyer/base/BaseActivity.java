@@ -205,7 +205,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         LoadingDialogUtils.releaseContext(getContext());
         AppManager.getAppManager().removeActivity(this);
         if (presenter != null) {
-            presenter.setLoadingVisible(true);
+            presenter.detachView(true);
         }
         showEmptyCart();
     }

@@ -131,7 +131,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            presenter.setLoadingVisible(getRetainInstance());
+            presenter.detachView(getRetainInstance());
         }
         // contentFrame is null after this, so getContentFrame, addContentView and
         // setContentFullScreen need a live view.

@@ -7,6 +7,6 @@ public interface Presenter<V extends MvpView> {
 
 	public static ACache cache = ACache.get(ZJSJApplication.getInstance().getApplicationContext());
 
-	void setLoadingVisible(boolean visible);
+	void detachView(boolean retainInstance);
 	void attachView(V view);
 }

@@ -318,7 +318,7 @@ public class GetValidate extends LinearLayout implements View.OnClickListener, I
             mContext.unregisterReceiver(mBroadcast);
         }
         // Also tells the presenter to show loading again.
-        mPresenter.setLoadingVisible(true);
+        mPresenter.detachView(true);
     }
 
 

@@ -148,7 +148,7 @@ public abstract class LazyFragment extends BaseFragment implements MvpView, View
             onDestroyInit();
         }
         if (presenter != null) {
-            presenter.setLoadingVisible(getRetainInstance());
+            presenter.detachView(getRetainInstance());
         }
         inited = false;
         lazyFrame = null;

@@ -27,7 +27,7 @@ public class CommodityFragmentPresenter implements ICommodityFragmentPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

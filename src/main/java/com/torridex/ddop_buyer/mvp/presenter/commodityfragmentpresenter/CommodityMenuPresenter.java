@@ -28,7 +28,7 @@ public class CommodityMenuPresenter implements ICommodityMenuPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

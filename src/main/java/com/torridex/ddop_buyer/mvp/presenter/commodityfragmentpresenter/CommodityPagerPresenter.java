@@ -55,7 +55,7 @@ public class CommodityPagerPresenter implements ICommodityPagerPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

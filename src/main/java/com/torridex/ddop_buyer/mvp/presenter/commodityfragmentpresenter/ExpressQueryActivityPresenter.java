@@ -32,7 +32,7 @@ public class ExpressQueryActivityPresenter implements HttpListener, IExpressQuer
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

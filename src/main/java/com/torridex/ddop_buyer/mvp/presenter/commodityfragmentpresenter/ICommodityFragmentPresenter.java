@@ -13,7 +13,7 @@ public interface ICommodityFragmentPresenter extends Presenter<ICommodityFragmen
     void attachView(ICommodityFragmentView view);
 
     @Override
-    void setLoadingVisible(boolean visible);
+    void detachView(boolean retainInstance);
 
     void loadCommodities(String merchantId, String categoryId, boolean isRefresh);
 }

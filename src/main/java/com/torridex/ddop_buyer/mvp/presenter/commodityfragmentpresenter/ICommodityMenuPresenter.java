@@ -12,7 +12,7 @@ public interface ICommodityMenuPresenter extends Presenter<ICommodityMenuView> {
     void attachView(ICommodityMenuView view);
 
     @Override
-    void setLoadingVisible(boolean visible);
+    void detachView(boolean retainInstance);
 
     void loadMenu();
 }

@@ -9,7 +9,7 @@ public interface ICommodityPagerPresenter extends Presenter<ICommodityPagerView>
     void attachView(ICommodityPagerView view);
 
     @Override
-    void setLoadingVisible(boolean visible);
+    void detachView(boolean retainInstance);
 
     /**
      * refreshGoods restarts from the first page, and loadNextPage continues from the last page

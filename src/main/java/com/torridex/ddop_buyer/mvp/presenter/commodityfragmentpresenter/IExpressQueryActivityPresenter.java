@@ -11,7 +11,7 @@ public interface IExpressQueryActivityPresenter extends Presenter<IExpressQueryA
     void attachView(IExpressQueryActivityView view);
 
     @Override
-    void setLoadingVisible(boolean visible);
+    void detachView(boolean retainInstance);
 
     /**
      * Looks up tracking for one shipper code and logistic code pair and reports the result to the

@@ -11,7 +11,7 @@ public interface IMerchantMenuPresenter extends Presenter<IMerchantMenuView> {
     void attachView(IMerchantMenuView view);
 
     @Override
-    void setLoadingVisible(boolean visible);
+    void detachView(boolean retainInstance);
 
     /**
      * Fetches the menu and reports it, or an error, to the view.

@@ -33,7 +33,7 @@ public class MerchantMenuPresenter implements IMerchantMenuPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
         // Releases both references whatever the flag is. loadMenu needs both, so it must not be
         // called after this.
         this.view = null;

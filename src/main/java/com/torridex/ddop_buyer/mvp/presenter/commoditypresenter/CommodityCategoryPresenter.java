@@ -39,7 +39,7 @@ public class CommodityCategoryPresenter implements ICommodityCategoryPresenter {
 	}
 
 	@Override
-	public void setLoadingVisible(boolean visible) {
+	public void detachView(boolean retainInstance) {
 
 	}
 

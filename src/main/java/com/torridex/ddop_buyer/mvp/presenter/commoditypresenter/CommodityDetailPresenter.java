@@ -95,7 +95,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
      * detaches all views and the model.
      */
     @Override
-    public void setLoadingVisible(boolean isLoading) {
+    public void detachView(boolean retainInstance) {
         // A detail page (or its fragments) closing after a newer detail page has attached leaves
         // the newer page's state alone.
         WeakReference<ICommodityDetailView> current = viewMap.get(CommodityDetailActivity.class.getSimpleName());

@@ -42,7 +42,7 @@ public class CommodityResultPresenter implements ICommodityResultPresenter {
 	}
 
 	@Override
-	public void setLoadingVisible(boolean visible) {
+	public void detachView(boolean retainInstance) {
 		attached = false;
 		view = null;
 		model = null;

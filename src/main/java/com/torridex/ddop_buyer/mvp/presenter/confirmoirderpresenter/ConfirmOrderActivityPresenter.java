@@ -22,7 +22,7 @@ public class ConfirmOrderActivityPresenter implements IConfirmOrderActivityPrese
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoadingVisible) {
+    public void detachView(boolean retainInstance) {
     }
 
     @Override

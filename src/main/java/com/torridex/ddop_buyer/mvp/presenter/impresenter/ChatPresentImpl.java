@@ -407,7 +407,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoadingVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

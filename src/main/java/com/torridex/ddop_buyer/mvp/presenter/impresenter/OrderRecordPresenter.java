@@ -27,7 +27,7 @@ public class OrderRecordPresenter implements IOrderRecordPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoadingVisible) {
+    public void detachView(boolean retainInstance) {
         active = false;
     }
 

@@ -49,7 +49,7 @@ public class ForgetPwdActivityPresenter implements HttpListener,
     }
 
     @Override
-    public void setLoadingVisible(boolean state) {
+    public void detachView(boolean retainInstance) {
 
     }
 

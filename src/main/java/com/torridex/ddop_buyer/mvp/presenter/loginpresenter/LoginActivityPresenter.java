@@ -64,7 +64,7 @@ public class LoginActivityPresenter implements ILoginActivityPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean state) {
+    public void detachView(boolean retainInstance) {
 
     }
 }

@@ -93,7 +93,7 @@ public class UpdateLoginPwdPresenter implements HttpListener,
     }
 
     @Override
-    public void setLoadingVisible(boolean state) {
+    public void detachView(boolean retainInstance) {
     }
 
 }

@@ -38,7 +38,7 @@ public class MerchantPresenter implements IMerchantPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean state) {
+    public void detachView(boolean retainInstance) {
         attached = false;
         view = null;
         model = null;

@@ -25,7 +25,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
     }
 
     @Override
-    public void setLoadingVisible(boolean loadingVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -31,7 +31,7 @@ public class OrderPresenter implements IOrderPresenter{
     }
 
     @Override
-    public void setLoadingVisible(boolean loadingVisible) {
+    public void detachView(boolean retainInstance) {
     }
 
     @Override

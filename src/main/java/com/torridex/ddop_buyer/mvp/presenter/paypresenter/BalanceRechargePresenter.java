@@ -44,7 +44,7 @@ public class BalanceRechargePresenter implements IBalanceRechargePresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean b) {
+    public void detachView(boolean retainInstance) {
 
     }
 }

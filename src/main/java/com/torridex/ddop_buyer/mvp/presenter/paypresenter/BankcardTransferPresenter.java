@@ -85,7 +85,7 @@ public class BankcardTransferPresenter implements IBankcardTransferPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean b) {
+    public void detachView(boolean retainInstance) {
 
     }
 }

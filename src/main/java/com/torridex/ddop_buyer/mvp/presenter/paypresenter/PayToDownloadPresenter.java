@@ -68,7 +68,7 @@ public class PayToDownloadPresenter implements IPayToDownloadPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean b) {
+    public void detachView(boolean retainInstance) {
 
     }
 }

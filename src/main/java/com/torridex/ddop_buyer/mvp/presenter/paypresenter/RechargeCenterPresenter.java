@@ -50,7 +50,7 @@ public class RechargeCenterPresenter implements IRechargeCenterPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean b) {
+    public void detachView(boolean retainInstance) {
 
     }
 }

@@ -90,7 +90,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean b) {
+    public void detachView(boolean retainInstance) {
 
     }
 }

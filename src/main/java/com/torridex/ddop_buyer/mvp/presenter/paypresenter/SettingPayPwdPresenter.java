@@ -57,7 +57,7 @@ public class SettingPayPwdPresenter  implements  HttpListener,ISettingPayPwdPres
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

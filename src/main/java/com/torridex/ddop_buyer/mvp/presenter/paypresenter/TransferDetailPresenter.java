@@ -87,7 +87,7 @@ public class TransferDetailPresenter implements HttpListener,ITransferDetailPres
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -133,7 +133,7 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -86,7 +86,7 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

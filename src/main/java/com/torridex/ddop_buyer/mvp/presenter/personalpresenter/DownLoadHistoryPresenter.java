@@ -87,7 +87,7 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -93,7 +93,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
         this.isVisible = false;
         this.isLoadingVisible = false;
     }

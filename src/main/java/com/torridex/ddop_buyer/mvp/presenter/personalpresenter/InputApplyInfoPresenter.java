@@ -44,7 +44,7 @@ public class InputApplyInfoPresenter implements HttpListener, IInputApplyInfoPre
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

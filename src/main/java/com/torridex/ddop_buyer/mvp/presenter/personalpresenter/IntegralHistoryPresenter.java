@@ -40,7 +40,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

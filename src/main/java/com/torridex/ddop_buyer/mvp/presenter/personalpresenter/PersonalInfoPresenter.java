@@ -16,7 +16,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Presenter for the profile screen. The view and model exist only between attachView and
- * setLoadingVisible, which also register and unregister with EventBus.
+ * detachView, which also register and unregister with EventBus.
  */
 public class PersonalInfoPresenter implements IPersonalInfoPresenter {
 
@@ -27,14 +27,14 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
     public void attachView(IPersonalInfoView view) {
         this.view = view;
         model = new PersonalInfoModel();
-        // Registering lets onEventMainThread receive UpdateUserEvent posts. setLoadingVisible
+        // Registering lets onEventMainThread receive UpdateUserEvent posts. detachView
         // undoes it, otherwise the bus would keep this presenter and its view reachable.
         EventBus.getDefault().register(this);
     }
 
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
         // The presenter unregisters before nulling the view, so no later event reaches a null
         // view. After this, loadUserInfo and saveUserInfo throw NullPointerException until
         // attachView runs again.

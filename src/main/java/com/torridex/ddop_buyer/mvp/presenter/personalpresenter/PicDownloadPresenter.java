@@ -57,7 +57,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
         isAttached = false;
     }
 

@@ -35,7 +35,7 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -47,8 +47,8 @@ public class ReplenishPresenter implements IReplenishPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean toShow) {
-        // toShow is not read. After this runs, success results stop reaching the view until
+    public void detachView(boolean retainInstance) {
+        // retainInstance is not read. After this runs, success results stop reaching the view until
         // attachView is called again.
         attached=false;
     }

@@ -37,7 +37,7 @@ public class SystemNewsDetailPresenter implements HttpListener, ISystemNewsDetai
     }
 
     @Override
-    public void setLoadingVisible(boolean toShow) {
+    public void detachView(boolean retainInstance) {
 
     }
 

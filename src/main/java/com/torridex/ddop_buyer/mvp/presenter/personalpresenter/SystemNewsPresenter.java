@@ -34,7 +34,7 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean toShow) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -28,7 +28,7 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean toShow) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -26,7 +26,7 @@ public class RefundDetailPresenter implements IRefundDetailPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean flag) {
+    public void detachView(boolean retainInstance) {
         // Releases view and model, so attachView must run again before loadDetail or cancelRefund.
         view = null;
         model = null;

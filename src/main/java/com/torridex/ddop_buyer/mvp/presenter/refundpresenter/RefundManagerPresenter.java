@@ -313,7 +313,7 @@ public class RefundManagerPresenter implements HttpListener, IRefundPageManagerP
     }
 
     @Override
-    public void setLoadingVisible(boolean flag) {
+    public void detachView(boolean retainInstance) {
         // Only the activity reference is cleared; fragmentManager and view remain set.
         activity = null;
     }

@@ -56,7 +56,7 @@ public class GetValidatePresenter implements HttpListener, IGetValidatePresenter
     }
 
     @Override
-    public void setLoadingVisible(boolean flag) {
+    public void detachView(boolean retainInstance) {
         // The flag is not read. Pending ticks are always dropped, the countdown is reset and the
         // button is enabled.
         handler.removeCallbacksAndMessages(null);

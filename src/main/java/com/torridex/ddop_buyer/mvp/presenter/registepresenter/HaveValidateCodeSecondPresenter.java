@@ -42,7 +42,7 @@ public class HaveValidateCodeSecondPresenter implements HttpListener, IHaveValid
     }
 
     @Override
-    public void setLoadingVisible(boolean flag) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -33,7 +33,7 @@ public class NoValidateCodeSecondActivityPresenter implements HttpListener, INoV
     }
 
     @Override
-    public void setLoadingVisible(boolean flag) {
+    public void detachView(boolean retainInstance) {
 
     }
 

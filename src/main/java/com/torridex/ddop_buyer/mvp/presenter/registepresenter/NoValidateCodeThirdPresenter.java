@@ -34,7 +34,7 @@ public class NoValidateCodeThirdPresenter implements HttpListener, INoValidateCo
     }
 
     @Override
-    public void setLoadingVisible(boolean flag) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -43,7 +43,7 @@ public class RegisterActivityPresenter  implements HttpListener,IRegisterActivit
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -28,7 +28,7 @@ public class SaveAddressActivityPresenter  implements HttpListener,ISaveAddressA
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

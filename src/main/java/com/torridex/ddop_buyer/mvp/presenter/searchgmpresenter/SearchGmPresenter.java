@@ -55,7 +55,7 @@ public class SearchGmPresenter implements ISearchGmPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -45,14 +45,14 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         this.view = (IMerchantResultView) view;
         this.merchantModel = new MerchantResultModel();
         this.attached = true;
-        // This registration pairs with the unregister in setLoadingVisible. Once attached is
+        // This registration pairs with the unregister in detachView. Once attached is
         // false, the callbacks skip hideLoading.
         EventBus.getDefault().register(this);
 
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoadingVisible) {
+    public void detachView(boolean retainInstance) {
         this.attached = false;
         EventBus.getDefault().unregister(this);
 

@@ -27,7 +27,7 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter {
     }
 
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
 
     }
 

@@ -43,7 +43,7 @@ public class SingleMerchantDetailPresenter implements ISingleMerchantDetailPrese
      * but does not register again.
      */
     @Override
-    public void setLoadingVisible(boolean isVisible) {
+    public void detachView(boolean retainInstance) {
         attached = false;
         EventBus.getDefault().unregister(this);
     }

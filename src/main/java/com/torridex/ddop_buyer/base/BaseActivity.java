@@ -112,7 +112,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
      * Acquires a screen-dim wake lock once. The null check stops a second acquire on each
      * onResume. It is released from onPause and onDestroy, so it is not held while paused.
      */
-    private void clearCart() {//防锁屏
+    private void acquireWakeLock() {//防锁屏
         if (wakeLock == null) {
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             wakeLock = pm.newWakeLock(
@@ -122,7 +122,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         }
     }
 
-    private void showEmptyCart() {
+    private void releaseWakeLock() {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             wakeLock = null;
@@ -187,14 +187,14 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         if (IMCoreUtils.isConnected() && !(this instanceof LoginActivity)) {
             IMClient.getInstance().startMsfService(this);
         }
-        clearCart();
+        acquireWakeLock();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         resumed = false;
-        showEmptyCart();
+        releaseWakeLock();
     }
 
     @Override
@@ -207,7 +207,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         if (presenter != null) {
             presenter.detachView(true);
         }
-        showEmptyCart();
+        releaseWakeLock();
     }
 
     public int getBaseLayoutResId() {

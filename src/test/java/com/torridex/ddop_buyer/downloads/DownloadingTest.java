@@ -188,6 +188,19 @@ public class DownloadingTest extends DownloadsTestBase {
     }
 
     @Test
+    public void trashIconWithNothingRunningChangesNothing() {
+        pics = open(PicDownloadActivity.class, null);
+        running = fragment(pics, DownloadingFragment.class);
+        waitUntil("the quota", () -> text(pics.getWindow().getDecorView(), R.id.etv_rest_download_count).length() > 0);
+        ((ViewPager) pics.findViewById(R.id.vp_my_download)).setCurrentItem(1);
+        View trash = view(running, R.id.iv_download_edit);
+        trash.performClick();
+        assertEquals(View.VISIBLE, trash.getVisibility());
+        assertEquals(View.GONE, view(running, R.id.tv_download_edit).getVisibility());
+        assertEquals(View.INVISIBLE, pics.findViewById(R.id.ll_downloading_edit_container).getVisibility());
+    }
+
+    @Test
     public void downloadsGoOnAfterThePageIsLeft() throws Exception {
         Activity record = openRecord(null);
         waitRows(record, 2);

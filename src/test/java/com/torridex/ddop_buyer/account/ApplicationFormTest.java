@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +102,17 @@ public class ApplicationFormTest extends AccountTest {
         assertEquals("等待审核", content(summary, R.id.apply_state));
         summary.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(WaitPassActivity.class.getName(), shadowOf(summary).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAnAddPhotoImageWithNoFieldFocusedOffersThePhotoChoice() {
+        joiningMember();
+        NoValidateCodeSecond form = openForm("2");
+        assertNull(form.getCurrentFocus());
+        click(form, R.id.iv_add_idcard);
+        PopupWindow choice = latestPopup();
+        assertTrue(choice != null && choice.isShowing());
+        assertNotNull(choice.getContentView().findViewById(R.id.rl_selectPicture));
     }
 
     @Test

@@ -76,6 +76,17 @@ public class AuditStateTest extends AccountTest {
     }
 
     @Test
+    public void aRefusedAccountWithNoDefaultAddressAppliesAgainWithoutOne() {
+        server.store.find("addresses", "id", "801").addProperty("defaultFlag", "1");
+        NotPassApply refused = logInWithStatus("3", NotPassApply.class);
+        click(refused, R.id.bt_againApply);
+        Intent form = waitForStart("application form", refused);
+        assertEquals(NoValidateCodeSecond.class.getName(), form.getComponent().getClassName());
+        assertEquals("2", form.getStringExtra("joinType"));
+        assertNull(form.getParcelableExtra("address"));
+    }
+
+    @Test
     public void anApprovedAccountIsWelcomedOnceThenGoesIn() {
         PassApply passed = logInWithStatus("4", PassApply.class);
         assertEquals("1", member("M0001").get("loginFlag").getAsString());

@@ -163,6 +163,39 @@ public class ChatScreenTest extends ChatAppTest {
     }
 
     @Test
+    public void textSentWhileAPictureUploadsLeavesThePictureAPicture() throws Exception {
+        startSession();
+        Merchant m = merchant("S1001");
+        ChatActivity chat = openChat("S1001", "潮流女装旗舰店");
+        chat.findViewById(R.id.im_chat_tools_showpic).performClick();
+        chat.findViewById(R.id.im_chttools_localpic_ll).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        File photo = new File(chat.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> selected = new ArrayList<>();
+        selected.add(photo.getAbsolutePath());
+        int uploads = server.store.table("uploads").size();
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", selected));
+
+        // The upload starts and ends on the main looper, which runs only in waitUntil below: the
+        // text goes out while the picture is still uploading.
+        send(chat, "这个款有现货吗");
+        assertEquals(uploads, server.store.table("uploads").size());
+        assertEquals(2, rows(chat));
+
+        waitUntil("the text and the picture at the merchant", () -> m.received.size() == 2);
+        assertEquals("这个款有现货吗", m.received.get(0).getBody());
+        assertEquals("0", field(m.received.get(0), "bodyType"));
+        JsonObject upload = server.store.table("uploads").get(uploads).getAsJsonObject();
+        Message picture = m.received.get(1);
+        assertEquals("1", field(picture, "bodyType"));
+        assertEquals("[图片]", picture.getBody());
+        assertEquals("http://portal.shop.example/upload/" + upload.get("name").getAsString(), field(picture, "Url"));
+    }
+
+    @Test
     public void historyShowsTheNewestTenAndPullsOlderPages() throws Exception {
         startSession();
         Merchant m = merchant("S1001");

@@ -1,7 +1,14 @@
 package com.torridex.ddop_buyer.mvp.presenter.orderdetailpresenter;
 
+import android.content.Intent;
+
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.activity.pay.SelectPayTypeActivity;
+import com.torridex.ddop_buyer.activity.personal.MyOrderDetailActivity;
+import com.torridex.ddop_buyer.domain.MulitiConfirmPayBean;
+import com.torridex.ddop_buyer.domain.OrderDetailBean;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 import com.torridex.ddop_buyer.mvp.model.orderdetailmodel.IOrderDetailModel;
 import com.torridex.ddop_buyer.mvp.model.orderdetailmodel.OrderDetailModel;
 import com.torridex.ddop_buyer.mvp.view.IOrderDetailView;
@@ -42,7 +49,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
         view.showLoading();
         // The callback keeps this presenter and reads its view field when the result arrives, so
         // whichever view is attached then receives it.
-        model.getOrderDetail(view.getContext(),orderCode,trusteeshipAddress, new OrderDetailPresenter$1(this));
+        model.getOrderDetail(view.getContext(),orderCode,trusteeshipAddress, new OrderDetailCallBack(this));
     }
 
     /**
@@ -51,7 +58,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
     @Override
     public void cancelOrder(final String orderCode, String trusteeshipAddress) {
         view.showLoading();
-        model.cancelOrder(view.getContext(),orderCode,trusteeshipAddress,new OrderDetailPresenter$2(this));
+        model.cancelOrder(view.getContext(),orderCode,trusteeshipAddress,new CancelOrderCallBack(this));
     }
 
     /**
@@ -60,7 +67,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
     @Override
     public void confirmReceipt(String orderCode, String trusteeshipAddress) {
         view.showLoading();
-        model.confirmSignFor(view.getContext(),orderCode,trusteeshipAddress, new OrderDetailPresenter$3(this));
+        model.confirmSignFor(view.getContext(),orderCode,trusteeshipAddress, new ConfirmReceiptCallBack(this));
     }
 
     @Override
@@ -70,6 +77,122 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
             return;
         }
         view.showLoading();
-        model.getMultiConfirmPay(view.getContext(), orderCode, new OrderDetailPresenter$4(this));
+        model.getMultiConfirmPay(view.getContext(), orderCode, new ConfirmPayCallBack(this));
+    }
+
+    static class OrderDetailCallBack implements DefaultPresenterCallBack<OrderDetailBean> {
+        final OrderDetailPresenter presenter;
+
+        OrderDetailCallBack(OrderDetailPresenter orderdetailpresenter) {
+            presenter = orderdetailpresenter;
+        }
+
+        /**
+         * Loading is hidden first on both the success and the error path.
+         */
+        public void onSuccess(OrderDetailBean orderDetailBean)
+        {
+            presenter.view.hideLoading();
+            presenter.view.showOrderDetail(orderDetailBean);
+        }
+
+        public void onError(String errorMsg)
+        {
+            presenter.view.hideLoading();
+            // The server's errorMsg is dropped; the user always sees the fixed load-error text.
+            presenter.view.showError(ZJSJApplication.getInstance().getString(R.string.load_error));
+        }
+    }
+
+    static class CancelOrderCallBack implements DefaultPresenterCallBack<String> {
+        final OrderDetailPresenter presenter;
+
+        CancelOrderCallBack(OrderDetailPresenter orderdetailpresenter) {
+            presenter = orderdetailpresenter;
+        }
+
+        public void onSuccess(String msg)
+        {
+           handleSuccess(msg);
+        }
+
+        /**
+         * Loading is hidden and the server message is passed to the view as is; the order detail is
+         * not reloaded here.
+         */
+        public void handleSuccess(String msg){
+            presenter.view.hideLoading();
+            presenter.view.showErrorMessage(msg);
+        }
+
+        public void onError(String errorMsg)
+        {
+            presenter.view.hideLoading();
+            presenter.view.showWarning(errorMsg);
+        }
+    }
+
+    static class ConfirmReceiptCallBack implements DefaultPresenterCallBack<String> {
+        final OrderDetailPresenter presenter;
+
+        ConfirmReceiptCallBack(OrderDetailPresenter orderdetailpresenter) {
+            presenter = orderdetailpresenter;
+        }
+
+        public void onSuccess(String msg)
+        {
+            handleSuccess(msg);
+        }
+
+        /**
+         * Loading is hidden and the server message is shown unchanged; the detail view is not
+         * refreshed by this callback.
+         */
+        public void handleSuccess(String msg) {
+            presenter.view.hideLoading();
+            presenter.view.showErrorMessage(msg);
+        }
+
+        public void onError(String errorMsg)
+        {
+            presenter.view.hideLoading();
+            presenter.view.showWarning(errorMsg);
+        }
+    }
+
+    static class ConfirmPayCallBack implements DefaultPresenterCallBack<MulitiConfirmPayBean.Data>{
+
+        final OrderDetailPresenter presenter;
+
+        ConfirmPayCallBack(OrderDetailPresenter orderdetailpresenter) {
+            presenter = orderdetailpresenter;
+        }
+
+        /**
+         * A single unpayable order blocks the whole payment; only a null or empty cannotPayOrders list
+         * leads on to the pay-type page.
+         */
+        public void onSuccess(MulitiConfirmPayBean.Data dataBean) {
+            presenter.view.hideLoading();
+            Intent intent = new Intent(presenter.view.getContext(), SelectPayTypeActivity.class);
+            if (dataBean.cannotPayOrders != null && !dataBean.cannotPayOrders.isEmpty()) {
+                presenter.view.showErrorMessage(presenter.view.getContext().getString(R.string.order_nullity_text));
+            } else {
+                intent.putExtra("tradeNo", dataBean.tradeData.tradeNo);
+                // totalAmount is turned into a string, so the pay page must read "totalMoney" as a
+                // string extra.
+                intent.putExtra("totalMoney", "" + dataBean.tradeData.totalAmount);
+                // The view's context must be a MyOrderDetailActivity, which is cast and closed after
+                // the pay page starts.
+                presenter.view.getContext().startActivity(intent);
+                ((MyOrderDetailActivity) presenter.view.getContext()).finish();
+            }
+        }
+
+        @Override
+        public void onError(String s) {
+            presenter.view.hideLoading();
+            presenter.view.showError(s);
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.torridex.ddop_buyer.mvp.presenter.paypresenter;
 
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.domain.AddVirtualOrderBean;
+import com.torridex.ddop_buyer.domain.PayDownloadBean;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 import com.torridex.ddop_buyer.mvp.model.paymodel.IPayToDownloadModel;
 import com.torridex.ddop_buyer.mvp.view.payview.IPayToDownloadView;
 import com.torridex.ddop_buyer.utils.NetWorkUtil;
@@ -29,7 +32,7 @@ public class PayToDownloadPresenter implements IPayToDownloadPresenter {
         if (NetWorkUtil.isNetworkAvailable()){
             // The token and member number are read from the application on every call, so the
             // current session is always used.
-            model.loadDownloadInfo(view.getContext(), ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo, new PayToDownloadPresenter$1(this));
+            model.loadDownloadInfo(view.getContext(), ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo, new DownloadInfoCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -54,7 +57,7 @@ public class PayToDownloadPresenter implements IPayToDownloadPresenter {
             }else {
                 // Only this path shows loading itself; the callback hides it on either outcome.
                 view.showLoading();
-                model.addVirtualOrder(view.getContext(), ZJSJApplication.getInstance().getTokenId(), rechargeType, orderList, priceList, orderNum, new PayToDownloadPresenter$2(this));
+                model.addVirtualOrder(view.getContext(), ZJSJApplication.getInstance().getTokenId(), rechargeType, orderList, priceList, orderNum, new DownloadOrderCallBack(this));
             }
         }else{
             view.showError("请检查网络连接");
@@ -70,5 +73,53 @@ public class PayToDownloadPresenter implements IPayToDownloadPresenter {
     @Override
     public void detachView(boolean retainInstance) {
 
+    }
+
+    /**
+     * Callback for loadDownloadInfo. It hides loading on either outcome, then shows the download data
+     * or the error message.
+     */
+    static class DownloadInfoCallBack implements DefaultPresenterCallBack<PayDownloadBean.DownloadData> {
+        final PayToDownloadPresenter presenter;
+
+        DownloadInfoCallBack(PayToDownloadPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(PayDownloadBean.DownloadData downloadBean) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showDownloadData(downloadBean);
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showError(msg);
+        }
+    }
+
+    /**
+     * Callback for createDownloadOrder. It hides loading on either outcome, then shows the created
+     * order or the error message.
+     */
+    static class DownloadOrderCallBack implements DefaultPresenterCallBack<AddVirtualOrderBean.VirtualOrderData> {
+        final PayToDownloadPresenter presenter;
+
+        DownloadOrderCallBack(PayToDownloadPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(AddVirtualOrderBean.VirtualOrderData orderData) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showDownloadOrder(orderData);
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showError(msg);
+        }
     }
 }

@@ -1,5 +1,9 @@
 package com.torridex.ddop_buyer.mvp.presenter.paypresenter;
 
+import com.torridex.ddop_buyer.domain.ConfirmPayBean;
+import com.torridex.ddop_buyer.domain.PayStatusBean;
+import com.torridex.ddop_buyer.domain.QueryBalance;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 import com.torridex.ddop_buyer.mvp.model.paymodel.ISelectPyTypeModel;
 import com.torridex.ddop_buyer.mvp.view.payview.ISelectPayTypeView;
 import com.torridex.ddop_buyer.utils.NetWorkUtil;
@@ -26,9 +30,9 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
     @Override
     public void queryBalance(String rechargeNumber, String orderNo) {
         if (NetWorkUtil.isNetworkAvailable()){
-            // Sends both values to model.submitPayment, and callback 1 passes the string result to
-            // showPayError.
-            model.submitPayment(rechargeNumber, orderNo, new SelectPayPwdPresenter$1(this));
+            // Sends both values to model.submitPayment, and SubmitPaymentCallBack passes the string
+            // result to showPayError.
+            model.submitPayment(rechargeNumber, orderNo, new SubmitPaymentCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -44,7 +48,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
         if (NetWorkUtil.isNetworkAvailable()){
             // Sends pwd and mobile to model.queryBalance, and on success the view receives the
             // balance.
-            model.queryBalance(pwd, mobile, new SelectPayPwdPresenter$2(this));
+            model.queryBalance(pwd, mobile, new QueryBalanceCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -61,7 +65,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
 
         if (NetWorkUtil.isNetworkAvailable()){
             // The arguments reach queryPayStatus in declared order: orderNo, tolPri, payBank.
-            model.queryPayStatus(orderNo, tolPri, payBank, new SelectPayPwdPresenter$3(this));
+            model.queryPayStatus(orderNo, tolPri, payBank, new PayStatusCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -77,7 +81,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
         if (NetWorkUtil.isNetworkAvailable()){
             // Both values are forwarded as received, and the confirmation data goes to
             // showConfirmPayData.
-            model.confirmPay(tolPri, payBank, new SelectPayPwdPresenter$4(this));
+            model.confirmPay(tolPri, payBank, new ConfirmPayCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -92,5 +96,103 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
     @Override
     public void detachView(boolean retainInstance) {
 
+    }
+
+    /**
+     * Callback for queryBalance. The success value is cast to String, so any other type throws
+     * ClassCastException.
+     */
+    static class SubmitPaymentCallBack implements DefaultPresenterCallBack {
+        final SelectPayPwdPresenter presenter;
+
+        SubmitPaymentCallBack(SelectPayPwdPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            handleResult((String) object);
+        }
+
+        public void handleResult(String result) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showPayError(result);
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showError(msg);
+        }
+    }
+
+    /**
+     * Callback for validatePayPwd. Success passes the QueryBalance to showBalance, and an error hides
+     * loading and shows the message.
+     */
+    static class QueryBalanceCallBack implements DefaultPresenterCallBack<QueryBalance> {
+        final SelectPayPwdPresenter presenter;
+
+        QueryBalanceCallBack(SelectPayPwdPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(QueryBalance balance) {
+            this.presenter.view.showBalance(balance);
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showError(msg);
+        }
+    }
+
+    /**
+     * Callback for checkPayStatus. It hides loading on either outcome, then shows the PayStatusBean or
+     * the error message.
+     */
+    static class PayStatusCallBack implements DefaultPresenterCallBack<PayStatusBean> {
+        final SelectPayPwdPresenter presenter;
+
+        PayStatusCallBack(SelectPayPwdPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(PayStatusBean payStatusBean) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showPayStatus(payStatusBean);
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showError(msg);
+        }
+    }
+
+    /**
+     * Callback for confirmPay. Success passes ConfirmData to showConfirmPayData, and an error hides
+     * loading and shows the message.
+     */
+    static class ConfirmPayCallBack implements DefaultPresenterCallBack<ConfirmPayBean.ConfirmData> {
+        final SelectPayPwdPresenter presenter;
+
+        ConfirmPayCallBack(SelectPayPwdPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(ConfirmPayBean.ConfirmData confirmdata) {
+            this.presenter.view.showConfirmPayData(confirmdata);
+        }
+
+        @Override
+        public void onError(String msg) {
+            this.presenter.view.hideLoading();
+            this.presenter.view.showError(msg);
+        }
     }
 }

@@ -120,6 +120,26 @@ public class CommodityDetailTest extends AppTest {
         assertEquals("2", texts(R.id.tv_total_amount).get(0));
     }
 
+    @Test
+    public void theSampleOptionComesBackForAColourWithASampleAfterOneWithout() {
+        loginAsSeedBuyer();
+        server.store.find("goods", "goodsNo", "G10012").addProperty("sampleFlag", "0");
+        open("G10011", false);
+        waitForTitle("女士纯棉短袖T恤");
+        View sample = intro().findViewById(R.id.rl_sample_container);
+        assertEquals(View.VISIBLE, sample.getVisibility());
+        RecyclerView colours = intro().findViewById(R.id.rcy_commodity_color);
+
+        Views.withText(colours, "黑色").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, sample.getVisibility());
+
+        Views.withText(colours, "白色").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the sample option of 白色", View.VISIBLE, sample.getVisibility());
+        assertEquals("50", Views.texts(intro(), R.id.tv_publish_price).get(0));
+    }
+
     private boolean collected(String goodsNo) {
         for (JsonObject row : server.store.where("goodsCollections", "memberNo", "M0001")) {
             if (row.get("goodsNo").getAsString().equals(goodsNo)) {

@@ -90,6 +90,22 @@ public class SystemNewsTest extends PersonalTest {
     }
 
     @Test
+    public void aLevelNoticeWithoutAShopLinkShowsItsText() {
+        loginAsSeedBuyer();
+        // Two read notices, a rise and a fall of the level at a shop, neither with the shop's link.
+        for (String[] notice : new String[][] {{"703", "您在示例店铺的等级已升级至V2。"}, {"702", "您在示例店铺的等级已降级至V1。"}}) {
+            server.store.find("notices", "id", notice[0]).addProperty("businessType", "2");
+            server.store.find("notices", "id", notice[0]).addProperty("infoContent", notice[1]);
+            server.store.find("notices", "id", notice[0]).addProperty("readStatus", "2");
+        }
+        SystemNewsActivity list = start(SystemNewsActivity.class);
+        waitUntil("the notices", () -> rows(news(list), R.id.LinearRoot) == 3);
+
+        assertEquals("您在示例店铺的等级已升级至V2。", text(open(list, 2), R.id.tv_content));
+        assertEquals("您在示例店铺的等级已降级至V1。", text(open(list, 1), R.id.tv_content));
+    }
+
+    @Test
     public void withoutNoticesTheEmptyReminderShows() {
         loginAsSeedBuyer();
         server.store.db.add("notices", new JsonArray());

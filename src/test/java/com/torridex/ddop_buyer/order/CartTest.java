@@ -1,5 +1,6 @@
 package com.torridex.ddop_buyer.order;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -13,20 +14,26 @@ import com.torridex.ddop_buyer.widget.AddSubEditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the shopping cart, listed by merchant; select, totals, quantities, delete. */
 public class CartTest extends OrderAppTest {
 
+    private ActivityController<ShoppingCarActivity> screen;
     private ShoppingCarActivity cart;
     private ExpandableListView list;
 
     private void openCart() {
-        cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ShoppingCarActivity.class).setup();
+        cart = screen.get();
         list = (ExpandableListView) cart.findViewById(R.id.expandableListView);
         waitUntil("the cart", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
         layout(cart);
@@ -138,6 +145,21 @@ public class CartTest extends OrderAppTest {
         } finally {
             de.greenrobot.event.EventBus.getDefault().unregister(watch);
         }
+    }
+
+    @Test
+    public void leavingTheCartJustAfterASettleWithLimitNoticesDoesNotCrash() {
+        fillCart();
+        openCart();
+        cart.findViewById(R.id.select_all_checkbox).performClick();
+        cart.findViewById(R.id.btnSettle).performClick();
+        waitUntil("the limit notice", () -> row(R.id.tv_notify_content, "*该商家满20件起批") != null);
+
+        cart.onBackPressed();
+        screen.pause().stop().destroy();
+        // Past the half second after which the settle scrolls to the merchant with the notice.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(cart.isDestroyed());
     }
 
     @Test

@@ -92,6 +92,35 @@ public class TradeRecordsTest extends PersonalTest {
     }
 
     @Test
+    public void exactlyOnePageOfRecordsEndsWithNoMoreDataWhenTheNextPageIsEmpty() {
+        loginAsSeedBuyer();
+        for (int day = 10; day < 16; day++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("recordId", "B9" + day);
+            record.addProperty("memberNo", "M0001");
+            record.addProperty("amount", "-" + day + ".00");
+            record.addProperty("businessType", "支付");
+            record.addProperty("type", "2");
+            record.addProperty("outBizNo", "O99" + day);
+            record.addProperty("createTime", "2024-06-" + day + " 09:00:00");
+            server.store.table("balanceRecords").add(record);
+        }
+        TradeRecordActivity records = start(TradeRecordActivity.class);
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_records);
+        waitUntil("the first page", () -> records.findViewById(R.id.rl_balance).getVisibility() == View.VISIBLE);
+        assertEquals(10, rows(list, R.id.tv_trade_money));
+
+        // At the end of the list: the footer asks for the next page, which is empty.
+        View footer = row(list, list.getAdapter().getItemCount() - 1);
+        if (allText(footer).contains("点击加载更多")) {
+            footer.performClick();
+        }
+        awaitReplies();
+        assertEquals("没有更多数据了\n", allText(row(list, list.getAdapter().getItemCount() - 1)));
+        assertEquals(10, rows(list, R.id.tv_trade_money));
+    }
+
+    @Test
     public void withoutASessionNothingIsAsked() {
         loginAsSeedBuyer();
         ZJSJApplication.getInstance().getACache().remove("tokenId");

@@ -10,11 +10,20 @@ import butterknife.ButterKnife;
 
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.activity.login.LoginActivity;
 import com.torridex.ddop_buyer.base.BaseActivity;
+import com.torridex.ddop_buyer.downloader.DownloadManager;
+import com.torridex.ddop_buyer.downloader.DownloadTask;
+import com.torridex.ddop_buyer.event.ExitAppToLoginEvent;
 import com.torridex.ddop_buyer.event.UpgradeEvent;
 import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.upgrade.ForceUpdateTask;
+import com.torridex.ddop_buyer.utils.AccountUtils;
+import com.torridex.ddop_buyer.utils.AppManager;
 import com.torridex.ddop_buyer.utils.UIUtils;
 import com.torridex.ddop_buyer.widget.dialog.TipDialog;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 全局的dialog
@@ -80,7 +89,7 @@ public class GlobalDialogActivity extends BaseActivity {
                     }
                     tipDialog.showSingleButton();
                     tipDialog.setCancelable(false);
-                    tipDialog.setPositiveButton(getString(R.string.login), new GlobalDialogActivity$1(this));
+                    tipDialog.setPositiveButton(getString(R.string.login), new ReLoginClickListener(this));
                     break;
                 case TYPE_STICKY:
                     tipDialog.setCancelable(false);
@@ -102,7 +111,7 @@ public class GlobalDialogActivity extends BaseActivity {
                     }
                     tipDialog.showSingleButton();
                     tipDialog.setCancelable(false);
-                    tipDialog.setPositiveButton(getString(R.string.exit), new GlobalDialogActivity$2(this));
+                    tipDialog.setPositiveButton(getString(R.string.exit), new ExitClickListener(this));
                     break;
             }
         }
@@ -160,8 +169,76 @@ public class GlobalDialogActivity extends BaseActivity {
         tipDialog.setTitleText(ZJSJApplication.getInstance().getString(R.string.mention));
         tipDialog.setMessageText(ZJSJApplication.getInstance().getString(R.string.upgrade_mention, event.getResult().getVersion()));
         tipDialog.showSingleButton();
-        tipDialog.setPositiveButton(ZJSJApplication.getInstance().getString(R.string.iknow), new GlobalDialogActivity$3(this, event));
+        tipDialog.setPositiveButton(ZJSJApplication.getInstance().getString(R.string.iknow), new ForceUpdateClickListener(this, event));
     }
 
 
+    static class ReLoginClickListener implements View.OnClickListener {
+        final GlobalDialogActivity activity;
+
+        ReLoginClickListener(GlobalDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Login is started before the user is cleared and every activity is finished, so the login
+         * screen is what remains once this activity closes too.
+         */
+        @Override
+        public void onClick(View v) {
+            activity.tipDialog.dismiss();
+            Intent intent = new Intent(ZJSJApplication.getInstance().getApplicationContext(), LoginActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+            AccountUtils.clearUser();
+            AppManager.finishAllActivity();
+        }
+    }
+
+    static class ExitClickListener implements View.OnClickListener {
+        final GlobalDialogActivity activity;
+
+        ExitClickListener( GlobalDialogActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Cancels each download task row of the current username with _type 0 and _status 0 to 2, then
+         * posts ExitAppToLoginEvent. The event is posted only after every matching task is cancelled.
+         */
+        @Override
+        public void onClick(View v) {
+            activity.tipDialog.dismiss();
+            String userId = ZJSJApplication.getInstance().getUserBean().getUsername();
+            for (DownloadTask task : DownloadManager.getInstance().getConfig().getProvider(DownloadManager.getInstance())
+                    .queryList(null,
+                    "_username= ? AND _type= ? AND _status <= ?",
+                    new String[]{userId,String.valueOf(0), String.valueOf(2)},
+                    null, null, null)){ //下载任务表
+                DownloadManager.getInstance().cancel(task,null);
+            }
+            EventBus.getDefault().post(new ExitAppToLoginEvent());
+        }
+    }
+
+    static class ForceUpdateClickListener implements View.OnClickListener {
+        final GlobalDialogActivity activity;
+        final UpgradeEvent event;
+
+        ForceUpdateClickListener(GlobalDialogActivity activity, UpgradeEvent event) {
+            this.activity = activity;
+            this.event = event;
+        }
+
+        /**
+         * ForceUpdateTask gets the result's download URL first and the event message second; the local
+         * named url holds the message, not the download URL.
+         */
+        @Override
+        public void onClick(View v) {
+            activity.tipDialog.dismiss();
+            String url = event.getMessage();
+            new ForceUpdateTask(activity.getContext()).execute(event.getResult().getDownUrl(), url);
+        }
+    }
 }

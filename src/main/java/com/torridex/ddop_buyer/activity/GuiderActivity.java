@@ -18,10 +18,14 @@ import butterknife.ButterKnife;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.activity.login.LoginActivity;
 import com.torridex.ddop_buyer.base.BaseActivity;
+import com.torridex.ddop_buyer.event.MainActivityJumpFragmentEvent;
 import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.utils.AppManager;
 import com.torridex.ddop_buyer.utils.SharedPreferencesUtil;
 import com.torridex.ddop_buyer.widget.tabbar.Indicator;
 import com.torridex.ddop_buyer.widget.tabbar.IndicatorViewPager;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -182,7 +186,7 @@ public class GuiderActivity extends BaseActivity{
      * Built in a field initializer; it reads inflater, guideImages and fromLogin through the
      * activity at call time, not here.
      */
-    private IndicatorViewPager.IndicatorPagerAdapter pagerAdapter = new GuiderActivity$1(this);
+    private IndicatorViewPager.IndicatorPagerAdapter pagerAdapter = new GuidePagerAdapter(this);
 
 
     /**
@@ -216,5 +220,70 @@ public class GuiderActivity extends BaseActivity{
 
         }
 
+    }
+
+    static class GuidePagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
+        final GuiderActivity activity;
+
+        GuidePagerAdapter(GuiderActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Five images give five pages, positions 0 to 4.
+         */
+        @Override
+        public int getCount() {
+            return activity.guideImages.length;
+        }
+
+        @Override
+        public View getViewForTab(int position, View view, ViewGroup container) {
+            if (view == null) {
+                view = activity.inflater.inflate(R.layout.tab_guide, container, false);
+            }
+
+            return view;
+        }
+
+        @Override
+        public View getViewForPage(int position, View view, ViewGroup container) {
+            if (view == null) {
+                view = new View(activity.getApplicationContext());
+                ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                view.setLayoutParams(params);
+            }
+            view.setBackgroundResource(activity.guideImages[position]);
+            // Only the last page (position 4 of 5) gets the exit click listener.
+            if (position == activity.guideImages.length - 1) {
+                view.setOnClickListener(new ExitGuideClickListener(this));
+            }
+            return view;
+        }
+
+        static class ExitGuideClickListener implements View.OnClickListener {
+            final GuidePagerAdapter adapter;
+
+            ExitGuideClickListener( GuidePagerAdapter adapter) {
+                this.adapter = adapter;
+            }
+
+            /**
+             * firstInstall is cleared first, so the guide is marked as seen on both paths. From login, it
+             * opens login and closes the guide; otherwise it closes the current activity and asks the main
+             * screen to show fragment 0.
+             */
+            @Override
+            public void onClick(View v) {
+                SharedPreferencesUtil.putBoolean2(adapter.activity, "firstInstall", false);
+                if (adapter.activity.fromLogin) {
+                    adapter.activity.startActivity(new Intent(adapter.activity, LoginActivity.class));
+                    adapter.activity.finish();
+                } else {
+                    AppManager.finishCurrentActivity();
+                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(0));
+                }
+            }
+        }
     }
 }

@@ -10,9 +10,11 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.torridex.ddop_buyer.api.APPVersionApi;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.http.HttpListener;
 import com.torridex.ddop_buyer.http.HttpManager;
+import com.torridex.ddop_buyer.http.ZJSJRequestParams;
 import com.torridex.ddop_buyer.mvp.Presenter;
 import com.torridex.ddop_buyer.utils.AppManager;
 
@@ -103,7 +105,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
     Thread watchThread;
 
     private void showEmptyCart() {
-        watchThread = new ServerInfoActivity$1(this, "t-loopForWatchServerState");
+        watchThread = new WatchServerStateThread(this, "t-loopForWatchServerState");
         watchThread.start();
     }
 
@@ -113,7 +115,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
 
     final void refreshCart() {
         // Called from the watch thread, so the request is posted to the UI thread.
-        runOnUiThread(new ServerInfoActivity$2(this));
+        runOnUiThread(new VersionCheckRunnable(this));
     }
 
 
@@ -151,7 +153,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
     public void onSuccess(String statusCode, String result, int tag) {
         // Set before posting the UI work, so the loop stops scheduling further requests.
         stopped = true;
-        runOnUiThread(new ServerInfoActivity$3(this));
+        runOnUiThread(new ServiceRestoredRunnable(this));
 
     }
 
@@ -159,6 +161,70 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
     public void onFailure(String body, String error, int tag) {
         if (!destroyed) {
             stopped = false;
+        }
+    }
+
+    static class WatchServerStateThread extends Thread {
+        final ServerInfoActivity activity;
+
+        WatchServerStateThread(ServerInfoActivity activity, String s) {
+            super(s);
+            this.activity = activity;
+        }
+
+        /**
+         * Sleeps 15000 ms before each request, so the first check comes 15 s after start. An interrupt
+         * is only logged and the loop goes on.
+         */
+        @Override
+        public void run() {
+            while (!activity.stopped) {
+                try {
+                    sleep(15000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                activity.refreshCart();
+            }
+        }
+    }
+
+    static class VersionCheckRunnable implements Runnable {
+        final ServerInfoActivity activity;
+
+        VersionCheckRunnable(ServerInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Version check request with userType and systemType both "2". The activity is the listener,
+         * so results reach its onSuccess and onFailure.
+         */
+        @Override
+        public void run() {
+            ZJSJRequestParams params = new ZJSJRequestParams();
+            params.put("userType", "2");
+            params.put("systemType", "2");
+            APPVersionApi task = new APPVersionApi(activity.activity, params, activity);
+            HttpManager.getInstance().send(task);
+        }
+    }
+
+    static class ServiceRestoredRunnable implements Runnable {
+        final ServerInfoActivity activity;
+
+        ServiceRestoredRunnable(ServerInfoActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Shows the toast first, then clearCart closes this page.
+         */
+        @Override
+        public void run() {
+            activity.showShortToast("服务可以正常使用");
+            activity.clearCart();
         }
     }
 }

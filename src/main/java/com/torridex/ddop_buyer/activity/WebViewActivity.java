@@ -17,10 +17,15 @@ import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -204,7 +209,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
         sendButton.setOnClickListener(this);
         motionButton.setOnClickListener(this);
         inputView.setOnClickListener(this);
-        webView.setOnTouchListener(new WebViewActivity$1(this));
+        webView.setOnTouchListener(new HideInputPanelTouchListener(this));
     }
 
     @Override
@@ -238,7 +243,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
         webViewSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webViewSettings.setAllowFileAccess(true);
         webView.setOnReceivedErrorListener(this);
-        webView.setWebChromeClient(new WebViewActivity$2(this));
+        webView.setWebChromeClient(new ProgressChromeClient(this));
     }
 
     @Override
@@ -409,7 +414,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
         FaceGVAdapter mGvAdapter = new FaceGVAdapter(subList, this);
         gv.setAdapter(mGvAdapter);
         gv.setNumColumns(faceColumns);
-        gv.setOnItemClickListener(new WebViewActivity$3(this));
+        gv.setOnItemClickListener(new FaceItemClickListener(this));
 
         return gv;
     }
@@ -634,7 +639,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
         hasLoadError = true;
         if (errorView == null) {
             errorView = errorViewStub.inflate();
-            errorView.setOnTouchListener(new WebViewActivity$4(this));
+            errorView.setOnTouchListener(new SwallowTouchListener(this));
             reloadButton = errorView.findViewById(R.id.tv_reload);
             reloadButton.setOnClickListener(this);
         }
@@ -716,6 +721,107 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
                 showLoading();
                 webView.loadUrl(originalUrl);
             }
+        }
+    }
+
+    static class HideInputPanelTouchListener implements View.OnTouchListener
+    {
+        final WebViewActivity activity;
+
+        HideInputPanelTouchListener(WebViewActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event)
+        {
+            int eventAction = event.getAction();
+            switch (eventAction) {
+                case MotionEvent.ACTION_DOWN:
+                    if (activity.inputViewContainer.getVisibility() == View.VISIBLE) {
+                        activity.facePanel.setVisibility(View.GONE);
+                        activity.inputViewContainer.setVisibility(View.GONE);
+                    }
+                    break;
+                case MotionEvent.ACTION_MOVE:
+                    break;
+                case MotionEvent.ACTION_UP:
+                    break;
+            }
+            return false;
+        }
+    }
+
+    static class ProgressChromeClient extends WebChromeClient{
+        final WebViewActivity activity;
+
+        ProgressChromeClient(WebViewActivity activity)
+        {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public boolean onShowFileChooser(WebView paramWebView, ValueCallback<Uri[]> paramValueCallback, WebChromeClient.FileChooserParams paramFileChooserParams)
+        {
+            return super.onShowFileChooser(paramWebView, paramValueCallback, paramFileChooserParams);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int progress)
+        {
+            LogUtil.debug(activity.className, progress + "activity_webview");
+            if (progress == 100) {
+                activity.progressBar.setVisibility(View.GONE);
+                if ((!activity.hasLoadError) && (activity.errorView != null) && (activity.errorView.getVisibility() == View.VISIBLE))
+                    activity.errorView.setVisibility(View.GONE);
+                activity.hideLoading();
+            } else {
+                if ((View.GONE == activity.progressBar.getVisibility()) && (!activity.isFavoriteMode)) {
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                }
+                if (!activity.isFavoriteMode)
+                    activity.progressBar.setProgress(progress);
+            }
+            super.onProgressChanged(view, progress);
+        }
+    }
+
+    static class FaceItemClickListener implements AdapterView.OnItemClickListener {
+        final WebViewActivity activity;
+
+        FaceItemClickListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            try {
+                String filename = ((TextView) ((LinearLayout) view)
+                        .getChildAt(1)).getText().toString();
+                if (!filename.contains("emotion_del_normal")) {
+                    SpannableStringBuilder sb = WebViewActivity.buildFaceSpanFor(activity, filename);
+                    WebViewActivity.insertTextInto(activity, sb);
+                } else {
+                    activity.deleteInputChar();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class SwallowTouchListener implements View.OnTouchListener{
+        final WebViewActivity activity;
+
+        SwallowTouchListener(WebViewActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+            return true;
         }
     }
 }

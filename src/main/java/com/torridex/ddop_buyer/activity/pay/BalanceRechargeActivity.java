@@ -22,15 +22,24 @@ import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.AddVirtualOrderBean;
 import com.torridex.ddop_buyer.domain.api_bean.GradeListData;
+import com.torridex.ddop_buyer.event.MainActivityJumpFragmentEvent;
+import com.torridex.ddop_buyer.event.RequestUserInfoEvent;
+import com.torridex.ddop_buyer.event.UpdateShoppingCart;
 import com.torridex.ddop_buyer.mvp.Presenter;
 import com.torridex.ddop_buyer.mvp.model.paymodel.BalanceRechargeModel;
 import com.torridex.ddop_buyer.mvp.presenter.paypresenter.BalanceRechargePresenter;
 import com.torridex.ddop_buyer.mvp.presenter.paypresenter.IBalanceRechargePresenter;
 import com.torridex.ddop_buyer.mvp.view.payview.IBalanceRechargeView;
+import com.torridex.ddop_buyer.utils.AppManager;
+import com.torridex.ddop_buyer.utils.GetURL;
 import com.torridex.ddop_buyer.utils.LoadingDialogUtils;
 import com.torridex.ddop_buyer.utils.UIUtils;
 import com.torridex.ddop_buyer.utils.pay.PayUtils;
 import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen for choosing how to pay a balance recharge: bank transfer, Alipay or WeChat. It listens
@@ -252,7 +261,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
             coupon, String price) {
         // The callback keeps tradeNo so the result is confirmed against the same order.
         PayUtils.pay(this, payType, ZJSJApplication.getInstance().getTokenId(), tradeNo, type,
-                payPass, coupon, price, new BalanceRechargeActivity$1(this, tradeNo));
+                payPass, coupon, price, new PayResultCallBack(this, tradeNo));
 
     }
 
@@ -262,7 +271,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
      * Asks the server for the status of billNo rather than relying on the client-side result.
      */
     void confirmPayResult(String billNo, final String payType) {
-        PayUtils.queryPayStatus(this, billNo, payType, new BalanceRechargeActivity$2(this));
+        PayUtils.queryPayStatus(this, billNo, payType, new PayStatusCallBack(this));
     }
 
 
@@ -283,8 +292,136 @@ public class BalanceRechargeActivity extends BaseActivity implements
                 .show(R.style.myDialogAnim);
         // Touching outside does not close it; the user must choose a button.
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnLeftClickL(new BalanceRechargeActivity$3(this, dialog));
-        dialog.setOnBtnRightClickL(new BalanceRechargeActivity$4(this));
+        dialog.setOnBtnLeftClickL(new OpenPrivilegesLeftClick(this, dialog));
+        dialog.setOnBtnRightClickL(new ShowOwnerTabRightClick(this));
     }
 
+    /**
+     * Sorts the raw pay result by channel. Success codes go to the server check, and other failure
+     * codes go to the payment dialog.
+     */
+    static class PayResultCallBack implements PayUtils.OnPayResultCallBack {
+
+        final BalanceRechargeActivity activity;
+        final String tradeNo;
+
+        PayResultCallBack(BalanceRechargeActivity activity, String tradeNo) {
+            this.activity = activity;
+            this.tradeNo = tradeNo;
+        }
+
+        @Override
+        public void onResult(String payType, String result) {
+            switch (payType) {
+                case "WeChatMobile":
+                    // WeChat "0" goes to the server check and "-1" or "-2" to the dialog. Any other
+                    // code does nothing.
+                    if ("0".equals(result)) {
+                        //支付成功
+                        activity.confirmPayResult(tradeNo, payType);
+                    } else if ("-1".equals(result)) {
+                        //支付失败
+                        activity.showPaySuccessDialog();
+                    } else if ("-2".equals(result)) {
+                        //支付失败
+                        activity.showPaySuccessDialog();
+                    }
+                    break;
+                case "AlipayQuick":
+                    // Alipay "9000" and "8000" both go to the server check; every other code shows the
+                    // dialog.
+                    if (TextUtils.equals(result, "9000")) {
+                        activity.confirmPayResult(tradeNo, payType);
+                    } else {
+                        if (TextUtils.equals(result, "8000")) {
+                            activity.confirmPayResult(tradeNo, payType);
+                        } else {
+                            activity.showPaySuccessDialog();
+                        }
+                    }
+                    break;
+                // Balance results trigger nothing here.
+                case "Balance":
+
+                    break;
+            }
+        }
+
+        @Override
+        public void onError(String msg) {
+            activity.showError(msg);
+        }
+    }
+
+    /**
+     * Handles the server status check. Only the exact string "true" counts as paid: it shows a toast,
+     * tells cart listeners to update, then shows the dialog. Any other value shows only the dialog.
+     */
+    static class PayStatusCallBack implements PayUtils.OnPayStatusCallBack {
+
+        final BalanceRechargeActivity activity;
+
+        PayStatusCallBack(BalanceRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPaymentStatus(String status) {
+            if ("true".equals(status)) {
+                activity.showError(activity.getString(R.string.pay_success));
+                EventBus.getDefault().post(new UpdateShoppingCart());
+                activity.showPaySuccessDialog();
+            } else {
+                activity.showPaySuccessDialog();
+            }
+        }
+
+        @Override
+        public void onStatusError(String msg) {
+            activity.showError(msg);
+        }
+    }
+
+    /**
+     * Dismisses the dialog, asks for fresh user info, opens the privileges web page and closes the pay
+     * screen.
+     */
+    static class OpenPrivilegesLeftClick implements OnBtnLeftClickL {
+
+        final BalanceRechargeActivity activity;
+        final NormalDialog dialog;
+
+        OpenPrivilegesLeftClick(BalanceRechargeActivity activity, NormalDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onBtnLeftClick() {
+            dialog.dismiss();
+            EventBus.getDefault().post(new RequestUserInfoEvent());
+            AppManager.openWebPage(activity, GetURL.WEB_BASE_URL+"/privileges.html?from=app");
+            activity.finish();
+        }
+    }
+
+    /**
+     * Asks for fresh user info, tells the main activity to switch to fragment 3, then closes the pay
+     * screen.
+     */
+    static class ShowOwnerTabRightClick implements OnBtnRightClickL {
+
+        final BalanceRechargeActivity activity;
+
+        ShowOwnerTabRightClick(BalanceRechargeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtnRightClick() {
+            EventBus.getDefault().post(new RequestUserInfoEvent());
+            EventBus.getDefault().post(new MainActivityJumpFragmentEvent(3));
+            activity.finish();
+        }
+    }
 }

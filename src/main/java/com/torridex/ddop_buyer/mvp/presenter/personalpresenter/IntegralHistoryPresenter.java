@@ -3,6 +3,7 @@ package com.torridex.ddop_buyer.mvp.presenter.personalpresenter;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.domain.getIntegralByMonthBean;
 import com.torridex.ddop_buyer.domain.getIntegralListBean;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 import com.torridex.ddop_buyer.mvp.model.personal.IIntegralHistoryModel;
 import com.torridex.ddop_buyer.mvp.view.personalview.IIntegralHistoryView;
 import com.torridex.ddop_buyer.utils.NetWorkUtil;
@@ -64,7 +65,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
         }
         // The refresh flag is stored in the callback, so each response is applied according to the
         // call that issued it.
-        model.queryIntegralList(ZJSJApplication.getInstance().getTokenId(), new IntegralHistoryPresenter$1(this, refresh));
+        model.queryIntegralList(ZJSJApplication.getInstance().getTokenId(), new IntegralListCallBack(this, refresh));
 
     }
 
@@ -82,7 +83,84 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
             view.hideLoading();
             return;
         }
-        model.queryIntegralByMonth(ZJSJApplication.getInstance().getTokenId(), date, new IntegralHistoryPresenter$2(this));
+        model.queryIntegralByMonth(ZJSJApplication.getInstance().getTokenId(), date, new IntegralByMonthCallBack(this));
 
+    }
+
+    /**
+     * Applies one page of points records to the presenter's shared list.
+     */
+    static class IntegralListCallBack implements DefaultPresenterCallBack<getIntegralListBean> {
+        final IntegralHistoryPresenter presenter;
+
+        final boolean refresh;
+
+        IntegralListCallBack(IntegralHistoryPresenter presenter, boolean refresh) {
+            this.presenter = presenter;
+            this.refresh = refresh;
+        }
+
+        @Override
+        public void onSuccess(getIntegralListBean data) {
+            // On refresh the old entries are cleared before appending, so the list holds only this
+            // response. Otherwise the page is appended to what is already shown.
+            if (refresh) {
+                presenter.integralList.clear();
+                presenter.pageIndex = 1;
+                presenter.view.showEmptyCart();
+            } else {
+                presenter.view.refreshCart();
+                presenter.view.setLoadMoreEnabled(false);
+            }
+            presenter.integralList.addAll(data.data);
+            presenter.view.showIntegralList(presenter.integralList);
+
+            // A page shorter than pageSize means the end was reached. A full page of 10 moves
+            // pageIndex forward, e.g. from 1 to 2.
+            if ((data.data.size() < presenter.pageSize)) {
+                //已经加载出所有的内容
+                if (presenter.integralList.size() > presenter.pageSize) {
+                    presenter.view.showLoading7(false);
+                } else if (presenter.integralList.size() == 0) {
+                    presenter.view.setLoadMoreEnabled(true);
+                }
+
+            } else {
+                presenter.pageIndex = presenter.pageIndex + 1;
+                presenter.view.showLoading7(true);
+            }
+
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.hideLoading();
+            presenter.view.showError(message);
+        }
+    }
+
+    /**
+     * The month query replaces rather than appends. The list is cleared first, so it holds only the
+     * latest response.
+     */
+    static class IntegralByMonthCallBack implements DefaultPresenterCallBack<getIntegralByMonthBean> {
+        final IntegralHistoryPresenter presenter;
+
+        IntegralByMonthCallBack(IntegralHistoryPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(getIntegralByMonthBean data) {
+            presenter.integralByMonthList.clear();
+            presenter.integralByMonthList.addAll(data.data);
+            presenter.view.showMonthlyIntegral(presenter.integralByMonthList);
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.hideLoading();
+            presenter.view.showError(message);
+        }
     }
 }

@@ -6,9 +6,11 @@ import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.domain.UserBean;
 import com.torridex.ddop_buyer.event.UpdateUserEvent;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 import com.torridex.ddop_buyer.mvp.model.personal.IPersonalInfoModel;
 import com.torridex.ddop_buyer.mvp.model.personal.PersonalInfoModel;
 import com.torridex.ddop_buyer.mvp.view.personalview.IPersonalInfoView;
+import com.torridex.ddop_buyer.utils.AccountUtils;
 import com.torridex.ddop_buyer.utils.DataTools;
 import com.torridex.ddop_buyer.utils.StringUtils;
 
@@ -51,7 +53,7 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
 
     @Override
     public void loadUserInfo() {
-        model.getPersonalInfo(view.getContext(), new PersonalInfoPresenter$1(this));
+        model.getPersonalInfo(view.getContext(), new LoadUserInfoCallBack(this));
     }
 
 
@@ -85,7 +87,7 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
         } else {
             // The update is sent only after every check passes. The callback then stores the bean
             // locally.
-            model.updatePersonalInfo(userBean, new PersonalInfoPresenter$2(this, userBean));
+            model.updatePersonalInfo(userBean, new SaveUserInfoCallBack(this, userBean));
         }
     }
 
@@ -94,6 +96,78 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
     public void uploadUserInfo(final UserBean userBean) {
         view.showLoading();
         // Sends the bean as it is, without the checks done in saveUserInfo.
-        model.updatePersonalInfo(userBean, new PersonalInfoPresenter$3(this, userBean));
+        model.updatePersonalInfo(userBean, new UploadUserInfoCallBack(this, userBean));
+    }
+
+    /**
+     * Passes the loaded profile straight to the view. On error only the message is shown, and the
+     * loading state is not touched.
+     */
+    static class LoadUserInfoCallBack implements DefaultPresenterCallBack<UserBean> {
+        final PersonalInfoPresenter presenter;
+
+        LoadUserInfoCallBack(PersonalInfoPresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void onSuccess(UserBean user) {
+            presenter.view.showUserInfo(user);
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.showError(message);
+        }
+    }
+
+    static class SaveUserInfoCallBack implements DefaultPresenterCallBack {
+        final PersonalInfoPresenter presenter;
+
+        final UserBean bean;
+
+        SaveUserInfoCallBack(PersonalInfoPresenter presenter, UserBean bean) {
+            this.presenter = presenter;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            // The bean is stored locally only after the server accepts the update, so a failed request
+            // does not change the stored user here.
+            AccountUtils.saveUser(bean);
+            presenter.view.hideLoading();
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.showError(message);
+            presenter.view.hideLoading();
+        }
+    }
+
+    static class UploadUserInfoCallBack implements DefaultPresenterCallBack {
+        final PersonalInfoPresenter presenter;
+
+        final UserBean bean;
+
+        UploadUserInfoCallBack(PersonalInfoPresenter presenter, UserBean bean) {
+            this.presenter = presenter;
+            this.bean = bean;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            // As in the validated save path, the bean is stored locally only on success. Loading is
+            // hidden on both success and failure.
+            AccountUtils.saveUser(bean);
+            presenter.view.hideLoading();
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.showError(message);
+            presenter.view.hideLoading();
+        }
     }
 }

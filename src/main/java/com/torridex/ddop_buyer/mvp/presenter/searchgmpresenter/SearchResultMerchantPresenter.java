@@ -4,20 +4,28 @@ import android.text.TextUtils;
 
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.api.LevelTipApi;
+import com.torridex.ddop_buyer.base.BaseFragment;
 import com.torridex.ddop_buyer.domain.IMerchant;
 import com.torridex.ddop_buyer.domain.MerchantResult;
+import com.torridex.ddop_buyer.domain.api_bean.LeveTipBean;
 import com.torridex.ddop_buyer.event.MerchantCollectStatusEvent;
 import com.torridex.ddop_buyer.event.UpdateMerchantListEvent;
+import com.torridex.ddop_buyer.http.HttpListener;
 import com.torridex.ddop_buyer.http.HttpManager;
 import com.torridex.ddop_buyer.http.ZJSJRequestParams;
+import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 import com.torridex.ddop_buyer.mvp.presenter.merchantpresenter.IMerchantPresenter;
 import com.torridex.ddop_buyer.mvp.view.merchant.IMerchantView;
+import com.torridex.ddop_buyer.utils.GsonUtil;
 import com.torridex.ddop_buyer.utils.NetWorkUtil;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Pages merchant search results for the merchant result view and handles favorite toggles.
@@ -99,20 +107,20 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         params.put("tokenId", tokenId);
         params.put("goodsNo", goodsNo);
         params.put("authType", "0");
-        LevelTipApi api = new LevelTipApi(params, new SearchResultMerchantPresenter$1(this));
+        LevelTipApi api = new LevelTipApi(params, new LevelTipListener(this));
         HttpManager.getInstance().send(api);
     }
 
     @Override
     public void collectMerchant(final IMerchant merchant, int position) {
         view.showLoading();
-        merchantModel.addFavorite(view.getContext(), (MerchantResult) merchant, new SearchResultMerchantPresenter$2(this, merchant));
+        merchantModel.addFavorite(view.getContext(), (MerchantResult) merchant, new CollectMerchantCallBack(this, merchant));
     }
 
     @Override
     public void cancelCollect(final IMerchant merchant, int position) {
         view.showLoading();
-        merchantModel.removeFavorite(view.getContext(), (MerchantResult) merchant, new SearchResultMerchantPresenter$3(this, merchant));
+        merchantModel.removeFavorite(view.getContext(), (MerchantResult) merchant, new CancelCollectCallBack(this, merchant));
     }
 
     private void loadMerchants(final boolean isRefresh, final int pageNo) {
@@ -126,7 +134,156 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         } else {
             // Query terms are read from the view at request time, so each page uses the current
             // filters.
-            merchantModel.searchMerchantsWithLabel(view.getContext(), pageNo, pageSize, view.getKeyword(), view.getCategoryNo(),view.getLabelName(), new SearchResultMerchantPresenter$4(this, isRefresh));
+            merchantModel.searchMerchantsWithLabel(view.getContext(), pageNo, pageSize, view.getKeyword(), view.getCategoryNo(),view.getLabelName(), new MerchantListCallBack(this, isRefresh));
+        }
+    }
+
+    /**
+     * Handles the level tip response. The view must be a BaseFragment for the error paths.
+     */
+    static class LevelTipListener implements HttpListener {
+        final  SearchResultMerchantPresenter presenter;
+        LevelTipListener(SearchResultMerchantPresenter presenter) {
+            this.presenter =presenter;
+        }
+
+        @Override
+        public void onSuccess(String api, String response, int type) {
+            try {
+                JSONObject object = new JSONObject(response);
+                String stringCode = object.optString("code");
+                // Only code "000" is shown. Any other code is ignored without feedback.
+                if ("000".equals(stringCode)) {
+                    LeveTipBean bean = GsonUtil.fromJson(response, LeveTipBean.class);
+                    presenter.view.showAuthority(bean.data);
+                }
+            } catch (JSONException e) {
+                // Unparsable JSON is reported to the user as a network error.
+                e.printStackTrace();
+                ((BaseFragment) presenter.view).setResult("网络异常");
+
+            }
+        }
+        @Override
+        public void onFailure(String api, String response, int type) {
+            ((BaseFragment) presenter.view).setResult("网络异常");
+
+        }
+    }
+
+    /**
+     * Add-favorite callback. On success it sets isFavorite to "0" and tells the view this merchant is
+     * now collected.
+     */
+    static class CollectMerchantCallBack implements DefaultPresenterCallBack {
+        final SearchResultMerchantPresenter presenter;
+        final IMerchant merchant;
+        CollectMerchantCallBack(SearchResultMerchantPresenter presenter, IMerchant merchant) {
+            this.presenter = presenter;
+            this.merchant = merchant;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            merchant.isFavorite = "0";
+            presenter.view.hideLoading();
+            presenter.view.showMerchantMessage(merchant.merchantNo, true);
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.showError(message);
+            presenter.view.hideLoading();
+        }
+    }
+
+    /**
+     * Remove-favorite callback. On success it sets isFavorite to "1" and tells the view this merchant
+     * is no longer collected.
+     */
+    static class CancelCollectCallBack implements DefaultPresenterCallBack {
+        final SearchResultMerchantPresenter presenter;
+        final IMerchant merchant;
+        CancelCollectCallBack(SearchResultMerchantPresenter presenter, IMerchant merchant) {
+            this.presenter = presenter;
+            this.merchant = merchant;
+        }
+
+        @Override
+        public void onSuccess(Object data) {
+            merchant.isFavorite = "1";
+            presenter.view.hideLoading();
+            presenter.view.showMerchantMessage(merchant.merchantNo, false);
+        }
+
+        @Override
+        public void onError(String message) {
+            presenter.view.showError(message);
+            presenter.view.hideLoading();
+        }
+    }
+
+    /**
+     * Applies one page of results. isRefresh decides whether the list is replaced or extended.
+     */
+    static class MerchantListCallBack implements DefaultPresenterCallBack<List<MerchantResult>> {
+        final SearchResultMerchantPresenter  presenter;
+        final boolean isRefresh;
+        MerchantListCallBack(SearchResultMerchantPresenter presenter, boolean isRefresh) {
+            this.presenter =presenter;
+            this.isRefresh = isRefresh;
+        }
+        @Override
+        public void onSuccess(List<MerchantResult> data) {
+            if (!presenter.attached)
+                return;
+            presenter.view.hideLoading();
+            // The list is cleared only here, so a failed refresh keeps the old results.
+            if (isRefresh) {
+                presenter.merchants.clear();
+                presenter.pageNo = 1;
+                presenter. view.showMerchantEmpty();
+
+            }
+            presenter.merchants.addAll(data);
+            presenter.view.showMerchants(presenter.merchants);
+            presenter.view.finishLoading();
+            presenter.view.setMerchantRefreshing(true);
+            presenter.view.showFavoriteState(false);
+            // Example with pageSize 5: a page of 3 ends paging. With 3 merchants in total, refreshing
+            // stops. With 1, it also stops and showFavoriteState(true) is shown. With 0, only the
+            // merchant loading is hidden.
+            if (data.size() < presenter.pageSize) {
+                if (presenter.merchants.size()>=presenter.minResultCount) {
+                    presenter.view.setMerchantRefreshing(false);
+                } else {
+                    //最后一页且没有任何结果
+                    if (presenter.merchants.size() == 0 ){
+                        presenter.view.hideMerchantLoading();
+                    }else {
+                        //结果数量不足最少显示数量
+                        presenter.view.setMerchantRefreshing(false);
+                        presenter.view.showFavoriteState(true);
+                    }
+                }
+            } else {
+                // A full page moves the next request on by one page, e.g. from 1 to 2.
+                presenter.pageNo++;
+                presenter.view.setMerchantRefreshing(true);
+                presenter.view.showFavoriteState(false);
+            }
+        }
+
+        @Override
+        public void onError(String message) {
+            if (!presenter.attached)
+                return;
+            presenter.view.hideLoading();
+            presenter.view.showError(message);
+            // A failed refresh puts the merchant list back into its loading state.
+            if(isRefresh){
+                presenter.view.showMerchantLoading();
+            }
         }
     }
 }

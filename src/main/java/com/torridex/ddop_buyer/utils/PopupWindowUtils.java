@@ -19,11 +19,15 @@ import android.widget.Toast;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+
+import me.iwf.photopicker.utils.PhotoPickerIntent;
 
 /**
  * 弹出框的工具类
@@ -64,11 +68,11 @@ public class PopupWindowUtils {
 				.findViewById(R.id.rl_selectPicture);
 		cameraLayout = (RelativeLayout) view.findViewById(R.id.rl_selectCamera);
 
-		pictureLayout.setOnClickListener(new PopupWindowUtils$1(activity));
-		cameraLayout.setOnClickListener(new PopupWindowUtils$2());
+		pictureLayout.setOnClickListener(new PickPictureClickListener(activity));
+		cameraLayout.setOnClickListener(new OpenCameraClickListener());
 
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setOnDismissListener(new PopupWindowUtils$3(activity));
+		popupWindow.setOnDismissListener(new RestoreAlphaDismissListener(activity));
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
 		// Outside-touch dismissal relies on a background being set.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -134,13 +138,93 @@ public class PopupWindowUtils {
 
 		// Touching outside does not close the dialog; only its buttons do.
 		dialog.setCanceledOnTouchOutside(false);
-		dialog.setOnBtnLeftClickL(new PopupWindowUtils$4());
-		dialog.setOnBtnRightClickL(new PopupWindowUtils$5(phone, activity));
+		dialog.setOnBtnLeftClickL(new CancelCallClickListener());
+		dialog.setOnBtnRightClickL(new CallPhoneClickListener(phone, activity));
 	}
 	public static final String photoFileName;
 	static {
 		// Fixed once at class load, so every use gets the same name. hh is the 12-hour field with
 		// no AM/PM marker.
 		photoFileName = new DateFormat().format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+	}
+
+	/**
+	 * Closes the popup, then opens the photo picker.
+	 */
+	static final class PickPictureClickListener implements View.OnClickListener {
+		final Activity activity;
+
+		PickPictureClickListener(Activity paramActivity) {
+			this.activity = paramActivity;
+		}
+
+		public void onClick(View paramView) {
+			if (PopupWindowUtils.popupWindow != null)
+				PopupWindowUtils.popupWindow.dismiss();
+			PhotoPickerIntent localPhotoPickerIntent = new PhotoPickerIntent(this.activity);
+			localPhotoPickerIntent.setPhotoCount(1);
+			localPhotoPickerIntent.setShowCamera(false);
+			// Request code 1 matches REQUEST_PICK_PICTURE.
+			this.activity.startActivityForResult(localPhotoPickerIntent, 1);
+		}
+	}
+
+	/**
+	 * Closes the popup, then starts the camera with the activity stored by showPopupWindow.
+	 */
+	static final class OpenCameraClickListener implements View.OnClickListener {
+		public void onClick(View paramView) {
+			if (PopupWindowUtils.popupWindow != null)
+				PopupWindowUtils.popupWindow.dismiss();
+			PopupWindowUtils.openCamera();
+		}
+	}
+
+	static final class RestoreAlphaDismissListener implements PopupWindow.OnDismissListener {
+		final Activity activity;
+
+		RestoreAlphaDismissListener(Activity paramActivity) {
+			this.activity = paramActivity;
+		}
+
+		/**
+		 * Undoes the 0.7 dimming set in showPopupWindow. Runs on every dismissal, including outside
+		 * touches and item clicks.
+		 */
+		public void onDismiss() {
+			WindowManager.LayoutParams localLayoutParams = this.activity.getWindow().getAttributes();
+			localLayoutParams.alpha = 1.0F;
+			this.activity.getWindow().setAttributes(localLayoutParams);
+		}
+	}
+
+	/**
+	 * Left button only closes the shared call dialog.
+	 */
+	static final class CancelCallClickListener implements OnBtnLeftClickL {
+		@Override
+		public void onBtnLeftClick() {
+			PopupWindowUtils.dialog.dismiss();
+		}
+	}
+
+	static final class CallPhoneClickListener implements OnBtnRightClickL {
+		final String phoneNumber;
+		final Activity activity;
+
+		CallPhoneClickListener(String phoneNumber, Activity activity) {
+			this.phoneNumber=phoneNumber;
+			this.activity=activity;
+		}
+
+		@Override
+		public void onBtnRightClick() {
+			// Dashes and spaces are removed before building the tel: Uri.
+			String str = StringUtils.stripDashesAndSpaces(this.phoneNumber);
+			// ACTION_CALL places the call directly and needs the CALL_PHONE permission.
+			Intent localIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + str));
+			this.activity.startActivity(localIntent);
+			PopupWindowUtils.dialog.dismiss();
+		}
 	}
 }

@@ -2,10 +2,12 @@ package com.torridex.ddop_buyer.activity.personal;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -17,6 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
 import com.torridex.ddop_buyer.adapter.ImageDownloadHistoryAdapter;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.DownloadBean;
@@ -29,8 +32,11 @@ import com.torridex.ddop_buyer.utils.LoadingDialogUtils;
 import com.torridex.ddop_buyer.utils.LogUtil;
 import com.torridex.ddop_buyer.utils.UIUtils;
 import com.torridex.ddop_buyer.widget.dialog.DownloadTipDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnClickL;
 import com.torridex.ddop_buyer.widget.dialog.TipDialog;
 import com.torridex.ddop_buyer.widget.pulltorefresh.PtrClassicFrameLayout;
+import com.torridex.ddop_buyer.widget.pulltorefresh.PtrDefaultHandler;
+import com.torridex.ddop_buyer.widget.pulltorefresh.PtrFrameLayout;
 
 import java.util.List;
 
@@ -79,9 +85,9 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
 
         // Pull-down re-runs the presenter's refresh, and the load-more trigger asks it for the
         // next page.
-        mPtrClassicFramelayout.setPtrHandler(new DownloadRecordActivity$1(this));
+        mPtrClassicFramelayout.setPtrHandler(new RefreshRecordsHandler(this));
 
-        mPtrClassicFramelayout.setLoadMoreHandler(new DownloadRecordActivity$2(this));
+        mPtrClassicFramelayout.setLoadMoreHandler(new LoadMoreRecordsHandler(this));
 
         ((IDownloadRecordPresenter) presenter).refresh();
     }
@@ -187,7 +193,7 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
             // count and cost fill the format string's two placeholders in that order.
             downloadTipDialog.setTipText(getString(R.string.download_time_not_enough_format, count, cost));
             downloadTipDialog.setTitleText(getString(R.string.mention));
-            downloadTipDialog.setOnBtnClickListener(new DownloadRecordActivity$3(this));
+            downloadTipDialog.setOnBtnClickListener(new CloseTipAndPayListener(this));
         }
     }
 
@@ -232,7 +238,7 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
         mDownloadingEditContainer.setVisibility(View.GONE);
         // The root of item_textview must be a TextView for this cast to hold.
         TextView textView = (TextView) View.inflate(this, R.layout.item_textview, null);
-        textView.setOnTouchListener(new DownloadRecordActivity$4(this));
+        textView.setOnTouchListener(new ConsumeTouchListener(this));
         // The size is given in raw pixels from the dimension resource, so it is not scaled again
         // as sp.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.DIMEN_36_0PX));
@@ -291,7 +297,7 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
                 downloadTipDialog.setTipText(msg);
                 downloadTipDialog.setTitleText(getString(R.string.mention));
                 // This button opens the pay screen without dismissing the dialog.
-                downloadTipDialog.setOnBtnClickListener(new DownloadRecordActivity$5(this));
+                downloadTipDialog.setOnBtnClickListener(new OpenPayListener(this));
             }
 
         } else if (TextUtils.equals("107", status)) {
@@ -313,4 +319,89 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
         UIUtils.dismissDialog(loadingDialog);
     }
 
+    /**
+     * Pull-down handler. Each pull starts the presenter's refresh, the same call the activity makes on
+     * first load.
+     */
+    static class RefreshRecordsHandler extends PtrDefaultHandler {
+        final DownloadRecordActivity activity;
+
+        RefreshRecordsHandler(DownloadRecordActivity host) {
+            super();
+            activity = host;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            ((IDownloadRecordPresenter)activity.presenter).refresh();
+        }
+    }
+
+    /**
+     * Load-more handler. It forwards the frame's load-more trigger to the presenter's loadMore.
+     */
+    static class LoadMoreRecordsHandler implements PtrFrameLayout.LoadMoreHandler {
+        final DownloadRecordActivity activity;
+
+        LoadMoreRecordsHandler(DownloadRecordActivity host) {
+            super();
+            activity = host;
+        }
+
+        @Override
+        public void loadMore() {
+            ((IDownloadRecordPresenter)activity.presenter).loadMore();
+        }
+    }
+
+    /**
+     * Button of the not-enough-downloads tip. It dismisses the tip dialog first, then opens
+     * PayToDownloadActivity.
+     */
+    static class CloseTipAndPayListener implements OnBtnClickL {
+        final DownloadRecordActivity activity;
+
+        CloseTipAndPayListener(DownloadRecordActivity host) {
+            super();
+            activity = host;
+        }
+
+        @Override
+        public void onBtnClick() {
+            UIUtils.dismissDialog(activity.downloadTipDialog);
+            activity.startActivity(new Intent(activity.getContext(), PayToDownloadActivity.class));
+        }
+    }
+
+    static class ConsumeTouchListener implements View.OnTouchListener {
+        final DownloadRecordActivity activity;
+
+        ConsumeTouchListener(DownloadRecordActivity host) {
+            super();
+            activity = host;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // Returning true consumes every touch on the no-record text.
+            return true;
+        }
+    }
+
+    /**
+     * Button for status "120". It opens PayToDownloadActivity and leaves the dialog as it is.
+     */
+    static class OpenPayListener implements OnBtnClickL {
+        final DownloadRecordActivity activity;
+
+        OpenPayListener(DownloadRecordActivity host) {
+            super();
+            activity = host;
+        }
+
+        @Override
+        public void onBtnClick() {
+            activity.startActivity(new Intent(activity.getContext(), PayToDownloadActivity.class));
+        }
+    }
 }

@@ -11,14 +11,20 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.http.HttpListener;
 import com.torridex.ddop_buyer.mvp.Presenter;
 import com.torridex.ddop_buyer.upgrade.UpdateUtils;
+import com.torridex.ddop_buyer.utils.ACache;
+import com.torridex.ddop_buyer.utils.Constants;
+import com.torridex.ddop_buyer.utils.DataCleanManager;
 import com.torridex.ddop_buyer.widget.PersonalItemView;
 import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,8 +133,8 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 						.cornerRadius(4f)
 						.show(R.style.myDialogAnim);
 				clearCacheDialog.setCanceledOnTouchOutside(false);
-				clearCacheDialog.setOnBtnLeftClickL(new GeneralActivity$1(this));
-				clearCacheDialog.setOnBtnRightClickL(new GeneralActivity$2(this));
+				clearCacheDialog.setOnBtnLeftClickL(new CancelClearCacheListener(this));
+				clearCacheDialog.setOnBtnRightClickL(new ConfirmClearCacheListener(this));
 				break;
 			// 版本更新
 			case R.id.rl_version:
@@ -159,7 +165,7 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 	 */
 	final void refreshCart() {
 		// The clean runs on a background thread so file deletion does not block the UI thread.
-		new GeneralActivity$3(this).start();
+		new ClearCacheThread(this).start();
 	}
 
 
@@ -207,4 +213,92 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 	}
 
 
+	static class CancelClearCacheListener implements OnBtnLeftClickL {
+		final GeneralActivity activity;
+
+		CancelClearCacheListener(GeneralActivity host) {
+			super();
+			activity = host;
+		}
+
+		@Override
+		public void onBtnLeftClick() {
+			// Left button only closes the dialog, and nothing is deleted.
+			activity.clearCacheDialog.dismiss();
+		}
+	}
+
+	static class ConfirmClearCacheListener implements OnBtnRightClickL {
+		final GeneralActivity activity;
+
+		ConfirmClearCacheListener(GeneralActivity host) {
+			super();
+			activity = host;
+		}
+
+		@Override
+		public void onBtnRightClick() {
+			// Right button confirms: close the dialog, then start the background clean.
+			activity.clearCacheDialog.dismiss();
+			activity.refreshCart();
+		}
+	}
+
+	static class ClearCacheThread extends Thread {
+		final GeneralActivity activity;
+
+		ClearCacheThread(GeneralActivity host) {
+			super();
+			activity = host;
+		}
+
+		@Override
+		public void run() {
+			ACache aCache = ACache.get(ZJSJApplication.getInstance().getApplicationContext());
+			// Phone, password and the session (token and cached user, which ACache keeps under the
+			// cache directory) are read before anything is deleted so they can be restored afterwards.
+			String phone = ZJSJApplication.getInstance().getPhone();
+			String password = ZJSJApplication.getInstance().getUserPassword();
+			String tokenId = ZJSJApplication.getInstance().getTokenId();
+			String userInfo = aCache.getAsString("UserInfo");
+			// Three locations are cleared in turn: the image loader's disk cache, the app cache
+			// directory and Constants.APP_DIR.
+			DataCleanManager.clean(ImageLoader.getInstance().getDiskCache().getDirectory());
+			DataCleanManager.clean(activity.getCacheDir());
+			DataCleanManager.clean(Constants.APP_DIR);
+
+			// The toast and the ACache writes go through runOnUiThread because this method runs on the
+			// worker thread.
+			activity.runOnUiThread(new RestoreLoginRunnable(this, aCache,phone,password,tokenId,userInfo));
+		}
+
+		static class RestoreLoginRunnable implements Runnable {
+			final ClearCacheThread outer;
+			final ACache cache;
+			final String phone;
+			final String password;
+			final String tokenId;
+			final String userInfo;
+
+			RestoreLoginRunnable(ClearCacheThread outerThread, ACache aCache, String phoneNumber, String userPassword, String token, String user) {
+				outer = outerThread;
+				cache = aCache;
+				phone = phoneNumber;
+				password = userPassword;
+				tokenId = token;
+				userInfo = user;
+			}
+
+			@Override
+			public void run() {
+				// Runs on the UI thread after the clean. It writes back the phone, password and session
+				// read beforehand so they survive the deletion.
+				outer.activity.showShortToast("清除成功");
+				cache.put("phone", phone);
+				cache.put("UserPassword", password);
+				cache.put("tokenId", tokenId);
+				cache.put("UserInfo", userInfo);
+			}
+		}
+	}
 }

@@ -21,10 +21,12 @@ import com.torridex.ddop_buyer.api.ValApplyInfoApi;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.ValApplyInfoBean;
 import com.torridex.ddop_buyer.domain.api_bean.ApplyInfoBean;
+import com.torridex.ddop_buyer.event.ExitAppToLoginEvent;
 import com.torridex.ddop_buyer.http.HttpListener;
 import com.torridex.ddop_buyer.http.HttpManager;
 import com.torridex.ddop_buyer.http.ZJSJRequestParams;
 import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.utils.AccountUtils;
 import com.torridex.ddop_buyer.utils.AppManager;
 import com.torridex.ddop_buyer.utils.GetURL;
 import com.torridex.ddop_buyer.utils.GsonUtil;
@@ -33,6 +35,10 @@ import com.torridex.ddop_buyer.utils.NetWorkUtil;
 import com.torridex.ddop_buyer.utils.UIUtils;
 import com.torridex.ddop_buyer.widget.NotificationItemView;
 import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -173,8 +179,8 @@ public class SettingActivity extends BaseActivity implements HttpListener{
                 // Touches outside do not close the prompt; only Cancel or Confirm act on it.
                 normalDialog.setCanceledOnTouchOutside(false);
                 // Left is Cancel and right is Confirm, in the same order as btnText.
-                normalDialog.setOnBtnLeftClickL(new SettingActivity$1(this));
-                normalDialog.setOnBtnRightClickL(new SettingActivity$2(this));
+                normalDialog.setOnBtnLeftClickL(new CancelLogoutListener(this));
+                normalDialog.setOnBtnRightClickL(new ConfirmLogoutListener(this));
                 break;
         }
     }
@@ -308,5 +314,54 @@ public class SettingActivity extends BaseActivity implements HttpListener{
         // statusCode are not used.
         hideLoading();
         showError(ZJSJApplication.getInstance().getString(R.string.net_error));
+    }
+
+    /**
+     * Cancel button of the logout prompt: it only closes the dialog that normalDialog currently holds.
+     */
+    static class CancelLogoutListener implements OnBtnLeftClickL {
+        final SettingActivity activity;
+
+        @Override // com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL
+        public void onBtnLeftClick() {
+            UIUtils.dismissDialog(this.activity.normalDialog);
+        }
+
+        CancelLogoutListener(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+    }
+
+    static class ConfirmLogoutListener implements OnBtnRightClickL {
+        final SettingActivity activity;
+
+        @Override // com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL
+        public void onBtnRightClick() {
+            // The prompt is dismissed first, and loading then stays up until the logout callback hides
+            // it.
+            this.activity.normalDialog.dismiss();
+            this.activity.showLoading();
+            AccountUtils.logout(new LogoutCallBack(this));
+        }
+
+        ConfirmLogoutListener(SettingActivity settingActivity) {
+            this.activity = settingActivity;
+        }
+
+        static class LogoutCallBack implements AccountUtils.loginOutCallBack {
+            final ConfirmLogoutListener rightClickListener;
+
+            @Override // com.torridex.ddop_buyer.utils.AccountUtils.loginOutCallBack
+            public void onLogoutResult(boolean success, String message) {
+                // The exit-to-login event is posted whether or not the logout succeeded, and the message
+                // is never shown.
+                EventBus.getDefault().post(new ExitAppToLoginEvent());
+                this.rightClickListener.activity.hideLoading();
+            }
+
+            LogoutCallBack(ConfirmLogoutListener confirmLogoutListener) {
+                this.rightClickListener = confirmLogoutListener;
+            }
+        }
     }
 }

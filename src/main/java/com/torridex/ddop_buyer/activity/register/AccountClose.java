@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.baoyz.pg.PG;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
+import com.torridex.ddop_buyer.activity.login.LoginActivity;
 import com.torridex.ddop_buyer.api.ReceiverAddressListApi;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.AddressBean;
@@ -23,10 +24,14 @@ import com.torridex.ddop_buyer.http.HttpListener;
 import com.torridex.ddop_buyer.http.HttpManager;
 import com.torridex.ddop_buyer.http.ZJSJRequestParams;
 import com.torridex.ddop_buyer.mvp.Presenter;
+import com.torridex.ddop_buyer.utils.AccountUtils;
+import com.torridex.ddop_buyer.utils.AppManager;
 import com.torridex.ddop_buyer.utils.GsonUtil;
 import com.torridex.ddop_buyer.utils.PopupWindowUtils;
 import com.torridex.ddop_buyer.widget.CenterToast;
 import com.torridex.ddop_buyer.widget.dialog.NormalDialog;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnLeftClickL;
+import com.torridex.ddop_buyer.widget.dialog.OnBtnRightClickL;
 
 import java.util.List;
 
@@ -153,8 +158,8 @@ public class AccountClose extends BaseActivity implements HttpListener {
                 .btnText(getString(R.string.crop__cancel), getString(R.string.confirm))
                 .show(R.style.myDialogAnim);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnBtnLeftClickL(new AccountClose$1(this, dialog));
-        dialog.setOnBtnRightClickL(new AccountClose$2(this, dialog));
+        dialog.setOnBtnLeftClickL(new CancelLogoutListener(this, dialog));
+        dialog.setOnBtnRightClickL(new ConfirmLogoutListener(this, dialog));
     }
 
     @Override
@@ -229,6 +234,65 @@ public class AccountClose extends BaseActivity implements HttpListener {
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Cancel handler for the logout dialog. It dismisses the dialog and leaves the user on this
+     * screen.
+     */
+    static class CancelLogoutListener implements OnBtnLeftClickL {
+        final AccountClose accountClose;
+        final NormalDialog dialog;
+
+        CancelLogoutListener(AccountClose accountClose, NormalDialog normalDialog) {
+            this.accountClose = accountClose;
+            this.dialog = normalDialog;
+        }
+
+        @Override
+        public void onBtnLeftClick() {
+            this.dialog.dismiss();
+        }
+    }
+
+    static class ConfirmLogoutListener implements OnBtnRightClickL {
+        final AccountClose accountClose;
+        final NormalDialog dialog;
+
+        ConfirmLogoutListener(AccountClose accountClose, NormalDialog normalDialog) {
+            this.accountClose = accountClose;
+            this.dialog = normalDialog;
+        }
+
+        @Override
+        public void onBtnRightClick() {
+            // The dialog is dismissed before logout starts, so it closes whether or not logout
+            // succeeds.
+            this.dialog.dismiss();
+            AccountUtils.logout(new LogoutCallBack(this));
+        }
+
+        static class LogoutCallBack implements AccountUtils.loginOutCallBack {
+            final ConfirmLogoutListener rightClickListener;
+
+            LogoutCallBack(ConfirmLogoutListener confirmLogoutListener) {
+                this.rightClickListener = confirmLogoutListener;
+            }
+
+            @Override
+            public void onLogoutResult(boolean isSuccess, String desc) {
+                // A failed logout does nothing more, and the dialog has already been dismissed.
+                if (isSuccess) {
+                    // All activities are finished first, so LoginActivity starts with "isShowLogin" set
+                    // true and no earlier screens behind it.
+                    AppManager.finishAllActivity();
+                    Intent intent = new Intent(this.rightClickListener.accountClose, LoginActivity.class);
+                    intent.putExtra("isShowLogin", true);
+                    this.rightClickListener.accountClose.startActivity(intent);
+                    this.rightClickListener.accountClose.finish();
+                }
+            }
         }
     }
 }

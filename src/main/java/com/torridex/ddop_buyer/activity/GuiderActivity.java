@@ -109,13 +109,13 @@ public class GuiderActivity extends BaseActivity{
         findTitleHeaderBar().setVisibility(View.GONE);
         // Must come after ButterKnife.bind, because it builds the pager from the bound viewPager
         // and indicator.
-        clearCart();
+        initViewPager();
         // Read after the adapter is set; pages only read it when clicked, so this order is enough.
         fromLogin = getIntent().getBooleanExtra("isLogin", true);
 
     }
 
-    private void clearCart() {
+    private void initViewPager() {
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);
         // Assigned before setAdapter, since the adapter's getViewForTab inflates with this inflater.
         inflater = LayoutInflater.from(getApplicationContext());

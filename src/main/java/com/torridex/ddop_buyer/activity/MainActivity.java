@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity {
                 // turn it back on through applyMenuStyle, so the other tabs leave the sliding menu
                 // untouchable.
                 slidingMenu.enableTouch(false);
-                // This is recorded before currentPage changes. clearCart returns to this page.
+                // This is recorded before currentPage changes. backToPreviousPage returns to this page.
                 previousPage = currentPage;
 
                 switch (checkedId) {
@@ -611,7 +611,7 @@ public class MainActivity extends BaseActivity {
         // On the cart page, back returns to the previous tab instead of closing the menu or
         // finishing.
         if(currentPage==PAGE_SHOPPING_CART){
-            clearCart();
+            backToPreviousPage();
         }else if (slidingMenu.isOpen()) {
             slidingMenu.toggleMenu();
         } else {
@@ -826,7 +826,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 将根据上一页的tab进行跳转
      */
-    public void clearCart(){
+    public void backToPreviousPage(){
         // RadioGroup.check on the button that is already checked does not fire the listener. In
         // that case previousPage is not updated.
         currentPage = previousPage;

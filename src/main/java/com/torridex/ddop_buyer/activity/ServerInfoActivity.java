@@ -96,7 +96,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
      * Runs on the UI thread after a success. Setting stopped ends the poll loop; cookies are
      * enabled again before the page closes.
      */
-    final void clearCart() {
+    final void stopWatchAndFinish() {
         HttpManager.getInstance().enableCookies();
         stopped = true;
         AppManager.finishActivity(ServerInfoActivity.this.getClass());
@@ -219,12 +219,12 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
         }
 
         /**
-         * Shows the toast first, then clearCart closes this page.
+         * Shows the toast first, then stopWatchAndFinish closes this page.
          */
         @Override
         public void run() {
             activity.showShortToast("服务可以正常使用");
-            activity.clearCart();
+            activity.stopWatchAndFinish();
         }
     }
 }

@@ -338,7 +338,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     }
 
     @Override
-    public void clearCart() {
+    public void finishRefresh() {
         refreshLayout.refreshComplete();
     }
 

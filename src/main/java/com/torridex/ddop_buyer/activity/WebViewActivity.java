@@ -129,7 +129,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
 
         ButterKnife.bind(this);
         eventBus.register(this);
-        clearCart();
+        initChatInput();
         refreshCart();
 
         String url = getIntent().getStringExtra(EXTRA_URL);
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
     }
 
 
-    private void clearCart() {
+    private void initChatInput() {
         loadFaceNames();
         if (facePanel == null) {
             facePanel = chatFaceStub.inflate();

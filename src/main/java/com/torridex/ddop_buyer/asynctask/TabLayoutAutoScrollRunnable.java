@@ -11,7 +11,7 @@ public class TabLayoutAutoScrollRunnable extends BaseRunnable<MyOrderActivity> {
 
     @Override
     protected void runOn(MyOrderActivity myOrderActivity) {
-        SlidingTabLayout tabLayout = myOrderActivity.clearCart();
+        SlidingTabLayout tabLayout = myOrderActivity.getTabLayout();
         if (null != tabLayout) {
             tabLayout.smoothScrollTo(0, 0);
         }

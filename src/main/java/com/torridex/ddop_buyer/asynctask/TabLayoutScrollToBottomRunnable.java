@@ -11,7 +11,7 @@ public class TabLayoutScrollToBottomRunnable extends BaseRunnable<MyOrderActivit
 
     @Override
     protected void runOn(MyOrderActivity myOrderActivity) {
-        SlidingTabLayout tabLayout = myOrderActivity.clearCart();
+        SlidingTabLayout tabLayout = myOrderActivity.getTabLayout();
         if (null != tabLayout) {
             tabLayout.scrollTo(tabLayout.getMaxScrollAmount() * 2, 0);
         }

@@ -134,7 +134,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
         getTitleHeaderBar().setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).clearCart();
+                ((MainActivity) getActivity()).backToPreviousPage();
             }
         });
         setTitle(getString(R.string.tab_shopping_cart));
@@ -310,7 +310,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     }
 
     @Override
-    public void clearCart() {
+    public void finishRefresh() {
         refreshLayout.refreshComplete();
     }
 

@@ -98,7 +98,7 @@ import me.iwf.photopicker.ViewPagerActivity;
 public class CommodityDetailActivity extends BaseActivity implements AndroidBug5497Workaround.AfterKeyboardHideLayoutListener, AndroidBug5497Workaround.KeyboardState, DownloadListener, ICommodityDetailView, SingleAddAndSubView.OnSkuClickListener, ScrollViewListener {
     /**
      * Delay between switching the drag layout back to index 1 and calling onBackPressed in
-     * clearCart, in milliseconds.
+     * backToTop, in milliseconds.
      */
     private static final long BACK_DELAY_MS = 300;
     /**
@@ -493,7 +493,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         }
     }
 
-    public void clearCart() {
+    public void backToTop() {
         // Index 1 is set first. The delayed back press then either closes a showing panel or
         // finishes the activity.
         dragLayout.setIndex(1);

@@ -75,10 +75,10 @@ public class CommoditySearchResultActivity extends BaseActivity implements IComm
         // Must run after categoryBean is read, since it copies the category's structure number
         // into the fragment arguments.
         showEmptyCart();
-        clearCart();
+        initSearchFrame();
     }
 
-    private void clearCart() {
+    private void initSearchFrame() {
         findTitleHeaderBar().setVisibility(View.GONE);
 
         // Replaces the hidden title bar with the search frame, which is added into categoryFrame.

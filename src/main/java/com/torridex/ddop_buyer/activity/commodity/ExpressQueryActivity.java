@@ -179,7 +179,7 @@ public class ExpressQueryActivity extends BaseActivity implements IExpressQueryA
         hideLoading();
     }
 
-    @Override public void clearCart() {
+    @Override public void showErrorView() {
         // A ViewStub can be inflated only once, so the error view is created on first use and only
         // made visible afterwards.
         if (errorView == null) {

@@ -382,7 +382,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     }
 
     @Override
-    public void clearCart() {
+    public void resetLoadMore() {
         if (pullRefresh != null) {
             pullRefresh.loadMoreComplete(true);
         }

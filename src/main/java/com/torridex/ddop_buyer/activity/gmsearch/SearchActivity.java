@@ -82,10 +82,10 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
         }else{
             this.getWindow().setStatusBarColor(Color.BLACK);
         }
-        // Order matters: showEmptyCart creates frameComponent, and clearCart reads it straight
+        // Order matters: showEmptyCart creates frameComponent, and handleIntent reads it straight
         // away.
         showEmptyCart();
-        clearCart();
+        handleIntent();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
             super.applyStatusBarTint();
         }
     }
-    private void clearCart() {
+    private void handleIntent() {
 
         Intent intent = getIntent();
         SearchFrameComponent frameComponent = this.frameComponent;
@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
 
 
     /**
-     * Called from clearCart with the intent values and from the dialog when it is dismissed.
+     * Called from handleIntent with the intent values and from the dialog when it is dismissed.
      */
     @Override
     public void onSearch(int type, String key,String categoryNo,String labelName) {

@@ -302,7 +302,7 @@ public class ChatActivity extends BaseActivity implements
     /**
      * Returns the message count, or 0 before any list has been adopted.
      */
-    public int clearCart() {
+    public int getMessageCount() {
         return (messages == null || messages.size() == 0) ? 0 : messages.size();
     }
 

@@ -48,7 +48,7 @@ public class OrderRecordActivity extends BaseActivity implements IOrderRecordVie
 
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class OrderRecordActivity extends BaseActivity implements IOrderRecordVie
         ((IOrderRecordPresenter) presenter).refreshOrders(merchantNo);
     }
 
-    protected IOrderRecordPresenter clearCart() {
+    protected IOrderRecordPresenter buildPresenter() {
         return new OrderRecordPresenter();
     }
 

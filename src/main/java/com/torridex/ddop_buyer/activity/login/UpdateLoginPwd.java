@@ -60,12 +60,12 @@ public class UpdateLoginPwd extends BaseActivity implements IUpdateLoginPwdActiv
     private Handler handler = new Handler();
 
     /**
-     * Delegates to clearCart(), so overriding that method changes which presenter this screen
+     * Delegates to buildPresenter(), so overriding that method changes which presenter this screen
      * gets.
      */
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class UpdateLoginPwd extends BaseActivity implements IUpdateLoginPwdActiv
         setTitleText(R.string.modify_pwd);
     }
 
-    protected IUpdateLoginPwdActivityPresenter clearCart() {
+    protected IUpdateLoginPwdActivityPresenter buildPresenter() {
         return new UpdateLoginPwdPresenter(this);
     }
 

@@ -37,10 +37,10 @@ public class UpdatePwdSuccess extends BaseActivity {
         // Kept only so it can be forwarded to the login screen.
         phone = getIntent().getStringExtra("phone");
         showEmptyCart();
-        clearCart();
+        bindListeners();
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         successButton.setOnClickListener(this);
     }
 

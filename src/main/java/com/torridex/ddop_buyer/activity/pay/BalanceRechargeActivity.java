@@ -74,8 +74,8 @@ public class BalanceRechargeActivity extends BaseActivity implements
 
     @Override
     protected Presenter createPresenter() {
-        // clearCart builds the presenter, which links this view to a new BalanceRechargeModel.
-        return clearCart();
+        // buildPresenter builds the presenter, which links this view to a new BalanceRechargeModel.
+        return buildPresenter();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
         moneyText.setText(money);
     }
 
-    protected IBalanceRechargePresenter clearCart() {
+    protected IBalanceRechargePresenter buildPresenter() {
         return new BalanceRechargePresenter(this, new BalanceRechargeModel());
     }
 

@@ -113,7 +113,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
     protected Presenter createPresenter() {
         // The returned presenter must implement IBankcardTransferPresenter, since every call site
         // casts it to that type.
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
 
     int titleBarHeight;
 
-    protected IBankcardTransferPresenter clearCart() {
+    protected IBankcardTransferPresenter buildPresenter() {
         return new BankcardTransferPresenter(this, new BankcardTransferModel());
     }
 

@@ -99,10 +99,10 @@ public class InputPayPwdActivity extends BaseActivity {
         // Sets the title and makes the title bar's back button ask before abandoning payment. The
         // next call then wires up the views.
         showEmptyCart();
-        clearCart();
+        setupViews();
     }
 
-    private void clearCart() {
+    private void setupViews() {
         mForgetPwdView.setVisibility(View.VISIBLE);
         mForgetPwdView.setText(Html.fromHtml(getString(R.string.inputpaypwd_forgetpaypwd)));
         mForgetPwdView.setOnClickListener(this);

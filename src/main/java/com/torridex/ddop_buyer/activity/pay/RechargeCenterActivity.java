@@ -113,9 +113,9 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 	private String money = null;
 	@Override
 	protected IRechargeCenterPresenter createPresenter() {
-		// clearCart builds the presenter despite its name. Any replacement must return an
+		// buildPresenter builds the presenter. Any replacement must return an
 		// IRechargeCenterPresenter.
-		return clearCart();
+		return buildPresenter();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -339,7 +339,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 		// Clearing the text also runs the money watcher, which leaves empty text unchanged.
 		otherMoneyInput.setText("");
 	}
-    protected IRechargeCenterPresenter clearCart() {
+    protected IRechargeCenterPresenter buildPresenter() {
         return new RechargeCenterPresenter(RechargeCenterActivity.this, new RechargeCenterModel());
     }
     

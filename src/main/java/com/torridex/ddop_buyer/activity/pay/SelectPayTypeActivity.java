@@ -146,7 +146,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
     protected Presenter createPresenter() {
         // refreshCart and onClick cast the presenter to ISelectPayPwdPresenter, so whatever is
         // returned here must implement it.
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
         });
     }
 
-    protected ISelectPayPwdPresenter clearCart() {
+    protected ISelectPayPwdPresenter buildPresenter() {
         return new SelectPayPwdPresenter(this, new SelectPayTypeModel());
     }
 

@@ -108,12 +108,12 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
     int from;//1 == 返回时回到主界面
 
     /**
-     * The ITransferDetailPresenter casts below rely on clearCart returning a
+     * The ITransferDetailPresenter casts below rely on buildPresenter returning a
      * TransferDetailPresenter bound to this view.
      */
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
         }
     }
 
-    protected ITransferDetailPresenter clearCart() {
+    protected ITransferDetailPresenter buildPresenter() {
         return new TransferDetailPresenter(this);
     }
 

@@ -51,12 +51,12 @@ public class AboutUsActivity extends BaseActivity{
         setTitle2(getString(R.string.about_us));
         setContentView(R.layout.activity_about_us);
         // ButterKnife.bind must come after setContentView, because it looks views up in the
-        // inflated layout. Until it runs, every @Bind field is null and clearCart would throw.
+        // inflated layout. Until it runs, every @Bind field is null and bindListeners would throw.
         ButterKnife.bind(this);
 
-        // Despite its name, clearCart only registers this activity as click listener for the logo,
+        // bindListeners only registers this activity as click listener for the logo,
         // guide and rule views; onClick tells them apart by view id.
-        clearCart();
+        bindListeners();
 
         //版本号
         String name = ZJSJApplication.getInstance().getVersionName();
@@ -70,7 +70,7 @@ public class AboutUsActivity extends BaseActivity{
         hotLine.setText(getString(R.string.hot_line, "0000-00000000"));
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         logo.setOnClickListener(this);
         guider.setOnClickListener(this);
         rule.setOnClickListener(this);

@@ -42,14 +42,14 @@ public class AccountSecurityActivity extends BaseActivity{
 
         // Registers this activity for clicks on the two password items; onClick dispatches by view
         // id.
-        clearCart();
+        bindListeners();
 
         // The phone number from the application is shown as the member name.
         String phone = ZJSJApplication.getInstance().getPhone();
         memberName.setText(phone);
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         modifyPwd.setOnClickListener(this);
         resetPayPwd.setOnClickListener(this);
     }

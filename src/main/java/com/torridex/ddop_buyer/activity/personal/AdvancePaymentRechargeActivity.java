@@ -55,9 +55,9 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
 
     @Override
     protected Presenter createPresenter() {
-        // The presenter comes from clearCart. Whatever it returns must implement
+        // The presenter comes from buildPresenter. Whatever it returns must implement
         // IAdvancePaymentRechargedPresenter, because loadData casts to that type.
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
         ((IAdvancePaymentRechargedPresenter) presenter).loadMore();
     }
 
-    protected IAdvancePaymentRechargedPresenter clearCart() {
+    protected IAdvancePaymentRechargedPresenter buildPresenter() {
         return new AdvancePaymentRechargePresenter(this, new AdvancePaymentRechargeModel());
     }
 

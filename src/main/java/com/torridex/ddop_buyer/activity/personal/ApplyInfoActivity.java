@@ -50,8 +50,8 @@ public class ApplyInfoActivity extends BaseActivity {
         // Binding must follow setContentView, or the nine items stay null.
         ButterKnife.bind(this);
 
-        // clearCart has an empty body, and no click listener is registered here.
-        clearCart();
+        // bindListeners has an empty body, and no click listener is registered here.
+        bindListeners();
 
         // Only telephone and address get descriptions in code, both fixed literals; the other
         // seven items keep their layout values.
@@ -59,7 +59,7 @@ public class ApplyInfoActivity extends BaseActivity {
         address.setDescription("东方三的麻烦您");
     }
 
-    private void clearCart() {
+    private void bindListeners() {
 
     }
 

@@ -58,12 +58,12 @@ public class BankRechargeHistoryListActivity extends BaseActivity implements IBa
     private List<CreditTransferBean.BankTransList> transList;
 
     /**
-     * The presenter comes from clearCart, and loadData casts it to
-     * IBankRechargeHistoryListPresenter, so clearCart must keep returning that type.
+     * The presenter comes from buildPresenter, and loadData casts it to
+     * IBankRechargeHistoryListPresenter, so buildPresenter must keep returning that type.
      */
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BankRechargeHistoryListActivity extends BaseActivity implements IBa
         ((IBankRechargeHistoryListPresenter) presenter).refresh();
     }
 
-    protected IBankRechargeHistoryListPresenter clearCart() {
+    protected IBankRechargeHistoryListPresenter buildPresenter() {
         return new BankRechargeHistoryListPresenter(this, new BankRechargeHistoryListModel());
     }
 

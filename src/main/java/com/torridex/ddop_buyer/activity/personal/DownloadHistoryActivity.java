@@ -52,9 +52,9 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
 
     @Override
     protected Presenter createPresenter() {
-        // The presenter comes from clearCart, and loadData casts it to IDownLoadHistoryPresenter,
+        // The presenter comes from buildPresenter, and loadData casts it to IDownLoadHistoryPresenter,
         // so the two must stay in step.
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
 
     }
 
-    protected IDownLoadHistoryPresenter clearCart() {
+    protected IDownLoadHistoryPresenter buildPresenter() {
         return new DownLoadHistoryPresenter(this,new DownLoadHistoryModel());
     }
 

@@ -94,12 +94,12 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
 
     @Override
     protected Presenter createPresenter() {
-        // The presenter comes from clearCart(), so a subclass can override that method to supply
+        // The presenter comes from buildPresenter(), so a subclass can override that method to supply
         // another IDownloadRecordPresenter.
-        return clearCart();
+        return buildPresenter();
     }
 
-    protected IDownloadRecordPresenter clearCart() {
+    protected IDownloadRecordPresenter buildPresenter() {
         return new DownloadRecordPresenter();
     }
 

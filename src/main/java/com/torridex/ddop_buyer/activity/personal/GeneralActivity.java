@@ -56,8 +56,8 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 
 		ButterKnife.bind(this);
 
-		// clearCart only wires the clear-cache row's click listener.
-		clearCart();
+		// bindListeners only wires the clear-cache row's click listener.
+		bindListeners();
 
 		// Shows the installed version name taken from the application object.
 		String versionName = ZJSJApplication.getInstance().getVersionName();
@@ -73,7 +73,7 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 		return null;
 	}
 
-	private void clearCart() {
+	private void bindListeners() {
 		mClearCache.setOnClickListener(this);
 	}
 

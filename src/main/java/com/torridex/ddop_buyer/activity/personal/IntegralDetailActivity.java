@@ -62,7 +62,7 @@ public class IntegralDetailActivity extends BaseActivity implements IIntegralHis
     protected Presenter createPresenter() {
         // loadDetail casts presenter to IIntegralHistoryPresenter, so this must keep returning
         // one.
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class IntegralDetailActivity extends BaseActivity implements IIntegralHis
         ((IIntegralHistoryPresenter) presenter).queryByDate(integralTime);
     }
 
-    protected IIntegralHistoryPresenter clearCart() {
+    protected IIntegralHistoryPresenter buildPresenter() {
         return new IntegralHistoryPresenter(this, new IntegralHistoryModel());
     }
 

@@ -60,7 +60,7 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
 
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
         integralTime = DateUtils.getYearMonth();
     }
 
-    protected IIntegralHistoryPresenter clearCart() {
+    protected IIntegralHistoryPresenter buildPresenter() {
         return new IntegralHistoryPresenter(this, new IntegralHistoryModel());
     }
 

@@ -58,10 +58,10 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
 
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
-    protected IPersonalInfoPresenter clearCart() {
+    protected IPersonalInfoPresenter buildPresenter() {
         return new PersonalInfoPresenter();
     }
 
@@ -190,7 +190,7 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
         final String wechar = wechatItem.getText();
         final String address = addressItem.getText();
         final String postcode = postcodeItem.getText();
-        // The cast in the presenter call below relies on clearCart returning an
+        // The cast in the presenter call below relies on buildPresenter returning an
         // IPersonalInfoPresenter.
         UserBean userBean = (UserBean) user.clone();
         userBean.nickName = nickname;

@@ -73,7 +73,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modify_pwd);
         ButterKnife.bind(this);
-        clearCart();
+        bindListeners();
 
         String type = getIntent().getStringExtra("type");
         String firstHint = null;
@@ -140,7 +140,7 @@ public class ModifyPwdActivity extends BaseActivity implements HttpListener{
     }
 
 
-    private void clearCart() {
+    private void bindListeners() {
         nextButton.setOnClickListener(this);
         showPwdContainer.setOnClickListener(this);
     }

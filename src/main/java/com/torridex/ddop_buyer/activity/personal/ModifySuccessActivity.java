@@ -31,7 +31,7 @@ public class ModifySuccessActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         setTitle2(getString(R.string.update_completed));
-        clearCart();
+        bindListeners();
         String type = getIntent().getStringExtra("type");
 
         if (!TextUtils.isEmpty(type)) {
@@ -53,7 +53,7 @@ public class ModifySuccessActivity extends BaseActivity {
         return false;
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         confirmButton.setOnClickListener(this);
     }
 

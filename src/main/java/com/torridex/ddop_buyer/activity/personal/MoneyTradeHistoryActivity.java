@@ -35,10 +35,10 @@ public class MoneyTradeHistoryActivity extends BaseActivity {
         setContentView(R.layout.activity_trade_history);
         ButterKnife.bind(this);
         showEmptyCart();
-        clearCart();
+        bindListeners();
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         tradingRecordItem.setOnClickListener(this);
         chargeHistoryItem.setOnClickListener(this);
         integralHistoryItem.setOnClickListener(this);

@@ -159,7 +159,7 @@ public class MyOrderActivity extends BaseActivity {
         return null;
     }
 
-    public SlidingTabLayout clearCart() {
+    public SlidingTabLayout getTabLayout() {
         return tabLayout;
     }
 

@@ -111,12 +111,12 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
 
 
     /**
-     * Every presenter call in this class casts to IOrderDetailPresenter, so whatever clearCart
+     * Every presenter call in this class casts to IOrderDetailPresenter, so whatever buildPresenter
      * returns must implement it.
      */
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
     }
 
 
-    protected IOrderDetailPresenter clearCart() {
+    protected IOrderDetailPresenter buildPresenter() {
         return new OrderDetailPresenter();
     }
 

@@ -23,7 +23,7 @@ import com.torridex.ddop_buyer.utils.UIUtils;
 public class OtherPayRechargeDetailActivity extends BaseActivity {
 
     /**
-     * Read from the "Detaildata" parcelable extra in onCreate. clearCart reads its fields
+     * Read from the "Detaildata" parcelable extra in onCreate. showRecordDetail reads its fields
      * directly, so it must be non-null.
      */
     private DepositRecordsItems depositRecord;
@@ -55,17 +55,17 @@ public class OtherPayRechargeDetailActivity extends BaseActivity {
         this.findTitleHeaderBar().setTitle(getString(R.string.recharge_query));
         setContentView(R.layout.activity_otherpayrechargedetail);
         ButterKnife.bind(this);
-        // This runs after ButterKnife.bind because clearCart writes into the bound text views.
+        // This runs after ButterKnife.bind because showRecordDetail writes into the bound text views.
         depositRecord = (DepositRecordsItems) getIntent().getParcelableExtra("Detaildata");
         //初始化
-        clearCart();
+        showRecordDetail();
     }
 
     /**
      * Each text view is set only when its field is non-empty. Otherwise the layout's own text
      * stays.
      */
-    private void clearCart() {
+    private void showRecordDetail() {
         if (!TextUtils.isEmpty(depositRecord.recordId)){
             recordIdText.setText(depositRecord.recordId);
         }

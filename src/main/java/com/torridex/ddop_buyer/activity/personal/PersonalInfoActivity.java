@@ -73,10 +73,10 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
 
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
-    protected IPersonalInfoPresenter clearCart() {
+    protected IPersonalInfoPresenter buildPresenter() {
         return new PersonalInfoPresenter();
     }
 

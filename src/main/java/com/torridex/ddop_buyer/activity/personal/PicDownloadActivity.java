@@ -135,12 +135,12 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
     /* begin && 4.方法 */
 
     @Override protected Presenter createPresenter() {
-        // Later code casts presenter to IPicDownloadPresenter, so clearCart must keep returning
+        // Later code casts presenter to IPicDownloadPresenter, so buildPresenter must keep returning
         // that type.
-        return clearCart();
+        return buildPresenter();
     }
 
-    protected IPicDownloadPresenter clearCart() {
+    protected IPicDownloadPresenter buildPresenter() {
         return PicDownloadPresenter.getInstance();
     }
 

@@ -72,7 +72,7 @@ public class ReceiverAddressActivity extends BaseActivity implements HttpListene
         ButterKnife.bind(this);
         eventBus.register(this);
         showEmptyCart();
-        clearCart();
+        loadAddressList();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ReceiverAddressActivity extends BaseActivity implements HttpListene
 
     public void onEventMainThread(UpdateReceiverAddressEvent event) {
         if (event.getSelected()){
-            clearCart();
+            loadAddressList();
         }else {
             AddressBean address = event.getAddress();
 
@@ -107,7 +107,7 @@ public class ReceiverAddressActivity extends BaseActivity implements HttpListene
         }
     }
 
-    private void clearCart() {
+    private void loadAddressList() {
         showLoading();
         intentAddress = getIntent().getStringExtra("IntentAddress");
         selectAddress = getIntent().getBooleanExtra("selectAddress",false);

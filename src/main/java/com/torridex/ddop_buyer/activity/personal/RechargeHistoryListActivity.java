@@ -54,8 +54,8 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
     @Override
     protected Presenter createPresenter() {
         // The casts to IRechargeHistoryListPresenter in loadRecords rely on this returning the
-        // presenter that clearCart builds.
-        return clearCart();
+        // presenter that buildPresenter builds.
+        return buildPresenter();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
         ((IRechargeHistoryListPresenter) presenter).refresh();
     }
 
-    protected IRechargeHistoryListPresenter clearCart() {
+    protected IRechargeHistoryListPresenter buildPresenter() {
         return new RechargeHistoryListPresenter(this, new RechargeHistoryListModel());
     }
 

@@ -98,10 +98,10 @@ public class ReplenishActivity extends BaseActivity implements IReplenishView {
 
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
-    protected IReplenishPresenter clearCart() {
+    protected IReplenishPresenter buildPresenter() {
         return new ReplenishPresenter();
     }
 

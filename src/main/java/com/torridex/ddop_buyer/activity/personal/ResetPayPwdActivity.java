@@ -38,10 +38,10 @@ public class ResetPayPwdActivity extends BaseActivity {
         ButterKnife.bind(this);
         // This makes the activity the listener for both items. onClick tells them apart by view
         // id.
-        clearCart();
+        bindListeners();
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         modifyPayPwdItem.setOnClickListener(this);
         forgetPayPwdItem.setOnClickListener(this);
     }

@@ -78,14 +78,14 @@ public class SettingActivity extends BaseActivity implements HttpListener{
         // in this layout.
         setContentView(R.layout.activity_setting);
         ButterKnife.bind(this);
-        clearCart();
+        bindListeners();
     }
 
     /**
      * Makes this activity the click listener for every row and the quit button. It must run after
      * ButterKnife.bind, or the fields are still null.
      */
-    private void clearCart() {  //设置点击事件
+    private void bindListeners() {  //设置点击事件
         mTradeHistory.setOnClickListener(this);
         mPersonalInfo.setOnClickListener(this);
         mApplyInfo.setOnClickListener(this);

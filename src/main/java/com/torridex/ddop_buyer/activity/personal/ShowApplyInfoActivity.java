@@ -89,8 +89,8 @@ public class ShowApplyInfoActivity extends BaseActivity implements INoValidateCo
     @Override
     protected Presenter createPresenter() {
         // The cast in onCreate relies on this returning an INoValidateCodeThirdPresenter, which
-        // clearCart always does.
-        return clearCart();
+        // buildPresenter always does.
+        return buildPresenter();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ShowApplyInfoActivity extends BaseActivity implements INoValidateCo
 
     }
 
-    protected INoValidateCodeThirdPresenter clearCart() {
+    protected INoValidateCodeThirdPresenter buildPresenter() {
         return new NoValidateCodeThirdPresenter(this);
     }
 

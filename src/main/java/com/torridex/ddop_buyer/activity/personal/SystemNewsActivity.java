@@ -67,7 +67,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
     protected Presenter createPresenter() {
         // The presenter field is cast to ISystemNewsPresenter throughout this class, so this must
         // return that type.
-        return clearCart();
+        return buildPresenter();
     }
 
 
@@ -153,7 +153,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
         ((ISystemNewsPresenter) presenter).refresh();
     }
 
-    protected ISystemNewsPresenter clearCart() {
+    protected ISystemNewsPresenter buildPresenter() {
         return new SystemNewsPresenter(this, new SystemNewsModel());
     }
 

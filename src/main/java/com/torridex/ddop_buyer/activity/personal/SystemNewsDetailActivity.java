@@ -68,7 +68,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
 
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -296,7 +296,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
         findTitleHeaderBar().setTitle(getString(R.string.system_news_detail));
     }
 
-    protected ISystemNewsDetailPresenter clearCart() {
+    protected ISystemNewsDetailPresenter buildPresenter() {
         return new SystemNewsDetailPresenter(this);
     }
 

@@ -98,13 +98,13 @@ public class TradeRecordActivity extends BaseActivity implements ITradeRecordVie
      */
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     /**
      * Protected, so a subclass can supply a different ITradeRecordPresenter here.
      */
-    protected ITradeRecordPresenter clearCart() {
+    protected ITradeRecordPresenter buildPresenter() {
         return new TradeRecordPresenter(this, new TradeRecordModel());
     }
 

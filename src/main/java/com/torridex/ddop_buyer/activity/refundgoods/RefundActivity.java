@@ -32,8 +32,8 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class RefundActivity extends BaseActivity implements IRefundView, KeyBoardUtils.OnResultCallBack {
     /**
-     * Assigned only in createPresenter. clearCart and the callbacks use it, so it must exist
-     * before onCreate reaches clearCart.
+     * Assigned only in createPresenter. initRefundPage and the callbacks use it, so it must exist
+     * before onCreate reaches initRefundPage.
      */
     RefundManagerPresenter presenter3;
     /**
@@ -55,10 +55,10 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
         super.onCreate(savedInstanceState);
         // Kept in a field so onDestroy can remove the same listener.
         layoutListener = KeyBoardUtils.addLayoutListener(this, this);
-        // The container must exist before clearCart navigates, because navigation targets
+        // The container must exist before initRefundPage navigates, because navigation targets
         // containerId.
         showEmptyCart();
-        clearCart();
+        initRefundPage();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
     /**
      * 读取Intent参数, 初始化退款信息并进入对应页面
      */
-    private void clearCart() {
+    private void initRefundPage() {
         // 根据跳转页面, 与跳转类型进入不同的页面
         int toWhere = getIntent().getIntExtra("toWhere", TARGET_PAGE_1);
         // A missing "toWhere" opens TARGET_PAGE_1, and a missing "refundType" counts as 0.

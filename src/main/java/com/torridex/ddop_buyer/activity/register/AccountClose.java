@@ -63,12 +63,12 @@ public class AccountClose extends BaseActivity implements HttpListener {
         ButterKnife.bind(this);
         showEmptyCart();
         mJoinType = getIntent().getStringExtra("joinType");
-        // Despite its name, this only registers the click listeners, so it must run after
+        // This only registers the click listeners, so it must run after
         // ButterKnife.bind has filled the fields.
-        clearCart();
+        bindListeners();
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         mServicePhone.setOnClickListener(this);
         mExit.setOnClickListener(this);
     }

@@ -174,9 +174,9 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
 
     @Override
     protected Presenter createPresenter() {
-        // Views cast presenter to INoValidateCodeSecondActivityPresenter, so clearCart must keep
+        // Views cast presenter to INoValidateCodeSecondActivityPresenter, so buildPresenter must keep
         // returning that type.
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -490,7 +490,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
     /**
      * Factory for the presenter returned by createPresenter.
      */
-    protected INoValidateCodeSecondActivityPresenter clearCart() {
+    protected INoValidateCodeSecondActivityPresenter buildPresenter() {
         return new NoValidateCodeSecondActivityPresenter(this);
     }
 

@@ -123,12 +123,12 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
     private ImageLoader imageLoader4;
 
     /**
-     * Builds the presenter through clearCart(), so onCreate's cast to
-     * INoValidateCodeThirdPresenter always holds while clearCart() is not overridden.
+     * Builds the presenter through buildPresenter(), so onCreate's cast to
+     * INoValidateCodeThirdPresenter always holds while buildPresenter() is not overridden.
      */
     @Override
     protected Presenter createPresenter() {
-        return clearCart();
+        return buildPresenter();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         });
     }
 
-    protected INoValidateCodeThirdPresenter clearCart() {
+    protected INoValidateCodeThirdPresenter buildPresenter() {
         return new NoValidateCodeThirdPresenter(this);
     }
 

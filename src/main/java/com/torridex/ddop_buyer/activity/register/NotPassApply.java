@@ -61,8 +61,8 @@ public class NotPassApply extends BaseActivity implements HttpListener {
     ACache cache = ACache.get(ZJSJApplication.getInstance().getApplicationContext());
 
     /**
-     * Views must be bound before clearCart() touches them, and errorInfo must be read from the
-     * intent before clearCart() decides whether to show it.
+     * Views must be bound before setupViews() touches them, and errorInfo must be read from the
+     * intent before setupViews() decides whether to show it.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,19 +72,19 @@ public class NotPassApply extends BaseActivity implements HttpListener {
         // Registration here is matched by the unregister in onDestroy; without it
         // onEventMainThread never receives InvalidTokenIdEvent.
         eventBus.register(this);
-        // Both extras are null when the starting intent omits them; clearCart() then hides the
+        // Both extras are null when the starting intent omits them; setupViews() then hides the
         // error text.
         errorInfo = getIntent().getStringExtra("errorInfo");
         joinType = getIntent().getStringExtra("joinType");
         showEmptyCart();
-        clearCart();
+        setupViews();
     }
 
     /**
      * Sends all three clicks to onClick(). A null or empty errorInfo hides the error view instead
      * of showing a blank line.
      */
-    private void clearCart() {
+    private void setupViews() {
         servicePhoneView.setOnClickListener(this);
         if (!TextUtils.isEmpty(errorInfo)) {
             errorType.setText(errorInfo);
@@ -144,7 +144,7 @@ public class NotPassApply extends BaseActivity implements HttpListener {
     }
 
     /**
-     * The cases must use the same ids that clearCart() attached listeners to.
+     * The cases must use the same ids that setupViews() attached listeners to.
      */
     @Override
     public void onClick(View v) {

@@ -26,7 +26,7 @@ public class PassApply extends BaseActivity {
     Button enterAppButton;
 
     /**
-     * Views must be bound before clearCart() sets the listener.
+     * Views must be bound before bindListeners() sets the listener.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,10 +34,10 @@ public class PassApply extends BaseActivity {
         setContentView(R.layout.activity_passapply);
         ButterKnife.bind(this);
         showEmptyCart();
-        clearCart();
+        bindListeners();
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         enterAppButton.setOnClickListener(this);
     }
 

@@ -43,12 +43,12 @@ public class WaitPassActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Both calls run after binding. showEmptyCart sets up the transparent full-screen title
-        // bar, and clearCart attaches the click listeners, which need the bound views.
+        // bar, and bindListeners attaches the click listeners, which need the bound views.
         showEmptyCart();
-        clearCart();
+        bindListeners();
     }
 
-    private void clearCart() {
+    private void bindListeners() {
         phoneView.setOnClickListener(this);
         exitButton.setOnClickListener(this);
     }

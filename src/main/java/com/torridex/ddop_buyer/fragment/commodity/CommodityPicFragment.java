@@ -229,7 +229,7 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
                 break;
 
             case R.id.iv_return_top:
-                ((CommodityDetailActivity) getActivity()).clearCart();
+                ((CommodityDetailActivity) getActivity()).backToTop();
                 break;
 
         }

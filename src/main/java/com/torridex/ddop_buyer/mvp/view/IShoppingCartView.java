@@ -19,7 +19,7 @@ public interface IShoppingCartView extends MvpView {
 
     void showEmptyCart();
 
-    void clearCart();
+    void finishRefresh();
 
     void refreshCart();
 }

@@ -45,7 +45,7 @@ public class ExpressQueryActivityPresenter implements HttpListener, IExpressQuer
         if (!NetWorkUtil.isNetworkAvailable()) {
             view.showError("请检查网络连接");
             view.hideLoading();
-            view.clearCart();
+            view.showErrorView();
         } else {
             String tokenId = ZJSJApplication.getInstance().getTokenId();
             if (!TextUtils.isEmpty(tokenId)) {
@@ -99,7 +99,7 @@ public class ExpressQueryActivityPresenter implements HttpListener, IExpressQuer
             case "QueryExpressApi":
                 view.hideLoading();
                 // Same cleanup as the offline branch in queryExpress.
-                view.clearCart();
+                view.showErrorView();
                 view.showError(view.getContext().getString(R.string.net_error));
                 break;
         }

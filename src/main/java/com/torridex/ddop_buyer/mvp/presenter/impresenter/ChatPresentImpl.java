@@ -244,7 +244,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
         String condition = getMerchantNo();
         String sql;
         if (TextUtils.isEmpty(chatMsgId)) {
-            selectSql = String.format(selectSql, activity.getString(R.string.im_message_clumnid), IMClient.getInstance().currentUser, condition, activity.clearCart(), activity.clearCart() + 10);
+            selectSql = String.format(selectSql, activity.getString(R.string.im_message_clumnid), IMClient.getInstance().currentUser, condition, activity.getMessageCount(), activity.getMessageCount() + 10);
         } else {
             lastItemSql = String.format(lastItemSql, IMClient.getInstance().currentUser, condition);
             selectSql = lastItemSql;

@@ -39,17 +39,16 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter {
             @Override
             public void onSuccess(List<CarListBean.DataEntity> dataEntities) {
                 view.hideLoading();
-                // The cart is cleared before showCartList so the result replaces the old rows; an
-                // error also leaves it empty.
-                view.clearCart();//清空购物车
-                view.clearCart();
+                // The refresh is ended before showCartList shows the result; an error ends it too.
+                view.finishRefresh();//清空购物车
+                view.finishRefresh();
                 view.showCartList(dataEntities, flag);
             }
 
             @Override
             public void onError(String errorStr) {
                 view.hideLoading();
-                view.clearCart();
+                view.finishRefresh();
                 view.showError(errorStr);
             }
         });

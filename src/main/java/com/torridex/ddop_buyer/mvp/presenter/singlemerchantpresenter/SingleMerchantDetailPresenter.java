@@ -204,7 +204,7 @@ public class SingleMerchantDetailPresenter implements ISingleMerchantDetailPrese
                         if (refresh) {
                             commodities.clear();
                             pageIndex = 1;
-                            view.clearCart();
+                            view.resetLoadMore();
                             lastDayNum = "-1";
                         }
                         // data grows while looping: an inserted placeholder pushes the bean to

@@ -14,7 +14,7 @@ public interface ISingleMerchantDetailView extends MvpView {
 
     void showGoods(List<CommodityGoodsBean.DataEntity> data);
 
-    void clearCart();
+    void resetLoadMore();
 
     void showCommodities(List<CommodityBean> simpleProducts, boolean loadAll);
 

@@ -124,7 +124,7 @@ public class GuiderActivity extends BaseActivity{
     }
 
 
-    private void showEmptyCart() {
+    private void checkVideoFile() {
 
         File videoFile = getFileStreamPath(VIDEO_FILE_NAME);
         if (!videoFile.exists()) {

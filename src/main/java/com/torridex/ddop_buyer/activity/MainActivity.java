@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public void showEmptyCart(){
+    public void hideBottomBar(){
         if(radioGroupContainer.getVisibility()==View.VISIBLE){
             radioGroupContainer.setVisibility(View.GONE);
         }
@@ -873,7 +873,7 @@ public class MainActivity extends BaseActivity {
     public void updateCircle(String replyId, String replyName){
         DingDongCircleFragment circleFragment = (DingDongCircleFragment) getSupportFragmentManager().findFragmentByTag("ddcircle");
         if(circleFragment!=null){
-            showEmptyCart();
+            hideBottomBar();
             circleFragment.showReplyInput(replyId,replyName);
         }
     }

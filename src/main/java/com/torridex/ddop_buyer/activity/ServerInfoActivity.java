@@ -86,7 +86,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
             webView.loadData(url, "text/html; charset=UTF-8", null);
         }
         // Polling starts whether or not any markup was loaded.
-        showEmptyCart();
+        startServerWatch();
         // With the left header view hidden and onBackPressed empty, the user cannot leave until
         // the service answers.
         findTitleHeaderBar().getLeftViewContainer().setVisibility(View.INVISIBLE);
@@ -104,7 +104,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
 
     Thread watchThread;
 
-    private void showEmptyCart() {
+    private void startServerWatch() {
         watchThread = new WatchServerStateThread(this, "t-loopForWatchServerState");
         watchThread.start();
     }

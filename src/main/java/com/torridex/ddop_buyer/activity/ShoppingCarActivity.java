@@ -343,7 +343,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     }
 
     @Override
-    public void showEmptyCart() {
+    public void notifyCartChanged() {
 
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
                 }
                 webView.loadUrl(url);
             } else {
-                showEmptyCart();
+                loadLocalH5();
             }
             registerJsHandlers();
         }
@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
     /**
      * 解压本地 h5 包并加载其中的页面
      */
-    private void showEmptyCart() {
+    private void loadLocalH5() {
         try {
             File zipfile = new File(Constants.APP_DIR, "h5.zip");
             File htmlDir = getApplicationContext().getDir("html", MODE_PRIVATE);

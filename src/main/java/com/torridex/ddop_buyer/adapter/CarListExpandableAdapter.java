@@ -556,8 +556,8 @@ public class CarListExpandableAdapter extends BaseExpandableListAdapter
                             entity.setSkuList(skuList);
                             entity.setQuantity(jsonQuantity);
                             entity.setPrice(price);
-                            // showEmptyCart is called on every successful update.
-                            cartView.showEmptyCart();
+                            // The cart view is notified on every successful update.
+                            cartView.notifyCartChanged();
                             notifyCartTotals();
                         } else {
                             cartView.showError(jObj.optString("errorMessage"));

@@ -323,7 +323,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
                     listEntity.setSkuList(skus);
                     listEntity.setQuantity(quantity);
                     listEntity.setPrice(price);
-                    mView.showEmptyCart();
+                    mView.notifyCartChanged();
                     mAdapter.notifyCartTotals();
                 } else {
                     String errorMessage = jsonObject.optString("errorMessage");

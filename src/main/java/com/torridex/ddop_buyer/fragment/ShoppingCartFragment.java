@@ -315,7 +315,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     }
 
     @Override
-    public void showEmptyCart() {
+    public void notifyCartChanged() {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -74,7 +74,7 @@ public class CommoditySearchResultActivity extends BaseActivity implements IComm
 
         // Must run after categoryBean is read, since it copies the category's structure number
         // into the fragment arguments.
-        showEmptyCart();
+        initTabs();
         initSearchFrame();
     }
 
@@ -128,7 +128,7 @@ public class CommoditySearchResultActivity extends BaseActivity implements IComm
      * Builds the two result tabs: rangeFlag "0" for the "all" tab and "1" for the "my visible"
      * tab. The order in fragments must match the order of tabTitles.
      */
-    private void showEmptyCart() {
+    private void initTabs() {
         fragments = new ArrayList<>();
         allFragment = new CommodityResultFragment();
         Bundle bundle = new Bundle();

@@ -71,10 +71,10 @@ public class ExpressQueryActivity extends BaseActivity implements IExpressQueryA
             queryExpress(logisticCode, logisticTrackNo);
         }
         // Only non-empty values overwrite the layout's text.
-        showEmptyCart();
+        showExpressHeader();
     }
 
-    private void showEmptyCart() {
+    private void showExpressHeader() {
         if (!TextUtils.isEmpty(logisticName)) expressNameView.setText(logisticName);
         if (!TextUtils.isEmpty(logisticTrackNo)) expressNumberView.setText(logisticTrackNo);
     }

@@ -68,7 +68,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchgm_layout);
-        // Binding must come before showEmptyCart, which adds views into layoutHead.
+        // Binding must come before initSearchFrame, which adds views into layoutHead.
         ButterKnife.bind(SearchActivity.this);
         findTitleHeaderBar().setVisibility(View.GONE);
         // Below API 21 the status bar colour cannot be set. A black view the height of the status
@@ -82,9 +82,9 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
         }else{
             this.getWindow().setStatusBarColor(Color.BLACK);
         }
-        // Order matters: showEmptyCart creates frameComponent, and handleIntent reads it straight
+        // Order matters: initSearchFrame creates frameComponent, and handleIntent reads it straight
         // away.
-        showEmptyCart();
+        initSearchFrame();
         handleIntent();
     }
 
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
         }
     }
 
-    private void showEmptyCart() {
+    private void initSearchFrame() {
         frameComponent = new SearchFrameComponent(
                 this, SearchFrameComponent.Duty.INTENT);
         frameComponent

@@ -345,7 +345,7 @@ public class ChatActivity extends BaseActivity implements
                 }
             } else {
                 // If the batch's first message matches the last one shown, the batch counts as
-                // already shown. The method returns early, which also skips showEmptyCart.
+                // already shown. The method returns early, which also skips finishLoading.
                 if (null != messages && messages.size() > 0 && this.messages.size() > 0) {
                     TableMessageBean tableMessageBean = messages.get(0);
                     TableMessageBean tableMessageBean1 = this.messages.get(this.messages.size() -
@@ -374,13 +374,13 @@ public class ChatActivity extends BaseActivity implements
             }
             // Stops the loading dialog and both pull indicators on every path except the early
             // duplicate return.
-            showEmptyCart();
+            finishLoading();
 
             if (!prepended) {
                 scrollToBottom();
             }
         } else {
-            showEmptyCart();
+            finishLoading();
         }
     }
 
@@ -419,7 +419,7 @@ public class ChatActivity extends BaseActivity implements
         UIUtils.dismissDialog(loadingDialog);
     }
 
-    public void showEmptyCart() {
+    public void finishLoading() {
         UIUtils.dismissDialog(loadingDialog);
         refreshLayout.refreshComplete();
         refreshLayout.loadMoreComplete(true);

@@ -145,7 +145,7 @@ public class OrderRecordActivity extends BaseActivity implements IOrderRecordVie
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }

@@ -74,15 +74,15 @@ public class UpdateLoginPwd extends BaseActivity implements IUpdateLoginPwdActiv
         // Asks for the soft keyboard to be shown when the window opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         setContentView(R.layout.activity_updateloginpwd);
-        // Must run after setContentView and before showEmptyCart, which puts listeners on the
+        // Must run after setContentView and before bindListeners, which puts listeners on the
         // bound button and checkbox.
         ButterKnife.bind(this);
         phone = getIntent().getStringExtra("phone");
         refreshCart();
-        showEmptyCart();
+        bindListeners();
     }
 
-    private void showEmptyCart() {
+    private void bindListeners() {
         submitButton.setOnClickListener(this);
         showPasswordCheckBox.setOnClickListener(this);
     }

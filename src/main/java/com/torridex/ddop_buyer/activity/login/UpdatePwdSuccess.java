@@ -36,7 +36,7 @@ public class UpdatePwdSuccess extends BaseActivity {
         ButterKnife.bind(this);
         // Kept only so it can be forwarded to the login screen.
         phone = getIntent().getStringExtra("phone");
-        showEmptyCart();
+        initTitleBar();
         bindListeners();
     }
 
@@ -44,7 +44,7 @@ public class UpdatePwdSuccess extends BaseActivity {
         successButton.setOnClickListener(this);
     }
 
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitleText(R.string.modify_pwd);
         setContentFullScreen(true);
         findTitleHeaderBar().setCustomBackgroundResource(getResources().getColor(R.color.transparent));//设置标题栏背景颜色

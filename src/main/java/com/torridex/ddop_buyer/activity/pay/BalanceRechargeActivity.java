@@ -93,7 +93,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
         // Both calls touch bound views, so they must come after ButterKnife.bind. The extras are
         // read first so refreshCart can show money.
         refreshCart();
-        showEmptyCart();
+        bindListeners();
     }
 
 
@@ -101,7 +101,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
      * Registers this activity as listener for the bank transfer row, the pay button and both check
      * boxes.
      */
-    private void showEmptyCart() {
+    private void bindListeners() {
         bankcardLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
         alipayCheckBox.setOnCheckedChangeListener(this);

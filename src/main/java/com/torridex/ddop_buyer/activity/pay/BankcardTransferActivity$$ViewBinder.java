@@ -37,7 +37,7 @@ public class BankcardTransferActivity$$ViewBinder<T extends BankcardTransferActi
         target.contentRootLayout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.rl_contentroot, "field 'ContentRoot'"), R.id.rl_contentroot, "field 'ContentRoot'");
         target.companyNameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_company_name, "field 'mCompanyName'"), R.id.tv_company_name, "field 'mCompanyName'");
         target.step2Layout = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_step2, "field 'mLlStep2'"), R.id.ll_step2, "field 'mLlStep2'");
-        // The load-error stub is bound here, and showEmptyCart inflates it on first use.
+        // The load-error stub is bound here, and showLoadFailed inflates it on first use.
         target.loadFailedStub = (ViewStub) finder.castView((View) finder.findRequiredView(source, R.id.vs_load_error, "field 'mLoadFailed'"), R.id.vs_load_error, "field 'mLoadFailed'");
     }
 

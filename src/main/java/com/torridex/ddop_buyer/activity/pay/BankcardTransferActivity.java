@@ -427,7 +427,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
     }
 
     @Override
-    public void showEmptyCart() {
+    public void showLoadFailed() {
         if (retryView == null) {
             // A ViewStub inflates only once, so the inflated view is kept and reused. It consumes
             // every touch so the form underneath cannot be used while it shows.

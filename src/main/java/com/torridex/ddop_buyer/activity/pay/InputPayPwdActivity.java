@@ -98,7 +98,7 @@ public class InputPayPwdActivity extends BaseActivity {
         }
         // Sets the title and makes the title bar's back button ask before abandoning payment. The
         // next call then wires up the views.
-        showEmptyCart();
+        initTitleBar();
         setupViews();
     }
 
@@ -142,7 +142,7 @@ public class InputPayPwdActivity extends BaseActivity {
         });
     }
 
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitle2(getString(R.string.inputpaypwd_title));
         findTitleHeaderBar().setLeftOnClickListener(new View.OnClickListener() {
             @Override

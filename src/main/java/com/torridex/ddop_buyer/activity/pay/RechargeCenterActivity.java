@@ -655,7 +655,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 	private View reloadView;
 
 	@Override
-	public void showEmptyCart() {
+	public void showLoadFailed() {
 		// A ViewStub inflates only once, so the inflated view is kept and only shown again on
 		// later failures.
 		if (errorView == null) {

@@ -265,7 +265,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                         if (balancePayCheckBox != null && balancePayCheckBox.isChecked()) {   //使用余额支付，需要检查密码
                             if (!TextUtils.isEmpty(payPwdState)) {
                                 if ("true".equals(payPwdState)) {   //已设置支付密码
-                                    showEmptyCart();
+                                    showPayPwdDialog();
                                 } else {   //未设置支付密码，进入设置密码
                                     Intent intent = new Intent(getContext(), SettingPayPwdActivity.class);
                                     intent.putExtra("mixture", true);
@@ -723,7 +723,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
     /**
      * 弹出支付密码的输入
      */
-    public void showEmptyCart() {
+    public void showPayPwdDialog() {
         PayInputPwdDialog inputPwdDialog = new PayInputPwdDialog(SelectPayTypeActivity.this);
         inputPwdDialog.show(R.style.myDialogAnim);
         inputPwdDialog.setCornerRadius(4.0F);

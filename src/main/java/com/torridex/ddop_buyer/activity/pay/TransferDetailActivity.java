@@ -278,7 +278,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
     @Override
     public void onClick(View view) {
         // bt_submit starts a resubmission whose grades arrive in showTransferGrades. tv_reload
-        // sits inside the error layout inflated by showEmptyCart.
+        // sits inside the error layout inflated by showLoadFailed.
         switch (view.getId()) {
             case R.id.bt_submit:
                 showLoading();
@@ -295,7 +295,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
     public void showTransferDetail(TransferDetailBean.DetailData cart) {
         // Kept so showTransferGrades can fill the next screen's extras from it.
         this.detailData = cart;
-        // errorView exists only after showEmptyCart inflated it. A successful reload hides it
+        // errorView exists only after showLoadFailed inflated it. A successful reload hides it
         // again.
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
     private View reloadView;
 
     @Override
-    public void showEmptyCart() {
+    public void showLoadFailed() {
         // A ViewStub can be inflated only once, so the inflated view is cached in errorView and
         // reused on later failures.
         if (errorView == null) {

@@ -97,7 +97,7 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
 
     }
 

@@ -159,7 +159,7 @@ public class BankRechargeHistoryListActivity extends BaseActivity implements IBa
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         refreshLayout.refreshComplete();
     }
 

@@ -160,7 +160,7 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         refreshLayout.refreshComplete();
     }
 

@@ -145,7 +145,7 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         if (mPtrClassicFramelayout != null) {
             mPtrClassicFramelayout.refreshComplete();
         }

@@ -140,13 +140,13 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 			case R.id.rl_version:
 				// Starts an update check. The UpdateUtils instance is kept so onDestroy can
 				// release it.
-				showEmptyCart();
+				checkForUpdate();
 				break;
 		}
 	}
 
 
-	private void showEmptyCart() {
+	private void checkForUpdate() {
 		updateUtils = new UpdateUtils(this, null, true, null);
 		updateUtils.checkUpdate();
 	}

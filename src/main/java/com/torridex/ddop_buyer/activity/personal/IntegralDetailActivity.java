@@ -166,7 +166,7 @@ public class IntegralDetailActivity extends BaseActivity implements IIntegralHis
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         ptrFrame.refreshComplete();
     }
 

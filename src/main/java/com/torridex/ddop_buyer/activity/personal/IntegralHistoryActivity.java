@@ -189,7 +189,7 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         ptrFrame.refreshComplete();
 
     }

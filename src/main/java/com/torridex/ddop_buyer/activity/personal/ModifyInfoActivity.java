@@ -75,7 +75,7 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
         findTitleHeaderBar().setCustomizedRightString(getString(R.string.save));
         findTitleHeaderBar().setCustomizedRightStringColor(getResources().getColor(R.color.save_color));
 
-        // Registered before showEmptyCart on purpose: setChecked there fires this listener, which
+        // Registered before fillUserInfo on purpose: setChecked there fires this listener, which
         // is what fills sex from user.sex. If the order is swapped, sex stays null and a save with
         // no new sex choice would wipe it. Any value other than "1" or "2" leaves sex unchanged.
         sexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -91,14 +91,14 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
                 }
             }
         });
-        showEmptyCart();
+        fillUserInfo();
     }
 
     /**
      * Without a "user" extra nothing is filled and refreshCart never runs, so neither the save
      * button nor the area item gets a click handler.
      */
-    private void showEmptyCart() {
+    private void fillUserInfo() {
         Parcelable parcelable = getIntent().getParcelableExtra("user");
         if (parcelable != null) {
             user = (UserBean) parcelable;

@@ -34,7 +34,7 @@ public class MoneyTradeHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_trade_history);
         ButterKnife.bind(this);
-        showEmptyCart();
+        initTitleBar();
         bindListeners();
     }
 
@@ -45,7 +45,7 @@ public class MoneyTradeHistoryActivity extends BaseActivity {
         downloadHistoryItem.setOnClickListener(this);
     }
 
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitle2(getString(R.string.money_trade_history));
     }
 

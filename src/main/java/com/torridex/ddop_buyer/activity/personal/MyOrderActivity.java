@@ -270,7 +270,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     /** 通过反射调用标签栏滚动器的extendDuration方法 */
-    private void showEmptyCart() {
+    private void extendTabScrollDuration() {
         // Reads the tab layout's field named "mScroller". If the value is null, the whole call is
         // skipped.
         Object mScroller = ReflectionUtils.getFieldValue(tabLayout, "mScroller");

@@ -125,10 +125,10 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
         setContentView(R.layout.my_order_detail_layout);
         eventBus.register(this);
         setTitle2(getString(R.string.order_detail));
-        // Binding must come before showEmptyCart, which sets listeners on the bound buttons.
+        // Binding must come before initViewsAndLoad, which sets listeners on the bound buttons.
         // setContentView must come before binding so the views exist.
         ButterKnife.bind(this);
-        showEmptyCart();
+        initViewsAndLoad();
     }
 
     /**
@@ -136,7 +136,7 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
      * starts the first load. When the intent carries no order code, nothing is requested and the
      * list stays empty.
      */
-    private void showEmptyCart() {
+    private void initViewsAndLoad() {
         headerView = View.inflate(this, R.layout.order_detail_headview_layout, null);
         footerView = View.inflate(this, R.layout.order_detail_footview_layout, null);
         expressFooterView=View.inflate(this,R.layout.order_detail_express_footview_layout,null);

@@ -181,7 +181,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     /**
      * 打开相机选择拍照
      */
-    protected void showEmptyCart() {
+    protected void openCamera() {
         Intent captureImage = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         String fileName = "Temp_camera" + String.valueOf(System.currentTimeMillis());
         Uri imageUri = Uri.fromFile(new File(cameraDir, fileName));
@@ -234,7 +234,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
             UIUtils.dismissDialog(pickPhotoDialog);
             switch (v.getId()) {
                 case R.id.item_popupwindows_camera:
-                    showEmptyCart();
+                    openCamera();
                     break;
                 case R.id.item_popupwindows_Photo:
                     openPhotoPicker();

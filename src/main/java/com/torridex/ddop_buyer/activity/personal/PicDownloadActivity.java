@@ -623,7 +623,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
      * Used for an empty downloading list: the bar leaves the layout, but vDownload keeps its space
      * as INVISIBLE.
      */
-    public void showEmptyCart() {
+    public void hideRestDownloadBar() {
         mRestDownloadContainer.setVisibility(View.GONE);
         vDownload.setVisibility(View.INVISIBLE);
     }
@@ -670,7 +670,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
                 // An empty or null list on the downloading tab hides the remaining-count bar
                 // instead of showing it.
                 if (downloadFragment.getDownloadList() == null || downloadFragment.getDownloadList().size() == 0){
-                    showEmptyCart();
+                    hideRestDownloadBar();
                 }else {
                     mRestDownloadContainer.setVisibility(View.VISIBLE);
                     vDownload.setVisibility(View.VISIBLE);

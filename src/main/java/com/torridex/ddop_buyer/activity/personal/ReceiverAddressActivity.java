@@ -71,7 +71,7 @@ public class ReceiverAddressActivity extends BaseActivity implements HttpListene
         setContentView(R.layout.activity_receiver_address);
         ButterKnife.bind(this);
         eventBus.register(this);
-        showEmptyCart();
+        bindListeners();
         loadAddressList();
     }
 
@@ -117,7 +117,7 @@ public class ReceiverAddressActivity extends BaseActivity implements HttpListene
         HttpManager.getInstance().send(api);
     }
 
-    private void showEmptyCart() {
+    private void bindListeners() {
         addAddressView.setOnClickListener(this);
     }
 

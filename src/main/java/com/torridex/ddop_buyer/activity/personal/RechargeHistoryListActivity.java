@@ -181,7 +181,7 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         // The binder's unbind sets refreshLayout to null, so a callback that comes in late checks
         // it first.
         if (refreshLayout != null) {

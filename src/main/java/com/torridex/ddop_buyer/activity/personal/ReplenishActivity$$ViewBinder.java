@@ -35,7 +35,7 @@ public class ReplenishActivity$$ViewBinder<T extends ReplenishActivity> implemen
 
     @Override
     public void unbind(T target) {
-        // Nothing in the activity checks these fields for null. Methods such as showEmptyCart or
+        // Nothing in the activity checks these fields for null. Methods such as showNoData or
         // showReplenishCount must not run after unbind.
         target.tabLayout = null;
         target.viewPager = null;

@@ -251,7 +251,7 @@ public class ReplenishActivity extends BaseActivity implements IReplenishView {
         }
     }
 
-    public void showEmptyCart() {
+    public void showNoData() {
         noDataContainer.setVisibility(View.VISIBLE);
     }
 

@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity implements HttpListener{
                 startActivity(new Intent(this, PersonalInfoActivity.class));
                 break;
             case R.id.nfi_apply_info:
-                showEmptyCart();
+                queryApplyInfo();
                 break;
             case R.id.nfi_receiver_address:
                 startActivity(new Intent(this, ReceiverAddressActivity.class));
@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity implements HttpListener{
      * Asks the server how far the user's application has got before choosing a screen. With no
      * network it shows a toast and sends nothing.
      */
-    private void showEmptyCart() {  //点击申请信息的时候查询
+    private void queryApplyInfo() {  //点击申请信息的时候查询
         if(!NetWorkUtil.isNetworkAvailable()){
             showError("请检查网络连接");
         }else{

@@ -98,21 +98,21 @@ public class ShowApplyInfoActivity extends BaseActivity implements INoValidateCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_applyinfo);
 
-        // Views must be bound before showEmptyCart and refreshCart touch them.
+        // Views must be bound before initTitleBar and refreshCart touch them.
         ButterKnife.bind(this);
 
         // The "status" extra is read here and used once. Only "1" adds the modify button.
         applyId = getIntent().getStringExtra("id");
         applyStatus = getIntent().getStringExtra("status");
 
-        showEmptyCart();
+        initTitleBar();
 
         ((INoValidateCodeThirdPresenter) presenter).loadApplyInfo(ZJSJApplication.getInstance().getTokenId(), 2, applyId);
         refreshCart();
     }
 
 
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitleText(R.string.apply_info);
 
         // This checks the status from the intent, not from the loaded record.

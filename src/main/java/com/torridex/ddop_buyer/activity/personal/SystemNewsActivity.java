@@ -219,7 +219,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         // Null once the views are unbound, so a late presenter callback does nothing.
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();

@@ -84,11 +84,11 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
         // Requests the detail for a notice whose readStatus is "1", then fills the views from the
         // extra.
         refreshCart();
-        showEmptyCart();
+        showNotice();
 
     }
 
-    private void showEmptyCart() {
+    private void showNotice() {
         // Without a picture URL the icon is GONE, so it takes no space.
         if (!TextUtils.isEmpty(notice.listPic)) {
             ImageLoader.getInstance().displayImage(notice.listPic, noticeIcon);

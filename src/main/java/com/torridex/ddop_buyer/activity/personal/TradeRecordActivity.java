@@ -180,7 +180,7 @@ public class TradeRecordActivity extends BaseActivity implements ITradeRecordVie
     }
 
     @Override
-    public void showEmptyCart() {
+    public void finishRefresh() {
         refreshLayout.refreshComplete();
     }
 

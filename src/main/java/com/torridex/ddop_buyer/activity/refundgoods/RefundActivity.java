@@ -57,7 +57,7 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
         layoutListener = KeyBoardUtils.addLayoutListener(this, this);
         // The container must exist before initRefundPage navigates, because navigation targets
         // containerId.
-        showEmptyCart();
+        initContainer();
         initRefundPage();
     }
 
@@ -102,7 +102,7 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
     /**
      * 设置空白界面内容
      */
-    private void showEmptyCart() {
+    private void initContainer() {
         rootLayout = new FrameLayout(this);
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setId(containerId);

@@ -61,7 +61,7 @@ public class AccountClose extends BaseActivity implements HttpListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_close);
         ButterKnife.bind(this);
-        showEmptyCart();
+        initTitleBar();
         mJoinType = getIntent().getStringExtra("joinType");
         // This only registers the click listeners, so it must run after
         // ButterKnife.bind has filled the fields.
@@ -75,7 +75,7 @@ public class AccountClose extends BaseActivity implements HttpListener {
 
 
 
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setContentFullScreen(true);
         findTitleHeaderBar().setCustomBackgroundResource(getResources().getColor(R.color.transparent));
     }

@@ -183,7 +183,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_validatecode_second);
-        // Views must be bound before showEmptyCart and initViews4 touch them.
+        // Views must be bound before initTitleBar and initViews4 touch them.
         ButterKnife.bind(this);
         // Registered so onEventMainThread receives InvalidTokenIdEvent; unregistered in onDestroy.
         eventBus.register(this);
@@ -191,7 +191,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
         // them.
         addressBean = getIntent().getParcelableExtra("address");
         joinType = getIntent().getStringExtra("joinType");
-        showEmptyCart();
+        initTitleBar();
         showLoading();
         ((INoValidateCodeSecondActivityPresenter) presenter).loadDataDict();
         initViews4();
@@ -201,7 +201,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
     /**
      * Sets up the transparent full-screen header and wires its right button to validateForm.
      */
-    private void showEmptyCart() {
+    private void initTitleBar() {
         statusBarHeight = UIUtils.measureViewHeight(findTitleHeaderBar());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Content is drawn full screen behind the header, so this margin keeps the form below the

@@ -145,11 +145,11 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         joinType=getIntent().getStringExtra("joinType");
         ((INoValidateCodeThirdPresenter)presenter).loadApplyInfo(ZJSJApplication.getInstance().getRegisterTokenId(), 1, "");
         refreshCart();
-        showEmptyCart();
+        bindListeners();
     }
 
 
-    private void showEmptyCart() {
+    private void bindListeners() {
         idCardImage.setOnClickListener(this);
         businessCardImage.setOnClickListener(this);
     }
@@ -234,7 +234,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
 
     @Override
     public void onClick(View v) {
-        // Only the two photo views register this activity as listener, in showEmptyCart.
+        // Only the two photo views register this activity as listener, in bindListeners.
         switch(v.getId()){
             case R.id.iv_idCard:
                 previewPhotos(idCardPhotos);

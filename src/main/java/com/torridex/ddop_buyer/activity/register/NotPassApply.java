@@ -76,7 +76,7 @@ public class NotPassApply extends BaseActivity implements HttpListener {
         // error text.
         errorInfo = getIntent().getStringExtra("errorInfo");
         joinType = getIntent().getStringExtra("joinType");
-        showEmptyCart();
+        initTitleBar();
         setupViews();
     }
 
@@ -98,7 +98,7 @@ public class NotPassApply extends BaseActivity implements HttpListener {
     /**
      * Sets up the title bar as transparent over a full-screen content area.
      */
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitleText(R.string.Authentication);
         setContentFullScreen(true);
         findTitleHeaderBar().setCustomBackgroundResource(getResources().getColor(R.color.transparent));

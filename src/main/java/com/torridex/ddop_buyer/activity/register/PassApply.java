@@ -33,7 +33,7 @@ public class PassApply extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passapply);
         ButterKnife.bind(this);
-        showEmptyCart();
+        initTitleBar();
         bindListeners();
     }
 
@@ -44,7 +44,7 @@ public class PassApply extends BaseActivity {
     /**
      * Same transparent, full-screen title setup as the rejected-application page.
      */
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitleText(R.string.Authentication);
         setContentFullScreen(true);
         findTitleHeaderBar().setCustomBackgroundResource(getResources().getColor(R.color.transparent));

@@ -42,9 +42,9 @@ public class WaitPassActivity extends BaseActivity {
         setContentView(R.layout.activity_waitpass);
         ButterKnife.bind(this);
 
-        // Both calls run after binding. showEmptyCart sets up the transparent full-screen title
+        // Both calls run after binding. initTitleBar sets up the transparent full-screen title
         // bar, and bindListeners attaches the click listeners, which need the bound views.
-        showEmptyCart();
+        initTitleBar();
         bindListeners();
     }
 
@@ -53,7 +53,7 @@ public class WaitPassActivity extends BaseActivity {
         exitButton.setOnClickListener(this);
     }
 
-    private void showEmptyCart() {
+    private void initTitleBar() {
         setTitleText(R.string.Authentication);
         setContentFullScreen(true);
         findTitleHeaderBar().setCustomBackgroundResource(getResources().getColor(R.color.transparent));

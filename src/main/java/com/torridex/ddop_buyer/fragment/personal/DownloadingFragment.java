@@ -395,7 +395,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
             // The empty cart view is asked for only while tab 1 is the current tab.
             if (((PicDownloadActivity) getActivity()).getCurrentTab() == 1) {
 
-                ((PicDownloadActivity) getActivity()).showEmptyCart();
+                ((PicDownloadActivity) getActivity()).hideRestDownloadBar();
 
             }
 

@@ -175,7 +175,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
     public void showReplenishByTime(List<ReplenishByTimeBean> lists) {
         // An empty result switches the host to its empty-cart state without touching the adapter.
         if(lists.size()==0){
-            ((ReplenishActivity)getActivity()).showEmptyCart();
+            ((ReplenishActivity)getActivity()).showNoData();
         }
         else{
             ((ReplenishActivity)getActivity()).refreshCart();
@@ -188,7 +188,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
     @Override
     public void showReplenishByMerchant(List<ReplenishByMerchantBean> lists) {
         if(lists.size()==0){
-            ((ReplenishActivity)getActivity()).showEmptyCart();
+            ((ReplenishActivity)getActivity()).showNoData();
         }
         else{
             ((ReplenishActivity)getActivity()).refreshCart();

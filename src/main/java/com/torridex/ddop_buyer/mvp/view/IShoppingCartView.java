@@ -7,7 +7,7 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 import java.util.List;
 
 /**
- * showEmptyCart and refreshCart share signatures with other views here. A class implementing
+ * notifyCartChanged and refreshCart share signatures with other views here. A class implementing
  * several of them runs one body for all.
  */
 public interface IShoppingCartView extends MvpView {
@@ -17,7 +17,7 @@ public interface IShoppingCartView extends MvpView {
 
     void showCartError(String message);
 
-    void showEmptyCart();
+    void notifyCartChanged();
 
     void finishRefresh();
 

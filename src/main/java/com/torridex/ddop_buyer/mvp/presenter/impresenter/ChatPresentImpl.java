@@ -251,7 +251,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
         }
         sql = selectSql;
         showMessages(sql, isRefresh);
-        activity.showEmptyCart();
+        activity.finishLoading();
     }
 
     /**

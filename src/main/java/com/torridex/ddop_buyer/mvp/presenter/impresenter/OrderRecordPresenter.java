@@ -55,7 +55,7 @@ public class OrderRecordPresenter implements IOrderRecordPresenter {
                 if (isRefresh) {
                     orderRecords.clear();
                     OrderRecordPresenter.this.pageIndex = 1;
-                    view.showEmptyCart();
+                    view.finishRefresh();
                 }
                 orderRecords.addAll(orderRecordBeans);
                 view.showOrderRecords(orderRecords);

@@ -32,7 +32,7 @@ public class RechargeCenterPresenter implements IRechargeCenterPresenter {
             view.hideLoading();
             // When offline this also shows the empty state, taking the same three steps as the
             // failure callback.
-            view.showEmptyCart();
+            view.showLoadFailed();
         }
     }
     @Override
@@ -76,7 +76,7 @@ public class RechargeCenterPresenter implements IRechargeCenterPresenter {
         public void onError(String msg) {
             this.presenter.view.hideLoading();
             this.presenter.view.showError(msg);
-            this.presenter.view.showEmptyCart();
+            this.presenter.view.showLoadFailed();
         }
     }
 

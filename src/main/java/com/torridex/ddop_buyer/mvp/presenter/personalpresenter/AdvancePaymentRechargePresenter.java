@@ -52,7 +52,7 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
                     if (refresh) {
                         items.clear();
                         AdvancePaymentRechargePresenter.this.page=1;
-                        view.showEmptyCart();
+                        view.finishRefresh();
                         if (depositRecordsData.items.size() == 0) {
                             view.setLoadMoreEnabled(true);
                         } else {

@@ -43,7 +43,7 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
                     if (refresh) {
                         items.clear();
                         BankRechargeHistoryListPresenter.this.page = 1;
-                        view.showEmptyCart();
+                        view.finishRefresh();
                     } else {
                         view.refreshCart();
                         view.setLoadMoreEnabled(false);

@@ -44,7 +44,7 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
                     if (refresh) {
                         items.clear();
                         DownLoadHistoryPresenter.this.page = 1;
-                        view.showEmptyCart();
+                        view.finishRefresh();
                     } else {
                         view.refreshCart();
                         view.setLoadMoreEnabled(false);

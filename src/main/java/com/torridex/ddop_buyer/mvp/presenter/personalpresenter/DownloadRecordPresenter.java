@@ -267,7 +267,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                 historyList.clear();
                 // 刷新重置
                 currentPage = 1;
-                view.showEmptyCart();
+                view.finishRefresh();
             }
 
             // 下载历史记录

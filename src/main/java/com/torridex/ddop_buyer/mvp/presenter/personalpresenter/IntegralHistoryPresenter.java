@@ -107,7 +107,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
             if (refresh) {
                 presenter.integralList.clear();
                 presenter.pageIndex = 1;
-                presenter.view.showEmptyCart();
+                presenter.view.finishRefresh();
             } else {
                 presenter.view.refreshCart();
                 presenter.view.setLoadMoreEnabled(false);

@@ -86,7 +86,7 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
             if (refresh) {
                 presenter.depositRecords.clear();
                 presenter.pageIndex = 1;
-                presenter.view.showEmptyCart();
+                presenter.view.finishRefresh();
                 // An empty refresh response calls setLoadMoreEnabled(true). A non-empty one calls it
                 // with false.
                 if (data.items.size() == 0) {

@@ -65,7 +65,7 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
                                 newsList.clear();
                                 //重置页码，表示从第一页开始加载
                                 SystemNewsPresenter.this.pageIndex = 1;
-                                view.showEmptyCart();
+                                view.finishRefresh();
                             } else {
                                 view.refreshCart();
                                 view.showEmptyView(false);

@@ -56,7 +56,7 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
                                 records.clear();
                                 //重置页码，表示从第一页开始加载
                                 TradeRecordPresenter.this.pageIndex = 1;
-                                view.showEmptyCart();
+                                view.finishRefresh();
                             } else {
                                 view.refreshCart();
                                 // When appending, load-more is disabled before the page size is

@@ -6,7 +6,7 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 import java.util.List;
 
 /**
- * showEmptyCart and refreshCart match other views by signature. A class implementing several of
+ * finishRefresh and refreshCart match other views by signature. A class implementing several of
  * them shares those bodies.
  */
 public interface IOrderRecordView extends MvpView {
@@ -23,7 +23,7 @@ public interface IOrderRecordView extends MvpView {
 
     void showRecordError();
 
-    void showEmptyCart();
+    void finishRefresh();
 
 
     void refreshCart();

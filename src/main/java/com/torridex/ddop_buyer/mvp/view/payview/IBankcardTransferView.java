@@ -5,7 +5,7 @@ import com.torridex.ddop_buyer.domain.PrepayBankListBean;
 import com.torridex.ddop_buyer.mvp.MvpView;
 
 /**
- * showTransferOrder takes the same VirtualOrderData as IBalanceRechargeView. showEmptyCart is
+ * showTransferOrder takes the same VirtualOrderData as IBalanceRechargeView. showLoadFailed is
  * shared by signature with other views.
  */
 public interface IBankcardTransferView extends MvpView {
@@ -17,5 +17,5 @@ public interface IBankcardTransferView extends MvpView {
 
     void showTransferResult(String code);
 
-    void showEmptyCart();
+    void showLoadFailed();
 }

@@ -4,13 +4,13 @@ import com.torridex.ddop_buyer.domain.api_bean.GradeListData;
 import com.torridex.ddop_buyer.mvp.MvpView;
 
 /**
- * showEmptyCart is shared by signature with other views, so one implementing class runs one body
+ * showLoadFailed is shared by signature with other views, so one implementing class runs one body
  * for all.
  */
 public interface IRechargeCenterView extends MvpView{
     void showGradeList(GradeListData gradeListData);
 
-    void showEmptyCart();
+    void showLoadFailed();
 
     void showRechargeError(String message);
 }

@@ -13,7 +13,7 @@ public interface ITransferDetailView extends MvpView {
 
     void showTransferGrades(GradeListData gradeListData);
 
-    void showEmptyCart();
+    void showLoadFailed();
 
     void showTransferMessage(String message);
 }

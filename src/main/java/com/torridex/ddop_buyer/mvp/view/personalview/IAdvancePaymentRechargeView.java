@@ -18,7 +18,7 @@ public interface IAdvancePaymentRechargeView extends MvpView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void showEmptyCart();
+    void finishRefresh();
 
     void refreshCart();
 

@@ -17,7 +17,7 @@ public interface IBankRechargeHistoryListView extends MvpView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void showEmptyCart();
+    void finishRefresh();
 
     void refreshCart();
 }

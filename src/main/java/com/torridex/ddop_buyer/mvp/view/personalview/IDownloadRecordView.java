@@ -31,7 +31,7 @@ public interface IDownloadRecordView extends MvpView{
 
     void onBatchComplete();
 
-    void showEmptyCart();
+    void finishRefresh();
 
     void refreshCart();
 }

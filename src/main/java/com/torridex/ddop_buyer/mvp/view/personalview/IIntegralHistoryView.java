@@ -16,7 +16,7 @@ public interface IIntegralHistoryView extends MvpView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void showEmptyCart();
+    void finishRefresh();
 
     void refreshCart();
 }

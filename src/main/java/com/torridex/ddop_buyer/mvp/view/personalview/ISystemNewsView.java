@@ -17,7 +17,7 @@ public interface ISystemNewsView extends MvpView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void showEmptyCart();
+    void finishRefresh();
 
     void refreshCart();
 

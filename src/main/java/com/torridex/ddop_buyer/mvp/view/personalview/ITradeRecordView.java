@@ -18,7 +18,7 @@ public interface ITradeRecordView extends MvpView {
 
     void setLoadMoreEnabled(boolean enabled);
 
-    void showEmptyCart();
+    void finishRefresh();
 
     void refreshCart();
 }

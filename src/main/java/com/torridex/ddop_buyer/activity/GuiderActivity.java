@@ -94,9 +94,9 @@ public class GuiderActivity extends BaseActivity{
     public void onClick(View v) {
 
         switch (v.getId()){
-            // The fl_video click goes through refreshCart, which always finishes this screen.
+            // The fl_video click goes through finishGuide, which always finishes this screen.
             case R.id.fl_video:
-                refreshCart();
+                finishGuide();
                 break;
         }
     }
@@ -139,7 +139,7 @@ public class GuiderActivity extends BaseActivity{
      * Only on first install is the flag cleared and login opened; the screen is finished either
      * way.
      */
-    private void refreshCart() {
+    private void finishGuide() {
         if (SharedPreferencesUtil.getBoolean(this, "firstInstall", true)) {
             SharedPreferencesUtil.putBoolean2(this, "firstInstall", false);
             startActivity(new Intent(this, LoginActivity.class));

@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity {
     /**
      * 刷新底端
      */
-    public void refreshCart(){
+    public void showBottomBar(){
         if(radioGroupContainer.getVisibility()==View.GONE){
             radioGroupContainer.setVisibility(View.VISIBLE);
         }

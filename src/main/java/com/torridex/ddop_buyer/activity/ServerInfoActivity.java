@@ -113,7 +113,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
     public void onBackPressed() {
     }
 
-    final void refreshCart() {
+    final void checkServerState() {
         // Called from the watch thread, so the request is posted to the UI thread.
         runOnUiThread(new VersionCheckRunnable(this));
     }
@@ -185,7 +185,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
                     e.printStackTrace();
                 }
 
-                activity.refreshCart();
+                activity.checkServerState();
             }
         }
     }

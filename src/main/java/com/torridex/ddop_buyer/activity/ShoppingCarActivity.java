@@ -351,7 +351,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     }
 
     @Override
-    public void refreshCart() {
+    public void updateCartVisibility() {
 
         if (cartList != null && !cartList.isEmpty()) {
             refreshLayout.setVisibility(View.VISIBLE);

@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
         ButterKnife.bind(this);
         eventBus.register(this);
         initChatInput();
-        refreshCart();
+        initWebView();
 
         String url = getIntent().getStringExtra(EXTRA_URL);
         String title = getIntent().getStringExtra(EXTRA_TITLE);
@@ -233,7 +233,7 @@ public class WebViewActivity extends BaseActivity implements AndroidBug5497Worka
     private Dialog loadingDialog;
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void refreshCart() {
+    private void initWebView() {
         webView.setDefaultHandler(new DefaultHandler());
         WebSettings webViewSettings;
         webViewSettings = webView.getSettings();

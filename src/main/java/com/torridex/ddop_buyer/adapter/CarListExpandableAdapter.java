@@ -759,7 +759,7 @@ public class CarListExpandableAdapter extends BaseExpandableListAdapter
                         } else {
                             cartGroups.get(groupPosition).getCartGoodsList().remove(childPosition);
                         }
-                        cartView.refreshCart();
+                        cartView.updateCartVisibility();
 
                     }
                 } catch (Exception e) {

@@ -270,7 +270,7 @@ public class DownloadAdapter extends LIBBaseAdapter<DownloadBean> implements Vie
                     // Only unchecking refreshes the cart. The cast requires the adapter to be
                     // hosted by a PicDownloadActivity.
                     if (!cbWindow.isChecked()) {
-                        ((PicDownloadActivity) mActivity).refreshCart();
+                        ((PicDownloadActivity) mActivity).uncheckSelectAll();
                     }
                 }
                 break;
@@ -299,7 +299,7 @@ public class DownloadAdapter extends LIBBaseAdapter<DownloadBean> implements Vie
                 if (tag instanceof DownloadBean) {
                     ((DownloadBean) tag).setIsObjectiveSelected(cbObjective.isChecked());
                     if (!cbObjective.isChecked()) {
-                        ((PicDownloadActivity) mActivity).refreshCart();
+                        ((PicDownloadActivity) mActivity).uncheckSelectAll();
                     }
                 }
                 break;

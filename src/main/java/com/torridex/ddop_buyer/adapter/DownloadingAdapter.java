@@ -279,7 +279,7 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 						// Only unchecking refreshes the cart. This cast needs the adapter to be
 						// hosted by PicDownloadActivity, or it throws ClassCastException.
 						if (!checkBox.isChecked()) {
-							((PicDownloadActivity) mActivity).refreshCart();
+							((PicDownloadActivity) mActivity).uncheckSelectAll();
 						}
 					}
 					break;
@@ -293,7 +293,7 @@ public class DownloadingAdapter extends LIBBaseAdapter<DownloadBean> implements 
 					if (tag instanceof DownloadBean) {
 						((DownloadBean) tag).setIsObjectiveSelected(checkBox.isChecked());
 						if (!checkBox.isChecked()) {
-							((PicDownloadActivity) mActivity).refreshCart();
+							((PicDownloadActivity) mActivity).uncheckSelectAll();
 						}
 					}
 					break;

@@ -101,7 +101,7 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
 
             if (TextUtils.equals("000", code)) {
                 String data = jsonObject.optString("data");
-                callBack.onSuccess2(data,type);
+                callBack.onPicUploaded(data,type);
                 if (pendingUploads <= 0) {
                     for(File file : files){
                         boolean b = file.delete();
@@ -132,7 +132,7 @@ public class CompressPicAsyncTask extends AsyncTask<String , Void , Boolean> imp
     }
 
     public interface UploadPicsCallBack {
-        void onSuccess2(String pic,String type);
+        void onPicUploaded(String pic,String type);
 
         void onError(String moreMessage);
     }

@@ -235,7 +235,7 @@ public class DingDongCircleFragment extends BaseFragment implements
                     case MotionEvent.ACTION_DOWN:
                         if (inputViewContainer.getVisibility() == View.VISIBLE) {
                             inputViewContainer.setVisibility(View.GONE);
-                            ((MainActivity) getActivity()).refreshCart();
+                            ((MainActivity) getActivity()).showBottomBar();
                             hideReplyInput();
                         }
                         break;
@@ -415,7 +415,7 @@ public class DingDongCircleFragment extends BaseFragment implements
      */
     public void hideReplyInput() {
         inputViewContainer.setVisibility(View.GONE);
-        ((MainActivity) getActivity()).refreshCart();
+        ((MainActivity) getActivity()).showBottomBar();
         String content = inputView.getText().toString().trim();
         if (!TextUtils.isEmpty(content)) {
             Object tag = inputView.getTag();

@@ -326,7 +326,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     }
 
     @Override
-    public void refreshCart() {
+    public void updateCartVisibility() {
         if (cartItems == null || (cartItems != null && cartItems.size() == 0)) {
             refreshLayout.setVisibility(View.GONE);
             rightTitleText.setText(getString(R.string.compile));

@@ -620,7 +620,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
     }
 
     @Override
-    public void refreshCart() {
+    public void resetDownloadButton() {
         if (downloadButton != null) {
             downloadButton.reset();
         }
@@ -976,7 +976,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
     public void onDownloadStart(DownloadTask task) {
         showError(getString(R.string.download_start_mention));
         // The button is reset before it starts animating.
-        refreshCart();
+        resetDownloadButton();
 
         introFragment.get().onDownloadStart();
         if (downloadButton != null) {

@@ -584,7 +584,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     }
 
     @Override
-    public void showLoading2(boolean hasMore) {
+    public void showNoMoreData(boolean hasMore) {
         // hasMore is not read; every call marks the list as having no more data.
         if(pullRefresh !=null){
             pullRefresh.setNoMoreData();

@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
         // With no keyword, category or label, the prepare dialog opens. Otherwise the search runs
         // at once without the dialog.
         if (TextUtils.isEmpty(keyword) && TextUtils.isEmpty(categoryNo) && TextUtils.isEmpty(labelName)) {
-            refreshCart();
+            showPrepareDialog();
         } else {
             onSearch(searchType,keyword,categoryNo,labelName);
         }
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
                         // Changing type reopens the prepare dialog with the new type and the
                         // current keyword.
                         searchType = type;
-                        refreshCart();
+                        showPrepareDialog();
                     }
                 });
         frameComponent.setCallBack(new SearchFrameComponent.SearchCallBack() {
@@ -145,9 +145,9 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
 
             @Override
             public void onHintClick(int type, String key) {
-                // refreshCart makes sure prepareDialog exists and fills in the activity's keyword.
+                // showPrepareDialog makes sure prepareDialog exists and fills in the activity's keyword.
                 // The next call then replaces it with the hint's type and key.
-                refreshCart();
+                showPrepareDialog();
                 prepareDialog.setSearchParams(type, key);
             }
         });
@@ -160,7 +160,7 @@ public class SearchActivity extends BaseActivity implements ISearchView, OnSearc
     /**
      * 显示搜索预备对话框
      */
-    final void refreshCart() {
+    final void showPrepareDialog() {
         // One dialog instance is reused across shows, with this activity as its listener.
         if (prepareDialog == null) {
             prepareDialog = new SearchPrepareDialogFragment(this);

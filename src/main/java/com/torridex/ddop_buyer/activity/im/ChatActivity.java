@@ -76,7 +76,7 @@ public class ChatActivity extends BaseActivity implements
 
     @Override
     protected Presenter createPresenter() {
-        return refreshCart();
+        return buildPresenter();
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ChatActivity extends BaseActivity implements
         }, this);
     }
 
-    protected IChatPresent refreshCart() {
+    protected IChatPresent buildPresenter() {
 
         return new ChatPresentImpl(this);
     }

@@ -48,7 +48,7 @@ public class IMChatViewFromOrderDataBinder extends DataBinder {
     }
 
     @Override
-    public int getCount2() {
+    public int getItemCount() {
         // The count is fixed at 1. The position handed to bindItem indexes the adapter's shared
         // messages list, not anything held here.
         return 1;

@@ -40,7 +40,7 @@ public class ImChatViewFromDataBinder extends DataBinder {
     }
 
     @Override
-    public int getCount2() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -51,7 +51,7 @@ public class ImChatViewOrderDataBinder extends DataBinder {
     }
 
     @Override
-    public int getCount2() {
+    public int getItemCount() {
         return 1;
     }
 

@@ -68,7 +68,7 @@ public class ImChatViewRecommendGoodBinder extends DataBinder {
     }
 
     @Override
-    public int getCount2() {
+    public int getItemCount() {
         return 1;
     }
 

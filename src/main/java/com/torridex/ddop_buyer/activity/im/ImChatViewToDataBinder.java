@@ -86,7 +86,7 @@ public class ImChatViewToDataBinder extends DataBinder {
     }
 
     @Override
-    public int getCount2() {
+    public int getItemCount() {
         return 1;
     }
 

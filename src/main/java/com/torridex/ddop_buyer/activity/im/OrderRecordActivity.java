@@ -153,7 +153,7 @@ public class OrderRecordActivity extends BaseActivity implements IOrderRecordVie
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.loadMoreComplete(true);
         }

@@ -78,7 +78,7 @@ public class UpdateLoginPwd extends BaseActivity implements IUpdateLoginPwdActiv
         // bound button and checkbox.
         ButterKnife.bind(this);
         phone = getIntent().getStringExtra("phone");
-        refreshCart();
+        initTitleBar();
         bindListeners();
     }
 
@@ -87,7 +87,7 @@ public class UpdateLoginPwd extends BaseActivity implements IUpdateLoginPwdActiv
         showPasswordCheckBox.setOnClickListener(this);
     }
 
-    private void refreshCart() {
+    private void initTitleBar() {
         // The title bar height is measured before full-screen mode is switched on.
         statusBarHeight = UIUtils.measureViewHeight(findTitleHeaderBar());
         setContentFullScreen(true);

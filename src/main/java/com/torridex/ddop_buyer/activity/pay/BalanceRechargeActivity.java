@@ -91,8 +91,8 @@ public class BalanceRechargeActivity extends BaseActivity implements
         currentLevel = getIntent().getStringExtra("CurrentLevel");
         gradeData = (GradeListData) getIntent().getParcelableExtra("GradeData");
         // Both calls touch bound views, so they must come after ButterKnife.bind. The extras are
-        // read first so refreshCart can show money.
-        refreshCart();
+        // read first so initPayViews can show money.
+        initPayViews();
         bindListeners();
     }
 
@@ -108,7 +108,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
         wechatCheckBox.setOnCheckedChangeListener(this);
     }
 
-    private void refreshCart() {
+    private void initPayViews() {
         // The pay button starts grey and unclickable; onCheckedChanged enables it once a box is
         // ticked.
         payButton.setBackgroundColor(getResources().getColor(R.color.font_main_color));

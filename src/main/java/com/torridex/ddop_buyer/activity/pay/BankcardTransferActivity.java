@@ -137,11 +137,11 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
         userNameExtra = getIntent().getStringExtra("userName");
         bankNameExtra = getIntent().getStringExtra("bankName");
         gradeData = getIntent().getParcelableExtra("GradeData");
-        refreshCart();
+        loadBankList();
         bindListeners();
     }
 
-    private void refreshCart() {
+    private void loadBankList() {
         imageLoader2 = ImageLoader.getInstance();
         showLoading();
         ((IBankcardTransferPresenter) presenter).loadBankList();

@@ -129,13 +129,13 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 		bindListeners();
         // currentLevel stays null until showGradeList runs. Every Integer.valueOf(currentLevel)
         // below throws until then.
-        refreshCart();
+        loadGradeList();
 	}
 	
     /**
      * Opens a loading dialog that only showGradeList's hideLoading closes.
      */
-    private void refreshCart() {
+    private void loadGradeList() {
     	showLoading();
         presenter.loadGradeList();
     }

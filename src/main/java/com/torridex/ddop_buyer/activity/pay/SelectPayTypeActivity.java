@@ -144,7 +144,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
 
     @Override
     protected Presenter createPresenter() {
-        // refreshCart and onClick cast the presenter to ISelectPayPwdPresenter, so whatever is
+        // initPayPage and onClick cast the presenter to ISelectPayPwdPresenter, so whatever is
         // returned here must implement it.
         return buildPresenter();
     }
@@ -162,7 +162,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
         initTitleBar();
         // This must run after ButterKnife.bind and the intent reads, because it uses the bound
         // views, notUseBalance and totalMoney.
-        refreshCart();
+        initPayPage();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
     /**
      * 初始化界面并请求支付相关数据
      */
-    private void refreshCart() {
+    private void initPayPage() {
         showLoading();
         // The password state is requested only when balance may be used. The balance is queried in
         // both cases.

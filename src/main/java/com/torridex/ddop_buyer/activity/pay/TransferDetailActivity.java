@@ -119,7 +119,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        refreshCart();
+        initTitleBar();
         setContentView(R.layout.activity_transferdetail);
         ButterKnife.bind(this);
 
@@ -140,7 +140,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
      * returns to the main screen and posts an event asking it to switch to fragment 3. The screen
      * finishes in both cases.
      */
-    private void refreshCart() {
+    private void initTitleBar() {
         findTitleHeaderBar().setTitle(getString(R.string.Transfer_record_query));
         findTitleHeaderBar().setLeftOnClickListener(new View.OnClickListener() {
             @Override

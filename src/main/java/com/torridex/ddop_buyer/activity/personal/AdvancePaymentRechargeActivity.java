@@ -102,7 +102,7 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
 
     }
 
@@ -165,7 +165,7 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
     }
 
     @Override
-    public void showLoading3(boolean error) {
+    public void setHasMore(boolean error) {
 
     }
 

@@ -164,12 +164,12 @@ public class BankRechargeHistoryListActivity extends BaseActivity implements IBa
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         refreshLayout.loadMoreComplete(true);
     }
 
     @Override
-    public void showLoading4(boolean enable) {
+    public void setHasMore(boolean enable) {
         // The same flag both switches load-more and is passed to loadMoreComplete.
         refreshLayout.setLoadMoreEnable(enable);
         refreshLayout.loadMoreComplete(enable);

@@ -165,7 +165,7 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         refreshLayout.loadMoreComplete(true);
     }
 
@@ -173,7 +173,7 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
      * 设置是否启用加载更多
      */
     @Override
-    public void showLoading5(boolean enable) {
+    public void setHasMore(boolean enable) {
         // The same flag both switches load-more and is passed to loadMoreComplete.
         refreshLayout.setLoadMoreEnable(enable);
         refreshLayout.loadMoreComplete(enable);

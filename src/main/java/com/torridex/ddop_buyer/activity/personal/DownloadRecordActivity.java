@@ -154,14 +154,14 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         if (mPtrClassicFramelayout != null) {
             mPtrClassicFramelayout.loadMoreComplete(true);
         }
     }
 
     @Override
-    public void showLoading6(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         // Enabling and completion both follow hasMore, so the footer stops offering pages once the
         // presenter reports none left.
         mPtrClassicFramelayout.setLoadMoreEnable(hasMore);

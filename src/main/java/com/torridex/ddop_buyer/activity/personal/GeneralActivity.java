@@ -163,7 +163,7 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 	/**
 	 * 清理缓存
 	 */
-	final void refreshCart() {
+	final void clearCache() {
 		// The clean runs on a background thread so file deletion does not block the UI thread.
 		new ClearCacheThread(this).start();
 	}
@@ -240,7 +240,7 @@ public class GeneralActivity extends BaseActivity implements HttpListener {
 		public void onBtnRightClick() {
 			// Right button confirms: close the dialog, then start the background clean.
 			activity.clearCacheDialog.dismiss();
-			activity.refreshCart();
+			activity.clearCache();
 		}
 	}
 

@@ -585,7 +585,7 @@ public class InputApplyInfoActivity extends BaseActivity
         CompressPicAsyncTask compressPic = new CompressPicAsyncTask(this, requestParams, new CompressPicAsyncTask.UploadPicsCallBack() {
 
             @Override
-            public void onSuccess2(String result, String type) {
+            public void onPicUploaded(String result, String type) {
                 hideLoading();
                 if (!TextUtils.isEmpty(result)) {
                     idCardUrls.add(result);
@@ -631,7 +631,7 @@ public class InputApplyInfoActivity extends BaseActivity
         CompressPicAsyncTask compressPic = new CompressPicAsyncTask(this, requestParams, new CompressPicAsyncTask.UploadPicsCallBack() {
 
             @Override
-            public void onSuccess2(String result, String type) {
+            public void onPicUploaded(String result, String type) {
                 hideLoading();
                 if (!TextUtils.isEmpty(result)) {
                     licenseUrls.add(result);

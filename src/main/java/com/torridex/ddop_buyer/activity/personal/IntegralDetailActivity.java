@@ -171,12 +171,12 @@ public class IntegralDetailActivity extends BaseActivity implements IIntegralHis
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         ptrFrame.loadMoreComplete(true);
     }
 
     @Override
-    public void showLoading7(boolean mayHaveMore) {
+    public void setHasMore(boolean mayHaveMore) {
         // The one flag both enables load-more and ends the current load-more.
         ptrFrame.setLoadMoreEnable(mayHaveMore);
         ptrFrame.loadMoreComplete(mayHaveMore);

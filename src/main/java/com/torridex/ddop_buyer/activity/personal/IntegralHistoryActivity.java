@@ -195,12 +195,12 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         ptrFrame.loadMoreComplete(true);
     }
 
     @Override
-    public void showLoading7(boolean mayHaveMore) {
+    public void setHasMore(boolean mayHaveMore) {
         ptrFrame.setLoadMoreEnable(mayHaveMore);
         ptrFrame.loadMoreComplete(mayHaveMore);
     }

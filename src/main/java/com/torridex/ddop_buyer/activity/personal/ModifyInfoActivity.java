@@ -95,7 +95,7 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
     }
 
     /**
-     * Without a "user" extra nothing is filled and refreshCart never runs, so neither the save
+     * Without a "user" extra nothing is filled and bindListeners never runs, so neither the save
      * button nor the area item gets a click handler.
      */
     private void fillUserInfo() {
@@ -134,7 +134,7 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
             if (!TextUtils.isEmpty(user.postalCode)) {
                 postcodeItem.setDescription(user.postalCode);
             }
-            refreshCart();
+            bindListeners();
         }
     }
 
@@ -142,7 +142,7 @@ public class ModifyInfoActivity extends BaseActivity implements IPersonalInfoVie
      * canSubmit blocks repeat taps on save while a request is running. Only showError sets it back
      * to true. On success the screen finishes instead.
      */
-    private void refreshCart() {
+    private void bindListeners() {
         provinceCityAreaItem.setOnClickListener(this);
         findTitleHeaderBar().setRightOnClickListener(new View.OnClickListener() {
             @Override

@@ -181,7 +181,7 @@ public class MyOrderActivity extends BaseActivity {
         } else {
             emptyView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            refreshCart();
+            initOrderContent();
             titles[0] = getString(R.string.All_model);
             titles[1] = getString(R.string.unpay);
             titles[2] = getString(R.string.undeliver);
@@ -302,7 +302,7 @@ public class MyOrderActivity extends BaseActivity {
     }
 
 
-    private void refreshCart() {
+    private void initOrderContent() {
     }
 
     @Override

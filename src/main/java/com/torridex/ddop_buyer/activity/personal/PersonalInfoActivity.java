@@ -95,7 +95,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         UIUtils.dismissDialog(pickPhotoDialog);
     }
 
-    private void refreshCart() {
+    private void bindListeners() {
         modifyView.setOnClickListener(this);//修改用户信息
         portrait.setOnClickListener(this);//修改头像
     }
@@ -203,7 +203,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
             params.putExtraParams("type","4");
             new CompressPicAsyncTask(this, params, new CompressPicAsyncTask.UploadPicsCallBack() {
                 @Override
-                public void onSuccess2(String image,String s) {
+                public void onPicUploaded(String image,String s) {
                     AccountUtils.removeCachedImage(image);
                     UserBean user = ZJSJApplication.getInstance().getUserBean();
                     user.iconUrl = image;
@@ -306,6 +306,6 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         }else{
             postcode.setDescription(getString(R.string.empty));
         }
-        refreshCart();
+        bindListeners();
     }
 }

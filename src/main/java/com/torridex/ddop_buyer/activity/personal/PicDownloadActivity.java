@@ -708,7 +708,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
         }
     }
 
-    public void refreshCart() {
+    public void uncheckSelectAll() {
         mDownloadingSelectAll.setChecked(false);
         mAlredyDownSelectAll.setChecked(false);
     }

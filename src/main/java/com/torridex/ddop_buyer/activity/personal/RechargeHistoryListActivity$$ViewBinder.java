@@ -25,7 +25,7 @@ public class RechargeHistoryListActivity$$ViewBinder<T extends RechargeHistoryLi
 
     @Override
     public void unbind(T target) {
-        // After unbind all three fields are null. finishRefresh and refreshCart check for that,
+        // After unbind all three fields are null. finishRefresh and finishLoadMore check for that,
         // but the other view methods don't.
         target.recordsView = null;
         target.refreshLayout = null;

@@ -190,15 +190,15 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         if (refreshLayout != null) {
-            // Always passes true here. showLoading8 lets the caller choose the flag.
+            // Always passes true here. setHasMore lets the caller choose the flag.
             refreshLayout.loadMoreComplete(true);
         }
     }
 
     @Override
-    public void showLoading8(boolean enable) {
+    public void setHasMore(boolean enable) {
         refreshLayout.setLoadMoreEnable(enable);
         refreshLayout.loadMoreComplete(enable);
     }

@@ -25,7 +25,7 @@ public class ReplenishActivity$$ViewBinder<T extends ReplenishActivity> implemen
         target.cartCountView = (EnCipherTextView) finder.castView(view, R.id.tv_cart_count, "field 'mCartCount'");
         view = (View) finder.findRequiredView(source, R.id.rl_go_shoppingcart, "field 'mGoShoppingcart'");
         target.goShoppingCartLayout = (RelativeLayout) finder.castView(view, R.id.rl_go_shoppingcart, "field 'mGoShoppingcart'");
-        // The add-cart button is bound here but stays inactive until refreshCart attaches the
+        // The add-cart button is bound here but stays inactive until showReplenishContent attaches the
         // click listener.
         view = (View) finder.findRequiredView(source, R.id.tv_add_cart, "field 'mAddCart'");
         target.addCartButton = (TextView) finder.castView(view, R.id.tv_add_cart, "field 'mAddCart'");

@@ -179,7 +179,7 @@ public class ReplenishActivity extends BaseActivity implements IReplenishView {
      */
     private void setupListeners() {
         // Only the cart link gets a listener here. The add-cart button only gets one in
-        // refreshCart, so its click case can't fire before then.
+        // showReplenishContent, so its click case can't fire before then.
         goShoppingCartLayout.setOnClickListener(this);
     }
 
@@ -255,7 +255,7 @@ public class ReplenishActivity extends BaseActivity implements IReplenishView {
         noDataContainer.setVisibility(View.VISIBLE);
     }
 
-    public void refreshCart() {
+    public void showReplenishContent() {
         tabLayout.setVisibility(View.VISIBLE);
         addCartButton.setBackgroundResource(R.drawable.selector_black_btn_noradius);
         addCartButton.setOnClickListener(this);

@@ -98,7 +98,7 @@ public class ShowApplyInfoActivity extends BaseActivity implements INoValidateCo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_applyinfo);
 
-        // Views must be bound before initTitleBar and refreshCart touch them.
+        // Views must be bound before initTitleBar and bindListeners touch them.
         ButterKnife.bind(this);
 
         // The "status" extra is read here and used once. Only "1" adds the modify button.
@@ -108,7 +108,7 @@ public class ShowApplyInfoActivity extends BaseActivity implements INoValidateCo
         initTitleBar();
 
         ((INoValidateCodeThirdPresenter) presenter).loadApplyInfo(ZJSJApplication.getInstance().getTokenId(), 2, applyId);
-        refreshCart();
+        bindListeners();
     }
 
 
@@ -147,7 +147,7 @@ public class ShowApplyInfoActivity extends BaseActivity implements INoValidateCo
         }
     }
 
-    private void refreshCart() {
+    private void bindListeners() {
 
         // The activity is the listener, and onClick tells the two images apart by view id.
         idCardImage.setOnClickListener(this);

@@ -227,7 +227,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         if (refreshLayout != null) {
             // Ends the load-more state with true, the same flag that setLoadMoreEnabled(true)
             // passes.

@@ -78,12 +78,12 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
         setContentView(R.layout.activity_systemnews_detail);
         ButterKnife.bind(this);
 
-        // Null when the extra is missing; refreshCart then shows the network error toast.
+        // Null when the extra is missing; loadNewsDetail then shows the network error toast.
         notice = (NoticeStationListBean.NoticeList) getIntent().getSerializableExtra("noticeData");
 
         // Requests the detail for a notice whose readStatus is "1", then fills the views from the
         // extra.
-        refreshCart();
+        loadNewsDetail();
         showNotice();
 
     }
@@ -278,7 +278,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
         return spannableString;
     }
 
-    private void refreshCart() {
+    private void loadNewsDetail() {
         if (notice != null) {
             // Only readStatus "1" asks the presenter for the detail; other notices are shown from
             // the extra alone.

@@ -185,7 +185,7 @@ public class TradeRecordActivity extends BaseActivity implements ITradeRecordVie
     }
 
     @Override
-    public void refreshCart() {
+    public void finishLoadMore() {
         refreshLayout.loadMoreComplete(true);
     }
 

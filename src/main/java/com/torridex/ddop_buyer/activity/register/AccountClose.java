@@ -133,7 +133,7 @@ public class AccountClose extends BaseActivity implements HttpListener {
         }
     }
 
-    private void refreshCart() {
+    private void loadAddressList() {
         showLoading();
         ZJSJRequestParams requestParams = new ZJSJRequestParams();
         // The registration token is sent. The reply comes back to onSuccess or onFailure under the

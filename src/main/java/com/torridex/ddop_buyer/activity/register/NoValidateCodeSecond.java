@@ -227,7 +227,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
      * Starts the upload chain: ID pictures (type "1"), then business-license pictures (type "2")
      * if any, then submitApply.
      */
-    final void refreshCart() {
+    final void uploadPicsAndSubmit() {
         // If idCardPaths is empty, uploadIdCardPics starts nothing and submitApply is not reached
         // from here.
         uploadIdCardPics("1");
@@ -254,7 +254,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
 
         CompressPicAsyncTask task2 = new CompressPicAsyncTask(this, businessCardParams, new CompressPicAsyncTask.UploadPicsCallBack() {
             @Override
-            public void onSuccess2(String url, String msg) {
+            public void onPicUploaded(String url, String msg) {
                 // Submission sits inside this callback, so it waits for the business-license
                 // upload.
                 businessCardUrls.add(url);
@@ -293,7 +293,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
         if (idCardPaths.size()>0) {
             CompressPicAsyncTask task = new CompressPicAsyncTask(this, idCardParams, new CompressPicAsyncTask.UploadPicsCallBack() {
                 @Override
-                public void onSuccess2(String url, String msg) {
+                public void onPicUploaded(String url, String msg) {
                     idCardUrls.add(url);
                     if (businessCardPaths.size()>0) {
                         uploadBusinessCardPics("2");
@@ -911,7 +911,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
             @Override
             public void onBtnRightClick() {
                 showLoading();
-                refreshCart();
+                uploadPicsAndSubmit();
                 dialog.dismiss();
             }
         });
@@ -919,7 +919,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
     }
 
     @Override
-    public void showError2(String msg) {
+    public void showSubmitResult(String msg) {
         // Only "000" advances to the third step, and finish removes this step from the back stack;
         // other messages are ignored here.
         if ("000".equals(msg)){

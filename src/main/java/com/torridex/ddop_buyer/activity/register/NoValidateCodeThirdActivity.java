@@ -144,7 +144,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         imageLoader4 = ImageLoader.getInstance();
         joinType=getIntent().getStringExtra("joinType");
         ((INoValidateCodeThirdPresenter)presenter).loadApplyInfo(ZJSJApplication.getInstance().getRegisterTokenId(), 1, "");
-        refreshCart();
+        initTitleBar();
         bindListeners();
     }
 
@@ -154,7 +154,7 @@ public class NoValidateCodeThirdActivity extends BaseActivity implements INoVali
         businessCardImage.setOnClickListener(this);
     }
 
-    private void refreshCart() {
+    private void initTitleBar() {
         statusBarHeight= UIUtils.measureViewHeight(findTitleHeaderBar());
         // These params replace the XML ones, so sv_content must sit directly in a RelativeLayout
         // and loses any rules set in the layout file.

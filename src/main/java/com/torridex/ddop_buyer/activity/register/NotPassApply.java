@@ -150,7 +150,7 @@ public class NotPassApply extends BaseActivity implements HttpListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_againApply:
-                refreshCart();
+                loadAddressList();
                 break;
             case R.id.tv_service:
                 PopupWindowUtils.showCallDialog(this, getString(R.string.zjsj_service_phone));
@@ -166,7 +166,7 @@ public class NotPassApply extends BaseActivity implements HttpListener {
      * Sends the register token id, not a login token. The reply comes back through
      * onSuccess/onFailure under the service name "ReceiverAddressListApi".
      */
-    private void refreshCart() {
+    private void loadAddressList() {
         showLoading();
         ZJSJRequestParams params = new ZJSJRequestParams();
         params.put("tokenId", ZJSJApplication.getInstance().getRegisterTokenId());

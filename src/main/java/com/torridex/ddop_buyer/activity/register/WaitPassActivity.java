@@ -102,7 +102,7 @@ public class WaitPassActivity extends BaseActivity {
                 break;
             case R.id.bt_exit:
                 // Asks for confirmation before logging out.
-                refreshCart();
+                showLogoutDialog();
                 break;
         }
     }
@@ -113,7 +113,7 @@ public class WaitPassActivity extends BaseActivity {
         return false;
     }
 
-    private void refreshCart() {
+    private void showLogoutDialog() {
         final NormalDialog dialog = new NormalDialog(getContext());
         dialog.content(getString(R.string.Do_you_LoginOut)).cornerRadius(5.0F).contentTextColor(getResources().getColor(R.color.font_main_color)).titleTextColor(getResources().getColor(R.color.font_main_color))
                 .style(1).btnTextColor(getResources().getColor(R.color.saveAddress_dialogText),getResources().getColor(R.color.saveAddress_dialogText)).btnText(getString(R.string.crop__cancel), getString(R.string.confirm))

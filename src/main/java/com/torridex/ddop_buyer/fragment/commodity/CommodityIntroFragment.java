@@ -318,7 +318,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
     }
 
     @Override
-    public void refreshCart() {
+    public void resetDownloadButton() {
         // Guarded because the bound views are null after onDestroyView while presenter callbacks
         // can still arrive.
         if (downloadButton != null) {
@@ -856,7 +856,7 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
     }
 
     public void onDownloadStart() {
-        refreshCart();
+        resetDownloadButton();
         if (downloadButton != null) {
             downloadButton.startAnimating();
         }

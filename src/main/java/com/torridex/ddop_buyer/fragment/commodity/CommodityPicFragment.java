@@ -198,7 +198,7 @@ public class CommodityPicFragment extends BaseFragment implements View.OnTouchLi
     }
 
     @Override
-    public void refreshCart() {
+    public void resetDownloadButton() {
 
     }
 

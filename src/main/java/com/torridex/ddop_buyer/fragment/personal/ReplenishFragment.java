@@ -178,7 +178,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
             ((ReplenishActivity)getActivity()).showNoData();
         }
         else{
-            ((ReplenishActivity)getActivity()).refreshCart();
+            ((ReplenishActivity)getActivity()).showReplenishContent();
             // Every result gets a new adapter, which prepares its goods' batch limits and SKUs.
             timeAdapter = new ReplenishByTime2Adapter(lists,getContext());
             listView.setAdapter(timeAdapter);
@@ -191,7 +191,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
             ((ReplenishActivity)getActivity()).showNoData();
         }
         else{
-            ((ReplenishActivity)getActivity()).refreshCart();
+            ((ReplenishActivity)getActivity()).showReplenishContent();
             merchantAdapter = new ReplenishExpandableAdapter(lists,getContext(),expandableListView);
             expandableListView.setAdapter(merchantAdapter);
 

@@ -13,7 +13,7 @@ public class ShowTabHandler extends BaseBridgeHandler {
     @Override
     public void handle(String data, CallBackFunction function) {
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).refreshCart();
+            ((MainActivity) activity).showBottomBar();
         }
     }
 }

@@ -6,10 +6,6 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 
 import java.util.List;
 
-/**
- * notifyCartChanged and refreshCart share signatures with other views here. A class implementing
- * several of them runs one body for all.
- */
 public interface IShoppingCartView extends MvpView {
     void showCheckedCarList(List<CheckCarListResultBean.DataEntity> list);
 
@@ -21,5 +17,5 @@ public interface IShoppingCartView extends MvpView {
 
     void finishRefresh();
 
-    void refreshCart();
+    void updateCartVisibility();
 }

@@ -29,7 +29,7 @@ public abstract class DataBinder<TViewHolder extends RecyclerView.ViewHolder> {
 
 
     public final void refreshAll() {
-        notifyRangeChanged(0, getCount2());
+        notifyRangeChanged(0, getItemCount());
     }
 
 
@@ -71,7 +71,7 @@ public abstract class DataBinder<TViewHolder extends RecyclerView.ViewHolder> {
     /**
      * 供绑定适配器使用{@link DataBindAdapter#getItemCount()}
      */
-    public abstract int getCount2();
+    public abstract int getItemCount();
 
     /**
      * 供绑定适配器使用{@link DataBindAdapter#onCreateViewHolder(ViewGroup, int)}

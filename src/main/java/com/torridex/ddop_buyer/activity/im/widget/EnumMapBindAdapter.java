@@ -12,7 +12,7 @@ public abstract class EnumMapBindAdapter<TKey extends Enum<TKey>> extends DataBi
     public int getItemCount() {
         int count = 0;
         for (DataBinder binder : binders.values()) {
-            count += binder.getCount2();
+            count += binder.getItemCount();
         }
         return count;
     }

@@ -26,7 +26,7 @@ public class ListBindAdapter extends DataBindAdapter {
     public int getItemCount() {
         int count = 0;
         for (DataBinder binder : binders) {
-            count += binder.getCount2();
+            count += binder.getItemCount();
         }
         return count;
     }
@@ -37,7 +37,7 @@ public class ListBindAdapter extends DataBindAdapter {
         int offset = 0;
         for (int i = 0; i < binders.size(); i++) {
             DataBinder binder = binders.get(i);
-            offset += binder.getCount2();
+            offset += binder.getItemCount();
             if (position < offset) {
                 return i;
             }
@@ -54,7 +54,7 @@ public class ListBindAdapter extends DataBindAdapter {
         }
 
         for (int i = 0; i < index; i++) {
-            position += binders.get(i).getCount2();
+            position += binders.get(i).getItemCount();
         }
         return position;
     }
@@ -64,7 +64,7 @@ public class ListBindAdapter extends DataBindAdapter {
     public int toBinderPosition(int position) {
         for (int i = 0; i < binders.size(); i++) {
             DataBinder binder = binders.get(i);
-            int count = binder.getCount2();
+            int count = binder.getItemCount();
             if (position - count < 0) break;
             position -= count;
         }

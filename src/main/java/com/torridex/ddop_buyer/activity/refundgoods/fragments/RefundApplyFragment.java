@@ -386,12 +386,12 @@ public class RefundApplyFragment extends BaseFragment {
                 new CompressPicAsyncTask((BaseActivity) getActivity(), uploadParams, new CompressPicAsyncTask
                         .UploadPicsCallBack() {
                     @Override
-                    public void onSuccess2(String ret, String key) {
+                    public void onPicUploaded(String ret, String key) {
                         uploadedCount++;
                         //返回值以;分隔，只取第一部分的imgUrl
                         uploadedUrls.add(ret.split(";")[0]);
                         // Submitting waits until every local picture has reported success. With 3
-                        // local files, the third onSuccess2 triggers submitRefund.
+                        // local files, the third onPicUploaded triggers submitRefund.
                         if (uploadedCount == list.size()) {
                             LogUtil.info(className, "上传成功，提交资料带上imgurl,再次提交后再hideloading");
                             //set imgUrls and submit

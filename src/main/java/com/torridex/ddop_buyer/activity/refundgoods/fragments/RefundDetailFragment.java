@@ -256,7 +256,7 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
         mCancelDialog.setOnBtnRightClickL(new OnBtnRightClickL() {
             @Override
             public void onBtnRightClick() {
-                // Once the cancel request completes, the result comes back through showLoading11.
+                // Once the cancel request completes, the result comes back through closeRefundDetail.
                 if (refundDetail != null) {
                     ((IRefundDetailPresenter) presenter).cancelRefund(refundDetail.getRefundNo());
                 }
@@ -398,7 +398,7 @@ public class RefundDetailFragment extends BaseFragment implements IRefundDetailV
      * the host activity. isClosed only adds a toast.
      */
     @Override
-    public void showLoading11(boolean isClosed) {
+    public void closeRefundDetail(boolean isClosed) {
         //提示已状态改变
         if (isClosed) {
             showError(getString(R.string.status_has_changed));

@@ -634,8 +634,8 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
                 requesting = true;
                 final ICommodityDetailView detailView = viewMap.get(CommodityIntroFragment.class.getSimpleName()).get();
                 final ICommodityDetailView commodityDetailView = viewMap.get(CommodityDetailActivity.class.getSimpleName()).get();
-                detailView.refreshCart();
-                commodityDetailView.refreshCart();
+                detailView.resetDownloadButton();
+                commodityDetailView.resetDownloadButton();
                 List<WrapPhotoRequestParams> requestParams = new ArrayList<>();
                 WrapPhotoRequestParams params = new WrapPhotoRequestParams();
                 params.goodsNo = commodityDetails.get(currentSelectPosition).getGoodsNo();

@@ -201,7 +201,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
         zjsjRequestParams.putExtraParams("type", "6");
         CompressPicAsyncTask task = new CompressPicAsyncTask(activity, zjsjRequestParams, new CompressPicAsyncTask.UploadPicsCallBack() {
                     @Override
-                    public void onSuccess2(String imageUrl,String msgContent) {
+                    public void onPicUploaded(String imageUrl,String msgContent) {
                             localMessage.url = imageUrl;
                             sendXmppMessage(localMessage.getMessageBean());
                     }

@@ -59,7 +59,7 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
                             view.setLoadMoreEnabled(false);
                         }
                     } else {
-                        view.refreshCart();
+                        view.finishLoadMore();
                         view.setLoadMoreEnabled(false);
                     }
 
@@ -73,9 +73,9 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
                     }
 
                     if(depositRecordsData.items.size() < pageSize){
-                        view.showLoading3(false);
+                        view.setHasMore(false);
                     }else {
-                        view.showLoading3(true);
+                        view.setHasMore(true);
                     }
 
 

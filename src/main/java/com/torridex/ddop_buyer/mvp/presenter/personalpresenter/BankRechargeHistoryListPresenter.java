@@ -45,7 +45,7 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
                         BankRechargeHistoryListPresenter.this.page = 1;
                         view.finishRefresh();
                     } else {
-                        view.refreshCart();
+                        view.finishLoadMore();
                         view.setLoadMoreEnabled(false);
                     }
 
@@ -54,14 +54,14 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
 
 
                     if (bankTransData.list.size() < pageSize) {
-                        view.showLoading4(false);
+                        view.setHasMore(false);
                         if (items.size() == 0) {
                             view.setLoadMoreEnabled(true);
                         }
                     } else {
 
                         BankRechargeHistoryListPresenter.this.page++;
-                        view.showLoading4(true);
+                        view.setHasMore(true);
                     }
                 }
 

@@ -46,7 +46,7 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
                         DownLoadHistoryPresenter.this.page = 1;
                         view.finishRefresh();
                     } else {
-                        view.refreshCart();
+                        view.finishLoadMore();
                         view.setLoadMoreEnabled(false);
                     }
 
@@ -55,14 +55,14 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
 
 
                     if (downLoadData.items.size() < pageSize) {
-                        view.showLoading5(false);
+                        view.setHasMore(false);
                         if (items.size() == 0) {
                             view.setLoadMoreEnabled(true);
                         }
                     } else {
 
                         DownLoadHistoryPresenter.this.page++;
-                        view.showLoading5(true);
+                        view.setHasMore(true);
                     }
                 }
 

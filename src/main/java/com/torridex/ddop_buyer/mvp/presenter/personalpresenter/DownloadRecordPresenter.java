@@ -312,7 +312,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                 // 分页请求到的数量对比单页最大请求数量
                 if (historyList.size() >= minListSize) {
                     // 显示已经加载全部数据
-                    view.showLoading6(false);
+                    view.setHasMore(false);
                     // 完全停用加载功能
                     view.setLoadMoreEnabled(false);
                 } else if (historyList.size() == 0) {
@@ -323,7 +323,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                 // 页码+1
                 currentPage++;
                 // 有更多数据的显示
-                view.showLoading6(true);
+                view.setHasMore(true);
                 view.setLoadMoreEnabled(false);
             }
         } else if (response != null){

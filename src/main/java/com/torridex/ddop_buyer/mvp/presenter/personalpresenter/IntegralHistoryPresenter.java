@@ -109,7 +109,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
                 presenter.pageIndex = 1;
                 presenter.view.finishRefresh();
             } else {
-                presenter.view.refreshCart();
+                presenter.view.finishLoadMore();
                 presenter.view.setLoadMoreEnabled(false);
             }
             presenter.integralList.addAll(data.data);
@@ -120,14 +120,14 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
             if ((data.data.size() < presenter.pageSize)) {
                 //已经加载出所有的内容
                 if (presenter.integralList.size() > presenter.pageSize) {
-                    presenter.view.showLoading7(false);
+                    presenter.view.setHasMore(false);
                 } else if (presenter.integralList.size() == 0) {
                     presenter.view.setLoadMoreEnabled(true);
                 }
 
             } else {
                 presenter.pageIndex = presenter.pageIndex + 1;
-                presenter.view.showLoading7(true);
+                presenter.view.setHasMore(true);
             }
 
         }

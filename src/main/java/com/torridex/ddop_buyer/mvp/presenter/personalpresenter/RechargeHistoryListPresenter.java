@@ -95,24 +95,24 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
                     presenter.view.setLoadMoreEnabled(false);
                 }
             } else {
-                presenter.view.refreshCart();
+                presenter.view.finishLoadMore();
                 presenter.view.setLoadMoreEnabled(false);
             }
             presenter.depositRecords.addAll(data.items);
             presenter.view.showRechargeList(presenter.depositRecords);
 
             // Fewer than 10 items means no more pages. A full page moves pageIndex forward, e.g. from
-            // 2 to 3, and calls showLoading8(true).
+            // 2 to 3, and calls setHasMore(true).
             if ((data.items.size() < presenter.pageSize)) {
                 //已经加载出所有的内容
-                presenter.view.showLoading8(false);
+                presenter.view.setHasMore(false);
                 if (presenter.depositRecords.size() == 0) {
                     presenter.view.setLoadMoreEnabled(true);
                 }
 
             } else {
                 presenter.pageIndex = presenter.pageIndex + 1;
-                presenter.view.showLoading8(true);
+                presenter.view.setHasMore(true);
             }
         }
 

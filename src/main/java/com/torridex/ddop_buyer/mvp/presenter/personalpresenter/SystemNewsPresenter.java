@@ -67,7 +67,7 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
                                 SystemNewsPresenter.this.pageIndex = 1;
                                 view.finishRefresh();
                             } else {
-                                view.refreshCart();
+                                view.finishLoadMore();
                                 view.showEmptyView(false);
                             }
                             //添加新获取到的数据

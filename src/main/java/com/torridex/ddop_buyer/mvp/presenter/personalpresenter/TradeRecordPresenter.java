@@ -58,7 +58,7 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
                                 TradeRecordPresenter.this.pageIndex = 1;
                                 view.finishRefresh();
                             } else {
-                                view.refreshCart();
+                                view.finishLoadMore();
                                 // When appending, load-more is disabled before the page size is
                                 // checked. setHasMore then reports whether more exists.
                                 view.setLoadMoreEnabled(false);

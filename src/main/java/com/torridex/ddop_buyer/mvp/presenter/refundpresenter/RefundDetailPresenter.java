@@ -39,12 +39,12 @@ public class RefundDetailPresenter implements IRefundDetailPresenter {
         model.getRefundDetail(view.getContext(), orderCode, new DefaultPresenterCallBack<RefundDetailBean>() {
             @Override
             public void onSuccess(RefundDetailBean data) {
-                // A refund whose status has changed is not rendered; showLoading11(true) is called
+                // A refund whose status has changed is not rendered; closeRefundDetail(true) is called
                 // instead.
                 if (!data.isStatusHasBeanChanged()) {
                     view.showRefundDetail(data);
                 } else {
-                    view.showLoading11(true);
+                    view.closeRefundDetail(true);
                 }
                 // hideLoading runs on both outcomes, so the indicator started by showLoading
                 // always ends.
@@ -65,7 +65,7 @@ public class RefundDetailPresenter implements IRefundDetailPresenter {
         model.cancelRefund(view.getContext(), orderCode, new DefaultPresenterCallBack() {
             @Override
             public void onSuccess(Object data) {
-                view.showLoading11(false);
+                view.closeRefundDetail(false);
                 view.hideLoading();
             }
 

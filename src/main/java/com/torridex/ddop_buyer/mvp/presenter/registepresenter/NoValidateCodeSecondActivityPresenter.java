@@ -54,7 +54,7 @@ public class NoValidateCodeSecondActivityPresenter implements HttpListener, INoV
                     String errorMessage = obj.optString("errorMessage");
                     if ("000".equals(s)) {
                         view.hideLoading();
-                        view.showError2("000");
+                        view.showSubmitResult("000");
                     } else {
                         view.hideLoading();
                         if (!"004".equals(s)) {

@@ -227,11 +227,11 @@ public class SingleMerchantDetailPresenter implements ISingleMerchantDetailPrese
                         view.showRefreshState(false, false);
 
                         // data.size() also counts inserted placeholders. On a short page, 3 or
-                        // more total rows show showLoading2, none shows the empty state, 1-2
+                        // more total rows show showNoMoreData, none shows the empty state, 1-2
                         // enable load more; a full page advances pageIndex.
                         if (data.size() < pageSize) {
                             if (commodities.size() >= minCountForMore) {
-                                view.showLoading2(true);
+                                view.showNoMoreData(true);
                             } else if (commodities.size() == 0) {
                                 view.showRefreshState(true, true);
                             } else {

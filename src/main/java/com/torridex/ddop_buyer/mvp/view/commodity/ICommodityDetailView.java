@@ -5,15 +5,11 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 
 import java.util.List;
 
-/**
- * refreshCart has the same signature as in IShoppingCartView and IOrderRecordView, so one
- * implementing class answers all of them with a single body.
- */
 public interface ICommodityDetailView extends MvpView {
 
     void showDetails(List<CommodityDetail> details);
 
-    void refreshCart();
+    void resetDownloadButton();
 
 
     /**

@@ -5,10 +5,6 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 
 import java.util.List;
 
-/**
- * finishRefresh and refreshCart match other views by signature. A class implementing several of
- * them shares those bodies.
- */
 public interface IOrderRecordView extends MvpView {
 
     void showOrderRecords(List<OrderRecordBean> results);
@@ -26,5 +22,5 @@ public interface IOrderRecordView extends MvpView {
     void finishRefresh();
 
 
-    void refreshCart();
+    void finishLoadMore();
 }

@@ -8,7 +8,7 @@ import com.torridex.ddop_buyer.mvp.MvpView;
  * both with one method.
  */
 public interface INoValidateCodeSecondView extends MvpView {
-    void showError2(String message);
+    void showSubmitResult(String message);
 
     void showDataDict(DataDictListBean dataDictListBean);
 }

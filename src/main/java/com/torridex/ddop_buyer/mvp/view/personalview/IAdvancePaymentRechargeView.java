@@ -14,13 +14,13 @@ public interface IAdvancePaymentRechargeView extends MvpView {
 
     void showDepositRecords(List<DepositRecordsItems> depositRecords);
 
-    void showLoading3(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 
     void showBalance(QueryBalance queryBalance);
 }

@@ -13,11 +13,11 @@ public interface IBankRechargeHistoryListView extends MvpView {
 
     void showBankTransList(List<CreditTransferBean.BankTransList> bankTransList);
 
-    void showLoading4(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 }

@@ -13,11 +13,11 @@ public interface IDownLoadHistoryView extends MvpView {
 
     void showDownloadList(List<PicDownloadsHistoryBean.DownList> downloadList);
 
-    void showLoading5(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 }

@@ -17,7 +17,7 @@ public interface IDownloadRecordView extends MvpView{
 
     void showDownloadResult(String id, String resultJson);
 
-    void showLoading6(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 
@@ -33,5 +33,5 @@ public interface IDownloadRecordView extends MvpView{
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 }

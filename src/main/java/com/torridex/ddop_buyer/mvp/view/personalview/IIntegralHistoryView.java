@@ -12,11 +12,11 @@ public interface IIntegralHistoryView extends MvpView {
 
     void showIntegralList(List<getIntegralListBean.IntegralData> integralData);
 
-    void showLoading7(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 }

@@ -13,11 +13,11 @@ public interface IRechargeHistoryListView extends MvpView{
 
     void showRechargeList(List<DepositRecordsItems> depositRecordsItems);
 
-    void showLoading8(boolean refresh);
+    void setHasMore(boolean refresh);
 
     void setLoadMoreEnabled(boolean enabled);
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 }

@@ -19,7 +19,7 @@ public interface ISystemNewsView extends MvpView {
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 
 
 }

@@ -20,5 +20,5 @@ public interface ITradeRecordView extends MvpView {
 
     void finishRefresh();
 
-    void refreshCart();
+    void finishLoadMore();
 }

@@ -11,5 +11,5 @@ public interface IRefundDetailView extends MvpView {
 
     void showRefundDetail(RefundDetailBean refundDetail);
 
-    void showLoading11(boolean refresh);
+    void closeRefundDetail(boolean refresh);
 }

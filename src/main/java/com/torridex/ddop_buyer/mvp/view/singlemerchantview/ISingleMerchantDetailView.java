@@ -18,7 +18,7 @@ public interface ISingleMerchantDetailView extends MvpView {
 
     void showCommodities(List<CommodityBean> simpleProducts, boolean loadAll);
 
-    void showLoading2(boolean refresh);
+    void showNoMoreData(boolean refresh);
 
     void showRefreshState(boolean success, boolean showEmptyHint);
 

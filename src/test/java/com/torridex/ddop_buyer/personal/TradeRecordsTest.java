@@ -61,10 +61,9 @@ public class TradeRecordsTest extends PersonalTest {
         next(records, RechargeCenterActivity.class);
     }
 
-    @Test
-    public void recordsBeyondTheFirstPageComeWithLoadMore() {
-        loginAsSeedBuyer();
-        for (int day = 10; day < 17; day++) {
+    /** Adds payments of the seed buyer, one a day from June 10th, beside the seed's 4 records. */
+    private void addPayments(int count) {
+        for (int day = 10; day < 10 + count; day++) {
             JsonObject record = new JsonObject();
             record.addProperty("recordId", "B9" + day);
             record.addProperty("memberNo", "M0001");
@@ -75,6 +74,12 @@ public class TradeRecordsTest extends PersonalTest {
             record.addProperty("createTime", "2024-06-" + day + " 09:00:00");
             server.store.table("balanceRecords").add(record);
         }
+    }
+
+    @Test
+    public void recordsBeyondTheFirstPageComeWithLoadMore() {
+        loginAsSeedBuyer();
+        addPayments(7);
         TradeRecordActivity records = start(TradeRecordActivity.class);
         RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_records);
         waitUntil("the first page", () -> records.findViewById(R.id.rl_balance).getVisibility() == View.VISIBLE);
@@ -94,17 +99,7 @@ public class TradeRecordsTest extends PersonalTest {
     @Test
     public void exactlyOnePageOfRecordsEndsWithNoMoreDataWhenTheNextPageIsEmpty() {
         loginAsSeedBuyer();
-        for (int day = 10; day < 16; day++) {
-            JsonObject record = new JsonObject();
-            record.addProperty("recordId", "B9" + day);
-            record.addProperty("memberNo", "M0001");
-            record.addProperty("amount", "-" + day + ".00");
-            record.addProperty("businessType", "支付");
-            record.addProperty("type", "2");
-            record.addProperty("outBizNo", "O99" + day);
-            record.addProperty("createTime", "2024-06-" + day + " 09:00:00");
-            server.store.table("balanceRecords").add(record);
-        }
+        addPayments(6);
         TradeRecordActivity records = start(TradeRecordActivity.class);
         RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_records);
         waitUntil("the first page", () -> records.findViewById(R.id.rl_balance).getVisibility() == View.VISIBLE);

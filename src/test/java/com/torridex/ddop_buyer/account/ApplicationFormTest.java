@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the application of a joining account, with its photos, and its summary. */
+/** The application of a joining account, with its photos, and its summary. */
 public class ApplicationFormTest extends AccountTest {
 
     /** A registered account (status "1") whose session the app holds as the registration token. */

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a buyer's application to sell, from the Owner tab and from Settings. */
+/** A buyer's application to sell, from the Owner tab and from Settings. */
 public class ApplyInfoTest extends AccountTest {
 
     static String text(BaseActivity activity, int id) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the screens an account in review sees after logging in, and leaving them. */
+/** The screens an account in review sees after logging in, and leaving them. */
 public class AuditStateTest extends AccountTest {
 
     /** Logs M0001 in with this status and follows to the screen it is sent to. */

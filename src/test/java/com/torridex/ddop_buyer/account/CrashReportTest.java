@@ -13,7 +13,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: a crash is kept on the device and sent to the service the next time the app opens. */
+/** A crash is kept on the device and sent to the service the next time the app opens. */
 public class CrashReportTest extends AccountTest {
 
     @Test

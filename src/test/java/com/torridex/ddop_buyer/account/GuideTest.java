@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: the feature guide, on the first start and from About us. */
+/** The feature guide, on the first start and from About us. */
 public class GuideTest extends AccountTest {
 
     /** What the main screen would be told. */

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a registered account joins, with an invite code or by applying with its first address. */
+/** A registered account joins, with an invite code or by applying with its first address. */
 public class OnboardingTest extends AccountTest {
 
     @Test

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a forgotten password reset with an SMS code. */
+/** A forgotten password reset with an SMS code. */
 public class PasswordResetTest extends AccountTest {
 
     private ForgetPasswordActivity openForgetPassword(String phone) {

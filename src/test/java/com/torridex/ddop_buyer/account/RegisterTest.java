@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: registering a new account with an SMS code. */
+/** Registering a new account with an SMS code. */
 public class RegisterTest extends AccountTest {
 
     private LoginActivity login;

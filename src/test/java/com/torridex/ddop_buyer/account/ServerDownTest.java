@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 7: a reply that is an HTML page opens the notice screen, which closes once the service is back. */
+/** A reply that is an HTML page opens the notice screen, which closes once the service is back. */
 public class ServerDownTest extends AccountTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: a reply with code 004 (the session has expired) leads back to the login form. */
+/** A reply with code 004 (the session has expired) leads back to the login form. */
 public class SessionExpiryTest extends AccountTest {
 
     @Test

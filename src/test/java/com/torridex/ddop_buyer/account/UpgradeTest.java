@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: an app too old for the service (code 128) checks its version and is made to upgrade. */
+/** An app too old for the service (code 128) checks its version and is made to upgrade. */
 public class UpgradeTest extends AccountTest {
 
     @Test

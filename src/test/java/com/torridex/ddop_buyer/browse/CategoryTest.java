@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the category tree and the goods of one category. */
+/** The category tree and the goods of one category. */
 public class CategoryTest extends AppTest {
     private CommodityCategoryActivity activity;
     private ListView left;

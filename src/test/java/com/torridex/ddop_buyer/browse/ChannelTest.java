@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: a channel's page, its two goods tabs and its own channel menu. */
+/** A channel's page, its two goods tabs and its own channel menu. */
 public class ChannelTest extends AppTest {
     private CommodityChannelActivity activity;
 

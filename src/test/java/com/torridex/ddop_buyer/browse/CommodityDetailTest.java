@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a goods' detail page, its colours and quantities, collect, share, inquire and cart. */
+/** A goods' detail page, its colours and quantities, collect, share, inquire and cart. */
 @Config(qualifiers = "h1600dp")
 public class CommodityDetailTest extends AppTest {
     private ActivityController<CommodityDetailActivity> controller;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the main screen, its tabs, side menus, back key, badges and start-up work. */
+/** The main screen, its tabs, side menus, back key, badges and start-up work. */
 public class MainActivityTest extends AppTest {
 
     private MainActivity startMain(Intent intent) {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: a merchant's shop, its goods, categories, follow, details, postage and chat. */
+/** A merchant's shop, its goods, categories, follow, details, postage and chat. */
 @Config(qualifiers = "h1600dp")
 public class MerchantShopTest extends AppTest {
     private SingleMerchantDetailActivity shop;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: searching goods and merchants, and the search history. */
+/** Searching goods and merchants, and the search history. */
 @Config(qualifiers = "w800dp-h1600dp")
 public class SearchTest extends AppTest {
     private SearchActivity activity;

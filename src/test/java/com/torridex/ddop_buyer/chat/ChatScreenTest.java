@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: chatting with a merchant on ChatActivity: text, pictures, history. */
+/** Chatting with a merchant on ChatActivity: text, pictures, history. */
 public class ChatScreenTest extends ChatAppTest {
 
     /** Opens the chat as a shop's chat button does, and waits for the merchant's chat account. */

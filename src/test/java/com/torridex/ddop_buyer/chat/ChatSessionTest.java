@@ -35,7 +35,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the chat session in the background (MsfService, IMClient, PhoneNetWorkListener). */
+/** The chat session in the background (MsfService, IMClient, PhoneNetWorkListener). */
 public class ChatSessionTest extends ChatAppTest {
 
     private boolean loginBroadcast(boolean success) {

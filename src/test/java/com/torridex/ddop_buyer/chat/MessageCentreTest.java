@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the message centre (the DingDong tab: by goods, by merchant) and its unread counts. */
+/** The message centre (the DingDong tab: by goods, by merchant) and its unread counts. */
 public class MessageCentreTest extends ChatAppTest {
 
     /** A row of a list as the list shows it. */

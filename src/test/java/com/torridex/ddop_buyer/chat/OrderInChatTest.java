@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the order record and the inquiry menu inside a chat. */
+/** The order record and the inquiry menu inside a chat. */
 public class OrderInChatTest extends ChatAppTest {
 
     private static OrderRecordActivity openRecord(Intent intent) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a merchant's message arrives: stored, notified, and the notification opens the app. */
+/** A merchant's message arrives: stored, notified, and the notification opens the app. */
 public class ReceiveMessageTest extends ChatAppTest {
 
     private List<Notification> notifications() {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the shopping cart, listed by merchant; select, totals, quantities, delete. */
+/** The shopping cart, listed by merchant; select, totals, quantities, delete. */
 public class CartTest extends OrderAppTest {
 
     private ActivityController<ShoppingCarActivity> screen;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: settle the cart (the merchants' minimums), confirm the order and create it. */
+/** Settle the cart (the merchants' minimums), confirm the order and create it. */
 public class CheckoutTest extends OrderAppTest {
 
     private ShoppingCarActivity cart;

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: my orders by status: cancel, pay one or several, confirm and delay receipt. */
+/** My orders by status: cancel, pay one or several, confirm and delay receipt. */
 public class MyOrdersTest extends OrderAppTest {
 
     private MyOrderActivity orders;

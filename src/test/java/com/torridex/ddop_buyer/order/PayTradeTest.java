@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: pay a trade with Alipay or WeChat, with or without the balance. */
+/** Pay a trade with Alipay or WeChat, with or without the balance. */
 public class PayTradeTest extends OrderAppTest {
 
     private SelectPayTypeActivity open(String tradeNo, String totalMoney) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 12: apply for a refund or return, view, change and cancel it. */
+/** Apply for a refund or return, view, change and cancel it. */
 public class RefundTest extends OrderAppTest {
 
     private RefundActivity refund;

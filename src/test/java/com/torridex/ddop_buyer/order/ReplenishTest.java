@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the replenishment list by time and by merchant, and adding its goods to the cart. */
+/** The replenishment list by time and by merchant, and adding its goods to the cart. */
 public class ReplenishTest extends OrderAppTest {
 
     private ReplenishActivity replenish;

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: the page's requests to the app through the bridge, answered through their callbacks or
+ * The page's requests to the app through the bridge, answered through their callbacks or
  * done as native actions (in a WebViewActivity).
  */
 public class BridgeHandlersTest extends WebTest {

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: the DingDong circle tab of the main screen: its page, its reply box over the bottom bar,
+ * The DingDong circle tab of the main screen: its page, its reply box over the bottom bar,
  * and the bridge handlers it registers with the main screen as their host.
  */
 public class DingDongCircleTest extends WebTest {

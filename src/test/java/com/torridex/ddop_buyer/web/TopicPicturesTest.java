@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: a topic's pictures open in the picture viewer, whose "查看详情" opens the topic's page.
+ * A topic's pictures open in the picture viewer, whose "查看详情" opens the topic's page.
  */
 public class TopicPicturesTest extends WebTest {
     static final String PIC = "http://portal.shop.example/img/browse/zone-";

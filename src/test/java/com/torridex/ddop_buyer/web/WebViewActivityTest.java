@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1: an in-app web page (WebViewActivity): title, loading, error layer with reload, and the
+ * An in-app web page (WebViewActivity): title, loading, error layer with reload, and the
  * reply box with its emoji panel.
  */
 public class WebViewActivityTest extends WebTest {

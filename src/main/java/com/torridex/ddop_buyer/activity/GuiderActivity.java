@@ -281,7 +281,7 @@ public class GuiderActivity extends BaseActivity{
                     adapter.activity.finish();
                 } else {
                     AppManager.finishCurrentActivity();
-                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(0));
+                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_MERCHANT));
                 }
             }
         }

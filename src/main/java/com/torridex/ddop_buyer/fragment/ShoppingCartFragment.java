@@ -181,7 +181,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_to_choose:
-                ((MainActivity) getActivity()).checkRadio(1);
+                ((MainActivity) getActivity()).checkRadio(MainActivity.PAGE_COMMODITY);
                 break;
             case R.id.btnSettle:
                 settle();

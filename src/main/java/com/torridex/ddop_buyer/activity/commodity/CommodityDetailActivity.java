@@ -32,6 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nineoldandroids.view.ViewHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.activity.ShoppingCarActivity;
 import com.torridex.ddop_buyer.activity.WebViewActivity;
@@ -604,11 +605,11 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             case R.id.tv_choose_commodity:
                 // The tab index is posted before every screen above the main one is finished, so the
                 // event is sent before this page closes.
-                EventBus.getDefault().post(new MainActivityJumpFragmentEvent(1));
+                EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_COMMODITY));
                 AppManager.returnToMain();
                 break;
             case R.id.tv_browser_merchant:
-                EventBus.getDefault().post(new MainActivityJumpFragmentEvent(0));
+                EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_MERCHANT));
                 AppManager.returnToMain();
                 break;
         }

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.baoyz.pg.PG;
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.AddVirtualOrderBean;
@@ -420,7 +421,7 @@ public class BalanceRechargeActivity extends BaseActivity implements
         @Override
         public void onBtnRightClick() {
             EventBus.getDefault().post(new RequestUserInfoEvent());
-            EventBus.getDefault().post(new MainActivityJumpFragmentEvent(3));
+            EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_OWNER));
             activity.finish();
         }
     }

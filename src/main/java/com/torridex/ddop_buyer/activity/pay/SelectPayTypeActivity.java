@@ -20,6 +20,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.activity.personal.MyOrderActivity;
 import com.torridex.ddop_buyer.base.BaseActivity;
@@ -612,7 +613,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                     startActivity(new Intent(getContext(), PayToDownloadActivity.class));
                 } else if (fromH5) {
                     EventBus.getDefault().post(new RequestUserInfoEvent());
-                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(3));
+                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_OWNER));
                 } else {
                     gotoMyOrder(2);
                 }

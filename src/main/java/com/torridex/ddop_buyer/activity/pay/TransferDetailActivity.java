@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 
 import com.baoyz.pg.PG;
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.base.BaseActivity;
 import com.torridex.ddop_buyer.domain.TransferDetailBean;
@@ -147,7 +148,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
             public void onClick(View view) {
                 if (1 == from) {
                     AppManager.returnToMain();
-                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(3));
+                    EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_OWNER));
                 }
                 finish();
             }
@@ -164,7 +165,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (1 == from) {
                 AppManager.returnToMain();
-                EventBus.getDefault().post(new MainActivityJumpFragmentEvent(3));
+                EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_OWNER));
             }
             finish();
         } else {

@@ -25,7 +25,7 @@ public class NotifyItemClickBro extends BroadcastReceiver {
             // The extra and the posted event both carry 5. Change them together.
             intent1.putExtra("enterDingdong",5);
             context.startActivity(intent1);
-            EventBus.getDefault().post(new JumpFragmentEvent(5,null));
+            EventBus.getDefault().post(new JumpFragmentEvent(MainActivity.PAGE_DINGDONG,null));
         }
     }
 }

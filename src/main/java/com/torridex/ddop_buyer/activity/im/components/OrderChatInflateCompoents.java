@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.activity.MainActivity;
 import com.torridex.ddop_buyer.activity.ShoppingCarActivity;
 import com.torridex.ddop_buyer.activity.im.ChatActivity;
 import com.torridex.ddop_buyer.base.BaseActivity;
@@ -300,7 +301,7 @@ public class OrderChatInflateCompoents extends BaseComponents implements View.On
                     @Override
                     public void onBtnLeftClick() {
                         // 回到首页
-                        EventBus.getDefault().post(new MainActivityJumpFragmentEvent(1));
+                        EventBus.getDefault().post(new MainActivityJumpFragmentEvent(MainActivity.PAGE_COMMODITY));
                         // Dismiss first, then finish the current activity through AppManager after
                         // the jump event has been posted.
                         addCartDialog.dismiss();

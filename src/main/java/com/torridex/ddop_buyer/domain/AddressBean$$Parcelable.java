@@ -10,7 +10,7 @@ import com.baoyz.pg.PGUtils;
  * read it back as this subclass.
  */
 public class AddressBean$$Parcelable extends AddressBean implements Parcelable {
-  public static final Parcelable.Creator<AddressBean$$Parcelable> CREATOR = new AddressBean$$Parcelable$1();
+  public static final Parcelable.Creator<AddressBean$$Parcelable> CREATOR = new ParcelCreator();
 
   public AddressBean$$Parcelable(Parcel in) {
     // A Parcel must be read in the order it was written. Reading and writing both go through
@@ -33,5 +33,22 @@ public class AddressBean$$Parcelable extends AddressBean implements Parcelable {
 
   public void writeToParcel(Parcel dest, int flags) {
     PGUtils.write(this, dest);
+  }
+
+  /**
+   * Creator exposed as AddressBean$$Parcelable.CREATOR. Android calls it to rebuild instances from a
+   * Parcel and to allocate typed arrays.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<AddressBean$$Parcelable> {
+    ParcelCreator() {
+    }
+
+    public AddressBean$$Parcelable createFromParcel(Parcel in) {
+      return new AddressBean$$Parcelable(in);
+    }
+
+    public AddressBean$$Parcelable[] newArray(int size) {
+      return new AddressBean$$Parcelable[size];
+    }
   }
 }

@@ -9,7 +9,7 @@ import com.baoyz.pg.PGUtils;
  * Parcelable wrapper. Wrap an entity with the copying constructor before putting it in an Intent.
  */
 public class AttrListEntity$$Parcelable extends AttrListEntity implements Parcelable {
-  public static final Parcelable.Creator<AttrListEntity$$Parcelable> CREATOR = new AttrListEntity$$Parcelable$1();
+  public static final Parcelable.Creator<AttrListEntity$$Parcelable> CREATOR = new ParcelCreator();
 
   public AttrListEntity$$Parcelable(Parcel in) {
     // Fields must be read in the same order writeToParcel wrote them. Both directions go through
@@ -27,5 +27,22 @@ public class AttrListEntity$$Parcelable extends AttrListEntity implements Parcel
 
   public void writeToParcel(Parcel dest, int flags) {
     PGUtils.write(this, dest);
+  }
+
+  /**
+   * Creator exposed as AttrListEntity$$Parcelable.CREATOR. Android calls it to rebuild instances
+   * from a Parcel and to allocate typed arrays.
+   */
+  static final class ParcelCreator implements Parcelable.Creator<AttrListEntity$$Parcelable> {
+    ParcelCreator() {
+    }
+
+    public AttrListEntity$$Parcelable createFromParcel(Parcel in) {
+      return new AttrListEntity$$Parcelable(in);
+    }
+
+    public AttrListEntity$$Parcelable[] newArray(int size) {
+      return new AttrListEntity$$Parcelable[size];
+    }
   }
 }

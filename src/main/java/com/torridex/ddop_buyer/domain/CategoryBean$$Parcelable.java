@@ -7,7 +7,7 @@ import com.baoyz.pg.PGUtils;
 
 public class CategoryBean$$Parcelable extends CategoryBean implements Parcelable {
 
-    public static final Parcelable.Creator<CategoryBean$$Parcelable> CREATOR = new CategoryBean$$Parcelable$1();
+    public static final Parcelable.Creator<CategoryBean$$Parcelable> CREATOR = new ParcelCreator();
 
     /**
      * Fills this from the Parcel through PGUtils, matching writeToParcel.
@@ -31,5 +31,19 @@ public class CategoryBean$$Parcelable extends CategoryBean implements Parcelable
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * Creator behind CREATOR. newArray returns nulls of the requested size.
+     */
+    static final class ParcelCreator implements
+            Parcelable.Creator<CategoryBean$$Parcelable> {
+        public CategoryBean$$Parcelable createFromParcel(Parcel parcel) {
+            return new CategoryBean$$Parcelable(parcel);
+        }
+
+        public CategoryBean$$Parcelable[] newArray(int size) {
+            return new CategoryBean$$Parcelable[size];
+        }
     }
 }

@@ -11,7 +11,7 @@ public class DepositRecordsBean$$Parcelable extends DepositRecordsBean
     /**
      * Android looks up this field by the name CREATOR, so it must stay public static final.
      */
-    public static final Parcelable.Creator<DepositRecordsBean$$Parcelable> CREATOR = new DepositRecordsBean$$Parcelable$1();
+    public static final Parcelable.Creator<DepositRecordsBean$$Parcelable> CREATOR = new ParcelCreator();
 
     public DepositRecordsBean$$Parcelable(Parcel parcel)
     {
@@ -33,5 +33,23 @@ public class DepositRecordsBean$$Parcelable extends DepositRecordsBean
     public void writeToParcel(Parcel parcel, int flags)
     {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * createFromParcel builds one bean from the parcel; newArray returns an array of nulls of the
+     * given size.
+     */
+    static final class ParcelCreator
+            implements Parcelable.Creator<DepositRecordsBean$$Parcelable>
+    {
+        public DepositRecordsBean$$Parcelable createFromParcel(Parcel parcel)
+        {
+            return new DepositRecordsBean$$Parcelable(parcel);
+        }
+
+        public DepositRecordsBean$$Parcelable[] newArray(int size)
+        {
+            return new DepositRecordsBean$$Parcelable[size];
+        }
     }
 }

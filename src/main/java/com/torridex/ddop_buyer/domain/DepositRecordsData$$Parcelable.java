@@ -11,7 +11,7 @@ public class DepositRecordsData$$Parcelable extends DepositRecordsData
     /**
      * Android looks up this field by the name CREATOR, so it must stay public static final.
      */
-    public static final Parcelable.Creator<DepositRecordsData$$Parcelable> CREATOR = new DepositRecordsData$$Parcelable$1();
+    public static final Parcelable.Creator<DepositRecordsData$$Parcelable> CREATOR = new ParcelCreator();
 
     public DepositRecordsData$$Parcelable(Parcel parcel)
     {
@@ -33,5 +33,23 @@ public class DepositRecordsData$$Parcelable extends DepositRecordsData
     public void writeToParcel(Parcel parcel, int flags)
     {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * createFromParcel builds one bean from the parcel; newArray returns an array of nulls of the
+     * given size.
+     */
+    static final class ParcelCreator
+            implements Parcelable.Creator<DepositRecordsData$$Parcelable>
+    {
+        public DepositRecordsData$$Parcelable createFromParcel(Parcel parcel)
+        {
+            return new DepositRecordsData$$Parcelable(parcel);
+        }
+
+        public DepositRecordsData$$Parcelable[] newArray(int size)
+        {
+            return new DepositRecordsData$$Parcelable[size];
+        }
     }
 }

@@ -11,7 +11,7 @@ public class DepositRecordsItems$$Parcelable extends DepositRecordsItems
     /**
      * Android looks up this field by the name CREATOR, so it must stay public static final.
      */
-    public static final Parcelable.Creator<DepositRecordsItems$$Parcelable> CREATOR = new DepositRecordsItems$$Parcelable$1();
+    public static final Parcelable.Creator<DepositRecordsItems$$Parcelable> CREATOR = new ParcelCreator();
 
     public DepositRecordsItems$$Parcelable(Parcel parcel)
     {
@@ -33,5 +33,23 @@ public class DepositRecordsItems$$Parcelable extends DepositRecordsItems
     public void writeToParcel(Parcel parcel, int flags)
     {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * createFromParcel builds one bean from the parcel; newArray returns an array of nulls of the
+     * given size.
+     */
+    static final class ParcelCreator
+            implements Parcelable.Creator<DepositRecordsItems$$Parcelable>
+    {
+        public DepositRecordsItems$$Parcelable createFromParcel(Parcel parcel)
+        {
+            return new DepositRecordsItems$$Parcelable(parcel);
+        }
+
+        public DepositRecordsItems$$Parcelable[] newArray(int size)
+        {
+            return new DepositRecordsItems$$Parcelable[size];
+        }
     }
 }

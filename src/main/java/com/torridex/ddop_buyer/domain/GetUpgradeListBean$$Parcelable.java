@@ -11,7 +11,7 @@ public class GetUpgradeListBean$$Parcelable extends GetUpgradeListBean
 	/**
 	 * Android looks this field up by the exact name CREATOR, so it must keep that name.
 	 */
-	public static final Parcelable.Creator<GetUpgradeListBean$$Parcelable> CREATOR = new GetUpgradeListBean$$Parcelable$1();
+	public static final Parcelable.Creator<GetUpgradeListBean$$Parcelable> CREATOR = new ParcelCreator();
 
 	public GetUpgradeListBean$$Parcelable(Parcel in) {
 		PGUtils.read(this, in);
@@ -30,5 +30,19 @@ public class GetUpgradeListBean$$Parcelable extends GetUpgradeListBean
 
 	public void writeToParcel(Parcel parcel, int flags) {
 		PGUtils.write(this, parcel);
+	}
+
+	/**
+	 * Creator behind CREATOR. newArray returns an array of nulls of the given size.
+	 */
+	static final class ParcelCreator implements
+			Parcelable.Creator<GetUpgradeListBean$$Parcelable> {
+		public GetUpgradeListBean$$Parcelable createFromParcel(Parcel parcel) {
+			return new GetUpgradeListBean$$Parcelable(parcel);
+		}
+
+		public GetUpgradeListBean$$Parcelable[] newArray(int size) {
+			return new GetUpgradeListBean$$Parcelable[size];
+		}
 	}
 }

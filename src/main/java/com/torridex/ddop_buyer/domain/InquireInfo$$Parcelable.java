@@ -10,7 +10,7 @@ public class InquireInfo$$Parcelable extends InquireInfo implements Parcelable {
     /**
      * Android finds this by the exact name CREATOR.
      */
-    public static final Parcelable.Creator<InquireInfo$$Parcelable> CREATOR = new InquireInfo$$Parcelable$1();
+    public static final Parcelable.Creator<InquireInfo$$Parcelable> CREATOR = new ParcelCreator();
 
     /**
      * Reading and writing both go through PGUtils, so their field order matches. Replace neither
@@ -32,5 +32,19 @@ public class InquireInfo$$Parcelable extends InquireInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * Creator returned through CREATOR. newArray yields an array of nulls.
+     */
+    static final class ParcelCreator implements
+            Parcelable.Creator<InquireInfo$$Parcelable> {
+        public InquireInfo$$Parcelable createFromParcel(Parcel parcel) {
+            return new InquireInfo$$Parcelable(parcel);
+        }
+
+        public InquireInfo$$Parcelable[] newArray(int size) {
+            return new InquireInfo$$Parcelable[size];
+        }
     }
 }

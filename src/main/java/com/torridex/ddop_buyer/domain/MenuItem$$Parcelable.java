@@ -7,7 +7,7 @@ import com.baoyz.pg.PGUtils;
 
 public class MenuItem$$Parcelable extends MenuItem implements Parcelable {
 
-    public static final Parcelable.Creator<MenuItem$$Parcelable> CREATOR = new MenuItem$$Parcelable$1();
+    public static final Parcelable.Creator<MenuItem$$Parcelable> CREATOR = new ParcelCreator();
 
     /**
      * Fills this from the Parcel through PGUtils, matching writeToParcel.
@@ -31,5 +31,19 @@ public class MenuItem$$Parcelable extends MenuItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * Creator behind CREATOR. newArray returns nulls of the requested size.
+     */
+    static final class ParcelCreator implements
+            Parcelable.Creator<MenuItem$$Parcelable> {
+        public MenuItem$$Parcelable createFromParcel(Parcel parcel) {
+            return new MenuItem$$Parcelable(parcel);
+        }
+
+        public MenuItem$$Parcelable[] newArray(int size) {
+            return new MenuItem$$Parcelable[size];
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.baoyz.pg.PGUtils;
 
 public class Merchant$$Parcelable extends Merchant implements Parcelable {
 
-    public static final Parcelable.Creator<Merchant$$Parcelable> CREATOR = new Merchant$$Parcelable$1();
+    public static final Parcelable.Creator<Merchant$$Parcelable> CREATOR = new ParcelCreator();
 
     /**
      * Fills this from the Parcel through PGUtils, matching writeToParcel.
@@ -31,5 +31,19 @@ public class Merchant$$Parcelable extends Merchant implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         PGUtils.write(this, parcel);
+    }
+
+    /**
+     * Creator behind CREATOR. newArray returns nulls of the requested size.
+     */
+    static final class ParcelCreator implements
+            Parcelable.Creator<Merchant$$Parcelable> {
+        public Merchant$$Parcelable createFromParcel(Parcel parcel) {
+            return new Merchant$$Parcelable(parcel);
+        }
+
+        public Merchant$$Parcelable[] newArray(int size) {
+            return new Merchant$$Parcelable[size];
+        }
     }
 }

@@ -10,7 +10,7 @@ public class SkuListBean$$Parcelable extends SkuListBean implements Parcelable {
      * Android finds this field by the name CREATOR when reading a Parcel, so it must keep that
      * name.
      */
-    public static final Creator<SkuListBean$$Parcelable> CREATOR = new SkuListBean$$Parcelable$1();
+    public static final Creator<SkuListBean$$Parcelable> CREATOR = new ParcelCreator();
 
     public SkuListBean$$Parcelable(Parcel in) {
         PGUtils.read(this, in);
@@ -28,5 +28,21 @@ public class SkuListBean$$Parcelable extends SkuListBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         PGUtils.write(this, dest);
+    }
+
+    /**
+     * Android calls this to rebuild SkuListBean$$Parcelable instances from a Parcel and to size arrays
+     * of them.
+     */
+    static final class ParcelCreator implements Parcelable.Creator<SkuListBean$$Parcelable> {
+        @Override
+        public SkuListBean$$Parcelable createFromParcel(Parcel source) {
+            return new SkuListBean$$Parcelable(source);
+        }
+
+        @Override
+        public SkuListBean$$Parcelable[] newArray(int size) {
+            return new SkuListBean$$Parcelable[size];
+        }
     }
 }

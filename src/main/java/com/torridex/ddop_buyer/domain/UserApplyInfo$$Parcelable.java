@@ -10,7 +10,7 @@ public class UserApplyInfo$$Parcelable extends UserApplyInfo implements Parcelab
      * Android finds this field by the name CREATOR when reading a Parcel, so it must keep that
      * name.
      */
-    public static final Creator<UserApplyInfo$$Parcelable> CREATOR = new UserApplyInfo$$Parcelable$1();
+    public static final Creator<UserApplyInfo$$Parcelable> CREATOR = new ParcelCreator();
 
     public UserApplyInfo$$Parcelable(Parcel in) {
         PGUtils.read(this, in);
@@ -31,5 +31,21 @@ public class UserApplyInfo$$Parcelable extends UserApplyInfo implements Parcelab
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         PGUtils.write(this, dest);
+    }
+
+    /**
+     * Android calls this to rebuild UserApplyInfo$$Parcelable instances from a Parcel and to size
+     * arrays of them.
+     */
+    static final class ParcelCreator implements Parcelable.Creator<UserApplyInfo$$Parcelable> {
+        @Override
+        public UserApplyInfo$$Parcelable createFromParcel(Parcel source) {
+            return new UserApplyInfo$$Parcelable(source);
+        }
+
+        @Override
+        public UserApplyInfo$$Parcelable[] newArray(int size) {
+            return new UserApplyInfo$$Parcelable[size];
+        }
     }
 }

@@ -10,7 +10,7 @@ public class UserBean$$Parcelable extends UserBean implements Parcelable {
      * Android finds this field by the name CREATOR when reading a Parcel, so it must keep that
      * name.
      */
-    public static final Creator<UserBean$$Parcelable> CREATOR = new UserBean$$Parcelable$1();
+    public static final Creator<UserBean$$Parcelable> CREATOR = new ParcelCreator();
 
     public UserBean$$Parcelable(Parcel in) {
         PGUtils.read(this, in);
@@ -28,5 +28,21 @@ public class UserBean$$Parcelable extends UserBean implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         PGUtils.write(this, dest);
+    }
+
+    /**
+     * Android calls this to rebuild UserBean$$Parcelable instances from a Parcel and to size arrays of
+     * them.
+     */
+    static final class ParcelCreator implements Parcelable.Creator<UserBean$$Parcelable> {
+        @Override
+        public UserBean$$Parcelable createFromParcel(Parcel source) {
+            return new UserBean$$Parcelable(source);
+        }
+
+        @Override
+        public UserBean$$Parcelable[] newArray(int size) {
+            return new UserBean$$Parcelable[size];
+        }
     }
 }

@@ -9,7 +9,7 @@ public class GradeListData$$Parcelable extends GradeListData implements Parcelab
     /**
      * Android unmarshals a Parcelable only through a public static field named CREATOR.
      */
-    public static final Creator<GradeListData$$Parcelable> CREATOR = new GradeListData$$Parcelable$1();
+    public static final Creator<GradeListData$$Parcelable> CREATOR = new ParcelCreator();
 
     public GradeListData$$Parcelable(Parcel in) {
         PGUtils.read(this, in);
@@ -28,5 +28,19 @@ public class GradeListData$$Parcelable extends GradeListData implements Parcelab
      */
     public void writeToParcel(Parcel dest, int flags) {
         PGUtils.write(this, dest);
+    }
+
+    /**
+     * Creator for GradeListData$$Parcelable; newArray returns a new array of nulls.
+     */
+    static final class ParcelCreator implements Parcelable.Creator<GradeListData$$Parcelable> {
+
+        public GradeListData$$Parcelable createFromParcel(Parcel parcel) {
+            return new GradeListData$$Parcelable(parcel);
+        }
+
+        public GradeListData$$Parcelable[] newArray(int size) {
+            return new GradeListData$$Parcelable[size];
+        }
     }
 }

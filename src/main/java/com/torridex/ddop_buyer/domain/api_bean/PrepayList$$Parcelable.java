@@ -9,7 +9,7 @@ public class PrepayList$$Parcelable extends PrepayList implements Parcelable {
     /**
      * Android unmarshals a Parcelable only through a public static field named CREATOR.
      */
-    public static final Creator<PrepayList$$Parcelable> CREATOR = new PrepayList$$Parcelable$1();
+    public static final Creator<PrepayList$$Parcelable> CREATOR = new ParcelCreator();
 
     public PrepayList$$Parcelable(Parcel in) {
         PGUtils.read(this, in);
@@ -28,5 +28,19 @@ public class PrepayList$$Parcelable extends PrepayList implements Parcelable {
      */
     public void writeToParcel(Parcel dest, int flags) {
         PGUtils.write(this, dest);
+    }
+
+    /**
+     * Creator for PrepayList$$Parcelable; newArray returns a new array of nulls.
+     */
+    static final class ParcelCreator implements Parcelable.Creator<PrepayList$$Parcelable> {
+
+        public PrepayList$$Parcelable createFromParcel(Parcel parcel) {
+            return new PrepayList$$Parcelable(parcel);
+        }
+
+        public PrepayList$$Parcelable[] newArray(int size) {
+            return new PrepayList$$Parcelable[size];
+        }
     }
 }

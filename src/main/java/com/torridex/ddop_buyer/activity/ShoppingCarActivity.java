@@ -101,12 +101,12 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
         setContentView(R.layout.shopping_cart_fragment_layout);
         ButterKnife.bind(this);
         eventBus.register(this);
-        initViews3();
+        setupViews();
         //刷新数据
         loadData();
     }
 
-    private void initViews3() {
+    private void setupViews() {
         findTitleHeaderBar().setLeftOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,7 +196,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
                 finish();
                 break;
             case R.id.btnSettle:
-                submitOrder();
+                settle();
                 break;
             case R.id.tv_title_bar_right:
                 // Toggles edit mode; while editing the right button reads "finish".
@@ -215,8 +215,8 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
     }
 
     /**
-     * Set by checkCart and read by showCartError; it stays null if updateCart was never sent from
-     * here.
+     * Set by submitCartOrder and read by openConfirmOrder; it stays null if submitOrder was never
+     * sent from here.
      */
     JSONArray selectedJsonArray;
 
@@ -224,7 +224,7 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
      * Step one of checkout: the presenter checks the cart, and the answer arrives in
      * showCheckedCarList. Nothing is sent for an empty cart or an empty check JSON.
      */
-    private void submitOrder() {
+    private void settle() {
         if (cartList != null && cartList.size() > 0) {
             JSONArray jsonArray = ShoppingCartBiz.buildCheckCarListJson(cartList);
             // The last check's results belong to the selection it was made for: a merchant unticked
@@ -238,11 +238,11 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
         }
     }
 
-    private void checkCart() {
+    private void submitCartOrder() {
         if (cartList != null && cartList.size() > 0) {
             selectedJsonArray = ShoppingCartBiz.buildSubmitOrderJson(cartList);
 
-            ((IShoppingCartPresenter) presenter).updateCart(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo, selectedJsonArray);
+            ((IShoppingCartPresenter) presenter).submitOrder(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo, selectedJsonArray);
         }
     }
 
@@ -390,15 +390,15 @@ public class ShoppingCarActivity extends BaseActivity implements IShoppingCartVi
                     }, 500);
                 }
             } else {
-                // An empty check result moves checkout on to updateCart; a null list does nothing.
-                checkCart();
+                // An empty check result moves checkout on to submitOrder; a null list does nothing.
+                submitCartOrder();
             }
         }
     }
 
     @Override
-    public void showCartError(String orderData) {
-        // Reached after updateCart; passes the server's order data and, when it was built, the
+    public void openConfirmOrder(String orderData) {
+        // Reached after submitOrder; passes the server's order data and, when it was built, the
         // selected-items JSON.
         Intent intent = new Intent(this, ConfirmOrderActivity.class);
         intent.putExtra("OrderData", orderData);

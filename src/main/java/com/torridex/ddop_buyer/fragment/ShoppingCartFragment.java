@@ -225,7 +225,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     private void submitOrder() {
         if (cartItems != null && cartItems.size() > 0) {
             JSONArray jsonArray = ShoppingCartBiz.buildSubmitOrderJson(cartItems);
-            ((IShoppingCartPresenter) presenter).updateCart(ZJSJApplication.getInstance().getTokenId(),
+            ((IShoppingCartPresenter) presenter).submitOrder(ZJSJApplication.getInstance().getTokenId(),
                     ZJSJApplication.getInstance().getUserBean().memberNo, jsonArray);
         }
     }
@@ -378,7 +378,7 @@ public class ShoppingCartFragment extends BaseFragment implements IShoppingCartV
     }
 
     @Override
-    public void showCartError(String orderData) {
+    public void openConfirmOrder(String orderData) {
         // The order data goes to ConfirmOrderActivity under the "OrderData" extra key.
         Intent intent = new Intent(getActivity(), ConfirmOrderActivity.class);
         intent.putExtra("OrderData", orderData);

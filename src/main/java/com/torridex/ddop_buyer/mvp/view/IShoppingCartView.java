@@ -11,7 +11,7 @@ public interface IShoppingCartView extends MvpView {
 
     void showCartList(List<CarListBean.DataEntity> list,boolean isDelete);
 
-    void showCartError(String message);
+    void openConfirmOrder(String message);
 
     void notifyCartChanged();
 

@@ -9,8 +9,8 @@ public interface IShoppingCartPresenter extends Presenter<IShoppingCartView> {
     //加载购物车
     void loadCartList(String category, String shopId, boolean flag);
 
-    //更新购物车
-    void updateCart(String category, String shopId, JSONArray objArray);
+    //提交订单
+    void submitOrder(String category, String shopId, JSONArray objArray);
 
     /**
      * Checks the given order items for a category; results come back through the view's

@@ -55,14 +55,14 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter {
     }
 
     @Override
-    public void updateCart(String category, String shopId, JSONArray objArray) {
+    public void submitOrder(String category, String shopId, JSONArray objArray) {
         model.submitOrder(category, shopId, objArray, new DefaultPresenterCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 view.hideLoading();
-                // The success string from the server is shown through showCartError; a failure
+                // The success string from the server is shown through openConfirmOrder; a failure
                 // hides the loading indicator and shows the server's message.
-                view.showCartError(s);
+                view.openConfirmOrder(s);
             }
 
             @Override

@@ -170,10 +170,10 @@ public class BalanceRechargeActivity extends BaseActivity implements
                 startActivity(toAtrractInvest);
                 break;
             case R.id.bt_pay:
-                // Nothing happens unless a pay type is ticked and PayUtils.isPaying() returns
+                // Nothing happens unless a pay type is ticked and PayUtils.isPayIdle() returns
                 // true.
                 if ((wechatCheckBox.isChecked() || alipayCheckBox.isChecked()) && PayUtils
-                        .isPaying()) {
+                        .isPayIdle()) {
                     pendingAction = 1;
                     showLoading();
                     String goodsNo = null;

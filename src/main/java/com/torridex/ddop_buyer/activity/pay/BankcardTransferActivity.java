@@ -417,7 +417,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
     }
 
     @Override
-    public void showTransferError(String tradeNo) {
+    public void openTransferDetail(String tradeNo) {
         // Opens the transfer detail for the given trade number as its auditNo.
         Intent intent = new Intent(getContext(), TransferDetailActivity.class);
         intent.putExtra("auditNo", tradeNo);
@@ -456,7 +456,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
     }
 
     @Override
-    public void showTransferResult(String returnCode) {
+    public void showUpgradeCheckResult(String returnCode) {
         // Only return code "000" goes on to create the virtual order. The goods and sku come from
         // the entry whose level equals the level field, which may be "-1".
         if ("000".equals(returnCode)) {
@@ -476,7 +476,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
 
     /**
      * Stores level, amount, bank name and account name in fields first, because showTransferOrder
-     * and showTransferResult read them after the dialog has closed. t marks a possible upgrade.
+     * and showUpgradeCheckResult read them after the dialog has closed. t marks a possible upgrade.
      */
     private void showConfirmDialog(String l, final String m, final String b, final String a, boolean t) {
         level = l;
@@ -500,7 +500,7 @@ public class BankcardTransferActivity extends BaseActivity implements IBankcardT
         if (t) {//判断是不是升级
             // currentLevel must be an integer string here. When the chosen level is not above the
             // current one, level is reset to "-1" and no promotion line is shown.
-            // showTransferResult later reads that field.
+            // showUpgradeCheckResult later reads that field.
             if (Integer.valueOf(currentLevel) - Integer.valueOf(l) > 0) {
                 dialog.content(getString(R.string.please_check_transfer_bank) + ":" + b + "\n" + getString(R.string.transfer_bankcard_account_name) + a + "\n" + getString(R.string.transfer_money) + ":" + m + getString(R.string.yuan));
                 level = "-1";

@@ -235,9 +235,9 @@ public class InputPayPwdActivity extends BaseActivity {
                         case "AlipayQuick":
                             String resultStatus = str;
                             if (TextUtils.equals(resultStatus, "9000")) {
-                                payByChannel(tradeNo, paymentType);
+                                checkPayStatus(tradeNo, paymentType);
                             } else if (TextUtils.equals(resultStatus, "8000")) {
-                                payByChannel(tradeNo, paymentType);
+                                checkPayStatus(tradeNo, paymentType);
                             } else {
                                 showError("取消支付");
                             }
@@ -245,7 +245,7 @@ public class InputPayPwdActivity extends BaseActivity {
 
                         case "WeChatMobile":
                             if ("0".equals(str)) {
-                                payByChannel(tradeNo, paymentType);
+                                checkPayStatus(tradeNo, paymentType);
                             } else if ("-1".equals(str)) {
                                 navigateToOrders(1);
                             } else if ("-2".equals(str)) {
@@ -262,7 +262,7 @@ public class InputPayPwdActivity extends BaseActivity {
                     // leaves the user on this page with no message.
                     String paymentStatus = str;
                     if ("true".equals(paymentStatus)) {
-                        payByChannel(tradeNo, paymentType);
+                        checkPayStatus(tradeNo, paymentType);
                     }
                 }
             }
@@ -356,7 +356,7 @@ public class InputPayPwdActivity extends BaseActivity {
      * @param TradeNo
      * @param paymentType
      */
-    private void payByChannel(final String TradeNo, String paymentType) {
+    private void checkPayStatus(final String TradeNo, String paymentType) {
         PayUtils.queryPayStatus(this, TradeNo, paymentType, new PayUtils.OnPayStatusCallBack() {
             @Override
             public void onPaymentStatus(String status) {

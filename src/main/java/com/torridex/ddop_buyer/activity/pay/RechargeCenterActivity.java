@@ -416,7 +416,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 				level = selectedLevelView.getData().level;
 				money = selectedLevelView.getData().advancePayment;
 				showLoading();
-				presenter.submitRecharge(level,money);
+				presenter.checkUpgrade(level,money);
 			}else {
 				// Levels up to 5 read the typed-amount field; level 6 reads the level-six input.
 				if (Integer.valueOf(currentLevel)<= 5) {
@@ -463,8 +463,8 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 					}
 					showLoading();
 					// Levels up to 5 go through the server first. The reply arrives in
-					// showRechargeError, which opens the confirm dialog.
-					presenter.submitRecharge(level,money);
+					// showUpgradeCheckResult, which opens the confirm dialog.
+					presenter.checkUpgrade(level,money);
 				}else {
 					Double diffLevel3 = Double.valueOf(money)-Double.valueOf(levelV3.getData().advancePayment);
 					Double diffLevel4 = Double.valueOf(money)-Double.valueOf(levelV4.getData().advancePayment);
@@ -675,7 +675,7 @@ public class RechargeCenterActivity extends BaseActivity<IRechargeCenterPresente
 		errorView.setVisibility(View.VISIBLE);
 	}
 	@Override
-	public void showRechargeError(String message) {
+	public void showUpgradeCheckResult(String message) {
 		// Only this exact message selects the no-upgrade text. Any other message runs the level
 		// comparison.
 		if ("未满足升级金额".equals(message)) {

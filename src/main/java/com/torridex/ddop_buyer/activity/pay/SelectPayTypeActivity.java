@@ -209,12 +209,12 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
      */
     private void initPayPage() {
         showLoading();
-        // The password state is requested only when balance may be used. The balance is queried in
+        // The balance is requested only when balance may be used. The password state is queried in
         // both cases.
         if (!notUseBalance) {  //允许使用余额时才请求
-            ((ISelectPayPwdPresenter) presenter).validatePayPwd(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
+            ((ISelectPayPwdPresenter) presenter).loadBalance(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
         }
-        ((ISelectPayPwdPresenter) presenter).queryBalance(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
+        ((ISelectPayPwdPresenter) presenter).queryPayPwdState(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
         if (!TextUtils.isEmpty(totalMoney)) {
             // Only an empty value is skipped. Non-numeric text makes Double.valueOf throw.
             moneyText.setText(StringUtils.formatDecimal(Double.valueOf(totalMoney)));
@@ -258,9 +258,9 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
 
             case R.id.bt_pay:   //调起第三方，或者显示密码弹框
                 boolean isCheck = weipayCheckBox.isChecked() || alipayCheckBox.isChecked();
-                // Payment starts only if a third-party box is checked and PayUtils.isPaying()
+                // Payment starts only if a third-party box is checked and PayUtils.isPayIdle()
                 // returns true. Otherwise the tap does nothing.
-                if (isCheck && PayUtils.isPaying()) {
+                if (isCheck && PayUtils.isPayIdle()) {
                     //还需第三方支付的金额大于0时，检查是否同时使用余额
                     if (otherPayAmount != null && otherPayAmount > 0) {   //需要第三方支付
                         if (balancePayCheckBox != null && balancePayCheckBox.isChecked()) {   //使用余额支付，需要检查密码
@@ -281,10 +281,10 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                                     startActivityForResult(intent, REQUEST_SET_PAY_PWD);
                                 }
                             } else {   //支付密码状态未知，重新请求
-                                // When the password state is unknown, balance is queried again and
+                                // When the password state is unknown, it is queried again and
                                 // nothing is paid, so the user has to tap pay once more.
                                 showLoading();
-                                ((ISelectPayPwdPresenter) presenter).queryBalance(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
+                                ((ISelectPayPwdPresenter) presenter).queryPayPwdState(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
                             }
                         } else {  //不使用余额支付，直接走第三方
                             pwdInputPending = false;
@@ -314,7 +314,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                     }
                 } else {
                     showLoading();
-                    ((ISelectPayPwdPresenter) presenter).queryBalance(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
+                    ((ISelectPayPwdPresenter) presenter).queryPayPwdState(ZJSJApplication.getInstance().getTokenId(), ZJSJApplication.getInstance().getUserBean().memberNo);
                 }
                 break;
         }
@@ -347,9 +347,9 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                         if (TextUtils.equals(status, "9000")) {//9000: 订单支付成功
                             // The activity's tradeNo field is queried, not the doPay parameter.
                             // The two are the same value in every call shown.
-                            payByTradeNo(SelectPayTypeActivity.this.tradeNo, from);
+                            checkPayStatus(SelectPayTypeActivity.this.tradeNo, from);
                         } else if (TextUtils.equals(status, "8000")) {//8000: 正在处理中，支付结果未知（有可能已经支付成功），请查询商户订单列表中订单的支付状态
-                            payByTradeNo(SelectPayTypeActivity.this.tradeNo, from);
+                            checkPayStatus(SelectPayTypeActivity.this.tradeNo, from);
                         } else {//其余的都是支付失败
                             showPaymentConfirmDialog();
                         }
@@ -359,7 +359,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
                         // Statuses other than "0", "-1" and "-2" leave the screen unchanged, with
                         // no dialog.
                         if ("0".equals(status)) {
-                            payByTradeNo(SelectPayTypeActivity.this.tradeNo, from);
+                            checkPayStatus(SelectPayTypeActivity.this.tradeNo, from);
                         } else if ("-1".equals(status)) {//支付失败
                             showPaymentConfirmDialog();
                         } else if ("-2".equals(status)) {//用户取消支付
@@ -383,7 +383,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
      * @param tradeNo 流水号
      * @param payWay  支付方式
      */
-    private void payByTradeNo(String tradeNo, String payWay) {
+    private void checkPayStatus(String tradeNo, String payWay) {
         PayUtils.queryPayStatus(this, tradeNo, payWay, new PayUtils.OnPayStatusCallBack() {
 
 
@@ -410,7 +410,7 @@ public class SelectPayTypeActivity extends BaseActivity implements ISelectPayTyp
 
 
     @Override
-    public void showPayError(String errorMessage) {
+    public void showPayPwdState(String errorMessage) {
         // The presenter reports the pay-password state through this callback, and the text is
         // stored as the state. The pay button treats "true" as set and any other non-empty text as
         // not set. The balance row treats "false" as not set and any other non-empty text as set.

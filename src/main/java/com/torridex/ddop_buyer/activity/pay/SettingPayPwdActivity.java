@@ -199,7 +199,7 @@ public class SettingPayPwdActivity extends BaseActivity implements ISettingPayPw
     }
 
     @Override
-    public void showPayPwdError(String msg) {
+    public void showPayPwdSetSuccess(String msg) {
         pwdSet = true;
         showSuccessDialog();
     }

@@ -179,7 +179,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
      */
     final void showDeleteDialog() {
         // Confirmation before deleting a rejected transfer. Confirm shows loading and asks the
-        // presenter to cancel auditNo; on code "000" showTransferMessage closes this screen.
+        // presenter to cancel auditNo; on code "000" showTransferDeleted closes this screen.
         final NormalDialog dialog = new NormalDialog(this);
         dialog.showTitle(false).contentGravity(Gravity.CENTER)
                 .contentTextColor(ZJSJApplication.getInstance().getResources().getColor(R.color.font_main_color))
@@ -221,7 +221,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
                 break;
             case 2:
                 submitButton.setVisibility(View.VISIBLE);
-                // The activity handles the click; onClick sends bt_submit to loadTransferDetail.
+                // The activity handles the click; onClick sends bt_submit to loadGradeList.
                 submitButton.setOnClickListener(this);
                 notPassInfoView.setVisibility(View.VISIBLE);
                 findTitleHeaderBar().setCustomizedRightView(R.mipmap.delete_icon);
@@ -283,7 +283,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
         switch (view.getId()) {
             case R.id.bt_submit:
                 showLoading();
-                ((ITransferDetailPresenter) presenter).loadTransferDetail();
+                ((ITransferDetailPresenter) presenter).loadGradeList();
                 break;
             case R.id.tv_reload:
                 showLoading();
@@ -371,7 +371,7 @@ public class TransferDetailActivity extends BaseActivity implements ITransferDet
     }
 
     @Override
-    public void showTransferMessage(String code) {
+    public void showTransferDeleted(String code) {
         // Only "000" closes the screen; any other code leaves it open without a message here.
         if ("000".equals(code)) {
             if (position != -1) {

@@ -78,7 +78,7 @@ public class PayUtils {
 				return;
 			}
 		}
-		setPaying(false);
+		setPayIdle(false);
 		showLoading();
 		String payMethod = null;
 		if (method == 0) {
@@ -111,7 +111,7 @@ public class PayUtils {
 				dismissLoading();
 				if (response != null) {
 					try {
-						setPaying(true);
+						setPayIdle(true);
 						JSONObject jsonObject = new JSONObject(response);
 						String code = jsonObject.optString("code");
 						String errorMessage = jsonObject.optString("errorMessage");
@@ -152,7 +152,7 @@ public class PayUtils {
 						}
 					} catch (JSONException e) {
 						dismissLoading();
-						setPaying(true);
+						setPayIdle(true);
 						e.printStackTrace();
 					}
 				}
@@ -162,7 +162,7 @@ public class PayUtils {
 			public void onFailure(String apiName, String response, int statusCode) {
 				dismissLoading();
 				resultCallBack.onError(context.getResources().getString(R.string.net_error));
-				setPaying(true);
+				setPayIdle(true);
 			}
 		});
 		HttpManager.getInstance().send(payApi);
@@ -174,7 +174,7 @@ public class PayUtils {
 		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				setPaying(false);
+				setPayIdle(false);
 			}
 		});
 	}
@@ -277,11 +277,11 @@ public class PayUtils {
 		HttpManager.getInstance().send(paymentStatusApi);
 	}
 
-	public static boolean isPaying() {
+	public static boolean isPayIdle() {
 		return isPaying;
 	}
 
-	public static void setPaying(boolean isPaying) {
+	public static void setPayIdle(boolean isPaying) {
 		PayUtils.isPaying = isPaying;
 	}
 

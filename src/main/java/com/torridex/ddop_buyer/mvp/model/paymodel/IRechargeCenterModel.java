@@ -6,10 +6,10 @@ import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
 public interface IRechargeCenterModel {
 
     /**
-     * The token is passed in here, while submitRecharge takes none.
+     * The token is passed in here, while checkUpgrade takes none.
      */
     void loadGradeList(String tokenId, DefaultPresenterCallBack<GradeListData> callback);
 
-    void submitRecharge(String rechargeId, String rechargeAmount, DefaultPresenterCallBack<String> callback);
+    void checkUpgrade(String rechargeId, String rechargeAmount, DefaultPresenterCallBack<String> callback);
 
 }

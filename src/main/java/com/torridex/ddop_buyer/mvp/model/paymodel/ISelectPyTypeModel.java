@@ -11,7 +11,7 @@ import com.torridex.ddop_buyer.mvp.DefaultPresenterCallBack;
  */
 public interface ISelectPyTypeModel {
 
-    void submitPayment(String tokenId, String orderCode, DefaultPresenterCallBack<String> callback);
+    void queryPayPwdState(String tokenId, String orderCode, DefaultPresenterCallBack<String> callback);
 
     void queryPayStatus(String tokenId, String orderCode, String tradeNo, DefaultPresenterCallBack<PayStatusBean> callback);
 

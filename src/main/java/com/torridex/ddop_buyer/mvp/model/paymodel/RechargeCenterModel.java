@@ -88,7 +88,7 @@ public class RechargeCenterModel implements HttpListener,IRechargeCenterModel{
     }
 
     @Override
-    public void submitRecharge(String rebatesLevel, String rechargeMoney, DefaultPresenterCallBack<String> callback) {
+    public void checkUpgrade(String rebatesLevel, String rechargeMoney, DefaultPresenterCallBack<String> callback) {
         this.prepayCallback = callback;
         ZJSJRequestParams zjsjRequestParams = new ZJSJRequestParams();
         // The token comes from the application, not from the caller.

@@ -140,7 +140,7 @@ public class SelectPayTypeModel implements HttpListener,ISelectPyTypeModel{
      * string.
      */
     @Override
-    public void submitPayment(String uuid, String memberNo, DefaultPresenterCallBack<String> callbck) {
+    public void queryPayPwdState(String uuid, String memberNo, DefaultPresenterCallBack<String> callbck) {
         this.paymentPasswordCallback = callbck;
         ZJSJRequestParams params = new ZJSJRequestParams();
         params.put("tokenId", uuid);

@@ -66,15 +66,15 @@ public class BankcardTransferPresenter implements IBankcardTransferPresenter {
         }
     }
     /**
-     * 支付密码验证
+     * 校验充值金额能否升级
      * @param pwd
      * @param mobile
      */
     @Override
-    public void checkPayPwd(String pwd, String mobile) {
+    public void checkUpgrade(String pwd, String mobile) {
         if (NetWorkUtil.isNetworkAvailable()){
-            // The password check goes through model.loadPrepayValue, and CheckPayPwdCallBack passes
-            // its result string to showTransferResult.
+            // The upgrade check goes through model.loadPrepayValue, and CheckPayPwdCallBack passes
+            // its result string to showUpgradeCheckResult.
             model.loadPrepayValue(pwd, mobile, new CheckPayPwdCallBack(this));
         }else{
             view.showError("请检查网络连接");
@@ -117,8 +117,8 @@ public class BankcardTransferPresenter implements IBankcardTransferPresenter {
     }
 
     /**
-     * Callback for transfer. The success value is the result string, which goes to showTransferError
-     * after loading is hidden.
+     * Callback for transfer. The success value is the result string, which goes to
+     * openTransferDetail after loading is hidden.
      */
     static class TransferCallBack implements DefaultPresenterCallBack {
         final BankcardTransferPresenter presenter;
@@ -136,7 +136,7 @@ public class BankcardTransferPresenter implements IBankcardTransferPresenter {
 
         public void handleResult(String result) {
             this.presenter.view.hideLoading();
-            this.presenter.view.showTransferError(result);
+            this.presenter.view.openTransferDetail(result);
         }
 
         @Override
@@ -171,7 +171,7 @@ public class BankcardTransferPresenter implements IBankcardTransferPresenter {
     }
 
     /**
-     * Callback for checkPayPwd. The success value must be a String, or the cast throws
+     * Callback for checkUpgrade. The success value must be a String, or the cast throws
      * ClassCastException.
      */
     static class CheckPayPwdCallBack implements DefaultPresenterCallBack {
@@ -187,7 +187,7 @@ public class BankcardTransferPresenter implements IBankcardTransferPresenter {
         }
 
         public void handleResult(String result) {
-            this.presenter.view.showTransferResult(result);
+            this.presenter.view.showUpgradeCheckResult(result);
         }
 
         @Override

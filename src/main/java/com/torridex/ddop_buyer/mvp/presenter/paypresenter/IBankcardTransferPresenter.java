@@ -11,7 +11,7 @@ public interface IBankcardTransferPresenter extends Presenter<IBankcardTransferV
 
     void createVirtualOrder(int rechargeType, String orderList, String priceList, int orderNum, String tolPri);
 
-    void checkPayPwd(String pwd, String mobile);
+    void checkUpgrade(String pwd, String mobile);
 
     void transfer(String bankNo, String cardNo, String acountName, String amount, String pwd, String bankbranch);
 }

@@ -12,5 +12,5 @@ public interface IRechargeCenterPresenter extends Presenter<IRechargeCenterView>
     /**
      * Both values are passed as strings, with no numeric check before the request.
      */
-    void submitRecharge(String tolPri, String num);
+    void checkUpgrade(String tolPri, String num);
 }

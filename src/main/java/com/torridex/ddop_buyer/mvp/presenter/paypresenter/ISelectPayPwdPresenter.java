@@ -6,10 +6,10 @@ import com.torridex.ddop_buyer.mvp.view.payview.ISelectPayTypeView;
 public interface ISelectPayPwdPresenter extends Presenter<ISelectPayTypeView>{
 
     /**
-     * Implemented by sending both values to model.submitPayment, whose string result reaches
-     * showPayError.
+     * Implemented by sending both values to model.queryPayPwdState, whose string result reaches
+     * showPayPwdState.
      */
-    void queryBalance(String tolPri, String getType);
+    void queryPayPwdState(String tolPri, String getType);
     /**
      * 查询订单支付状态
      * @param orderNo
@@ -21,7 +21,7 @@ public interface ISelectPayPwdPresenter extends Presenter<ISelectPayTypeView>{
      * @param pwd
      * @param mobile
      */
-    void validatePayPwd(String pwd, String mobile);
+    void loadBalance(String pwd, String mobile);
     /**
      * @param rechargeOrderNo
      * @param bankNo

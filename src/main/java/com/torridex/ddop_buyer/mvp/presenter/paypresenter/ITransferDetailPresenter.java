@@ -4,7 +4,7 @@ import com.torridex.ddop_buyer.mvp.Presenter;
 import com.torridex.ddop_buyer.mvp.view.payview.ITransferDetailView;
 
 public interface ITransferDetailPresenter extends Presenter<ITransferDetailView> {
-    void loadTransferDetail();
+    void loadGradeList();
 
     /**
      * Both cancelTransfer and loadDetail are keyed on an order number string.

@@ -36,11 +36,11 @@ public class RechargeCenterPresenter implements IRechargeCenterPresenter {
         }
     }
     @Override
-    public void submitRecharge(String rechargeNumber, String orderNo) {
+    public void checkUpgrade(String rechargeNumber, String orderNo) {
         if (NetWorkUtil.isNetworkAvailable()){
             // The parameter names differ from the interface's (tolPri, num), but the values reach
             // the model in the same order.
-            model.submitRecharge(rechargeNumber, orderNo, new SubmitRechargeCallBack(this));
+            model.checkUpgrade(rechargeNumber, orderNo, new SubmitRechargeCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -81,8 +81,8 @@ public class RechargeCenterPresenter implements IRechargeCenterPresenter {
     }
 
     /**
-     * Callback for submitRecharge. The success value is cast to String and passed to showRechargeError
-     * after loading is hidden.
+     * Callback for checkUpgrade. The success value is cast to String and passed to
+     * showUpgradeCheckResult after loading is hidden.
      */
     static class SubmitRechargeCallBack implements DefaultPresenterCallBack {
         final RechargeCenterPresenter presenter;
@@ -98,7 +98,7 @@ public class RechargeCenterPresenter implements IRechargeCenterPresenter {
 
         public void handleResult(String result) {
             this.presenter.view.hideLoading();
-            this.presenter.view.showRechargeError(result);
+            this.presenter.view.showUpgradeCheckResult(result);
         }
 
         @Override

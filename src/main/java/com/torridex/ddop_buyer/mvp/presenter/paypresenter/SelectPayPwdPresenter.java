@@ -23,16 +23,16 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
     }
 
     /**
-     * 提交支付
+     * 查询是否已设置支付密码
      * @param rechargeNumber
      * @param orderNo
      */
     @Override
-    public void queryBalance(String rechargeNumber, String orderNo) {
+    public void queryPayPwdState(String rechargeNumber, String orderNo) {
         if (NetWorkUtil.isNetworkAvailable()){
-            // Sends both values to model.submitPayment, and SubmitPaymentCallBack passes the string
-            // result to showPayError.
-            model.submitPayment(rechargeNumber, orderNo, new SubmitPaymentCallBack(this));
+            // Sends both values to model.queryPayPwdState, and SubmitPaymentCallBack passes the
+            // string result to showPayPwdState.
+            model.queryPayPwdState(rechargeNumber, orderNo, new SubmitPaymentCallBack(this));
         }else{
             view.showError("请检查网络连接");
             view.hideLoading();
@@ -44,7 +44,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
      * @param mobile
      */
     @Override
-    public void validatePayPwd(String pwd, String mobile) {
+    public void loadBalance(String pwd, String mobile) {
         if (NetWorkUtil.isNetworkAvailable()){
             // Sends pwd and mobile to model.queryBalance, and on success the view receives the
             // balance.
@@ -99,7 +99,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
     }
 
     /**
-     * Callback for queryBalance. The success value is cast to String, so any other type throws
+     * Callback for queryPayPwdState. The success value is cast to String, so any other type throws
      * ClassCastException.
      */
     static class SubmitPaymentCallBack implements DefaultPresenterCallBack {
@@ -116,7 +116,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
 
         public void handleResult(String result) {
             this.presenter.view.hideLoading();
-            this.presenter.view.showPayError(result);
+            this.presenter.view.showPayPwdState(result);
         }
 
         @Override
@@ -127,7 +127,7 @@ public class SelectPayPwdPresenter implements ISelectPayPwdPresenter {
     }
 
     /**
-     * Callback for validatePayPwd. Success passes the QueryBalance to showBalance, and an error hides
+     * Callback for loadBalance. Success passes the QueryBalance to showBalance, and an error hides
      * loading and shows the message.
      */
     static class QueryBalanceCallBack implements DefaultPresenterCallBack<QueryBalance> {

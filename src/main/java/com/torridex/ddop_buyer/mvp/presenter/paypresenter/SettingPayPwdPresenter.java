@@ -38,7 +38,7 @@ public class SettingPayPwdPresenter  implements  HttpListener,ISettingPayPwdPres
                     String errorMessage = object.optString("errorMessage");
                     if ("000".equals(code)){
                         view.hideLoading();
-                        view.showPayPwdError(code);
+                        view.showPayPwdSetSuccess(code);
                     } else {
                         view.hideLoading();
                         view.showError(errorMessage);

@@ -54,7 +54,7 @@ public class TransferDetailPresenter implements HttpListener,ITransferDetailPres
                     String code = object.optString("code");
                     String errorMessage = object.optString("errorMessage");
                     if ("000".equals(code)){
-                        view.showTransferMessage(code);
+                        view.showTransferDeleted(code);
                         view.hideLoading();
                     }else {
                         view.showError(errorMessage);
@@ -132,7 +132,7 @@ public class TransferDetailPresenter implements HttpListener,ITransferDetailPres
     }
 
     @Override
-    public void loadTransferDetail() {
+    public void loadGradeList() {
         boolean result = NetWorkUtil.isNetworkAvailable();
         if (!result){
             view.showError("请检查网络连接");

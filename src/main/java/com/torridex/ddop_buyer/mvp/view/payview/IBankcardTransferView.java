@@ -11,11 +11,11 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 public interface IBankcardTransferView extends MvpView {
     void showTransferOrder(AddVirtualOrderBean.VirtualOrderData data);
 
-    void showTransferError(String message);
+    void openTransferDetail(String message);
 
     void showBankData(PrepayBankListBean.BankData bankData);
 
-    void showTransferResult(String code);
+    void showUpgradeCheckResult(String code);
 
     void showLoadFailed();
 }

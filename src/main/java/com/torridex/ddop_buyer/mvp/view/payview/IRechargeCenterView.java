@@ -12,5 +12,5 @@ public interface IRechargeCenterView extends MvpView{
 
     void showLoadFailed();
 
-    void showRechargeError(String message);
+    void showUpgradeCheckResult(String message);
 }

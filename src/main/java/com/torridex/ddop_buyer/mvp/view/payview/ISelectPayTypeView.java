@@ -10,7 +10,7 @@ import com.torridex.ddop_buyer.mvp.MvpView;
  * wrong one.
  */
 public interface ISelectPayTypeView extends MvpView {
-    void showPayError(String message);
+    void showPayPwdState(String message);
 
     void showBalance(QueryBalance queryBalance);
 

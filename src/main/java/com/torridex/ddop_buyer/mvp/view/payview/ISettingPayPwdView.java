@@ -6,5 +6,5 @@ import com.torridex.ddop_buyer.mvp.MvpView;
  * One method beyond MvpView, taking a plain String.
  */
 public interface ISettingPayPwdView extends MvpView {
-    void showPayPwdError(String message);
+    void showPayPwdSetSuccess(String message);
 }

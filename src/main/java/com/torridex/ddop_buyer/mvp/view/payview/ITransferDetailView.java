@@ -15,5 +15,5 @@ public interface ITransferDetailView extends MvpView {
 
     void showLoadFailed();
 
-    void showTransferMessage(String message);
+    void showTransferDeleted(String message);
 }

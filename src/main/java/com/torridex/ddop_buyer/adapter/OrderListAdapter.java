@@ -311,7 +311,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                                 dialog.dismiss();
                                 // listType is passed on with the order so the presenter knows
                                 // which list the change belongs to.
-                                presenter.deleteOrder(entity, listType);
+                                presenter.cancelUnpaidOrder(entity, listType);
                             }
                         });
                     }
@@ -349,7 +349,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                                 @Override
                                 public void onBtnRightClick() {
                                     dialog.dismiss();
-                                    presenter.reduceBalance(entity);
+                                    presenter.delayReceipt(entity);
                                 }
                             });
 
@@ -370,9 +370,9 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
                             @Override
                             public void onBtnRightClick() {
                                 dialog.dismiss();
-                                // Confirming receipt calls presenter.cancelOrder with the order
+                                // Confirming receipt calls presenter.confirmReceipt with the order
                                 // and list type.
-                                presenter.cancelOrder(entity, listType);
+                                presenter.confirmReceipt(entity, listType);
                             }
                         });
                     }

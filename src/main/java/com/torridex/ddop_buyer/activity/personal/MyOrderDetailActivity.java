@@ -423,7 +423,7 @@ public class MyOrderDetailActivity extends BaseActivity implements IOrderDetailV
      * so the screen shows the server's current state.
      */
     @Override
-    public void showErrorMessage(String message) {
+    public void showMessageAndReload(String message) {
         showShortToast(message);
         eventBus.post(new UpdateOrderListEvent());//刷新订单
         eventBus.post(new UpdateShoppingCart());//刷新购物车

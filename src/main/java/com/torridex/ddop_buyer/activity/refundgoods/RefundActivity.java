@@ -107,7 +107,7 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setId(containerId);
         setContentView(rootLayout);
-        // Kept so showRefundSuccess can set the title text.
+        // Kept so showPageTitle can set the title text.
         titleView = findTitleHeaderBar().getTitleTextView();
 
     }
@@ -160,7 +160,7 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
     }
 
     @Override
-    public void showRefundSuccess(final String price) {
+    public void showPageTitle(final String price) {
         // The given string becomes the title. The back arrow then uses presenter3.goBack, the same
         // as the back key.
         titleView.setText(price);
@@ -173,7 +173,7 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
     }
 
     @Override
-    public void showRefundError(String error) {
+    public void showRefundApplied(String error) {
         EventBus.getDefault().post(new UpdateOrderDetailEvent());
         // Refund type 0 leads to page 5, 1 leads to page 3, and any other value to page 4. The
         // order list update is posted after navigating.
@@ -214,13 +214,13 @@ public class RefundActivity extends BaseActivity implements IRefundView, KeyBoar
     public void onKeyboardHidden() {
         // Keyboard visibility is passed on to the pages through the presenter.
         keyboardShown = false;
-        presenter3.setFragmentsLoading(false);
+        presenter3.notifyPagesVisibleChanged(false);
     }
 
     @Override
     public void onKeyboardShown(int keyboardHeight) {
         keyboardShown = true;
-        presenter3.setFragmentsLoading(true);
+        presenter3.notifyPagesVisibleChanged(true);
     }
 
     ViewTreeObserver.OnGlobalLayoutListener layoutListener;

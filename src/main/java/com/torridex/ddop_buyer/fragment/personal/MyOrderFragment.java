@@ -252,9 +252,10 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
     }
 
     /**
-     * This fragment also receives the event it posts in clearOrders. It reloads only when it is
-     * not the current tab or the host is not resumed. This relies on the tab position equalling
-     * orderType. Any failure, including a host that is not MyOrderActivity, is caught and printed.
+     * This fragment also receives the event it posts in notifyOrdersChanged. It reloads only when
+     * it is not the current tab or the host is not resumed. This relies on the tab position
+     * equalling orderType. Any failure, including a host that is not MyOrderActivity, is caught and
+     * printed.
      */
     public void onEventMainThread(UpdateOrderListEvent event){
         try {
@@ -323,7 +324,7 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
     }
 
     @Override
-    public void setOrderRefreshing(boolean refreshing) {
+    public void setHasMore(boolean refreshing) {
         // Null checks cover callbacks that arrive after the views were unbound.
         if(refreshLayout!=null) {
             refreshLayout.loadMoreComplete(refreshing);
@@ -331,14 +332,14 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
     }
 
     @Override
-    public void showOrderEmpty() {
+    public void finishRefresh() {
         if(refreshLayout!=null){
             refreshLayout.refreshComplete();
         }
     }
 
     @Override
-    public void setOrderLoadingMore(boolean loading) {
+    public void removeLoadMoreView(boolean loading) {
         if(refreshLayout!=null) {
             refreshLayout.removeLoadMoreView(loading);
         }
@@ -404,7 +405,7 @@ public class MyOrderFragment extends LazyFragment implements IOrderView{
     }
 
     @Override
-    public void clearOrders() {
+    public void notifyOrdersChanged() {
         if(adapter!=null){
             adapter.notifyDataSetChanged();
             // After a change, the bar stays only if some order is still selected. The events then

@@ -4,13 +4,13 @@ import com.torridex.ddop_buyer.domain.OrderDetailBean;
 import com.torridex.ddop_buyer.mvp.MvpView;
 
 /**
- * showErrorMessage and showWarning each take one String, so the compiler cannot catch a message
+ * showMessageAndReload and showWarning each take one String, so the compiler cannot catch a message
  * sent to the wrong one.
  */
 public interface IOrderDetailView extends MvpView {
     void showOrderDetail(OrderDetailBean orderDetailBean);
 
-    void showErrorMessage(String message);
+    void showMessageAndReload(String message);
 
     void showWarning(String content);
 

@@ -122,7 +122,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
          */
         public void handleSuccess(String msg){
             presenter.view.hideLoading();
-            presenter.view.showErrorMessage(msg);
+            presenter.view.showMessageAndReload(msg);
         }
 
         public void onError(String errorMsg)
@@ -150,7 +150,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
          */
         public void handleSuccess(String msg) {
             presenter.view.hideLoading();
-            presenter.view.showErrorMessage(msg);
+            presenter.view.showMessageAndReload(msg);
         }
 
         public void onError(String errorMsg)
@@ -176,7 +176,7 @@ public class OrderDetailPresenter implements IOrderDetailPresenter{
             presenter.view.hideLoading();
             Intent intent = new Intent(presenter.view.getContext(), SelectPayTypeActivity.class);
             if (dataBean.cannotPayOrders != null && !dataBean.cannotPayOrders.isEmpty()) {
-                presenter.view.showErrorMessage(presenter.view.getContext().getString(R.string.order_nullity_text));
+                presenter.view.showMessageAndReload(presenter.view.getContext().getString(R.string.order_nullity_text));
             } else {
                 intent.putExtra("tradeNo", dataBean.tradeData.tradeNo);
                 // totalAmount is turned into a string, so the pay page must read "totalMoney" as a

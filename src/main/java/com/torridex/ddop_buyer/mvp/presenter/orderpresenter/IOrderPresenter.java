@@ -18,20 +18,20 @@ public interface IOrderPresenter extends Presenter<IOrderView>{
     void loadOrders(String state , boolean isRefresh);
 
     /**
-     * 删除订单
+     * 取消待付款订单
      */
-    void deleteOrder(OrderListBean.DataEntity.OrderListEntity orderBean, int position);
+    void cancelUnpaidOrder(OrderListBean.DataEntity.OrderListEntity orderBean, int position);
 
     /**
      * Acts on the order shown at position; in the callback, position 0 keeps the entry with a new
      * status and any other position removes it.
      */
-    void cancelOrder(OrderListBean.DataEntity.OrderListEntity orderBean,int position);
+    void confirmReceipt(OrderListBean.DataEntity.OrderListEntity orderBean,int position);
 
     /**
-     * 提交成功后将订单剩余次数减一
+     * 延迟收货，成功后将订单剩余次数减一
      */
-    void reduceBalance(OrderListBean.DataEntity.OrderListEntity orderBean);
+    void delayReceipt(OrderListBean.DataEntity.OrderListEntity orderBean);
 
     /**
      * 批量支付订单

@@ -54,7 +54,7 @@ public class OrderPresenter implements IOrderPresenter{
     }
 
     @Override
-    public void deleteOrder(final OrderListBean.DataEntity.OrderListEntity order, final int itemPosition) {
+    public void cancelUnpaidOrder(final OrderListBean.DataEntity.OrderListEntity order, final int itemPosition) {
         if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             // The order and its position go to the callback so the list changes only after the
@@ -66,7 +66,7 @@ public class OrderPresenter implements IOrderPresenter{
     }
 
     @Override
-    public void cancelOrder(final OrderListBean.DataEntity.OrderListEntity order, final int itemPosition) {
+    public void confirmReceipt(final OrderListBean.DataEntity.OrderListEntity order, final int itemPosition) {
         if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             model.confirmReceipt(view.getContext(), order.getOrderCode(), new ConfirmReceiptCallBack(this, itemPosition, order));
@@ -76,7 +76,7 @@ public class OrderPresenter implements IOrderPresenter{
     }
 
     @Override
-    public void reduceBalance(final OrderListBean.DataEntity.OrderListEntity order) {
+    public void delayReceipt(final OrderListBean.DataEntity.OrderListEntity order) {
         if(NetWorkUtil.isNetworkAvailable()) {
             view.showLoading();
             // On success only the stored entity's balance changes; the callback does not redraw
@@ -114,8 +114,8 @@ public class OrderPresenter implements IOrderPresenter{
         public void onSuccess(List<OrderListEntity> orderListEntities)
         {
             presenter.view.hideLoading();
-            presenter.view.setOrderRefreshing(true);
-            presenter.view.showOrderEmpty();
+            presenter.view.setHasMore(true);
+            presenter.view.finishRefresh();
             try {
                   //当刷新时，清空数据，页码设为1
                   if(refresh)
@@ -125,12 +125,12 @@ public class OrderPresenter implements IOrderPresenter{
                   }
                   // A short page, e.g. 12 of 20 items, is treated as the last page.
                   if(orderListEntities.size()<presenter.pageSize)
-                     presenter.view.setOrderRefreshing(false);
-                  // Only the first page with 0 to 2 items sets load-more to true; every other case
-                  // sets it false.
+                     presenter.view.setHasMore(false);
+                  // Only the first page with 0 to 2 items removes the load-more row; every other
+                  // case keeps it.
                   if(presenter.pageNo ==1&&(orderListEntities.size() < 3))
-                      presenter.view.setOrderLoadingMore(true);
-                  else presenter.view.setOrderLoadingMore(false);
+                      presenter.view.removeLoadMoreView(true);
+                  else presenter.view.removeLoadMoreView(false);
                   presenter.orders.addAll(orderListEntities);
                   presenter.view.showOrders(presenter.orders);
                   // pageNo advances only after a page is added, so a failed load asks for the same
@@ -145,8 +145,8 @@ public class OrderPresenter implements IOrderPresenter{
         public void onError(String errorMsg)
         {
             presenter.view.hideLoading();
-            presenter.view.setOrderRefreshing(true);
-            presenter.view.showOrderEmpty();
+            presenter.view.setHasMore(true);
+            presenter.view.finishRefresh();
         }
     }
 
@@ -176,9 +176,9 @@ public class OrderPresenter implements IOrderPresenter{
             }else{
                 presenter.orders.remove(this.entity);
             }
-            // remove matches the entity by equals, not by index, and clearOrders runs on both
-            // branches.
-            presenter.view.clearOrders();
+            // remove matches the entity by equals, not by index, and notifyOrdersChanged runs on
+            // both branches.
+            presenter.view.notifyOrdersChanged();
         }
 
         @Override
@@ -215,7 +215,7 @@ public class OrderPresenter implements IOrderPresenter{
                 presenter.orders.remove(this.entity);
             }
             // Runs after orders has been changed, on both branches.
-            presenter.view.clearOrders();
+            presenter.view.notifyOrdersChanged();
         }
 
         public void onError(String errorMsg)

@@ -24,7 +24,7 @@ public interface IRefundPageManagerPresenter extends Presenter {
     /**
      * 通知所有子页面可见状态变化
      */
-    void setFragmentsLoading(boolean loading);
+    void notifyPagesVisibleChanged(boolean loading);
 
     /**
      * 返回

@@ -67,7 +67,7 @@ public class RefundManagerPresenter implements HttpListener, IRefundPageManagerP
             // Assumes getFragments() follows back stack order and holds only BaseFragment
             // instances.
             String tag = ((BaseFragment) fragmentManager.getFragments().get(index)).fragmentTag;
-            view.showRefundSuccess(tag);
+            view.showPageTitle(tag);
         }
         // With a single entry the activity finishes rather than leaving the container empty.
         if (backStackEntryCount == 1) {
@@ -134,7 +134,7 @@ public class RefundManagerPresenter implements HttpListener, IRefundPageManagerP
         // the top.
         newInstance.fragmentTag = titleText;
         if (!TextUtils.isEmpty(titleText)) {
-            view.showRefundSuccess(titleText);
+            view.showPageTitle(titleText);
         }
     }
 
@@ -167,7 +167,7 @@ public class RefundManagerPresenter implements HttpListener, IRefundPageManagerP
      * @param hidden
      */
     @Override
-    public void setFragmentsLoading(boolean hidden) {
+    public void notifyPagesVisibleChanged(boolean hidden) {
         // getFragments() can hold null slots for removed fragments, hence the null check. Every
         // non-null entry must be a BaseFragment.
         if (fragmentManager != null && fragmentManager.getFragments() != null) {
@@ -287,7 +287,7 @@ public class RefundManagerPresenter implements HttpListener, IRefundPageManagerP
                 ParseUtils.parseResponse(jsonObj, new DefaultPresenterCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        view.showRefundError(refundInfo.getOrderCode());
+                        view.showRefundApplied(refundInfo.getOrderCode());
                         view.hideLoading();
                     }
 

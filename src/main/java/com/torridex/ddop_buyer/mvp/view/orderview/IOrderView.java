@@ -13,13 +13,13 @@ import java.util.List;
 public interface IOrderView extends MvpView {
     void showOrders(List<OrderListBean.DataEntity.OrderListEntity> list);
 
-    void showOrderEmpty();
+    void finishRefresh();
 
-    void clearOrders();
+    void notifyOrdersChanged();
 
-    void setOrderRefreshing(boolean isRefreshing);
+    void setHasMore(boolean isRefreshing);
 
-    void setOrderLoadingMore(boolean isLoadingMore);
+    void removeLoadMoreView(boolean isLoadingMore);
 
     void showConfirmPay(MulitiConfirmPayBean.Data data);
 }

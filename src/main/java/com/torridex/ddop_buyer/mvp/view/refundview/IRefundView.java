@@ -8,7 +8,7 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 
 public interface IRefundView extends MvpView {
 
-    void showRefundSuccess(String message);
+    void showPageTitle(String message);
 
-    void showRefundError(String message);
+    void showRefundApplied(String message);
 }

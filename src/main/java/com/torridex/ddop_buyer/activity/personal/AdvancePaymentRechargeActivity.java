@@ -84,7 +84,7 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
         // The dialog is shown before the request starts; hideLoading dismisses it.
         showLoading();
 
-        ((IAdvancePaymentRechargedPresenter) presenter).loadMore();
+        ((IAdvancePaymentRechargedPresenter) presenter).loadBalance();
     }
 
     protected IAdvancePaymentRechargedPresenter buildPresenter() {
@@ -170,7 +170,7 @@ public class AdvancePaymentRechargeActivity extends BaseActivity implements IAdv
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void showEmptyView(boolean enabled) {
         
     }
 

@@ -92,18 +92,18 @@ public class BankRechargeHistoryListActivity extends BaseActivity implements IBa
     private void loadData() {
         showLoading();
 
-        // A pull calls filterByBank and reaching the end calls loadRecords, both with "1".
+        // A pull calls refreshRecords and reaching the end calls loadMoreRecords, both with "1".
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                ((IBankRechargeHistoryListPresenter) presenter).filterByBank("1");
+                ((IBankRechargeHistoryListPresenter) presenter).refreshRecords("1");
             }
         });
         refreshLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
             public void loadMore() {
                 refreshLayout.setLoadMoreEnable(true);
-                ((IBankRechargeHistoryListPresenter) presenter).loadRecords("1");
+                ((IBankRechargeHistoryListPresenter) presenter).loadMoreRecords("1");
             }
         });
 
@@ -176,7 +176,7 @@ public class BankRechargeHistoryListActivity extends BaseActivity implements IBa
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void showEmptyView(boolean enabled) {
         // Only true acts, making the reminder visible and clickable. False leaves it as it is.
         if (enabled) {
             if (noDataReminder != null) {

@@ -922,7 +922,7 @@ public class InputApplyInfoActivity extends BaseActivity
     }
 
     @Override
-    public void showMessage(String id) {
+    public void showApplySubmitted(String id) {
         EventBus.getDefault().post(new SubmitApplyEvent());
         // Earlier application screens are closed before the summary opens, so only one copy
         // remains.

@@ -206,7 +206,7 @@ public class IntegralDetailActivity extends BaseActivity implements IIntegralHis
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean b) {
+    public void showEmptyView(boolean b) {
         // shows or hides the empty-data hint
         if(b){
             noData.setVisibility(View.VISIBLE);

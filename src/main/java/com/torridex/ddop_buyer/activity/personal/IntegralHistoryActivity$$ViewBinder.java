@@ -26,7 +26,7 @@ public class IntegralHistoryActivity$$ViewBinder<T extends IntegralHistoryActivi
   }
 
   /**
-   * After unbind these fields are null, which is why setLoadMoreEnabled checks noData.
+   * After unbind these fields are null, which is why showEmptyView checks noData.
    */
   @Override public void unbind(T target) {
     target.consumeIntegral = null;

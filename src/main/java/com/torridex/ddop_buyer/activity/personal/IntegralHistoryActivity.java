@@ -228,7 +228,7 @@ public class IntegralHistoryActivity extends BaseActivity implements IIntegralHi
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean mayHaveMore) {
+    public void showEmptyView(boolean mayHaveMore) {
 
         // True only shows the hint; false leaves it as it is. The null check covers calls made
         // after unbind.

@@ -95,7 +95,7 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 //下拉刷新功能
-                ((IRechargeHistoryListPresenter) presenter).queryByDate("1");
+                ((IRechargeHistoryListPresenter) presenter).refreshRecords("1");
             }
         });
 
@@ -103,7 +103,7 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
 
             @Override
             public void loadMore() {
-                ((IRechargeHistoryListPresenter) presenter).filterByStatus("1");
+                ((IRechargeHistoryListPresenter) presenter).loadMoreRecords("1");
             }
         });
         ((IRechargeHistoryListPresenter) presenter).refresh();
@@ -204,7 +204,7 @@ public class RechargeHistoryListActivity extends BaseActivity implements IRechar
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void showEmptyView(boolean enabled) {
         // The reminder is only ever shown here. Passing false leaves its visibility as it was.
         if (enabled && emptyReminder != null) {
             emptyReminder.setVisibility(View.VISIBLE);

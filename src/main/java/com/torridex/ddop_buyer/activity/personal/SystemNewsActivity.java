@@ -112,7 +112,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
         // The event carries a notice id, which list rows use as their view tag.
         String newsId = messageEvent.message;
         if (!TextUtils.isEmpty(newsId)) {
-            ((ISystemNewsPresenter) presenter).loadNewsByType(newsId);
+            ((ISystemNewsPresenter) presenter).markNoticeRead(newsId);
             // Only rows currently laid out can be found; an off-screen row returns null and is
             // left alone here.
             View view = newsList.findViewWithTag(newsId);
@@ -229,7 +229,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
     @Override
     public void finishLoadMore() {
         if (refreshLayout != null) {
-            // Ends the load-more state with true, the same flag that setLoadMoreEnabled(true)
+            // Ends the load-more state with true, the same flag that setHasMore(true)
             // passes.
             refreshLayout.loadMoreComplete(true);
         }
@@ -248,7 +248,7 @@ public class SystemNewsActivity extends BaseActivity implements ISystemNewsView 
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enable) {
+    public void setHasMore(boolean enable) {
         if (refreshLayout != null) {
             refreshLayout.setLoadMoreEnable(enable);
             // Completes any pending load-more with the same flag as the enable state.

@@ -192,7 +192,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
                 if (notice.infoContent.contains("查看申请资料 》")) {
                     int start = notice.infoContent.indexOf("查看申请资料 》");
                     int end = start + "查看申请资料 》".length();
-                    // Type 10 reuses link type 8, so its click goes through markAsRead and then
+                    // Type 10 reuses link type 8, so its click goes through loadApplyInfo and then
                     // showApplyInfo.
                     contentView.setText(buildLinkSpan(8, start, end));
                     contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -268,7 +268,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
                 } else if (PROVIDER_ADD_RECEIVE_OR_PURCHASE_ACCOUNT == type) {
                     //查看更新资料
                     showLoading();
-                    ((ISystemNewsDetailPresenter) presenter).markAsRead(notice.businessNo);
+                    ((ISystemNewsDetailPresenter) presenter).loadApplyInfo(notice.businessNo);
                 }
             }
         };
@@ -284,7 +284,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
             // the extra alone.
             if ("1".equals(notice.readStatus)) {
                 showLoading();
-                ((ISystemNewsDetailPresenter) presenter).loadNewsDetail(notice.id);
+                ((ISystemNewsDetailPresenter) presenter).markNoticeRead(notice.id);
             }
         } else {
             showError(getString(R.string.net_error));
@@ -339,7 +339,7 @@ public class SystemNewsDetailActivity extends BaseActivity implements ISystemNew
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showNoticeRead(String message) {
         // The id reaches SystemNewsActivity, which hides the red dot on the row tagged with it.
         EventBus.getDefault().post(new AlreadyReadSystemEvent(notice.id));
         hideLoading();

@@ -197,7 +197,7 @@ public class TradeRecordActivity extends BaseActivity implements ITradeRecordVie
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void showEmptyView(boolean enabled) {
         // true shows the no-data reminder and makes it focusable and clickable. false never hides
         // it again.
         if (enabled && noDataReminder != null) {

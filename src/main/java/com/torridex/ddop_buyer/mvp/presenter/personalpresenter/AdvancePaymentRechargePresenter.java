@@ -54,13 +54,13 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
                         AdvancePaymentRechargePresenter.this.page=1;
                         view.finishRefresh();
                         if (depositRecordsData.items.size() == 0) {
-                            view.setLoadMoreEnabled(true);
+                            view.showEmptyView(true);
                         } else {
-                            view.setLoadMoreEnabled(false);
+                            view.showEmptyView(false);
                         }
                     } else {
                         view.finishLoadMore();
-                        view.setLoadMoreEnabled(false);
+                        view.showEmptyView(false);
                     }
 
                     items.addAll( depositRecordsData.items);
@@ -92,17 +92,17 @@ public class AdvancePaymentRechargePresenter implements IAdvancePaymentRecharged
     }
 
     @Override
-    public void recharge(String signNo) {
+    public void loadMoreRecords(String signNo) {
         loadRecords(false, page);
     }
 
     @Override
-    public void queryRechargeResult(String auditNO) {
+    public void refreshRecords(String auditNO) {
         loadRecords(true, 1);
     }
 
     @Override
-    public void loadMore() {
+    public void loadBalance() {
         boolean is = NetWorkUtil.isNetworkAvailable();
         if (!is) {
             view.showError("请检查网络连接");

@@ -46,7 +46,7 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
                         view.finishRefresh();
                     } else {
                         view.finishLoadMore();
-                        view.setLoadMoreEnabled(false);
+                        view.showEmptyView(false);
                     }
 
                     items.addAll(bankTransData.list);
@@ -56,7 +56,7 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
                     if (bankTransData.list.size() < pageSize) {
                         view.setHasMore(false);
                         if (items.size() == 0) {
-                            view.setLoadMoreEnabled(true);
+                            view.showEmptyView(true);
                         }
                     } else {
 
@@ -76,12 +76,12 @@ public class BankRechargeHistoryListPresenter implements IBankRechargeHistoryLis
     }
 
     @Override
-    public void loadRecords(String query) {
+    public void loadMoreRecords(String query) {
         loadRecords(false, page);
     }
 
     @Override
-    public void filterByBank(String bankId) {
+    public void refreshRecords(String bankId) {
         loadRecords(true, 1);
     }
 

@@ -15,21 +15,21 @@ public interface IAdvancePaymentRechargedPresenter extends Presenter<IAdvancePay
     void refresh();
 
     /**
-     * 充值
+     * 加载下一页记录
      *
      * @param amount
      */
-    void recharge(String amount);
+    void loadMoreRecords(String amount);
 
     /**
-     * 查询充值结果
+     * 刷新记录
      *
      * @param orderNo
      */
-    void queryRechargeResult(String orderNo);
+    void refreshRecords(String orderNo);
 
     /**
-     * 加载更多
+     * 查询余额
      */
-    void loadMore();
+    void loadBalance();
 }

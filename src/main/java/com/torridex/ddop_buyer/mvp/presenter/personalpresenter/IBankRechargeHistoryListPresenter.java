@@ -15,16 +15,16 @@ public interface IBankRechargeHistoryListPresenter extends Presenter<IBankRechar
     void refresh();
 
     /**
-     * 加载充值记录
+     * 加载下一页
      *
-     * @param rechargeType 充值方式
+     * @param rechargeType 未使用
      */
-    void loadRecords(String rechargeType);
+    void loadMoreRecords(String rechargeType);
 
     /**
-     * 过滤指定充值银行
+     * 刷新
      *
-     * @param bankNo 银行编号
+     * @param bankNo 未使用
      */
-    void filterByBank(String bankNo);
+    void refreshRecords(String bankNo);
 }

@@ -14,16 +14,16 @@ public interface IRechargeHistoryListPresenter extends Presenter<IRechargeHistor
     void refresh();
 
     /**
-     * 根据日期查询充值记录
+     * 刷新
      *
      * @param date 日期
      */
-    void queryByDate(String date);
+    void refreshRecords(String date);
 
     /**
-     * 根据充值状态筛选
+     * 加载下一页
      *
      * @param status 充值状态
      */
-    void filterByStatus(String status);
+    void loadMoreRecords(String status);
 }

@@ -10,16 +10,16 @@ import com.torridex.ddop_buyer.mvp.view.personalview.ISystemNewsDetail;
 public interface ISystemNewsDetailPresenter extends Presenter<ISystemNewsDetail> {
 
     /**
-     * 加载消息内容
-     *
-     * @param newsId 消息id
-     */
-    void loadNewsDetail(String newsId);
-
-    /**
      * 标记为已读
      *
      * @param newsId 消息id
      */
-    void markAsRead(String newsId);
+    void markNoticeRead(String newsId);
+
+    /**
+     * 加载申请资料
+     *
+     * @param newsId 消息id
+     */
+    void loadApplyInfo(String newsId);
 }

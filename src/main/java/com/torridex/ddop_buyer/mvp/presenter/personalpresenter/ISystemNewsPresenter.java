@@ -15,11 +15,11 @@ public interface ISystemNewsPresenter extends Presenter<ISystemNewsView> {
     void refresh();
 
     /**
-     * 根据类型加载消息
+     * 将列表中该消息标为已读
      *
-     * @param type 类型
+     * @param type 消息id
      */
-    void loadNewsByType(String type);
+    void markNoticeRead(String type);
 
     /**
      * 加载更多消息

@@ -76,7 +76,7 @@ public class InputApplyInfoPresenter implements HttpListener, IInputApplyInfoPre
                 }
                 break;
             // The first and repeat applications share one response handler. On success the
-            // returned id is passed to showMessage.
+            // returned id is passed to showApplySubmitted.
             case "ApplyFirstApi":
             case "ApplyAgainApi":
                 try {
@@ -88,7 +88,7 @@ public class InputApplyInfoPresenter implements HttpListener, IInputApplyInfoPre
                         String id = jsonObject.optString("id");
 
                         view.hideLoading();
-                        view.showMessage(id);
+                        view.showApplySubmitted(id);
                     } else {
                         view.hideLoading();
                         view.showError(errorMessage);

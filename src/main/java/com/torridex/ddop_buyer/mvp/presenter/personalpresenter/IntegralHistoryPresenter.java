@@ -110,7 +110,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
                 presenter.view.finishRefresh();
             } else {
                 presenter.view.finishLoadMore();
-                presenter.view.setLoadMoreEnabled(false);
+                presenter.view.showEmptyView(false);
             }
             presenter.integralList.addAll(data.data);
             presenter.view.showIntegralList(presenter.integralList);
@@ -122,7 +122,7 @@ public class IntegralHistoryPresenter implements IIntegralHistoryPresenter {
                 if (presenter.integralList.size() > presenter.pageSize) {
                     presenter.view.setHasMore(false);
                 } else if (presenter.integralList.size() == 0) {
-                    presenter.view.setLoadMoreEnabled(true);
+                    presenter.view.showEmptyView(true);
                 }
 
             } else {

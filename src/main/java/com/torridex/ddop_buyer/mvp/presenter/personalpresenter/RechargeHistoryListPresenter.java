@@ -59,12 +59,12 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
     }
 
     @Override
-    public void filterByStatus(String status) {
+    public void loadMoreRecords(String status) {
         requestRecords(false, pageIndex);
     }
 
     @Override
-    public void queryByDate(String date) {
+    public void refreshRecords(String date) {
         requestRecords(true, 1);
     }
 
@@ -87,16 +87,16 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
                 presenter.depositRecords.clear();
                 presenter.pageIndex = 1;
                 presenter.view.finishRefresh();
-                // An empty refresh response calls setLoadMoreEnabled(true). A non-empty one calls it
+                // An empty refresh response calls showEmptyView(true). A non-empty one calls it
                 // with false.
                 if (data.items.size() == 0) {
-                    presenter.view.setLoadMoreEnabled(true);
+                    presenter.view.showEmptyView(true);
                 } else {
-                    presenter.view.setLoadMoreEnabled(false);
+                    presenter.view.showEmptyView(false);
                 }
             } else {
                 presenter.view.finishLoadMore();
-                presenter.view.setLoadMoreEnabled(false);
+                presenter.view.showEmptyView(false);
             }
             presenter.depositRecords.addAll(data.items);
             presenter.view.showRechargeList(presenter.depositRecords);
@@ -107,7 +107,7 @@ public class RechargeHistoryListPresenter implements IRechargeHistoryListPresent
                 //已经加载出所有的内容
                 presenter.view.setHasMore(false);
                 if (presenter.depositRecords.size() == 0) {
-                    presenter.view.setLoadMoreEnabled(true);
+                    presenter.view.showEmptyView(true);
                 }
 
             } else {

@@ -52,9 +52,9 @@ public class SystemNewsDetailPresenter implements HttpListener, ISystemNewsDetai
                     // Only "000" counts as success. optString gives "" when the key is absent, so
                     // a reply without a code takes the error branch.
                     if ("000".equals(code)) {
-                        // The code itself is passed to showMessage, and loading is not hidden on
+                        // The code itself is passed to showNoticeRead, and loading is not hidden on
                         // this path.
-                        view.showMessage(code);
+                        view.showNoticeRead(code);
                     } else {
                         view.hideLoading();
                         view.showError(errorMessage);
@@ -99,7 +99,7 @@ public class SystemNewsDetailPresenter implements HttpListener, ISystemNewsDetai
     }
 
     @Override
-    public void loadNewsDetail(String id) {
+    public void markNoticeRead(String id) {
         String tokenId = ZJSJApplication.getInstance().getTokenId();
         ZJSJRequestParams params = new ZJSJRequestParams();
         params.put("tokenId", tokenId);
@@ -110,7 +110,7 @@ public class SystemNewsDetailPresenter implements HttpListener, ISystemNewsDetai
     }
 
     @Override
-    public void markAsRead(String id) {
+    public void loadApplyInfo(String id) {
         ZJSJRequestParams params = new ZJSJRequestParams();
         params.put("tokenId", ZJSJApplication.getInstance().getTokenId());
         // id is left out of the request when null or empty. tokenId is always sent.

@@ -76,12 +76,12 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
                             //设置是否有更多数据可加载
                             //认为返回的条目数小于请求的条目数，则表示没有更多数据
                             if (datas.list.size() < pageSize) {
-                                view.setLoadMoreEnabled(false);
+                                view.setHasMore(false);
                                 if (newsList.size() == 0) {
                                     view.showEmptyView(true);
                                 }
                             } else {
-                                view.setLoadMoreEnabled(true);
+                                view.setHasMore(true);
                                 SystemNewsPresenter.this.pageIndex++;
                             }
                         }
@@ -113,7 +113,7 @@ public class SystemNewsPresenter implements ISystemNewsPresenter {
     }
 
     @Override
-    public void loadNewsByType(String id) {
+    public void markNoticeRead(String id) {
         // The probe carries only the id, so finding the entry depends on NoticeList's equals. Only
         // the local copy changes.
         NoticeStationListBean.NoticeList noticeList = new NoticeStationListBean().new NoticeList();

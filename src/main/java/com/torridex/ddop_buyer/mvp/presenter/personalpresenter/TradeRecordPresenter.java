@@ -59,9 +59,9 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
                                 view.finishRefresh();
                             } else {
                                 view.finishLoadMore();
-                                // When appending, load-more is disabled before the page size is
+                                // When appending, showEmptyView gets false before the page size is
                                 // checked. setHasMore then reports whether more exists.
-                                view.setLoadMoreEnabled(false);
+                                view.showEmptyView(false);
                             }
                             //添加新获取到的数据
                             records.addAll(datas.items);
@@ -73,7 +73,7 @@ public class TradeRecordPresenter implements ITradeRecordPresenter {
                             if (datas.items.size() < pageSize) {
                                 view.setHasMore(false);
                                 if (records.size() == 0) {
-                                    view.setLoadMoreEnabled(true);
+                                    view.showEmptyView(true);
                                 }
                             } else {
                                 view.setHasMore(true);

@@ -7,5 +7,5 @@ public interface IInputApplyInfoView extends MvpView{
 
     void showDataDict(DataDictListBean dataDictListBean);
 
-    void showMessage(String jsonObject);
+    void showApplySubmitted(String jsonObject);
 }

@@ -14,7 +14,7 @@ public interface IIntegralHistoryView extends MvpView {
 
     void setHasMore(boolean refresh);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void showEmptyView(boolean enabled);
 
     void finishRefresh();
 

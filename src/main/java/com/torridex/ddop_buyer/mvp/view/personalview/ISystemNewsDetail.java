@@ -9,5 +9,5 @@ import com.torridex.ddop_buyer.mvp.MvpView;
 
 public interface ISystemNewsDetail extends MvpView{
     void showApplyInfo(UserApplyInfo applyInfo);
-    void showMessage(String msg);
+    void showNoticeRead(String msg);
 }

@@ -15,7 +15,7 @@ public interface ISystemNewsView extends MvpView {
 
     void showEmptyView(boolean refresh);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void setHasMore(boolean enabled);
 
     void finishRefresh();
 

@@ -16,7 +16,7 @@ public interface ITradeRecordView extends MvpView {
 
     void setHasMore(boolean refresh);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void showEmptyView(boolean enabled);
 
     void finishRefresh();
 

@@ -80,20 +80,21 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
      */
     private void loadData() {
         // showDownloadList calls hideLoading, which dismisses this dialog. The first request goes
-        // through deleteRecord with the app's token id, before the handlers are set.
+        // through loadFirstPage with the app's token id, before the handlers are set.
         showLoading();
-        ((IDownLoadHistoryPresenter) presenter).deleteRecord(ZJSJApplication.getInstance().getTokenId());
-        // A pull calls the presenter's loadMore, and reaching the end calls its refresh.
+        ((IDownLoadHistoryPresenter) presenter).loadFirstPage(ZJSJApplication.getInstance().getTokenId());
+        // A pull calls the presenter's refreshRecords, and reaching the end calls its
+        // loadMoreRecords.
         refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                ((IDownLoadHistoryPresenter) presenter).loadMore();
+                ((IDownLoadHistoryPresenter) presenter).refreshRecords();
             }
         });
         refreshLayout.setLoadMoreHandler(new PtrFrameLayout.LoadMoreHandler() {
             @Override
             public void loadMore() {
-                ((IDownLoadHistoryPresenter) presenter).refresh();
+                ((IDownLoadHistoryPresenter) presenter).loadMoreRecords();
             }
         });
 
@@ -180,7 +181,7 @@ public class DownloadHistoryActivity extends BaseActivity implements IDownLoadHi
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void showEmptyView(boolean enabled) {
         // Only true acts, making the empty text visible and clickable. False leaves it as it is.
         if (enabled) {
             // unbind sets this field to null.

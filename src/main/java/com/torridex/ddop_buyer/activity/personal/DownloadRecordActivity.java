@@ -169,15 +169,15 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void removeLoadMoreView(boolean enabled) {
         mPtrClassicFramelayout.removeLoadMoreView(enabled);
     }
 
     @Override
-    public void selectAll() {
-        // Select-all from the presenter replaces the whole content view with the no-record text
-        // via deleteSelected.
-        deleteSelected();
+    public void showEmptyHistory() {
+        // An empty history from the presenter replaces the whole content view with the no-record
+        // text via showNoRecordView.
+        showNoRecordView();
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
     }
 
     @Override
-    public void deleteSelected() {
+    public void showNoRecordView() {
         mDownloadingEditContainer.setVisibility(View.GONE);
         // The root of item_textview must be a TextView for this cast to hold.
         TextView textView = (TextView) View.inflate(this, R.layout.item_textview, null);
@@ -269,7 +269,7 @@ public class DownloadRecordActivity extends BaseActivity implements IDownloadRec
     }
 
     @Override
-    public void cancelEdit() {
+    public void disableLoadMore() {
         mPtrClassicFramelayout.setLoadMoreEnable(false);
     }
 

@@ -161,12 +161,12 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
         initTabs();
 
-        // Listeners are attached after binding, and startDownload runs last, after the pager's
+        // Listeners are attached after binding, and loadDownloadInfo runs last, after the pager's
         // first layout has attached both fragments to the presenter that its reply fills.
         bindClickListeners();
         mViewPager.post(new Runnable() {
             @Override public void run() {
-                ((IPicDownloadPresenter) presenter).startDownload();
+                ((IPicDownloadPresenter) presenter).loadDownloadInfo();
             }
         });
     }
@@ -250,9 +250,9 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
             @Override public void onClick(View v) {
 
-                // The same progress value that buy-again treats as remaining downloads is passed
-                // as "restCount".
-                int count = ((IPicDownloadPresenter) presenter).getProgress();
+                // The remaining download count, the same value buy-again checks, is passed as
+                // "restCount".
+                int count = ((IPicDownloadPresenter) presenter).getRemainingCount();
 
                 Intent intent = new Intent(PicDownloadActivity.this,
                         DownloadRecordActivity.class);
@@ -375,7 +375,7 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
                         // 2. 对任务剩余次数做判断，如果不够，弹出提示
 
-                        int downloadCount = ((IPicDownloadPresenter) presenter).getProgress();
+                        int downloadCount = ((IPicDownloadPresenter) presenter).getRemainingCount();
 
                         // -1 (NO_LIMIT) skips the clamp. Otherwise, when fewer downloads remain
                         // than are selected, the dialog reports both numbers and count drops to
@@ -756,9 +756,9 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
 
         if(fragments.size() >= 2) {
             // A task reaches the downloading page only while the presenter reports
-            // isDownloading(). Otherwise the not-enough tip dialog is shown, and its button opens
+            // canDownload(). Otherwise the not-enough tip dialog is shown, and its button opens
             // the payment screen.
-            if(((IPicDownloadPresenter) presenter).isDownloading()) {
+            if(((IPicDownloadPresenter) presenter).canDownload()) {
                 DownloadingFragment downloadingFragment = (DownloadingFragment) fragments.get(TAB_DOWNLOADING);
                 if(downloadingFragment != null) {
                     downloadingFragment.addTask(task);
@@ -786,8 +786,8 @@ public class PicDownloadActivity extends BaseActivity implements IPicDownloadVie
         }
     }
 
-    public void reloadData() {
-        ((IPicDownloadPresenter) presenter).cancelDownload();
+    public void decreaseRemainingCount() {
+        ((IPicDownloadPresenter) presenter).decreaseRemainingCount();
     }
 
     public int getCurrentTab() {

@@ -74,7 +74,7 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter2();
+        return buildPresenter();
     }
 
     /**
@@ -89,7 +89,7 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
         this.position = position;
     }
 
-    protected IPicDownloadPresenter createPresenter2() {
+    protected IPicDownloadPresenter buildPresenter() {
         return PicDownloadPresenter.getInstance();
     }
 
@@ -148,7 +148,7 @@ public class AlreadyDownloadFragment extends BaseFragment implements DownloadAda
             }
             adapter.setData(list);
             countView.setText("(" + list.size() + ")");
-            ((PicDownloadActivity) getActivity()).reloadData();
+            ((PicDownloadActivity) getActivity()).decreaseRemainingCount();
 
             if (list.size() > 0) {
                 editView.setOnClickListener(this);

@@ -80,14 +80,14 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
 
     @Override
     protected Presenter createPresenter() {
-        return createPresenter3();
+        return buildPresenter();
     }
 
     public DownloadingFragment(int type) {
         mType = type;
     }
 
-    protected IPicDownloadPresenter createPresenter3() {
+    protected IPicDownloadPresenter buildPresenter() {
         return PicDownloadPresenter.getInstance();
     }
 
@@ -212,7 +212,7 @@ public class DownloadingFragment extends BaseFragment implements DownloadListene
                 break;
             case R.id.tv_download_go_history:
                 Intent intent = new Intent(getActivity(), DownloadRecordActivity.class);
-                intent.putExtra("restCount", ((IPicDownloadPresenter) presenter).getProgress());
+                intent.putExtra("restCount", ((IPicDownloadPresenter) presenter).getRemainingCount());
                 startActivity(intent);
                 break;
             default:

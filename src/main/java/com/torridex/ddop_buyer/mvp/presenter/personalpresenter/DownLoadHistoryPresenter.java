@@ -26,7 +26,7 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
     }
 
     @Override
-    public void deleteRecord(String id) {
+    public void loadFirstPage(String id) {
         loadRecords(true, page);
     }
 
@@ -47,7 +47,7 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
                         view.finishRefresh();
                     } else {
                         view.finishLoadMore();
-                        view.setLoadMoreEnabled(false);
+                        view.showEmptyView(false);
                     }
 
                     items.addAll(downLoadData.items);
@@ -57,7 +57,7 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
                     if (downLoadData.items.size() < pageSize) {
                         view.setHasMore(false);
                         if (items.size() == 0) {
-                            view.setLoadMoreEnabled(true);
+                            view.showEmptyView(true);
                         }
                     } else {
 
@@ -77,12 +77,12 @@ public class DownLoadHistoryPresenter implements IDownLoadHistoryPresenter  {
     }
 
     @Override
-    public void refresh() {
+    public void loadMoreRecords() {
         loadRecords(false, page);
     }
 
     @Override
-    public void loadMore() {
+    public void refreshRecords() {
         loadRecords(true, 1);
     }
 

@@ -313,18 +313,18 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                 if (historyList.size() >= minListSize) {
                     // 显示已经加载全部数据
                     view.setHasMore(false);
-                    // 完全停用加载功能
-                    view.setLoadMoreEnabled(false);
+                    // 保留底部的加载更多行
+                    view.removeLoadMoreView(false);
                 } else if (historyList.size() == 0) {
                     // 未下载任何商品
-                    view.selectAll();
+                    view.showEmptyHistory();
                 }
             } else {
                 // 页码+1
                 currentPage++;
                 // 有更多数据的显示
                 view.setHasMore(true);
-                view.setLoadMoreEnabled(false);
+                view.removeLoadMoreView(false);
             }
         } else if (response != null){
             view.showError(response.errorMessage);

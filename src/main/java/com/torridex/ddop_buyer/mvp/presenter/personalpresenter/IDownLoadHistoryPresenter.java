@@ -9,19 +9,17 @@ import com.torridex.ddop_buyer.mvp.view.personalview.IDownLoadHistoryView;
 public interface IDownLoadHistoryPresenter extends Presenter<IDownLoadHistoryView> {
 
     /**
+     * 加载下一页
+     */
+    void loadMoreRecords();
+
+    /**
+     * 加载第一页
+     */
+    void loadFirstPage(String goodsNo);
+
+    /**
      * 刷新
      */
-    void refresh();
-
-    /**
-     * 删除记录
-     *
-     * @param goodsNo 商品货号
-     */
-    void deleteRecord(String goodsNo);
-
-    /**
-     * 加载更多
-     */
-    void loadMore();
+    void refreshRecords();
 }

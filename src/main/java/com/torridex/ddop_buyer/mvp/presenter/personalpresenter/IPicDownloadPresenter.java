@@ -8,22 +8,22 @@ import com.torridex.ddop_buyer.mvp.view.personalview.IPicDownloadView;
  */
 public interface IPicDownloadPresenter extends Presenter<IPicDownloadView> {
     /**
-     * 开始下载
+     * 加载下载次数等信息
      */
-    void startDownload();
+    void loadDownloadInfo();
 
     /**
-     * 判断是否正在下载
+     * 剩余次数是否还能下载
      */
-    boolean isDownloading();
+    boolean canDownload();
 
     /**
-     * 取消下载
+     * 剩余下载次数减一
      */
-    void cancelDownload();
+    void decreaseRemainingCount();
 
     /**
-     * 获取当前进度
+     * 获取剩余下载次数
      */
-    int getProgress();
+    int getRemainingCount();
 }

@@ -57,7 +57,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
     @Override
     public void attachView(IPicDownloadView view) {
         // Each attach recreates both models. payModel is null until the first attach, so
-        // startDownload needs an attached view first.
+        // loadDownloadInfo needs an attached view first.
         views.put(view.getClass().getSimpleName(), view);
         model = new PicDownloadModel();
         payModel = new PayToDownloadModel();
@@ -78,7 +78,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
 
 
     @Override
-    public void startDownload() {
+    public void loadDownloadInfo() {
         // Needs PicDownloadActivity attached. Otherwise the lookup returns null and showLoading
         // throws.
         IPicDownloadView ipicDownloadView = views.get(PicDownloadActivity.class.getSimpleName());
@@ -92,7 +92,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
     }
 
     @Override
-    public boolean isDownloading() {
+    public boolean canDownload() {
         //无限制
         if (remainingCount == -1) {
             return true;
@@ -107,7 +107,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
     }
 
     @Override
-    public void cancelDownload() {
+    public void decreaseRemainingCount() {
         // Decrements only a positive count, so -1 (unlimited) and 0 are never changed.
         if (remainingCount > 0) {
             remainingCount--;
@@ -117,7 +117,7 @@ public class PicDownloadPresenter implements IPicDownloadPresenter {
     }
 
     @Override
-    public int getProgress() {
+    public int getRemainingCount() {
         return remainingCount;
     }
 

@@ -15,7 +15,7 @@ public interface IDownLoadHistoryView extends MvpView {
 
     void setHasMore(boolean refresh);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void showEmptyView(boolean enabled);
 
     void finishRefresh();
 

@@ -19,15 +19,15 @@ public interface IDownloadRecordView extends MvpView{
 
     void setHasMore(boolean refresh);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void removeLoadMoreView(boolean enabled);
 
     void setEditMode(boolean mode);
 
-    void selectAll();
+    void showEmptyHistory();
 
-    void deleteSelected();
+    void showNoRecordView();
 
-    void cancelEdit();
+    void disableLoadMore();
 
     void onBatchComplete();
 

@@ -184,7 +184,7 @@ public abstract class BaseActivity<P extends Presenter> extends FragmentActivity
         super.onResume();
         resumed = true;
         // The IM service is started on every resume while connected, except on the login screen.
-        if (IMCoreUtils.isConnected() && !(this instanceof LoginActivity)) {
+        if (IMCoreUtils.needsLogin() && !(this instanceof LoginActivity)) {
             IMClient.getInstance().startMsfService(this);
         }
         acquireWakeLock();

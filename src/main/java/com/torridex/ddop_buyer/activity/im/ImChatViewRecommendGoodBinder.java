@@ -28,7 +28,7 @@ public class ImChatViewRecommendGoodBinder extends DataBinder {
     }
 
 
-    public ViewHolder createViewHolder5(ViewGroup parent) {
+    public ViewHolder inflateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_chat_msgrecommendgoods, parent, false);
         return new ViewHolder(view);
     }
@@ -80,7 +80,7 @@ public class ImChatViewRecommendGoodBinder extends DataBinder {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return createViewHolder5(parent);
+        return inflateViewHolder(parent);
     }
 
 

@@ -28,7 +28,7 @@ public class ImChatViewToDataBinder extends DataBinder {
     }
 
 
-    public ViewHolder createViewHolder6(ViewGroup parent) {
+    public ViewHolder inflateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.im_chat_msgto, parent, false);
         return new ViewHolder(view);
     }
@@ -98,7 +98,7 @@ public class ImChatViewToDataBinder extends DataBinder {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return createViewHolder6(parent);
+        return inflateViewHolder(parent);
     }
 
 

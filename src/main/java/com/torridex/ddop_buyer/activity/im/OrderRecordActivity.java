@@ -164,13 +164,13 @@ public class OrderRecordActivity extends BaseActivity implements IOrderRecordVie
     }
 
     @Override
-    public void setRecordLoadingMore(boolean loadingMore) {
+    public void setHasMore(boolean loadingMore) {
         refreshLayout.setLoadMoreEnable(loadingMore);
         refreshLayout.loadMoreComplete(loadingMore);
     }
 
     @Override
-    public void showRecordError() {
+    public void showNoData() {
         refreshLayout.setNoDataView(getResources().getString(R.string.no_order_record));
         refreshLayout.setLoadMoreFunctionEnable(false);
     }
@@ -180,7 +180,7 @@ public class OrderRecordActivity extends BaseActivity implements IOrderRecordVie
     }
 
     @Override
-    public void setRecordEmpty(boolean isOpen) {
+    public void removeLoadMoreView(boolean isOpen) {
         refreshLayout.removeLoadMoreView(isOpen);
     }
 }

@@ -225,10 +225,10 @@ public class MsfService extends Service {
                 }
 
                 String currentUser = IMClient.getInstance().currentUser;
-                // A login starts only when the user changes or IMCoreUtils.isConnected() returns
+                // A login starts only when the user changes or IMCoreUtils.needsLogin() returns
                 // true. The same user with that check false starts nothing.
                 if (!username.equals(currentUser)
-                        || IMCoreUtils.isConnected()) {
+                        || IMCoreUtils.needsLogin()) {
                     startLoginThread();
                 }
 

@@ -22,7 +22,7 @@ public class IMCoreUtils {
 
 
 
-    public static synchronized boolean isConnected() {
+    public static synchronized boolean needsLogin() {
 		return IMClient.getInstance().isIdle && !IMClient.getInstance().isLogined
 				&& !IMClient.getInstance().isStopped ;
 	}

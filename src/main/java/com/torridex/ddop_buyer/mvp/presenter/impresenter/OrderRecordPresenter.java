@@ -62,17 +62,17 @@ public class OrderRecordPresenter implements IOrderRecordPresenter {
                 view.clearRecords();
                 if (orderRecordBeans.size() < pageSize) {
                     if (orderRecords.size() >= minItemsForPaging) {
-                        view.setRecordLoadingMore(false);
-                        view.setRecordEmpty(false);
+                        view.setHasMore(false);
+                        view.removeLoadMoreView(false);
                     } else if (orderRecords.size() == 0) {
-                        view.showRecordError();
+                        view.showNoData();
                     } else {
-                        view.setRecordEmpty(true);
+                        view.removeLoadMoreView(true);
                     }
                 } else {
                     ++OrderRecordPresenter.this.pageIndex;
-                    view.setRecordLoadingMore(true);
-                    view.setRecordEmpty(false);
+                    view.setHasMore(true);
+                    view.removeLoadMoreView(false);
                 }
                 view.hideLoading();
             }

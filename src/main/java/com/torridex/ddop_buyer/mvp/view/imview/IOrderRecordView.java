@@ -11,13 +11,13 @@ public interface IOrderRecordView extends MvpView {
 
     void clearRecords();
 
-    void setRecordEmpty(boolean isRecordEmpty);
+    void removeLoadMoreView(boolean isRecordEmpty);
 
-    void setRecordLoadingMore(boolean isLoadingMore);
+    void setHasMore(boolean isLoadingMore);
 
     void setRecordRefreshing(boolean isRefreshing);
 
-    void showRecordError();
+    void showNoData();
 
     void finishRefresh();
 

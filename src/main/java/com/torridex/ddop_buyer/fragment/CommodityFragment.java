@@ -208,7 +208,7 @@ public class CommodityFragment extends BaseFragment implements ICommodityFragmen
      */
     public void onEventMainThread(CommodityModelEvent event) {
         for (CommodityResultFragment fragment : fragments) {
-            fragment.hideResultView();
+            fragment.backToTopAndRefresh();
         }
     }
 

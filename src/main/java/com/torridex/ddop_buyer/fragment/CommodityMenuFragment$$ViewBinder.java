@@ -23,7 +23,7 @@ public class CommodityMenuFragment$$ViewBinder<T extends CommodityMenuFragment> 
 
   @Override
   public void unbind(T target) {
-    // After unbind these fields are null, which hideLoading and clearMenu check for.
+    // After unbind these fields are null, which hideLoading and showReloadView check for.
     target.menuListView = null;
     target.progressBar = null;
     target.reloadText = null;

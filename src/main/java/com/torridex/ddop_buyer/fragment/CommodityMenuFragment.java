@@ -163,7 +163,8 @@ public class CommodityMenuFragment extends Fragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_reload:
-                // clearMenu shows this text again and re-attaches this listener if loading fails.
+                // showReloadView shows this text again and re-attaches this listener if loading
+                // fails.
                 reloadText.setVisibility(View.GONE);
                 presenter.loadMenu();
                 break;
@@ -246,7 +247,7 @@ public class CommodityMenuFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void clearMenu() {
+    public void showReloadView() {
         // A null check, so this does nothing while the views are not bound.
         if (reloadText != null) {
             reloadText.setVisibility(View.VISIBLE);

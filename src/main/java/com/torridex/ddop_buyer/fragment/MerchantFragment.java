@@ -283,7 +283,7 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
     }
 
     @Override
-    public void showMerchantEmpty() {
+    public void finishRefresh() {
         // refreshLayout is null after onDestroyView unbinds the views.
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
@@ -291,14 +291,14 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
     }
 
     @Override
-    public void clearMerchants() {
+    public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.loadMoreComplete(true);
         }
     }
 
     @Override
-    public void showMerchantLoading() {
+    public void showErrorView() {
         // A ViewStub can be inflated only once, so the inflated view is kept and reused.
         if (errorView == null) {
             errorView = loadErrorStub.inflate();
@@ -317,18 +317,18 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
     }
 
     @Override
-    public void setMerchantRefreshing(boolean refreshing) {
+    public void setHasMore(boolean refreshing) {
         refreshLayout.setLoadMoreEnable(refreshing);
         refreshLayout.loadMoreComplete(refreshing);
     }
 
     @Override
-    public void hideMerchantLoading() {
+    public void showNoData() {
         refreshLayout.setNoDataView();
     }
 
     @Override
-    public void showMerchantMessage(String merchantId, boolean isCollected) {
+    public void updateCollectIcon(String merchantId, boolean isCollected) {
         // Only an attached row whose collect icon is tagged with merchantId is updated. Rows off
         // screen are left alone.
         View itemView = recyclerView.findViewWithTag(merchantId);
@@ -343,7 +343,7 @@ public class MerchantFragment extends BaseFragment implements IMerchantView<Merc
     }
 
     @Override
-    public void onMerchantLoadEnd() {
+    public void backToTopAndRefresh() {
         // Returns to the top first, through the same path as a user tap, then starts a refresh.
         if (returnTopView.getVisibility() == View.VISIBLE) {
             returnTopView.performClick();

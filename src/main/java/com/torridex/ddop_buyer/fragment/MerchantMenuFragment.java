@@ -188,7 +188,7 @@ public class MerchantMenuFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                     if (position == 0) {//选中的是“所有商家”
-                        toggleMenu2();
+                        toggleMenu();
                         // The merchant list refresh runs 370 ms later on the same handler, so it
                         // is cancelled together with the other delayed tasks.
                         handler.postDelayed(new RefreshMerchantListRunnable(getActivity()), 370);
@@ -218,12 +218,12 @@ public class MerchantMenuFragment extends Fragment implements View.OnClickListen
     /**
      * 切换左滑菜单开关
      */
-    final void toggleMenu2() {
+    final void toggleMenu() {
         ((MainActivity) getActivity()).getSlidingMenu().toggleMenu();
     }
 
     @Override
-    public void clearMenu() {
+    public void showReloadView() {
         // As above, this is skipped once the views are unbound.
         if (reloadView != null) {
             reloadView.setVisibility(View.VISIBLE);

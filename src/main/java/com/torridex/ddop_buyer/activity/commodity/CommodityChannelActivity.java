@@ -237,7 +237,7 @@ public class CommodityChannelActivity extends BaseActivity implements ICommodity
         searchBar.setTitle(this.channel.getName());
         if(reload) {
             for(CommodityResultFragment f : fragments) {
-                f.showResultError(channel.getId(), null, null);
+                f.startSearch(channel.getId(), null, null);
             }
         }
     }

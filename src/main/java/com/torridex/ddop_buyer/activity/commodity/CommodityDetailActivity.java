@@ -423,7 +423,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         titleBar.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ICommodityDetailPresenter) presenter).setSelectedSpec("3", introFragment.get().getSelectedPosition());
+                ((ICommodityDetailPresenter) presenter).checkAuthorityAndRun("3", introFragment.get().getSelectedPosition());
             }
         });
         // The fields hold both fragments only through WeakReference: the locals keep them until
@@ -459,7 +459,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         // search key, after the shown details are replaced with an empty list.
         final String goodsNo = getIntent().getStringExtra("goodsNo");
         if (!TextUtils.isEmpty(goodsNo)) {
-            ((ICommodityDetailPresenter) presenter).setSearchKey(goodsNo);
+            ((ICommodityDetailPresenter) presenter).reloadDetail(goodsNo);
         }
     }
 
@@ -584,16 +584,16 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
                 break;
             case R.id.arrow_download_button:
                 downloadButton.reset();
-                ((ICommodityDetailPresenter) presenter).setSelectedSpec("2", introFragment.get().getSelectedPosition());
+                ((ICommodityDetailPresenter) presenter).checkAuthorityAndRun("2", introFragment.get().getSelectedPosition());
                 break;
             case R.id.aixin:
                 // In this code an isFavorite of "1" sends action "4", which showPermissionDialog
-                // words as a collect permission. Any other value goes to removeItem. showDetails
-                // shows the filled heart for "0".
+                // words as a collect permission. Any other value goes to cancelCollection.
+                // showDetails shows the filled heart for "0".
                 if (TextUtils.equals(goodsList.get(introFragment.get().getSelectedPosition()).getIsFavorite(), "1")) {
-                    ((ICommodityDetailPresenter) presenter).setSelectedSpec("4", introFragment.get().getSelectedPosition());
+                    ((ICommodityDetailPresenter) presenter).checkAuthorityAndRun("4", introFragment.get().getSelectedPosition());
                 } else {
-                    ((ICommodityDetailPresenter) presenter).removeItem(introFragment.get().getSelectedPosition());
+                    ((ICommodityDetailPresenter) presenter).cancelCollection(introFragment.get().getSelectedPosition());
                 }
                 break;
             case R.id.rl_go_shoppingcart:
@@ -648,7 +648,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
             goShoppingCartView.setOnClickListener(this);
             postageTitleView.setText(lis.get(introFragment.get().getSelectedPosition()).getGoodsName());
             postagePriceView.setText(String.valueOf(lis.get(introFragment.get().getSelectedPosition()).getPrice()));
-            ((ICommodityDetailPresenter) presenter).refreshInquire();
+            ((ICommodityDetailPresenter) presenter).loadCartCount();
             if (lis.get(introFragment.get().getSelectedPosition()).getSkuList() != null) {
                 List<SkuListBean> skuList = lis.get(introFragment.get().getSelectedPosition()).getSkuList();
                 // One add/subtract view is created per SKU and appended to the flow layout. The 12

@@ -416,7 +416,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     }
 
     @Override
-    public void showRefreshState(boolean hasData, boolean isCheckPostage) {
+    public void showNoGoods(boolean hasData, boolean isCheckPostage) {
         // When hasData is true, the no-goods overlay is shown and made clickable so it takes taps.
         // The postage and category frames stop responding.
         if (hasData && noGoodsView != null) {
@@ -494,7 +494,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     }
 
     @Override
-    public void showMessage(String goodsNo) {
+    public void setGoodsNo(String goodsNo) {
         // The postage button opens this goods number directly instead of requesting fee info.
         this.goodsNo = goodsNo;
 
@@ -592,7 +592,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean hasMore) {
+    public void removeLoadMoreView(boolean hasMore) {
         // true removes the footer and turns load more off. false keeps the footer and turns load
         // more on.
         if (pullRefresh != null) {
@@ -604,7 +604,7 @@ public class SingleMerchantDetailActivity extends BaseActivity implements Handle
     }
 
     @Override
-    public void setHasMore(boolean isCollection) {
+    public void showCollectState(boolean isCollection) {
         // true means the shop is now collected. isFavorite follows the same "0" = collected rule
         // as showShopInfo. shopData must already be set. The event lets other screens update their
         // state for this merchant.

@@ -156,7 +156,7 @@ public class GoodSearchResultFragment extends BaseFragment implements OnSearchAc
         // NullPointerException.
         for (CommodityResultFragment f : fragments)
         {
-            f.showResultError(-1, null, newKeyword);
+            f.startSearch(-1, null, newKeyword);
         }
     }
 

@@ -333,10 +333,10 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
     }
 
     @Override
-    public void showMerchantEmpty() {
+    public void finishRefresh() {
 
         // Clicking the visible return-top button resets both the scroll position and scrollOffset
-        // before the empty state.
+        // before the refresh is completed.
         if (returnTopView.getVisibility() == View.VISIBLE) {
             returnTopView.performClick();
         }
@@ -348,14 +348,14 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
     }
 
     @Override
-    public void clearMerchants() {
+    public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.loadMoreComplete(true);
         }
     }
 
     @Override
-    public void showMerchantLoading() {
+    public void showErrorView() {
 
         // A ViewStub can be inflated only once, so the inflated view is cached and reused.
         if (loadErrorView == null) {
@@ -376,28 +376,28 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
     }
 
     @Override
-    public void setMerchantRefreshing(boolean refreshing) {
+    public void setHasMore(boolean refreshing) {
         refreshLayout.setLoadMoreEnable(refreshing);
         refreshLayout.loadMoreComplete(refreshing);
     }
 
     @Override
-    public void finishLoading() {
+    public void hideNoData() {
         noDataReminder.setVisibility(View.GONE);
     }
 
     @Override
-    public void showFavoriteState(boolean success) {
+    public void removeLoadMoreView(boolean success) {
         refreshLayout.removeLoadMoreView(success);
     }
 
     @Override
-    public void clearSearchState() {
+    public void disableLoadMore() {
         refreshLayout.setLoadMoreEnable(false);
     }
 
     @Override
-    public void hideMerchantLoading() {
+    public void showNoData() {
         noDataReminder.setVisibility(View.VISIBLE);
         noDataReminder.setReminderText(getString(R.string.remid_searchmerchant_nodata));
         // This consumes touches on the reminder so they do not reach the list behind it.
@@ -410,7 +410,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
     }
 
     @Override
-    public void showMerchantMessage(String position, boolean isFavorite) {
+    public void updateCollectIcon(String position, boolean isFavorite) {
         // This matches the view whose tag equals this string. If that row is not on screen,
         // nothing changes.
         View view = recyclerView.findViewWithTag(position);
@@ -424,7 +424,7 @@ public class MerchantSearchResultFragment extends BaseFragment implements OnSear
     }
 
     @Override
-    public void onMerchantLoadEnd() {
+    public void backToTopAndRefresh() {
 
         if (returnTopView.getVisibility() == View.VISIBLE) {
             returnTopView.performClick();

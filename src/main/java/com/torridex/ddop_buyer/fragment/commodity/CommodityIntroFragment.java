@@ -280,24 +280,24 @@ public class CommodityIntroFragment extends BaseFragment implements CompoundButt
                 // start a second one.
                 if (!downloading) {
                     ((ICommodityDetailPresenter) presenter)
-                            .setSelectedSpec("2", selectedPosition);
+                            .checkAuthorityAndRun("2", selectedPosition);
                 }
                 break;
             case R.id.aixin:
                 // A value of exactly "1" runs presenter action "4"; any other value, including
-                // null, calls removeItem (un-collect). This listener is attached only in showDetails after
-                // commodities is assigned, so commodities is non-null here.
+                // null, calls cancelCollection (un-collect). This listener is attached only in
+                // showDetails after commodities is assigned, so commodities is non-null here.
                 if (TextUtils.equals(commodities.get(selectedPosition).getIsFavorite(),
                         "1"))
                     ((ICommodityDetailPresenter) presenter)
-                            .setSelectedSpec("4", selectedPosition);
+                            .checkAuthorityAndRun("4", selectedPosition);
                 else
-                    ((ICommodityDetailPresenter) presenter).removeItem(selectedPosition);
+                    ((ICommodityDetailPresenter) presenter).cancelCollection(selectedPosition);
                 break;
             case R.id.cb_buy_sample:
                 // The checkbox has already toggled when this runs, so this reads the new state.
                 boolean checked = buySampleCheckBox.isChecked();
-                ((ICommodityDetailPresenter) presenter).setFavorite(checked, selectedPosition);
+                ((ICommodityDetailPresenter) presenter).setSampleSelected(checked, selectedPosition);
                 break;
             case R.id.rl_intro_merchant_name:
                 // 查看经销商

@@ -112,7 +112,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
 
     /**
      * Fills channelId, keyword and structureNo only when they are unset, so values stored by
-     * showResultError survive a re-init. rangeFlag is always overwritten.
+     * startSearch survive a re-init. rangeFlag is always overwritten.
      */
     private void readArguments(Bundle bundle) {
         if (bundle != null) {
@@ -201,7 +201,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
 
 
     @Override
-    public void showEmptyResult() {
+    public void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
         }
@@ -209,7 +209,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    public void onResultsEnd() {
+    public void finishLoadMore() {
         if (refreshLayout != null) {
             refreshLayout.loadMoreComplete(true);
         }
@@ -217,25 +217,25 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    public void setResultRefreshing(boolean isRefresh) {
+    public void setHasMore(boolean isRefresh) {
         // One flag both enables load-more and completes the current load.
         refreshLayout.setLoadMoreEnable(isRefresh);
         refreshLayout.loadMoreComplete(isRefresh);
     }
 
     @Override
-    public void clearResults() {
+    public void hideNoData() {
         noDataReminder.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void showResultLoadMore(boolean isMore) {
+    public void removeLoadMoreView(boolean isMore) {
         refreshLayout.removeLoadMoreView(isMore);
     }
 
     @Override
-    public void showResultMessage(String goodsNo) {
+    public void openCommodityDetail(String goodsNo) {
         startDetailActivity(goodsNo);
     }
 
@@ -248,7 +248,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
 
 
     @Override
-    public void showNoMoreResults() {
+    public void showNoData() {
         noDataReminder.setVisibility(View.VISIBLE);
         // Consumes every touch so the grid underneath the reminder does not react.
         noDataReminder.setOnTouchListener(new View.OnTouchListener() {
@@ -262,7 +262,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    public void hideResultView() {
+    public void backToTopAndRefresh() {
         // After 200 ms, autoRefresh starts a pull, which runs onRefreshBegin's search. A visible
         // return-top button is also clicked to scroll the grid back up.
         handler.postDelayed(new Runnable() {
@@ -279,7 +279,7 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     }
 
     @Override
-    public void showResultError(int channelId, String structureNo, String keyword) {
+    public void startSearch(int channelId, String structureNo, String keyword) {
         // The criteria are stored so later pulls and readArguments use them. The delayed search
         // reads the fields when it runs, so the latest call within 200 ms wins.
         this.keyword = keyword;

@@ -7,10 +7,10 @@ import java.util.List;
 
 /**
  * Same methods as IMerchantMenuView, but the two types are unrelated. A class implementing both
- * answers both with one showMenu and one clearMenu.
+ * answers both with one showMenu and one showReloadView.
  */
 public interface ICommodityMenuView extends MvpView{
     void showMenu(List<MenuItem> list);
 
-    void clearMenu();
+    void showReloadView();
 }

@@ -12,5 +12,5 @@ import java.util.List;
 public interface IMerchantMenuView extends MvpView {
     void showMenu(List<MenuItem> list);
 
-    void clearMenu();
+    void showReloadView();
 }

@@ -298,7 +298,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 	}
 
 	@Override
-	public void addToCart(Context context, String memberNo, String goodsNo, DefaultPresenterCallBack callback) {
+	public void cancelCollection(Context context, String memberNo, String goodsNo, DefaultPresenterCallBack callback) {
 		cancelCollectCallback = callback;
 		ZJSJRequestParams params = new ZJSJRequestParams();
 		params.put("tokenId",ZJSJApplication.getInstance().getTokenId());

@@ -57,7 +57,7 @@ public interface ICommodityDetailModel {
     void loadCarList(Context context, String fromActivity, DefaultPresenterCallBack<List<CarListBean.DataEntity>> callback);
 
     /**
-     * 加入购物车
+     * 取消收藏
      */
-    void addToCart(Context context, String goodsNo, String categoryId, DefaultPresenterCallBack callback);
+    void cancelCollection(Context context, String goodsNo, String categoryId, DefaultPresenterCallBack callback);
 }

@@ -47,9 +47,9 @@ public class CommodityMenuPresenter implements ICommodityMenuPresenter {
             @Override
             public void onError(String error) {
                 view.showError(error);
-                // On error the old menu is cleared so stale entries do not stay beside the
-                // message.
-                view.clearMenu();
+                // On error the reload text is shown beside the message, so the user can try
+                // again.
+                view.showReloadView();
                 view.hideLoading();
             }
         });

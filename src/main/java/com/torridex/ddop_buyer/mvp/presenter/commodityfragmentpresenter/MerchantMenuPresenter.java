@@ -54,7 +54,7 @@ public class MerchantMenuPresenter implements IMerchantMenuPresenter {
             @Override
             public void onError(String error) {
                 view.showError(error);
-                view.clearMenu();
+                view.showReloadView();
                 view.hideLoading();
             }
         });

@@ -50,8 +50,8 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
     private ICommodityDetailModel model;
 
     /**
-     * Set while a network action is in flight. setSelectedSpec, removeItem and refreshInquire do
-     * nothing while it is true.
+     * Set while a network action is in flight. checkAuthorityAndRun, cancelCollection and
+     * loadCartCount do nothing while it is true.
      */
     boolean requesting;
 
@@ -247,7 +247,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
     private HashMap<String, String> extraParams = new HashMap<>();
 
     @Override
-    public void setSearchKey(String key) {
+    public void reloadDetail(String key) {
         // Drops the loaded lists before reloading so no stale details are read during the request.
         filteredDetails = null;
         commodityDetails = null;
@@ -378,7 +378,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
 
 
     @Override
-    public void setFavorite(boolean selected, int position) {
+    public void setSampleSelected(boolean selected, int position) {
         if (commodityDetails != null) {
             // The sample price arrives as a string. Double.valueOf throws NumberFormatException on
             // non-numeric text, and this runs before any state changes.
@@ -576,7 +576,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
     }
 
     @Override
-    public void setSelectedSpec(final String type, final int currentSelectPosition) {
+    public void checkAuthorityAndRun(final String type, final int currentSelectPosition) {
         // Ignored while another request runs or before details have loaded.
         if (!requesting && commodityDetails != null) {
             final ICommodityDetailView view = viewMap.get(CommodityDetailActivity.class.getSimpleName()).get();
@@ -681,7 +681,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
                         requesting = false;
                         view.hideLoading();
                         // isFavorite "0" goes with setFavorite(true) in both views, while
-                        // removeItem writes "1" with setFavorite(false).
+                        // cancelCollection writes "1" with setFavorite(false).
                         commodityDetails.get(currentSelectPosition).setIsFavorite("0");
                         ICommodityDetailView introView = viewMap.get(CommodityIntroFragment.class.getSimpleName()).get();
                         ICommodityDetailView commodityDetailView = viewMap.get(CommodityDetailActivity.class.getSimpleName()).get();
@@ -705,13 +705,13 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
     }
 
     @Override
-    public void removeItem(final int currentSelectPosition) {
+    public void cancelCollection(final int currentSelectPosition) {
         if (!requesting && commodityDetails != null) {
             requesting = true;
             viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().showLoading();
             // Uses the current position's merchant but the first detail's goods number. Success
             // marks the item as not collected in both views.
-            model.addToCart(viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().getContext(), commodityDetails.get(currentSelectPosition).getMerchantNo(), commodityDetails.get(0).getGoodsNo(), new DefaultPresenterCallBack() {
+            model.cancelCollection(viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().getContext(), commodityDetails.get(currentSelectPosition).getMerchantNo(), commodityDetails.get(0).getGoodsNo(), new DefaultPresenterCallBack() {
                 @Override
                 public void onSuccess(Object o) {
                     commodityDetails.get(currentSelectPosition).setIsFavorite("1");
@@ -735,7 +735,7 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
     }
 
     @Override
-    public void refreshInquire() {
+    public void loadCartCount() {
         if (!requesting) {
             requesting = true;
             String memberNo = ZJSJApplication.getInstance().getUserBean().memberNo;

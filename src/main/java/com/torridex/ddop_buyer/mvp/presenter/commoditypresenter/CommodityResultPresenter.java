@@ -98,7 +98,7 @@ public class CommodityResultPresenter implements ICommodityResultPresenter {
 					if (!levelCheck) {
 						showLevelChanged();
 					} else {
-						view.showResultMessage(keyword);
+						view.openCommodityDetail(keyword);
 					}
 				}
 			}
@@ -137,7 +137,7 @@ public class CommodityResultPresenter implements ICommodityResultPresenter {
 					if (refresh) {
 						commodities.clear();
 						pageNo = 1;
-						view.showEmptyResult();
+						view.finishRefresh();
 						lastDayNum = "-1";
 					}
 					if (showDateHeaders) {
@@ -163,24 +163,24 @@ public class CommodityResultPresenter implements ICommodityResultPresenter {
 					}
 					commodities.addAll(result);
 					view.showResults(commodities);
-					view.clearResults();
+					view.hideNoData();
 					// Fewer than pageSize items means the last page. Inserted blanks count toward
 					// result.size().
 					if (result.size() < pageSize) {
 						if (commodities.size() >= minResultCount) {
-							view.setResultRefreshing(false);
-							view.showResultLoadMore(false);
+							view.setHasMore(false);
+							view.removeLoadMoreView(false);
 						} else {
 							if (commodities.size() == 0) {
-								view.showNoMoreResults();
+								view.showNoData();
 							} else {
-								view.showResultLoadMore(true);
+								view.removeLoadMoreView(true);
 							}
 						}
 					} else {
 						pageNo++;
-						view.setResultRefreshing(true);
-						view.showResultLoadMore(false);
+						view.setHasMore(true);
+						view.removeLoadMoreView(false);
 					}
 					view.hideLoading();
 				}

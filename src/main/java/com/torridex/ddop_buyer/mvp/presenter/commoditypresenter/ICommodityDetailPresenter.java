@@ -17,11 +17,11 @@ public interface ICommodityDetailPresenter extends Presenter<ICommodityDetailVie
 
 	void loadDetail(String itemId);
 
-	void setSelectedSpec(String repoUid, int currentListPos);
+	void checkAuthorityAndRun(String repoUid, int currentListPos);
 
 	void showDetails(List<CommodityDetail> details);
 
-	void setFavorite(boolean favorite, int position);
+	void setSampleSelected(boolean favorite, int position);
 
 	void changeSkuCount(SkuListBean sku, int thisCount);
 
@@ -44,15 +44,15 @@ public interface ICommodityDetailPresenter extends Presenter<ICommodityDetailVie
 
 	void clearSelection();
 
-	void setSearchKey(String keyword);
+	void reloadDetail(String keyword);
 
 	void addToCart();
 
-	void removeItem(int position);
+	void cancelCollection(int position);
 
 	List<InquireInfo> getInquireList();
 
-	void refreshInquire();
+	void loadCartCount();
 
 	boolean isWannaBuyEnabled();
 }

@@ -62,13 +62,13 @@ public class MerchantPresenter implements IMerchantPresenter {
                     break;
                 }
             }
-            view.showMerchantMessage(event.getMerchantId(), collected);
+            view.updateCollectIcon(event.getMerchantId(), collected);
         }
     }
 
 
     public void onEventMainThread(UpdateMerchantListEvent event) {
-        view.onMerchantLoadEnd();
+        view.backToTopAndRefresh();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MerchantPresenter implements IMerchantPresenter {
             public void onSuccess(Object o) {
                 merchant.isFavorite = "0";
                 view.hideLoading();
-                view.showMerchantMessage(merchant.merchantNo, true);
+                view.updateCollectIcon(merchant.merchantNo, true);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class MerchantPresenter implements IMerchantPresenter {
             public void onSuccess(Object o) {
                 merchant.isFavorite = "1";
                 view.hideLoading();
-                view.showMerchantMessage(merchant.merchantNo, false);
+                view.updateCollectIcon(merchant.merchantNo, false);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class MerchantPresenter implements IMerchantPresenter {
         if (!NetWorkUtil.isNetworkAvailable()) {
             view.showError("请检查网络连接");
             view.hideLoading();
-            view.showMerchantLoading();
+            view.showErrorView();
         } else {
             model.getMerchantList(view.getContext(), pageNo, pageSize, keyword, cityCode, new DefaultPresenterCallBack<List<Merchant>>() {
                 @Override
@@ -153,18 +153,18 @@ public class MerchantPresenter implements IMerchantPresenter {
                     if (refresh) {
                         merchants.clear();
                         page = 1;
-                        view.showMerchantEmpty();
-                    } else view.clearMerchants();
+                        view.finishRefresh();
+                    } else view.finishLoadMore();
                     merchants.addAll(o);
                     view.showMerchants(merchants);
                     if (o.size() < pageSize) {
                         if (merchants.size() > pageSize)
-                            view.setMerchantRefreshing(false);
+                            view.setHasMore(false);
                         else if (merchants.size() == 0)
-                            view.hideMerchantLoading();
+                            view.showNoData();
                     } else {
                         page++;
-                        view.setMerchantRefreshing(true);
+                        view.setHasMore(true);
                     }
                 }
 
@@ -175,7 +175,7 @@ public class MerchantPresenter implements IMerchantPresenter {
                     view.hideLoading();
                     view.showError(err);
                     if (refresh)
-                        view.showMerchantLoading();
+                        view.showErrorView();
                 }
             });
 

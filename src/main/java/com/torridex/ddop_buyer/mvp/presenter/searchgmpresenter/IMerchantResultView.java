@@ -9,9 +9,9 @@ import com.torridex.ddop_buyer.mvp.view.merchant.IMerchantView;
  * getters on every load.
  */
 public interface IMerchantResultView extends IMerchantView<MerchantResult>{
-    void clearSearchState();
+    void disableLoadMore();
 
-    void finishLoading();
+    void hideNoData();
 
 
     String getKeyword();
@@ -20,5 +20,5 @@ public interface IMerchantResultView extends IMerchantView<MerchantResult>{
 
     void showAuthority(AuthorityBean body);
 
-    void showFavoriteState(boolean show);
+    void removeLoadMoreView(boolean show);
 }

@@ -43,7 +43,7 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
     boolean attached;
     /**
      * If the total stays below this after the last page, the view also gets
-     * showFavoriteState(true).
+     * removeLoadMoreView(true).
      */
     int minResultCount = 2;
 
@@ -70,11 +70,11 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         // Events with an empty merchant id are ignored.
         if (!TextUtils.isEmpty(event.getMerchantId())) {
             boolean b = event.getCollected();
-            view.showMerchantMessage(event.getMerchantId(), b);
+            view.updateCollectIcon(event.getMerchantId(), b);
         }
     }
     public void onEventMainThread(UpdateMerchantListEvent event) {
-        view.onMerchantLoadEnd();
+        view.backToTopAndRefresh();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         if (!NetWorkUtil.isNetworkAvailable()) {
             view.showError("请检查网络连接");
             view.hideLoading();
-            view.showMerchantLoading();
+            view.showErrorView();
 
         } else {
             // Query terms are read from the view at request time, so each page uses the current
@@ -187,7 +187,7 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         public void onSuccess(Object data) {
             merchant.isFavorite = "0";
             presenter.view.hideLoading();
-            presenter.view.showMerchantMessage(merchant.merchantNo, true);
+            presenter.view.updateCollectIcon(merchant.merchantNo, true);
         }
 
         @Override
@@ -213,7 +213,7 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
         public void onSuccess(Object data) {
             merchant.isFavorite = "1";
             presenter.view.hideLoading();
-            presenter.view.showMerchantMessage(merchant.merchantNo, false);
+            presenter.view.updateCollectIcon(merchant.merchantNo, false);
         }
 
         @Override
@@ -242,35 +242,35 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
             if (isRefresh) {
                 presenter.merchants.clear();
                 presenter.pageNo = 1;
-                presenter. view.showMerchantEmpty();
+                presenter. view.finishRefresh();
 
             }
             presenter.merchants.addAll(data);
             presenter.view.showMerchants(presenter.merchants);
-            presenter.view.finishLoading();
-            presenter.view.setMerchantRefreshing(true);
-            presenter.view.showFavoriteState(false);
-            // Example with pageSize 5: a page of 3 ends paging. With 3 merchants in total, refreshing
-            // stops. With 1, it also stops and showFavoriteState(true) is shown. With 0, only the
-            // merchant loading is hidden.
+            presenter.view.hideNoData();
+            presenter.view.setHasMore(true);
+            presenter.view.removeLoadMoreView(false);
+            // Example with pageSize 5: a page of 3 ends paging. With 3 merchants in total, load
+            // more stops. With 1, it also stops and removeLoadMoreView(true) hides the row. With 0,
+            // only the no-data view is shown.
             if (data.size() < presenter.pageSize) {
                 if (presenter.merchants.size()>=presenter.minResultCount) {
-                    presenter.view.setMerchantRefreshing(false);
+                    presenter.view.setHasMore(false);
                 } else {
                     //最后一页且没有任何结果
                     if (presenter.merchants.size() == 0 ){
-                        presenter.view.hideMerchantLoading();
+                        presenter.view.showNoData();
                     }else {
                         //结果数量不足最少显示数量
-                        presenter.view.setMerchantRefreshing(false);
-                        presenter.view.showFavoriteState(true);
+                        presenter.view.setHasMore(false);
+                        presenter.view.removeLoadMoreView(true);
                     }
                 }
             } else {
                 // A full page moves the next request on by one page, e.g. from 1 to 2.
                 presenter.pageNo++;
-                presenter.view.setMerchantRefreshing(true);
-                presenter.view.showFavoriteState(false);
+                presenter.view.setHasMore(true);
+                presenter.view.removeLoadMoreView(false);
             }
         }
 
@@ -280,9 +280,9 @@ public class SearchResultMerchantPresenter implements IMerchantPresenter{
                 return;
             presenter.view.hideLoading();
             presenter.view.showError(message);
-            // A failed refresh puts the merchant list back into its loading state.
+            // A failed refresh shows the error view over the merchant list.
             if(isRefresh){
-                presenter.view.showMerchantLoading();
+                presenter.view.showErrorView();
             }
         }
     }

@@ -157,7 +157,7 @@ public class SingleMerchantDetailPresenter implements ISingleMerchantDetailPrese
                 view.hideLoading();
                 // The requested favorite state is passed on only after success; on failure the
                 // loading hides and the error shows.
-                view.setHasMore(favorite);
+                view.showCollectState(favorite);
             }
 
             @Override
@@ -224,22 +224,22 @@ public class SingleMerchantDetailPresenter implements ISingleMerchantDetailPrese
                         }
                         commodities.addAll(data);
                         view.showCommodities(commodities, refresh);
-                        view.showRefreshState(false, false);
+                        view.showNoGoods(false, false);
 
                         // data.size() also counts inserted placeholders. On a short page, 3 or
                         // more total rows show showNoMoreData, none shows the empty state, 1-2
-                        // enable load more; a full page advances pageIndex.
+                        // remove the load-more row; a full page advances pageIndex.
                         if (data.size() < pageSize) {
                             if (commodities.size() >= minCountForMore) {
                                 view.showNoMoreData(true);
                             } else if (commodities.size() == 0) {
-                                view.showRefreshState(true, true);
+                                view.showNoGoods(true, true);
                             } else {
-                                view.setLoadMoreEnabled(true);
+                                view.removeLoadMoreView(true);
                             }
                         } else {
                             pageIndex++;
-                            view.setLoadMoreEnabled(false);
+                            view.removeLoadMoreView(false);
                         }
                         view.showCategoryCommodities(model.getCategoryCommodityList());
                     }

@@ -13,28 +13,28 @@ import java.util.List;
 public interface ICommodityResultView extends MvpView {
     void showResults(List<CommodityBean> list);
 
-    void clearResults();
+    void hideNoData();
 
-    void showEmptyResult();
+    void finishRefresh();
 
-    void hideResultView();
+    void backToTopAndRefresh();
 
-    void onResultsEnd();
+    void finishLoadMore();
 
     void setResultLoading(boolean loading);
 
-    void setResultRefreshing(boolean toRefresh);
+    void setHasMore(boolean toRefresh);
 
-    void showNoMoreResults();
+    void showNoData();
 
-    void showResultLoadMore(boolean loadMore);
+    void removeLoadMoreView(boolean loadMore);
 
     void showResultAuthority(AuthorityBean bean);
 
-    void showResultMessage(String message);
+    void openCommodityDetail(String message);
 
     /**
      * The int code is passed through as is, and this interface sets no range for it.
      */
-    void showResultError(int code, String title, String message);
+    void startSearch(int code, String title, String message);
 }

@@ -12,18 +12,18 @@ public interface IMerchantView<T> extends MvpView {
 
     void showMerchants(List<T> list);
 
-    void showMerchantMessage(String msg,boolean isError);
+    void updateCollectIcon(String msg,boolean isError);
 
-    void showMerchantEmpty();
+    void finishRefresh();
 
-    void showMerchantLoading();
+    void showErrorView();
 
-    void hideMerchantLoading();
+    void showNoData();
 
-    void setMerchantRefreshing(boolean refreshing);
+    void setHasMore(boolean refreshing);
 
-    void onMerchantLoadEnd();
+    void backToTopAndRefresh();
 
-    void clearMerchants();
+    void finishLoadMore();
 
 }

@@ -20,11 +20,11 @@ public interface ISingleMerchantDetailView extends MvpView {
 
     void showNoMoreData(boolean refresh);
 
-    void showRefreshState(boolean success, boolean showEmptyHint);
+    void showNoGoods(boolean success, boolean showEmptyHint);
 
-    void setLoadMoreEnabled(boolean enabled);
+    void removeLoadMoreView(boolean enabled);
 
-    void setHasMore(boolean hasMore);
+    void showCollectState(boolean hasMore);
 
     void onRefreshComplete();
 
@@ -34,7 +34,7 @@ public interface ISingleMerchantDetailView extends MvpView {
 
     void showFeeInfo(FeeInfoBean.FeeInfoData feeInfo);
 
-    void showMessage(String message);
+    void setGoodsNo(String message);
 
     void showCategoryCommodities(CategoryCommodityListBean categoryCommodityListBean);
 }

@@ -282,14 +282,14 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // Binding must precede initViews2, which uses radioGroup and slidingMenu.
+        // Binding must precede initTabs, which uses radioGroup and slidingMenu.
         ButterKnife.bind(this);
         // Registered here and unregistered in onDestroy. The onEventMainThread methods receive
         // events on the main thread.
         eventBus.register(this);
         findTitleHeaderBar().setVisibility(View.GONE);
         setContentFullScreen(true);
-        initViews2();
+        initTabs();
         checkUpgrade();
         requestUserInfo();
         markFirstInstall();
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity {
         commodityMenuFragment = null;
         merchantMenuFragment = null;
         LoadingDialogUtils.releaseAll();
-        HttpManager.getInstance().enableCookies();
+        HttpManager.getInstance().cancelAllRequests();
         System.gc();
     }
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity {
         return false;
     }
 
-    private void initViews2() {
+    private void initTabs() {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -972,7 +972,7 @@ public class MainActivity extends BaseActivity {
     /**
      * This returns false when the merchant fragment is absent or of another type.
      */
-    public boolean isMerchantBusy(){
+    public boolean hasCartItems(){
         Fragment f = getSupportFragmentManager().findFragmentByTag("merchant");
         if(f!=null&&f instanceof MerchantFragment){
             return ((MerchantFragment)f).hasCartItems();

@@ -97,7 +97,7 @@ public class ServerInfoActivity extends BaseActivity implements HttpListener {
      * enabled again before the page closes.
      */
     final void stopWatchAndFinish() {
-        HttpManager.getInstance().enableCookies();
+        HttpManager.getInstance().cancelAllRequests();
         stopped = true;
         AppManager.finishActivity(ServerInfoActivity.this.getClass());
     }

@@ -77,7 +77,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating with a null parent drops the root's layout params, so the fragment container's
         // defaults apply.
-        ViewGroup component = (ViewGroup) inflater.inflate(getLayoutId2(), null);
+        ViewGroup component = (ViewGroup) inflater.inflate(getBaseLayoutResId(), null);
         RelativeLayout contentFrame1 = (RelativeLayout) component.findViewById(R.id.frame_content);
         titleHeaderBar = (TitleHeaderBar) component.findViewById(R.id.title_header_bar);
 
@@ -189,7 +189,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment impleme
         super.onPause();
     }
 
-    public int getLayoutId2() {
+    public int getBaseLayoutResId() {
         return R.layout.base_view_layout;
     }
 

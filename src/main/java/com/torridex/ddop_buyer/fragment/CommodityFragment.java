@@ -102,7 +102,7 @@ public class CommodityFragment extends BaseFragment implements ICommodityFragmen
     @Override
     public void initData(Bundle savedInstanceState) {
         // The host must be MainActivity; any other host throws ClassCastException here.
-        boolean isMerchantBusy = ((MainActivity) getActivity()).isMerchantBusy();
+        boolean isMerchantBusy = ((MainActivity) getActivity()).hasCartItems();
         searchBar.showOrderPoint(isMerchantBusy);
     }
 

@@ -106,7 +106,7 @@ public class CommodityMenuFragment extends Fragment implements View.OnClickListe
                         // is added.
                         MenuItem menuItem = menuItems.get(position);
                         if (menuItem != null) {
-                            boolean merchantShoppingStatus = ((MainActivity) activity).isMerchantBusy();
+                            boolean merchantShoppingStatus = ((MainActivity) activity).hasCartItems();
                             channel.putExtra("channel", PG.convertParcelable(menuItem));
                             channel.putExtra("merchantShoppingStatus", merchantShoppingStatus);
                             startActivityForResult(channel, REQUEST_CHANNEL);

@@ -188,7 +188,7 @@ public class HttpManager {
 		client.cancelRequestsByTAG(tag, false);
 	}
 
-	public void enableCookies() {
+	public void cancelAllRequests() {
 		client.cancelAllRequests(true);
 	}
 
@@ -217,7 +217,7 @@ public class HttpManager {
 				// 登录凭证失效
 				if (TextUtils.equals("004", errorNo)) {
 
-					getInstance().enableCookies();
+					getInstance().cancelAllRequests();
 					InvalidTokenIdEvent invalidTokenIdEvent = new InvalidTokenIdEvent();
 					if(!TextUtils.isEmpty(errMsg)) {
 						invalidTokenIdEvent.setToken(errMsg);

@@ -135,7 +135,7 @@ public class MainActivityTest extends AppTest {
             main.refreshCartNum(2);
             assertEquals(View.VISIBLE, merchantDot.getVisibility());
             assertEquals(View.VISIBLE, commodityDot.getVisibility());
-            assertTrue(main.isMerchantBusy());
+            assertTrue(main.hasCartItems());
             main.refreshCartNum(0);
             assertFalse(merchantDot.isShown());
             assertFalse(commodityDot.isShown());

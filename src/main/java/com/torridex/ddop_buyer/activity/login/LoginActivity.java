@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements ILoginActivityView {
     }
 
     @Override
-    public void setLoginProgress(boolean flag) {
+    public void setLoginEnabled(boolean flag) {
         loginEnabled = flag;
     }
 

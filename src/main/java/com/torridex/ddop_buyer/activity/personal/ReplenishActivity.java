@@ -120,7 +120,7 @@ public class ReplenishActivity extends BaseActivity implements IReplenishView {
         setupListeners();
         // Paired with unregister in onDestroy, so events stop reaching a destroyed screen.
         eventBus.register(this);
-        ((IReplenishPresenter) presenter).clearSelection();
+        ((IReplenishPresenter) presenter).loadCartCount();
     }
 
     @Override

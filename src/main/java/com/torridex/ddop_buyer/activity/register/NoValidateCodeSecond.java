@@ -183,7 +183,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_validatecode_second);
-        // Views must be bound before initTitleBar and initViews4 touch them.
+        // Views must be bound before initTitleBar and setupViews touch them.
         ButterKnife.bind(this);
         // Registered so onEventMainThread receives InvalidTokenIdEvent; unregistered in onDestroy.
         eventBus.register(this);
@@ -194,7 +194,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
         initTitleBar();
         showLoading();
         ((INoValidateCodeSecondActivityPresenter) presenter).loadDataDict();
-        initViews4();
+        setupViews();
 
     }
 
@@ -322,7 +322,7 @@ public class NoValidateCodeSecond extends BaseActivity implements INoValidateCod
      * Applies joinType and the address prefill, and wires all listeners, including the
      * keyboard-driven shift of rootLinearLayout.
      */
-    private void initViews4() {
+    private void setupViews() {
         // joinType "2" hides the invite code; validateForm also skips the invite-code check for
         // it.
         if ("2".equals(joinType)){

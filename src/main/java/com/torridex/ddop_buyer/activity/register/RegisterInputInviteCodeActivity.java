@@ -193,7 +193,7 @@ public class RegisterInputInviteCodeActivity extends BaseActivity implements IHa
     }
 
     @Override
-    public void showRegisterError(String code) {
+    public void showKeyCodeVerified(String code) {
         // "000" means the invite code was accepted
         if ("000".equals(code)) {
             // The validation spinner is hidden before the toast. A fresh one then covers the

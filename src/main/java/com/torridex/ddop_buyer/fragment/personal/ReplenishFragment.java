@@ -118,15 +118,15 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
     }
 
     /**
-     * Tab 0 loads the SKU list, and any other tab goes through addSku. This matches the layout
-     * choice in onInit.
+     * Tab 0 loads the SKU list, and any other tab goes through loadReplenishByMerchant. This
+     * matches the layout choice in onInit.
      */
     final void loadData(){
         if(tabType==0){
             ((IReplenishPresenter)presenter).loadSkuList();
         }
         else{
-            ((IReplenishPresenter)presenter).addSku();
+            ((IReplenishPresenter)presenter).loadReplenishByMerchant();
         }
     }
 

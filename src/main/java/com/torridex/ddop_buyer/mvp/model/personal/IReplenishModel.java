@@ -30,7 +30,7 @@ public interface IReplenishModel {
      * director is a list of sets of maps from SkuListBean to Integer. The result is a set of
      * strings, so duplicate names collapse.
      */
-    public abstract void querySkuNames(List<Set<Map<SkuListBean, Integer>>> director, DefaultPresenterCallBack<Set<String>> callBack);
+    public abstract void addToCart(List<Set<Map<SkuListBean, Integer>>> director, DefaultPresenterCallBack<Set<String>> callBack);
 
     /**
      * 根据商品被收藏的数量来算

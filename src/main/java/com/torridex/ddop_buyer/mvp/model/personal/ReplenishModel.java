@@ -53,7 +53,7 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
     private DefaultPresenterCallBack<List<CarListBean.DataEntity>> carListCallback;
     private DefaultPresenterCallBack<Set<String>> addCartCallback;
     /**
-     * Filled by querySkuNames with the goods number of each cart entry. Each call starts a new
+     * Filled by addToCart with the goods number of each cart entry. Each call starts a new
      * set, and the whole set is handed to the add-cart callback on success.
      */
     private Set<String> goodsNos = new HashSet<>();
@@ -204,7 +204,7 @@ public class ReplenishModel implements HttpListener, IReplenishModel {
      * entry, and each map entry inside it becomes one SKU line of that entry.
      */
     @Override
-    public void querySkuNames(List<Set<Map<SkuListBean, Integer>>> skuListBeans, DefaultPresenterCallBack<Set<String>> callback) {
+    public void addToCart(List<Set<Map<SkuListBean, Integer>>> skuListBeans, DefaultPresenterCallBack<Set<String>> callback) {
         addCartCallback = callback;
         goodsNos = new HashSet<>();
         String tokenId = ZJSJApplication.getInstance().getTokenId();

@@ -21,18 +21,18 @@ public class LoginActivityPresenter implements ILoginActivityPresenter {
     @Override
     public void login(String phone,String password) {
         this.phone = phone;
-        view.setLoginProgress(false);
+        view.setLoginEnabled(false);
         model.login(phone,password,new DefaultPresenterCallBack<LoginBean.LoginData>() {
             @Override
             public void onSuccess(LoginBean.LoginData loginData) {
-                view.setLoginProgress(true);
+                view.setLoginEnabled(true);
                 tokenId = loginData.tokenId;
                 view.showLoginData(loginData);
             }
 
             @Override
             public void onError(String error) {
-                view.setLoginProgress(true);
+                view.setLoginEnabled(true);
                 view.showError(error);
                 view.hideLoading();
             }
@@ -45,14 +45,14 @@ public class LoginActivityPresenter implements ILoginActivityPresenter {
 
             @Override
             public void onSuccess(UserInfoBean s) {
-                view.setLoginProgress(true);
+                view.setLoginEnabled(true);
                 view.showUserInfo(s);
             }
 
             @Override
             public void onError(String error) {
                 view.showError(error);
-                view.setLoginProgress(true);
+                view.setLoginEnabled(true);
                 view.hideLoading();
             }
         });

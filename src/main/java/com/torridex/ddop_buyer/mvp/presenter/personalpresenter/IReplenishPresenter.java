@@ -27,12 +27,12 @@ public interface IReplenishPresenter extends Presenter<IReplenishView> {
     void submitReplenish(List<Set<Map<SkuListBean, Integer>>> selectList);
 
     /**
-     * 添加sku
+     * 按商家加载补货列表
      */
-    void addSku();
+    void loadReplenishByMerchant();
 
     /**
-     * 清除选中的sku
+     * 加载购物车数量
      */
-    void clearSelection();
+    void loadCartCount();
 }

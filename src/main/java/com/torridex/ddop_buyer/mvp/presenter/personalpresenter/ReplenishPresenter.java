@@ -75,7 +75,7 @@ public class ReplenishPresenter implements IReplenishPresenter {
     }
 
     @Override
-    public void addSku() {
+    public void loadReplenishByMerchant() {
         model.queryReplenishByMerchant(new DefaultPresenterCallBack<List<ReplenishByMerchantBean>>() {
             @Override
             public void onSuccess(List<ReplenishByMerchantBean> data) {
@@ -94,7 +94,7 @@ public class ReplenishPresenter implements IReplenishPresenter {
     }
 
     @Override
-    public void clearSelection() {
+    public void loadCartCount() {
         // Allows only one cart query in flight. Repeat calls return without doing anything until
         // success or error clears the flag.
         if(!loading) {
@@ -136,7 +136,7 @@ public class ReplenishPresenter implements IReplenishPresenter {
 
     @Override
     public void submitReplenish(List<Set<Map<SkuListBean, Integer>>> skuList) {
-        model.querySkuNames(skuList, new DefaultPresenterCallBack<Set<String>>() {
+        model.addToCart(skuList, new DefaultPresenterCallBack<Set<String>>() {
             @Override
             public void onSuccess(Set<String> goodsNameSet) {
                 // Each returned name becomes a bare entry whose goodsNo holds the name. It joins

@@ -102,8 +102,8 @@ public class HaveValidateCodeSecondPresenter implements HttpListener, IHaveValid
                         String s = obj.optString("code");
                         String errorMessage = obj.optString("errorMessage");
                         if ("000".equals(s)){
-                            // Success goes through showRegisterError, with "000" as the argument.
-                            view.showRegisterError(s);
+                            // Success goes through showKeyCodeVerified, with "000" as the argument.
+                            view.showKeyCodeVerified(s);
                             view.hideLoading();
 
                         }else {

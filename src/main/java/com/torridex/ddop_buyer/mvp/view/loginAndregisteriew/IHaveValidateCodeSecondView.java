@@ -16,5 +16,5 @@ public interface IHaveValidateCodeSecondView extends MvpView {
 
     void showUser(UserBean userBean);
 
-    void showRegisterError(String message);
+    void showKeyCodeVerified(String message);
 }

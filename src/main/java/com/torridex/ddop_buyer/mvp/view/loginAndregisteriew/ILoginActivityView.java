@@ -9,7 +9,7 @@ import com.torridex.ddop_buyer.mvp.MvpView;
  */
 public interface ILoginActivityView extends MvpView {
 
-    void setLoginProgress(boolean isLogin);
+    void setLoginEnabled(boolean isLogin);
 
     void showLoginData(LoginBean.LoginData loginData);
 

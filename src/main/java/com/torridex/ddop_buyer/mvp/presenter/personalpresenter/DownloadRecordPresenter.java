@@ -313,7 +313,7 @@ public class DownloadRecordPresenter implements HttpListener, IDownloadRecordPre
                 if (historyList.size() >= minListSize) {
                     // 显示已经加载全部数据
                     view.setHasMore(false);
-                    // 保留底部的加载更多行
+                    // 完全停用加载功能
                     view.removeLoadMoreView(false);
                 } else if (historyList.size() == 0) {
                     // 未下载任何商品

@@ -1,11 +1,13 @@
 package com.torridex.ddop_buyer.browse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.torridex.ddop_buyer.AppTest;
 import com.torridex.ddop_buyer.R;
 import com.torridex.ddop_buyer.ZJSJApplication;
@@ -17,10 +19,12 @@ import com.torridex.ddop_buyer.fragment.commodity.CommodityResultFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,5 +93,17 @@ public class CategoryTest extends AppTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(0, search.getIntExtra("_type", -1));
+    }
+
+    @Test
+    public void anEmptyCategoryListShowsEmptyListsAndClosesTheLoading() {
+        loginAsSeedBuyer();
+        server.store.db.add("categories", new JsonArray());
+        activity = Robolectric.buildActivity(CommodityCategoryActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        awaitReplies();
+        assertFalse("the loading dialog is still showing", loading.isShowing());
+        assertEquals(0, ((ListView) activity.findViewById(R.id.lv_one_level_category)).getAdapter().getCount());
+        assertEquals(0, ((GridView) activity.findViewById(R.id.gv_two_level_category)).getAdapter().getCount());
     }
 }

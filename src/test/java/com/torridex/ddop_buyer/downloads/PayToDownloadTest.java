@@ -1,7 +1,10 @@
 package com.torridex.ddop_buyer.downloads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -9,6 +12,7 @@ import android.widget.CheckBox;
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.torridex.ddop_buyer.R;
+import com.torridex.ddop_buyer.ZJSJApplication;
 import com.torridex.ddop_buyer.activity.WebViewActivity;
 import com.torridex.ddop_buyer.activity.pay.PayToDownloadActivity;
 import com.torridex.ddop_buyer.activity.pay.SelectPayTypeActivity;
@@ -118,6 +122,24 @@ public class PayToDownloadTest extends DownloadsTestBase {
         pay.findViewById(R.id.tv_goto_buy).performClick();
         assertEquals("请输入购买次数", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(pay).getNextStartedActivity());
+        assertEquals(0, server.store.where("trades", "kind", "virtual").size());
+    }
+
+    @Test
+    public void buyingBeforeTheInfoCameIsIgnored() {
+        // opened without a connection: the info request fails
+        ConnectivityManager cm = (ConnectivityManager) ZJSJApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity pay = open(PayToDownloadActivity.class, null);
+        waitUntil("the failure told", () -> "请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+
+        // back online, the user taps buy on the empty screen
+        shadowOf(cm).setActiveNetworkInfo(up);
+        pay.findViewById(R.id.tv_goto_buy).performClick();
+        awaitReplies();
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        assertFalse(pay.isFinishing());
         assertEquals(0, server.store.where("trades", "kind", "virtual").size());
     }
 

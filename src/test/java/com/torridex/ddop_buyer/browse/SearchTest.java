@@ -2,6 +2,7 @@ package com.torridex.ddop_buyer.browse;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.torridex.ddop_buyer.fragment.commodity.CommodityResultFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -31,6 +33,7 @@ import dao.framework.searchgm.HistroryOpert;
 import domain.HistorySearchBean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,6 +99,31 @@ public class SearchTest extends AppTest {
         historyList.performItemClick(historyList.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil("the same matches", () -> result() != null && goods("0").equals(Arrays.asList("G10021")));
+    }
+
+    @Test
+    public void turningThePhoneWhileTheSearchDialogShowsKeepsThePageOpen() {
+        loginAsSeedBuyer();
+        ActivityController<SearchActivity> controller =
+                Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("_type", 0)).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prepareDialog().getDialog().isShowing());
+        SearchActivity before = activity;
+
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        // Robolectric recreates the page for the new configuration but does not show it again.
+        activity = controller.configurationChange(turned).visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity != before);
+        assertFalse(before.isFinishing());
+        assertFalse(activity.isFinishing());
+        assertNull(result());
+        assertTrue(prepareDialog().getDialog().isShowing());
+
+        typeAndSearch("衬衫");
+        waitUntil("the matches", () -> result() != null && goods("0").equals(Arrays.asList("G10021")));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.torridex.ddop_buyer.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.torridex.ddop_buyer.R;
@@ -124,11 +123,6 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
         }
     }
 
-    private static int parseCount(EditText editText) {
-        String text = editText.getText().toString();
-        return text.isEmpty() ? 0 : Integer.valueOf(text);
-    }
-
     /**
      * The left controls edit the spot quantity (isSpot true) and the right controls edit the
      * future quantity (false). Each handler parses the field's current text, and an empty field
@@ -139,7 +133,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = parseCount(text.leftEditText());
+                    int toInt = (int) text.readCount(text.leftEditText());
                     toInt++;
                     text.setLeftEditText(String.valueOf(toInt));
                     editSpot(toInt, bean, true);
@@ -150,7 +144,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = parseCount(text.leftEditText());
+                    int toInt = (int) text.readCount(text.leftEditText());
                     // Decrementing stops at 0, so the quantity never goes negative.
                     if (toInt >= 1) {
                         toInt--;
@@ -164,7 +158,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = parseCount(text.RightEditText());
+                    int toInt = (int) text.readCount(text.RightEditText());
                     toInt++;
                     text.setRightEditText(String.valueOf(toInt));
                     editSpot(toInt, bean, false);
@@ -175,7 +169,7 @@ public class EditSkuAdapter extends LIBBaseAdapter<SkuListBean> implements View.
             @Override
             public void onClick(View v) {
                 if (text.isEnabled()) {
-                    int toInt = parseCount(text.RightEditText());
+                    int toInt = (int) text.readCount(text.RightEditText());
                     if (toInt >= 1) {
                         toInt--;
                         text.setRightEditText(String.valueOf(toInt));

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -83,11 +82,6 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
     /**
      * 为加减按钮和数量输入框设置监听,操作后更新数量
      */
-    private static long parseCount(EditText editText) {
-        String text = editText.getText().toString();
-        return text.isEmpty() ? 0 : Long.valueOf(text);
-    }
-
     private void AddListener(final AddSubEditText text, final int position) {
         text.leftAddTextView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +89,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
                 // Loading is shown before the request; onSuccess and onFailure both hide it.
                 mView.showLoading();
                 // An empty field counts as 0.
-                long num = parseCount(text.leftEditText());
+                long num = AddSubEditText.parseCount(text.leftEditText());
                 // Once the goods total meets the minimum order, a click adds one. Below it, the
                 // click jumps straight to the minimum.
                 if (isMatchCondition(listEntity)) {
@@ -108,7 +102,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
         text.leftReduceTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long num = parseCount(text.leftEditText());
+                long num = AddSubEditText.parseCount(text.leftEditText());
                 //如果现货数量不小于1，则数量就可以递减
                 if (num >= 1) {
                     if (isLessThanBatchNum(listEntity, text.leftEditText().getText().toString(), "" + (num - 1))) {
@@ -125,7 +119,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
             @Override
             public void onClick(View v) {
                 mView.showLoading();
-                long num = parseCount(text.RightEditText());
+                long num = AddSubEditText.parseCount(text.RightEditText());
                 if (isMatchCondition(listEntity)) {
                     num += 1;
                 } else
@@ -136,7 +130,7 @@ public class SkuAdapter extends BaseAdapter implements HttpListener {
         text.RightReduceTextView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long num = parseCount(text.RightEditText());
+                long num = AddSubEditText.parseCount(text.RightEditText());
                 //如果期货数量不小于1，则数量就可以递减
                 if (num >= 1) {
                     if (isLessThanBatchNum(listEntity, text.RightEditText().getText().toString(), "" + (num - 1))) {

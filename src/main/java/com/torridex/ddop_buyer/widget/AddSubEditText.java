@@ -131,7 +131,7 @@ public class AddSubEditText extends LinearLayout{
         });
     }
 
-    private static long parseCount(EditText editText) {
+    public static long parseCount(EditText editText) {
         try {
             return Long.parseLong(editText.getText().toString());
         } catch (NumberFormatException e) {

@@ -160,7 +160,7 @@ public class AddSubEditText2 extends LinearLayout{
         });
     }
 
-    private long readCount(EditText editText) {
+    public long readCount(EditText editText) {
         String text = editText.getText().toString();
         return text.isEmpty() ? 0 : Long.valueOf(text);
     }

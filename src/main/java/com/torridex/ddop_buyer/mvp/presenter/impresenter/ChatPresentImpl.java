@@ -430,7 +430,7 @@ public class ChatPresentImpl implements HttpListener,IChatPresent {
 
         @Override
         public String getUrl() {
-            return "http://portal.market.example/api/xb/merchant/getMerchantRelAccount";
+            return "https://portal.market.example/api/xb/merchant/getMerchantRelAccount";
         }
     }
 

@@ -457,7 +457,7 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
         ((ICommodityDetailPresenter) presenter).showDetails(new ArrayList<CommodityDetail>());
         // No detail load is started here. The goods number is only passed on as the presenter's
         // search key, after the shown details are replaced with an empty list.
-        final String goodsNo = getIntent().getStringExtra("goodsNo");
+        final String goodsNo = intent.getStringExtra("goodsNo");
         if (!TextUtils.isEmpty(goodsNo)) {
             ((ICommodityDetailPresenter) presenter).reloadDetail(goodsNo);
         }

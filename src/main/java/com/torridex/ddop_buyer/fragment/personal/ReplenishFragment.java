@@ -49,12 +49,18 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
         return createReplenishPresenter();
     }
 
+    public ReplenishFragment(){
+    }
+
     /**
-     * tabType is kept only in this field, not in the arguments. A value of 0 shows the by-time
-     * list, and any other value shows the by-merchant groups.
+     * tabType is kept in the arguments too, for the fragment that the system recreates. A value
+     * of 0 shows the by-time list, and any other value shows the by-merchant groups.
      */
     public ReplenishFragment(int type){
         tabType = type;
+        Bundle args = new Bundle();
+        args.putInt("tabType", type);
+        setArguments(args);
     }
 
     protected IReplenishPresenter createReplenishPresenter(){
@@ -64,6 +70,7 @@ public class ReplenishFragment extends LazyFragment implements IReplenishView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tabType = getArguments().getInt("tabType");
     }
 
     @Override

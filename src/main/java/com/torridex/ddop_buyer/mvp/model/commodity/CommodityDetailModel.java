@@ -114,7 +114,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 
 	private void onShareLinkResponse(String jsonResult) {
 		ShareLinkApiBean bean = ParseUtils.parseBean(jsonResult, ShareLinkApiBean.class);
-		if (bean.isSuccess) {
+		if (bean != null && bean.isSuccess) {
 			shareCallback.onSuccess(bean.data);
 		}else if (bean != null ) {
 			shareCallback.onError(bean.code + bean.errorMessage);
@@ -199,7 +199,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 
 	private void onCommodityDetailResponse(String jsonResult) {
 		GetCommodityDetailBean bean = ParseUtils.parseBean(jsonResult, GetCommodityDetailBean.class, SkuInfoBean.class, new CommodityDetailDeserializer());
-		if (bean.isSuccess) {
+		if (bean != null && bean.isSuccess) {
 			detailCallback.onSuccess(bean.data);
 		} else if (bean != null) {
 			detailCallback.onError(bean.code + bean.errorMessage);
@@ -210,7 +210,7 @@ public class CommodityDetailModel implements HttpListener, ICommodityDetailModel
 
 	private void onLevelTipResponse(String jsonResult) {
 		LeveTipBean bean = ParseUtils.parseBean(jsonResult, LeveTipBean.class);
-		if (bean.isSuccess) {
+		if (bean != null && bean.isSuccess) {
 			authorityCallback.onSuccess(bean.data);
 		} else if (bean != null) {
 			authorityCallback.onSuccess(null);

@@ -160,7 +160,7 @@ public class CommodityResultModel implements HttpListener,ICommodityResultModel{
 	}
 	private void onCategoryCommodityResponse(String result) {
 		CategoryCommodityListApiBean bean = ParseUtils.parseBean(result, CategoryCommodityListApiBean.class);
-		if (bean.isSuccess) {
+		if (bean != null && bean.isSuccess) {
 			CategoryCommodityListBean data = bean.data;
 			resultCallback.onSuccess(data.goodslist);
 		} else if ( bean != null ) {
@@ -179,7 +179,7 @@ public class CommodityResultModel implements HttpListener,ICommodityResultModel{
 		}else{
 			bean = ParseUtils.parseBean(result, CommodityListApiBean.class);
 		}
-		if (bean.isSuccess) {
+		if (bean != null && bean.isSuccess) {
 			CommodityResultBean data = bean.data;
 			resultCallback.onSuccess(data.getList());
 		} else if ( bean != null ) {

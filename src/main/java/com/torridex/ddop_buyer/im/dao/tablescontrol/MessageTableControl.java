@@ -168,9 +168,8 @@ public class MessageTableControl extends AbsDbOperation {
         try {
             models = dbManager.getDbUtils().findDbModelAll(sql);
             list = new ArrayList<SessionBean>();
-            // the count carries over from one row to the next
-            int num = 0;
             for (DbModel model : models) {
+                int num = 0;
                 TableMessageBean tableMessageBean = new TableMessageBean();
                 tableMessageBean.sender = model.getString("sender");
                 tableMessageBean.dateTime = model.getLong("dateTime");

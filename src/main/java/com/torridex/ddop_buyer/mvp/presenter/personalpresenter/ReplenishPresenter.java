@@ -98,9 +98,9 @@ public class ReplenishPresenter implements IReplenishPresenter {
         // Allows only one cart query in flight. Repeat calls return without doing anything until
         // success or error clears the flag.
         if(!loading) {
-            loading = true;
             String memberNo = ZJSJApplication.getInstance().getUserBean().memberNo;
             if (!TextUtils.isEmpty(memberNo)) {
+                loading = true;
                 model.queryCarList(memberNo, new DefaultPresenterCallBack<List<CarListBean.DataEntity>>() {
                     @Override
                     public void onSuccess(List<CarListBean.DataEntity> carList) {

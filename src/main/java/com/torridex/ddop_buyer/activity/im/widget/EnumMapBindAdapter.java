@@ -63,24 +63,24 @@ public abstract class EnumMapBindAdapter<TKey extends Enum<TKey>> extends DataBi
 
 
     @Override
-    public void notifyBinderRangeChanged(DataBinder binder, int positionStart, int positionEnd) {
-        while (positionStart <= positionEnd) {
+    public void notifyBinderRangeChanged(DataBinder binder, int positionStart, int itemCount) {
+        while (itemCount-- > 0) {
             notifyItemChanged(toAdapterPosition(binder, positionStart++));
         }
     }
 
 
     @Override
-    public void notifyBinderRangeInserted(DataBinder binder, int positionStart, int positionEnd) {
-        while (positionStart <= positionEnd) {
+    public void notifyBinderRangeInserted(DataBinder binder, int positionStart, int itemCount) {
+        while (itemCount-- > 0) {
             notifyItemInserted(toAdapterPosition(binder, positionStart++));
         }
     }
 
 
     @Override
-    public void notifyBinderRangeRemoved(DataBinder binder, int positionStart, int positionEnd) {
-        while (positionStart <= positionEnd) {
+    public void notifyBinderRangeRemoved(DataBinder binder, int positionStart, int itemCount) {
+        while (itemCount-- > 0) {
             notifyItemRemoved(toAdapterPosition(binder, positionStart++));
         }
     }

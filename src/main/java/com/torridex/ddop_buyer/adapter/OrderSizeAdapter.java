@@ -61,10 +61,8 @@ public class OrderSizeAdapter extends BaseAdapter {
 
     public void notifyDataSetChanged(String data) {
         this.data = data;
-        // Null data clears the rows but sends no change notification.
+        // Null data clears the rows.
         this.arr = data == null ? null : data.split(",");
-        if (this.arr != null) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 }

@@ -107,7 +107,7 @@ public class IMIntentUtils
                 else
                 {
                     // With no picked SKUs, every known SKU is listed with "0,0". If both lists are
-                    // null or empty, skuList gets no entry for this item.
+                    // null or empty, this item's skuList entry is an empty object.
                     JSONObject json = new JSONObject();
                     if (null != allSkuInfos && allSkuInfos.size() > 0)
                     {
@@ -122,8 +122,8 @@ public class IMIntentUtils
                             {
                             }
                         }
-                        skuListJSON.put(json);
                     }
+                    skuListJSON.put(json);
                 }
             }
             // Separators go between items only, so three items give two ";" and no trailing one.

@@ -45,7 +45,7 @@ import javax.net.ssl.SSLContext;
  * Start: java -cp ... backend.BackendServer (see README), or BackendServer.start() from a test.
  */
 public class BackendServer {
-    /** What an endpoint does with a request: returns the envelope's data, or throws ApiError. */
+    /** What an endpoint does with a request: returns the envelope's data (a Raw goes as it is), or throws ApiError. */
     public interface Api {
         Object handle(Req req) throws Exception;
     }
@@ -60,7 +60,10 @@ public class BackendServer {
         }
     }
 
-    /** A reply that is not an envelope: a page, a picture, a file. Range requests are honoured. */
+    /**
+     * A reply that is not an envelope: a page, a picture, a file, or an API's unreadable reply.
+     * Range requests are honoured.
+     */
     public static class Raw {
         final byte[] body;
         final String contentType;
@@ -105,9 +108,12 @@ public class BackendServer {
         WebEndpoints.register(this);
     }
 
-    /** An API answered with the envelope, at this path (e.g. "/api/xb/member/login") on any host. */
-    public void api(String path, Api api) {
-        apis.put(path, api);
+    /**
+     * An API answered with the envelope, at this path (e.g. "/api/xb/member/login") on any host.
+     * Returns the API it replaces (null if none), for a test to put back.
+     */
+    public Api api(String path, Api api) {
+        return apis.put(path, api);
     }
 
     /** Plain GETs under this path prefix (pages, pictures, downloads): the handler returns a Raw. */
@@ -155,6 +161,10 @@ public class BackendServer {
                     Object data;
                     synchronized (store) {
                         data = api.handle(req);
+                    }
+                    if (data instanceof Raw) {
+                        sendRaw(exchange, (Raw) data);
+                        return;
                     }
                     envelope.addProperty("code", "000");
                     envelope.addProperty("errorMessage", "");

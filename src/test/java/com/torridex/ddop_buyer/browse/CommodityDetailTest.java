@@ -26,11 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -317,6 +320,19 @@ public class CommodityDetailTest extends AppTest {
         open("G99999", false);
         waitUntil("the toast", () -> "102商品不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Views.texts(intro(), R.id.tv_intro_title).isEmpty() || Views.texts(intro(), R.id.tv_intro_title).get(0).isEmpty());
+    }
+
+    @Test
+    public void anUnreadableDetailReplyShowsTheParseError() {
+        loginAsSeedBuyer();
+        BackendServer.Api detailApi = server.api("/api/xb/goods/getGoodsDetail",
+                req -> new BackendServer.Raw("<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        try {
+            open("G10011", false);
+            waitUntil("the toast", () -> detail.getString(R.string.parse_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.api("/api/xb/goods/getGoodsDetail", detailApi);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torridex.ddop_buyer.browse;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.BackendServer;
 import dao.framework.searchgm.HistroryOpert;
 import domain.HistorySearchBean;
 
@@ -138,6 +142,23 @@ public class SearchTest extends AppTest {
         waitUntil("the empty tabs", () -> result() != null
                 && goodsTab("0").findViewById(R.id.tv_noGoods).getVisibility() == View.VISIBLE
                 && goodsTab("1").findViewById(R.id.tv_noGoods).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anUnreadableSearchReplyClosesTheLoadingAndListsNothing() {
+        loginAsSeedBuyer();
+        BackendServer.Api searchApi = server.api("/api/xb/goods/search",
+                req -> new BackendServer.Raw("<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        try {
+            open(new Intent().putExtra("_type", 0));
+            typeAndSearch("衬衫");
+            Dialog loading = ShadowDialog.getLatestDialog();
+            awaitReplies();
+            assertFalse("the loading dialog is still showing", loading.isShowing());
+        } finally {
+            server.api("/api/xb/goods/search", searchApi);
+        }
+        assertTrue(goods("0").isEmpty() && goods("1").isEmpty());
     }
 
     private RecyclerView merchantRows() {

@@ -455,8 +455,8 @@ public class CommodityDetailActivity extends BaseActivity implements AndroidBug5
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ((ICommodityDetailPresenter) presenter).showDetails(new ArrayList<CommodityDetail>());
-        // No detail load is started here. The goods number is only passed on as the presenter's
-        // search key, after the shown details are replaced with an empty list.
+        // The shown details are replaced with an empty list, then the new intent's goods number
+        // is loaded again.
         final String goodsNo = intent.getStringExtra("goodsNo");
         if (!TextUtils.isEmpty(goodsNo)) {
             ((ICommodityDetailPresenter) presenter).reloadDetail(goodsNo);

@@ -1,6 +1,7 @@
 package com.torridex.ddop_buyer.order;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,6 +19,7 @@ import com.torridex.ddop_buyer.widget.pulltorefresh.PtrClassicFrameLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -158,5 +160,32 @@ public class ReplenishTest extends OrderAppTest {
         ExpandableListView merchants = (ExpandableListView) tab(1).getView().findViewById(R.id.expandableListView);
         ((PtrClassicFrameLayout) merchants.getParent()).autoRefresh(true);
         waitUntil("the refreshed merchants", () -> merchants.getExpandableListAdapter().getGroupCount() == 1);
+    }
+
+    @Test
+    public void turningThePhoneKeepsBothTabs() {
+        ActivityController<ReplenishActivity> controller = Robolectric.buildActivity(ReplenishActivity.class).setup();
+        replenish = controller.get();
+        waitUntil("the goods by time", () -> {
+            layout(replenish);
+            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
+        });
+        Configuration turned = new Configuration(replenish.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        replenish = controller.configurationChange(turned).visible().get();
+        waitUntil("the goods by time again", () -> {
+            layout(replenish);
+            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
+        });
+
+        text(replenish.findViewById(R.id.stl_my_replenish), "按商家").performClick();
+        waitUntil("the goods by merchant", () -> {
+            layout(replenish);
+            ReplenishFragment tab = tab(1);
+            ExpandableListView list = tab == null ? null : (ExpandableListView) tab.getView().findViewById(R.id.expandableListView);
+            return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2;
+        });
+        layout(replenish);
+        assertNotNull(text(tab(1).getView(), "潮流女装旗舰店"));
     }
 }

@@ -19,6 +19,7 @@ import com.torridex.ddop_buyer.domain.AttrListEntity;
 import com.torridex.ddop_buyer.mvp.presenter.commoditypresenter.CommodityDetailPresenter;
 import com.torridex.ddop_buyer.widget.SingleAddAndSubView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -217,6 +218,26 @@ public class CommodityDetailTest extends AppTest {
         assertEquals(17, chat.requestCode);
         assertTrue(chat.intent.getParcelableArrayListExtra("inquire").size() > 0);
         assertTrue(chat.intent.getStringExtra("extra_needdata").contains("G10011"));
+    }
+
+    @Test
+    public void inquiringWithAColourWithoutSizesKeepsTheOtherColoursSizesInItsPlace() throws Exception {
+        loginAsSeedBuyer();
+        server.store.find("goods", "goodsNo", "G10011").remove("skus");
+        open("G10011", false);
+        waitForTitle("女士纯棉短袖T恤");
+        Views.withText(intro().findViewById(R.id.rcy_commodity_color), "黑色").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup steppers = intro().findViewById(R.id.fl_intro_amount);
+        plus(steppers.getChildAt(1)).performClick();
+        plus(steppers.getChildAt(1)).performClick();
+        detail.findViewById(R.id.tv_order_balance).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivityForResult().intent;
+        JSONObject message = new JSONObject(chat.getStringExtra("extra_needdata"));
+        JSONObject sku = new JSONObject(message.getString("goodSku"));
+        assertEquals("G10011;G10012", message.getString("goodNo"));
+        assertEquals("2;2", sku.getString("msgType"));
+        assertEquals("[{},{\"M\":\"2,0\"}]", sku.getJSONArray("skuList").toString());
     }
 
     @Test

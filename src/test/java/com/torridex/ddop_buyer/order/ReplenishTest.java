@@ -139,9 +139,18 @@ public class ReplenishTest extends OrderAppTest {
     }
 
     @Test
-    public void theMerchantTabGroupsTheGoods() {
-        replenish = Robolectric.buildActivity(ReplenishActivity.class).setup().get();
+    public void theMerchantTabGroupsTheGoodsAlsoAfterTheTurn() {
+        ActivityController<ReplenishActivity> controller = Robolectric.buildActivity(ReplenishActivity.class).setup();
+        replenish = controller.get();
         waitUntil("the goods by time", () -> {
+            layout(replenish);
+            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
+        });
+        // turning the phone recreates the page and its two tabs
+        Configuration turned = new Configuration(replenish.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        replenish = controller.configurationChange(turned).visible().get();
+        waitUntil("the goods by time again", () -> {
             layout(replenish);
             return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
         });
@@ -160,32 +169,5 @@ public class ReplenishTest extends OrderAppTest {
         ExpandableListView merchants = (ExpandableListView) tab(1).getView().findViewById(R.id.expandableListView);
         ((PtrClassicFrameLayout) merchants.getParent()).autoRefresh(true);
         waitUntil("the refreshed merchants", () -> merchants.getExpandableListAdapter().getGroupCount() == 1);
-    }
-
-    @Test
-    public void turningThePhoneKeepsBothTabs() {
-        ActivityController<ReplenishActivity> controller = Robolectric.buildActivity(ReplenishActivity.class).setup();
-        replenish = controller.get();
-        waitUntil("the goods by time", () -> {
-            layout(replenish);
-            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
-        });
-        Configuration turned = new Configuration(replenish.getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        replenish = controller.configurationChange(turned).visible().get();
-        waitUntil("the goods by time again", () -> {
-            layout(replenish);
-            return byTime() != null && byTime().getAdapter() != null && byTime().getAdapter().getCount() == 3;
-        });
-
-        text(replenish.findViewById(R.id.stl_my_replenish), "按商家").performClick();
-        waitUntil("the goods by merchant", () -> {
-            layout(replenish);
-            ReplenishFragment tab = tab(1);
-            ExpandableListView list = tab == null ? null : (ExpandableListView) tab.getView().findViewById(R.id.expandableListView);
-            return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2;
-        });
-        layout(replenish);
-        assertNotNull(text(tab(1).getView(), "潮流女装旗舰店"));
     }
 }

@@ -470,20 +470,13 @@ class BrowseEndpoints {
         return null;
     }
 
-    /** Takes the goods, and the other colours of its style, out of the member's collection. */
+    /** Takes the goods out of the member's collection. */
     private static Object cancelCollect(Store store, Req req) throws BackendServer.ApiError {
         JsonObject member = store.member(req);
         JsonObject g = goodsOf(store, req.get("goodsNo"));
-        List<String> goodsNos = new ArrayList<>();
-        goodsNos.add(str(g, "goodsNo"));
-        for (JsonObject other : rows(store, "goods")) {
-            if (!str(g, "styleNo").isEmpty() && str(g, "styleNo").equals(str(other, "styleNo"))) {
-                goodsNos.add(str(other, "goodsNo"));
-            }
-        }
         JsonArray collections = store.table("goodsCollections");
         for (JsonObject row : rows(store, "goodsCollections")) {
-            if (str(member, "memberNo").equals(str(row, "memberNo")) && goodsNos.contains(str(row, "goodsNo"))) {
+            if (str(member, "memberNo").equals(str(row, "memberNo")) && str(g, "goodsNo").equals(str(row, "goodsNo"))) {
                 collections.remove(row);
             }
         }

@@ -163,6 +163,19 @@ public class CommodityDetailTest extends AppTest {
         waitUntil("the collection", () -> collected("G10011"));
         waitUntil("the filled heart", () -> Views.imageRes(heart) == R.mipmap.aixinghei);
 
+        // Each colour is collected and uncollected on its own.
+        RecyclerView colours = intro().findViewById(R.id.rcy_commodity_color);
+        Views.withText(colours, "黑色").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        heart.performClick();
+        waitUntil("the black collection", () -> collected("G10012") && Views.imageRes(heart) == R.mipmap.aixinghei);
+        heart.performClick();
+        waitUntil("the black uncollection", () -> !collected("G10012") && Views.imageRes(heart) == R.mipmap.aixinhei);
+        assertTrue("white stays collected", collected("G10011"));
+        Views.withText(colours, "白色").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.aixinghei, Views.imageRes(heart));
+
         heart.performClick();
         waitUntil("the uncollection", () -> !collected("G10011"));
         waitUntil("the toast", () -> detail.getString(R.string.cancel_collect).equals(ShadowToast.getTextOfLatestToast()));

@@ -709,9 +709,9 @@ public class CommodityDetailPresenter implements ICommodityDetailPresenter {
         if (!requesting && commodityDetails != null) {
             requesting = true;
             viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().showLoading();
-            // Uses the current position's merchant but the first detail's goods number. Success
-            // marks the item as not collected in both views.
-            model.cancelCollection(viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().getContext(), commodityDetails.get(currentSelectPosition).getMerchantNo(), commodityDetails.get(0).getGoodsNo(), new DefaultPresenterCallBack() {
+            // Uses the current position's merchant and goods number. Success marks the item as not
+            // collected in both views.
+            model.cancelCollection(viewMap.get(CommodityDetailActivity.class.getSimpleName()).get().getContext(), commodityDetails.get(currentSelectPosition).getMerchantNo(), commodityDetails.get(currentSelectPosition).getGoodsNo(), new DefaultPresenterCallBack() {
                 @Override
                 public void onSuccess(Object o) {
                     commodityDetails.get(currentSelectPosition).setIsFavorite("1");

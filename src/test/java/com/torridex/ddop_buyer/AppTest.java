@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -173,6 +174,11 @@ public abstract class AppTest {
         cache.put("phone", member.get("mobilePhone").getAsString());
         cache.put("UserPassword", member.get("passwd").getAsString());
         AccountUtils.saveUser(GsonUtil.fromJson(member.toString(), UserBean.class));
+    }
+
+    /** Answers the API with a page that is no JSON; returns the handler to put back. */
+    protected BackendServer.Api answerUnreadable(String path) {
+        return server.api(path, req -> new BackendServer.Raw("<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -105,5 +107,19 @@ public class CategoryTest extends AppTest {
         assertFalse("the loading dialog is still showing", loading.isShowing());
         assertEquals(0, ((ListView) activity.findViewById(R.id.lv_one_level_category)).getAdapter().getCount());
         assertEquals(0, ((GridView) activity.findViewById(R.id.gv_two_level_category)).getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnreadableCategoryReplyClosesTheLoading() {
+        loginAsSeedBuyer();
+        BackendServer.Api categoryApi = answerUnreadable("/api/xb/goods/getCategoryList");
+        try {
+            activity = Robolectric.buildActivity(CommodityCategoryActivity.class).setup().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            awaitReplies();
+            assertFalse("the loading dialog is still showing", loading.isShowing());
+        } finally {
+            server.api("/api/xb/goods/getCategoryList", categoryApi);
+        }
     }
 }

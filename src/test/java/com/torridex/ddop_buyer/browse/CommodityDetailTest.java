@@ -27,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -359,8 +358,7 @@ public class CommodityDetailTest extends AppTest {
     @Test
     public void anUnreadableDetailReplyShowsTheParseError() {
         loginAsSeedBuyer();
-        BackendServer.Api detailApi = server.api("/api/xb/goods/getGoodsDetail",
-                req -> new BackendServer.Raw("<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        BackendServer.Api detailApi = answerUnreadable("/api/xb/goods/getGoodsDetail");
         try {
             open("G10011", false);
             waitUntil("the toast", () -> detail.getString(R.string.parse_error).equals(ShadowToast.getTextOfLatestToast()));

@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -147,8 +146,7 @@ public class SearchTest extends AppTest {
     @Test
     public void anUnreadableSearchReplyClosesTheLoadingAndListsNothing() {
         loginAsSeedBuyer();
-        BackendServer.Api searchApi = server.api("/api/xb/goods/search",
-                req -> new BackendServer.Raw("<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8), "text/html"));
+        BackendServer.Api searchApi = answerUnreadable("/api/xb/goods/search");
         try {
             open(new Intent().putExtra("_type", 0));
             typeAndSearch("衬衫");

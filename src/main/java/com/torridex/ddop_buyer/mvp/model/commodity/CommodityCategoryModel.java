@@ -25,7 +25,7 @@ public class CommodityCategoryModel implements HttpListener, ICommodityCategoryM
 		switch (invokerName) {
 			case "GetCommodityGoodsApi":
 				GetCategoryListApiBean bean = ParseUtils.parseBean(jsonResult, GetCategoryListApiBean.class);
-				if (bean.isSuccess ) {
+				if (bean != null && bean.isSuccess ) {
 					categoryCallback.onSuccess(bean.data);
 					ZJSJApplication.getInstance().getACache().put("Commodity_goods",jsonResult ,60 * 60 * 24 );
 				}

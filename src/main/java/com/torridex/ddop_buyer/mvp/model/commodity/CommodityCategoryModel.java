@@ -19,6 +19,8 @@ import java.util.List;
 public class CommodityCategoryModel implements HttpListener, ICommodityCategoryModel{
 
 	private DefaultPresenterCallBack<List<CategoryBean>> categoryCallback;
+	// Each merchant's categories are cached under a key of their own.
+	private String cacheKey;
 
 	@Override
 	public void onSuccess(String invokerName, String jsonResult, int statuCode) {
@@ -27,7 +29,7 @@ public class CommodityCategoryModel implements HttpListener, ICommodityCategoryM
 				GetCategoryListApiBean bean = ParseUtils.parseBean(jsonResult, GetCategoryListApiBean.class);
 				if (bean != null && bean.isSuccess ) {
 					categoryCallback.onSuccess(bean.data);
-					ZJSJApplication.getInstance().getACache().put("Commodity_goods",jsonResult ,60 * 60 * 24 );
+					ZJSJApplication.getInstance().getACache().put(cacheKey,jsonResult ,60 * 60 * 24 );
 				}
 				else if (bean != null) {
 					categoryCallback.onError(bean.code  + bean.errorMessage);
@@ -51,7 +53,8 @@ public class CommodityCategoryModel implements HttpListener, ICommodityCategoryM
 	 */
 	@Override
 	public void loadCategories(Context context, String merchantNo, DefaultPresenterCallBack<List<CategoryBean>> callback) {
-		String cache = ZJSJApplication.getInstance().getACache().getAsString("Commodity_goods");
+		cacheKey = merchantNo == null ? "Commodity_goods" : "Commodity_goods" + merchantNo;
+		String cache = ZJSJApplication.getInstance().getACache().getAsString(cacheKey);
 		if (!TextUtils.isEmpty(cache)) {
 			GetCategoryListApiBean map = ParseUtils.parseBean(cache, GetCategoryListApiBean.class);
 			if (map.isSuccess) {

@@ -18,6 +18,8 @@ import java.util.List;
 public class CommodityFragmentModel implements HttpListener, ICommodityFragmentModel {
     private DefaultPresenterCallBack<List<CommodityGoodsBean.DataEntity>> callback;
     private ACache cache = ZJSJApplication.getInstance().getACache();
+    // Each merchant's goods are cached under a key of their own.
+    private String cacheKey;
 
     @Override
     public void onSuccess(String requestUrl, String response, int statusCode) {
@@ -29,7 +31,7 @@ public class CommodityFragmentModel implements HttpListener, ICommodityFragmentM
                         if ("000".equals(goodsBean.getCode())) {
                             callback.onSuccess(goodsBean.getData());
                             // cache the response for one day
-                            cache.put("Commodity_goods", response, 86400);
+                            cache.put(cacheKey, response, 86400);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -47,7 +49,8 @@ public class CommodityFragmentModel implements HttpListener, ICommodityFragmentM
 
     @Override
     public void loadGoods(String tokenId, String merchantNo, DefaultPresenterCallBack<List<CommodityGoodsBean.DataEntity>> callback) {
-        String cacheStr = cache.getAsString("Commodity_goods");
+        cacheKey = merchantNo == null ? "Commodity_goods" : "Commodity_goods" + merchantNo;
+        String cacheStr = cache.getAsString(cacheKey);
         if (cacheStr != null) {
             CommodityGoodsBean goodsBean = GsonUtil.fromJson(cacheStr, CommodityGoodsBean.class);
             callback.onSuccess(goodsBean.getData());

@@ -56,6 +56,7 @@ public class CommodityPagerModel implements ICommodityPagerModel {
                         callback.onSuccess(data);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError(ZJSJApplication.getInstance().getString(R.string.parse_error));
                     }
                 }
             }
@@ -95,6 +96,7 @@ public class CommodityPagerModel implements ICommodityPagerModel {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.onError(ZJSJApplication.getInstance().getString(R.string.parse_error));
                         }
 
                     }

@@ -204,8 +204,8 @@ public class CommodityResultFragment extends LazyFragment implements ICommodityR
     public void finishRefresh() {
         if (refreshLayout != null) {
             refreshLayout.refreshComplete();
+            refreshLayout.setLoadMoreFunctionEnable(false);
         }
-        refreshLayout.setLoadMoreFunctionEnable(false);
     }
 
     @Override

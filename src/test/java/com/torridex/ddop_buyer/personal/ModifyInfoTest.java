@@ -14,6 +14,10 @@ import com.torridex.ddop_buyer.domain.UserBean;
 import com.torridex.ddop_buyer.widget.PersonalItemView;
 import com.zennoro.districtpicker.CharacterPickerView;
 
+import java.util.concurrent.CountDownLatch;
+
+import backend.BackendServer;
+
 import org.junit.Test;
 import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.shadows.ShadowToast;
@@ -129,5 +133,27 @@ public class ModifyInfoTest extends PersonalTest {
         save(editor);
         waitUntil("the profile saved", editor::isFinishing);
         assertEquals("Lily", member.get("nickName").getAsString());
+    }
+
+    @Test
+    public void leavingWhileTheSaveIsOutStillKeepsTheSavedProfile() throws Exception {
+        ModifyInfoActivity editor = openEditor();
+        type(editor, R.id.peiv_nickname, "小李");
+        CountDownLatch left = new CountDownLatch(1);
+        BackendServer.Api[] update = new BackendServer.Api[1];
+        update[0] = server.api("/api/xb/member/updateMemberData", req -> {
+            left.await();
+            return update[0].handle(req);
+        });
+        try {
+            save(editor);
+            close(editor);
+            left.countDown();
+            awaitReplies();
+        } finally {
+            left.countDown();
+            server.api("/api/xb/member/updateMemberData", update[0]);
+        }
+        assertEquals("小李", ZJSJApplication.getInstance().getUserBean().nickName);
     }
 }

@@ -38,8 +38,8 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
     @Override
     public void detachView(boolean retainInstance) {
         // The presenter unregisters before nulling the view, so no later event reaches a null
-        // view. After this, loadUserInfo and saveUserInfo throw NullPointerException until
-        // attachView runs again.
+        // view, and a reply that comes later only stores the saved user. After this, loadUserInfo
+        // and saveUserInfo throw NullPointerException until attachView runs again.
         EventBus.getDefault().unregister(this);
         view = null;
         model = null;
@@ -112,12 +112,16 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
 
         @Override
         public void onSuccess(UserBean user) {
-            presenter.view.showUserInfo(user);
+            if (presenter.view != null) {
+                presenter.view.showUserInfo(user);
+            }
         }
 
         @Override
         public void onError(String message) {
-            presenter.view.showError(message);
+            if (presenter.view != null) {
+                presenter.view.showError(message);
+            }
         }
     }
 
@@ -136,13 +140,17 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
             // The bean is stored locally only after the server accepts the update, so a failed request
             // does not change the stored user here.
             AccountUtils.saveUser(bean);
-            presenter.view.hideLoading();
+            if (presenter.view != null) {
+                presenter.view.hideLoading();
+            }
         }
 
         @Override
         public void onError(String message) {
-            presenter.view.showError(message);
-            presenter.view.hideLoading();
+            if (presenter.view != null) {
+                presenter.view.showError(message);
+                presenter.view.hideLoading();
+            }
         }
     }
 
@@ -161,13 +169,17 @@ public class PersonalInfoPresenter implements IPersonalInfoPresenter {
             // As in the validated save path, the bean is stored locally only on success. Loading is
             // hidden on both success and failure.
             AccountUtils.saveUser(bean);
-            presenter.view.hideLoading();
+            if (presenter.view != null) {
+                presenter.view.hideLoading();
+            }
         }
 
         @Override
         public void onError(String message) {
-            presenter.view.showError(message);
-            presenter.view.hideLoading();
+            if (presenter.view != null) {
+                presenter.view.showError(message);
+                presenter.view.hideLoading();
+            }
         }
     }
 }

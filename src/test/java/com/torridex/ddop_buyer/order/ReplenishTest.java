@@ -21,6 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+
+import backend.BackendServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +140,24 @@ public class ReplenishTest extends OrderAppTest {
         waitUntil("the refusal", () -> "商品已下架".equals(toast()) || "已成功加入购物车".equals(toast()));
         assertEquals("商品已下架", toast());
         assertEquals(0, server.store.where("carts", "memberNo", "M0001").size());
+    }
+
+    @Test
+    public void aFailureThatComesAfterThePageWasLeftIsIgnored() {
+        CountDownLatch left = new CountDownLatch(1);
+        BackendServer.Api byTime = server.api("/api/xb/replenish/byTime", req -> {
+            left.await();
+            throw new BackendServer.ApiError("500", "服务器繁忙");
+        });
+        try {
+            ActivityController<ReplenishActivity> controller = Robolectric.buildActivity(ReplenishActivity.class).setup();
+            controller.pause().stop().destroy();
+            left.countDown();
+            awaitReplies();
+        } finally {
+            left.countDown();
+            server.api("/api/xb/replenish/byTime", byTime);
+        }
     }
 
     @Test

@@ -48,8 +48,8 @@ public class ReplenishPresenter implements IReplenishPresenter {
 
     @Override
     public void detachView(boolean retainInstance) {
-        // retainInstance is not read. After this runs, success results stop reaching the view until
-        // attachView is called again.
+        // retainInstance is not read. After this runs, the lists' results stop reaching the view
+        // until attachView is called again.
         attached=false;
     }
 
@@ -58,8 +58,7 @@ public class ReplenishPresenter implements IReplenishPresenter {
         model.queryReplenishByTime(new DefaultPresenterCallBack<List<ReplenishByTimeBean>>() {
             @Override
             public void onSuccess(List<ReplenishByTimeBean> replenishByTimeBeans) {
-                // Success results reach the view only while attached. The error path below calls
-                // the view without this check.
+                // Results reach the view only while attached.
                 if(attached){
                     view.showReplenishByTime(replenishByTimeBeans);
                     view.hideLoading();
@@ -68,8 +67,10 @@ public class ReplenishPresenter implements IReplenishPresenter {
 
             @Override
             public void onError(String errorHint) {
-                view.showError(errorHint);
-                view.hideLoading();
+                if(attached){
+                    view.showError(errorHint);
+                    view.hideLoading();
+                }
             }
         });
     }
@@ -87,8 +88,10 @@ public class ReplenishPresenter implements IReplenishPresenter {
 
             @Override
             public void onError(String errorHint) {
-                view.showError(errorHint);
-                view.hideLoading();
+                if(attached){
+                    view.showError(errorHint);
+                    view.hideLoading();
+                }
             }
         });
     }
